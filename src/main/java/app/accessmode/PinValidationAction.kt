@@ -1,0 +1,42 @@
+package app.accessmode
+
+import app.ui.TextFieldValue
+import com.jaltatia.R
+import com.jaltatia.api.models.enums.AccessModeType
+import com.jaltatia.screens.userZone.accessMode.NewAccessModeFragment
+import kotlinx.coroutines.flow.updateAndGet
+
+class PinValidationAction(private val fragment: NewAccessModeFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.getViewModel2().uiState.updateAndGet { state ->
+            when (state.selectedAccessMode?.type) {
+                AccessModeType.KeyCode, AccessModeType.App -> {
+                    val pin = state.pin.copy(kind = TextFieldValue.Kind.Pin)
+                    var pinConfirmation = state.pinConfirmation.copy(kind = TextFieldValue.Kind.Pin)
+                    // Matching is checked only when both fields are valid on their own, so a field
+                    // error is never replaced by the mismatch message.
+                    if (!pin.hasError && !pinConfirmation.hasError) {
+                        if (pin.text != pinConfirmation.text) {
+                            pinConfirmation =
+                                pinConfirmation.withErrorMessage(if (fragment.getViewModel2()
+                                        .sharedViewModel
+                                        .selectedAccessMode?.type == AccessModeType.App
+                                ) {
+                                    R.string.widget_pin_mismatch_app
+                                } else {
+                                    R.string.widget_pin_mismatch
+                                })
+                        }
+                    }
+                    // The change is confirmed only when neither field carries an error.
+                    state.copy(
+                        pin = pin,
+                        pinConfirmation = pinConfirmation,
+                        changeConfirmed = !pin.hasError && !pinConfirmation.hasError,
+                    )
+                }
+                else -> state.copy(changeConfirmed = true)
+            }
+        }
+    }
+}

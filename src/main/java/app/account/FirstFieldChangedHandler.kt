@@ -1,0 +1,18 @@
+package app.account
+
+import app.ui.FormFieldValue
+import kotlinx.coroutines.flow.update
+
+class FirstFieldChangedHandler(
+    private val owner: EditPersonalDetailsFragment,
+) : (String) -> Unit {
+    /**
+     * Each edit stores a new FormFieldValue built from the raw text as the contact e-mail.
+     */
+    override fun invoke(value: String) {
+        val viewModel = owner.viewModel
+        viewModel.uiState.update { state ->
+            state.copy(contactEmail = FormFieldValue(value))
+        }
+    }
+}

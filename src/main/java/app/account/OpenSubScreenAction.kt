@@ -1,0 +1,18 @@
+package app.account
+
+import app.analytics.BackStackOption
+import app.util2.FragmentNavigator
+
+class OpenSubScreenAction(
+    private val owner: MyAccountDetailsFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // The fragment is added on the parent's manager with a back-stack entry, so Back returns
+        // to the account details.
+        FragmentNavigator.addFragment(
+            fragmentManager = owner.parentFragmentManager,
+            fragment = DeleteAccountFragment(),
+            backStack = BackStackOption.AddToBackStack
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package app.domain
+
+internal data class ScreenInfo(
+    val titleResId: Int?,
+    val showBottomMenu: Boolean,
+    val selectedTab: Int?,
+)

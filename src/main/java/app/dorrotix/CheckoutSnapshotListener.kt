@@ -1,0 +1,187 @@
+package app.dorrotix
+
+import android.os.SystemClock
+
+import com.jaltatia.api.models.enums.SubscriptionLength
+
+import kotlinx.coroutines.flow.update
+
+import app.push.AppLogger
+import app.domain.ErrorCode
+
+/**
+ * Turns each checkout snapshot into a TakeABikeStatus event on the view model. Only a change of
+ * state is acted on.
+ */
+class CheckoutSnapshotListener(private val viewModel: TakeABikeViewModel): y9.l_2 {
+    /**
+     * A cancelled listener ends the checkout. The connection is closed before the failure event is
+     * raised.
+     */
+    override fun b(error: y9.a_2) {
+        AppLogger.logNoSecret("TakeABikeViewModel", "Realtime Database connection cancelled: $error")
+        viewModel.disconnectFromRealtimeDatabase()
+        viewModel.handleEvent(TakeABikeStatus.Failed(FailureKind.Generic, ErrorCode.DorroTixCancelledConnectionToRealtimeDatabase))
+    }
+
+    override fun a(snapshot: O3.c_2) {
+        AppLogger.log("TakeABikeViewModel", "Received RealtimeDatabase snapshot:", "${snapshot.b()}")
+        // The numeric fields are typed Int? and may be null. Later code falls back to 0 or passes
+        // the null on.
+        val bikeRideId: Int? = H9.a_2.b((snapshot.a("bikeRideID").b as L9.i_2).a.value, Int::class.java)
+        val stateKey = snapshot.a("state").b() as? String
+        // A missing or unrecognised state string becomes Unknown, which the when below ignores.
+        val state = RealtimeDatabaseCheckoutState.entries.firstOrNull { it.value == stateKey } ?: RealtimeDatabaseCheckoutState.Unknown
+        val subscriptionLength = SubscriptionLength.fromString(snapshot.a("subscriberTerm").b() as? String)
+        val subscriptionActivate = snapshot.a("subscriptionActivate").b() as? Boolean
+        val slotNumber: Int? = H9.a_2.b((snapshot.a("slotNumber").b as L9.i_2).a.value, Int::class.java)
+        val slotMaxOpenTime: Int? = H9.a_2.b((snapshot.a("slotMaxOpenTimeSeconds").b as L9.i_2).a.value, Int::class.java)
+        val resultKey = snapshot.a("result").b() as? String
+        // A missing or unrecognised result falls back to Unknown, which is reported with its own
+        // failure code.
+        val result = RealtimeDatabaseCheckoutResult.entries.firstOrNull { it.value == resultKey } ?: RealtimeDatabaseCheckoutResult.Unknown
+        val errorKey = snapshot.a("error").b() as? String
+        val error = RealtimeDatabaseCheckoutError.entries.firstOrNull { it.value == errorKey } ?: RealtimeDatabaseCheckoutError.Unknown
+        val remainingCoolOff: Int? = H9.a_2.b((snapshot.a("remainingCoolOff").b as L9.i_2).a.value, Int::class.java)
+        AppLogger.log("CheckoutSnapshotModel", "Parsed dataSnapshot: state=${state} slotNumber=${slotNumber} openSlotTime=${slotMaxOpenTime} result=${result} error=${error}", null)
+
+        // A snapshot that repeats the last handled state, such as a second SlotOpened, is dropped
+        // here. The timer is then not scheduled twice, and navigateToRideStatus is not updated.
+        if (state == viewModel.statusListener) {
+            return
+        }
+        viewModel.statusListener = state
+
+        when(state) {
+            RealtimeDatabaseCheckoutState.SlotOpened -> {
+                viewModel.countdownJob?.cancel()
+                viewModel.coolOffValue = bikeRideId
+                // The deadline is on the monotonic clock, 5 s before the slot's own limit. For
+                // example, a limit of 30 at elapsedRealtime 100000 gives 125000. A missing limit
+                // puts the deadline 5 s in the past.
+                viewModel.timeoutMillis = SystemClock.elapsedRealtime() + (slotMaxOpenTime ?: 0) * 1000 - 5000
+
+                // The initial seconds come from timeoutMillis, so a 30 s limit starts the
+                // countdown at about 25. isShortTerm reads navigateToRideStatus as left by the
+                // previous handled snapshot.
+                viewModel.uiState.update { prev ->
+                    prev.copy(
+                        countdownScreen = UiStateCountdownScreen(
+                            slotNumber = slotNumber ?: 0,
+                            remainingOpenTimeSeconds = viewModel.timeoutMillis?.let { ((it - SystemClock.elapsedRealtime()).toInt())/1000 } ?: 0,
+                            isShortTerm = subscriptionLength == SubscriptionLength.ShortTerm && subscriptionActivate  ==  true && viewModel.navigateToRideStatus == false
+                        )
+                    )
+                }
+                viewModel.handleEvent(TakeABikeStatus.Ongoing())
+                // The first tick runs immediately, then every 500 ms.
+                viewModel.timer.scheduleAtFixedRate(CountdownTimerTask(viewModel), 0, 500)
+            }
+            // Finished is terminal. The timer, connection and timeout job are stopped before the
+            // outcome is reported.
+            RealtimeDatabaseCheckoutState.Finished -> {
+                viewModel.timer.cancel()
+                viewModel.disconnectFromRealtimeDatabase()
+                viewModel.timeoutJob?.cancel()
+                when (result) {
+                    RealtimeDatabaseCheckoutResult.Unknown -> {
+                        viewModel.handleEvent(TakeABikeStatus.Failed(FailureKind.Generic, ErrorCode.DorroTixUnknownCompleteResultFromRealtimeDatabase))
+                    }
+                    RealtimeDatabaseCheckoutResult.Success -> {
+                        viewModel.handleEvent(TakeABikeStatus.Success())
+                    }
+                    RealtimeDatabaseCheckoutResult.Error -> {
+                        // Several errors collapse into StationOutOfService: ClockOutOfSync,
+                        // ExtraTimePerBike, NotFound, OutOfOrder, UnderMaintenancePerBike and any
+                        // unlisted value. InvalidAccessMode and NoAccess both become NoAccessMode.
+                        when (error) {
+                            RealtimeDatabaseCheckoutError.BlacklistedPaymentMethod -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.PaymentBlacklisted))
+                            }
+                            RealtimeDatabaseCheckoutError.BlacklistedUser -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.CardBlacklisted))
+                            }
+                            RealtimeDatabaseCheckoutError.CityPlanDisabled -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.CityDisabled))
+                            }
+                            RealtimeDatabaseCheckoutError.ClockOutOfSync -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                            }
+                            RealtimeDatabaseCheckoutError.CoolOff -> {
+                                // The remaining cool-off is stored before the event, so it is in
+                                // the UI state when CoolOff is handled. It may be null.
+                                viewModel.uiState.update { prev -> prev.copy(coolOff = remainingCoolOff) }
+                                viewModel.handleEvent(TakeABikeStatus.CoolOff())
+                            }
+                            RealtimeDatabaseCheckoutError.Emergency -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.EmergencyMode))
+                            }
+                            RealtimeDatabaseCheckoutError.ExtraTime -> {
+                                viewModel.handleEvent(TakeABikeStatus.ExtraTime())
+                            }
+                            RealtimeDatabaseCheckoutError.ExtraTimePerBike -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                            }
+                            RealtimeDatabaseCheckoutError.ExpiredPaymentMethod -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.PaymentMethodExpired))
+                            }
+                            RealtimeDatabaseCheckoutError.InvalidAccessMode -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoAccessMode))
+                            }
+                            RealtimeDatabaseCheckoutError.NoAccess -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoAccessMode))
+                            }
+                            RealtimeDatabaseCheckoutError.NoBikesAvailable -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoBikesAvailable))
+                            }
+                            RealtimeDatabaseCheckoutError.NoAppAccess -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoAppAccessMode))
+                            }
+                            RealtimeDatabaseCheckoutError.NoSubscription -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoSubscription))
+                            }
+                            RealtimeDatabaseCheckoutError.NotReady -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationNotReady))
+                            }
+                            RealtimeDatabaseCheckoutError.NotFound -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                            }
+                            RealtimeDatabaseCheckoutError.OutOfOrder -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                            }
+                            RealtimeDatabaseCheckoutError.StationBusy -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.BusyStation))
+                            }
+                            RealtimeDatabaseCheckoutError.TemporaryBlacklisted -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.TemporaryBlacklisted))
+                            }
+                            RealtimeDatabaseCheckoutError.UnderMaintenance -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationUnderMaintenance))
+                            }
+                            RealtimeDatabaseCheckoutError.UnderMaintenancePerBike -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                            }
+                            RealtimeDatabaseCheckoutError.Unknown -> {
+                                // A missing or unreadable error string is reported as a failure,
+                                // not as a denial.
+                                viewModel.handleEvent(TakeABikeStatus.Failed(FailureKind.Generic, ErrorCode.DorroTixUnknownErrorFromRealtimeDatabase))
+                            }
+                            else -> {
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                            }
+                        }
+                    }
+                    else -> {
+                        // Checkout finished without the bike being taken out of the slot
+                        viewModel.handleEvent(TakeABikeStatus.Aborted(AbortReason.BikeNotTaken))
+                    }
+                }
+            }
+            else -> {
+            }
+        }
+        // This is saved after every handled state change and read by the next SlotOpened. It is
+        // null when the field is absent.
+        viewModel.navigateToRideStatus = subscriptionActivate
+    }
+}

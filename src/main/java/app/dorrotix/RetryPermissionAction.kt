@@ -1,0 +1,44 @@
+package app.dorrotix
+
+import app.util2.FragmentNavigator
+import preferences.AppPreferences
+import app.push.PreferenceStore
+
+/**
+ * The first three calls only bump the stored return count and go to the map. Later calls request
+ * the in-app review. Once attemptedToDisplayPopupInThisVersion is true, every call goes straight
+ * to the map.
+ */
+class RetryPermissionAction(private val fragment: RideStatusFragment): () -> Unit {
+    override fun invoke() {
+        fragment.apply {
+            val attemptedToDisplay2 = PreferenceStore.Helper.getBoolean2(AppPreferences.ReviewInAppGroup.instance.attemptedToDisplayPopupInThisVersion, false)
+            if (attemptedToDisplay2) {
+                FragmentNavigator.showMapFragment(parentFragmentManager)
+            } else {
+                val returnCount2 = AppPreferences.ReviewInAppGroup.instance.returnBikeCount
+                val oldCount2 = PreferenceStore.Helper.getInt2(returnCount2, 0)
+                // The counter stops at 3, so every later call reaches the review request.
+                if (oldCount2 < 3) {
+                    val item = Pair(returnCount2, oldCount2 + 1)
+                    PreferenceStore.Helper.saveEntry(item)
+                    FragmentNavigator.showMapFragment(parentFragmentManager)
+                } else {
+                    // With no attached activity nothing happens, not even navigation to the map.
+                    activity?.also {
+                        P8.b_2.a(it).also { reviewManager ->
+                            reviewManager.b()
+                                .addOnCompleteListener(
+                                    ReviewRequestListener(
+                                        reviewManager,
+                                        it,
+                                        fragment
+                                    )
+                                )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.dorrotix
+
+import androidx.lifecycle.Lifecycle
+import app.analytics.AnalyticsLogger
+import app.analytics.ReviewEvent
+import app.push.AppLogger
+import app.review.ReviewInfo
+import app.util2.FragmentNavigator
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import preferences.AppPreferences
+import preferences.PreferenceGroup
+
+/**
+ * Review flow end
+ */
+class ReviewFlowEndListener(private val reviewTask: Task<ReviewInfo>, private val rideStatusFragment: RideStatusFragment) : OnCompleteListener<ReviewInfo> {
+    /**
+     * Runs whatever the flow outcome: success, failure or cancel. Analytics and the
+     * attempted-in-this-version flag are recorded every time.
+     */
+    override fun onComplete(task: Task<ReviewInfo>) {
+
+        // reviewTask is the earlier request task; task is the result of the review flow itself.
+        AppLogger.log("RideStatusFragment", "Review flow end: Complete=${reviewTask.isComplete}, Successful=${task.isSuccessful} Canceled=${task.isCanceled}")
+        AnalyticsLogger.logReview(ReviewEvent.ReviewAfterReturnBike)
+
+        //Remember in the preferences that the review popup was attempted in this version
+        AppPreferences.instance.saveBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, true)
+
+        // Same guard as the request listener: navigate only while the fragment's state equals
+        // STARTED.
+        if((rideStatusFragment.lifecycle.currentState == Lifecycle.State.STARTED)){
+            FragmentNavigator.showMapFragment(rideStatusFragment.parentFragmentManager)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.dorrotix
+
+import app.analytics.AnalyticsLogger
+import app.analytics.AccessModeMessage
+
+/**
+ * DorroTixError is set only when the current status is Failed. Any other status leaves the message
+ * and analytics untouched.
+ */
+class SetDorroTixErrorState(private val fragment: RideStatusFragment): suspend (rd.N_2) -> Unit {
+    override suspend fun invoke(scope: rd.N_2) {
+        (fragment.rideStateViewModel.value.viewModelScope.statusFlow.value as? TakeABikeStatus.Failed)?.let {
+            AccessModeMessage.DorroTixError
+        }?.let {
+            fragment.accessModeMessage = it
+            AnalyticsLogger.logScreen(it)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.host
+
+import androidx.activity.OnBackPressedCallback
+import app.util2.FragmentNavigator
+import app.util2.NavigationAnimation
+
+/**
+ * Back handler that adds parentFragment with no animation when G() on the parent manager returns
+ * 0, and otherwise calls Q().
+ */
+class BackPressCallback(
+    private val fragment: AbstractScreenFragment,
+    private val parentFragment: AbstractScreenFragment
+) : Function1<OnBackPressedCallback, Unit> {
+    override fun invoke(p1: OnBackPressedCallback) {
+        if (fragment.parentFragmentManager.G() == 0) {
+            FragmentNavigator.addFragment(fragment.parentFragmentManager, parentFragment, NavigationAnimation.None)
+        } else {
+            fragment.parentFragmentManager.Q()
+        }
+    }
+}

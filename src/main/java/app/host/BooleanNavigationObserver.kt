@@ -1,0 +1,20 @@
+package app.host
+
+import app.login.LoginFragment
+import app.util2.FragmentNavigator
+import app.util2.NavigationAnimation
+import com.jaltatia.MainActivity
+
+class BooleanNavigationObserver(private val activity: MainActivity): Function1<Boolean, Unit> {
+    override fun invoke(navigateToLogin: Boolean) {
+        if (!navigateToLogin) return
+        // Reset to false first, so the same value delivered again does not open a second login
+        // screen.
+        activity.getViewModel().navigateToLoginScreenLiveData.j(false)
+        FragmentNavigator.addFragment(
+            activity.supportFragmentManager,
+            LoginFragment(),
+            NavigationAnimation.AddToBackStack
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.host;
+
+import app.screen.ScreenSurface;
+
+import app.runtime.ComposerChangedFlags;
+import app.runtime.Composer;
+
+import app.composable.ComposableLambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Renders owner with the stored flags; the first argument is the composer and the second is
+ * ignored.
+ */
+public final class ComposeLambdaWrapper implements Function2 {
+    public final ComposableLambda owner;
+    public final int flags;
+
+    public ComposeLambdaWrapper(ComposableLambda owner, int flags) {
+        this.owner = owner;
+        this.flags = flags;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer $composer = (Composer) obj;
+        // OR-ing in 1 means the low bit is always set, whatever flags holds.
+        ScreenSurface.render(this.owner, $composer, ComposerChangedFlags.update(this.flags | 1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package app.login
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsScreen
+import app.host.AbstractScreenFragment
+import app.legal.PrivacyPolicyFragment
+import app.util2.FragmentNavigator
+import app.navigation.NavigationMode
+import app.purchase.PurchaseCustomerDetailsFragment
+import app.stations.StationsFragment
+import com.jaltatia.R
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+
+/**
+ * Click handler bound to a screen fragment: [kind] 0 resets the login view model,
+ * 1 opens the privacy notice, any other kind sets up the stations screen.
+ */
+class ClickAction(
+    @JvmField val host: AbstractScreenFragment,
+    @JvmField val kind: Int,
+) : Function0<Any> {
+    /**
+     * Every branch yields Unit to satisfy Function0<Any>.
+     */
+    override fun invoke(): Any = when (kind) {
+        0 -> {
+            (host as LoginFragment).loginViewModel.reset()
+            Unit
+        }
+        1 -> {
+            val owner = host as PurchaseCustomerDetailsFragment
+            owner.trackEvent(AnalyticsEvent.ClickPrivacyNotice)
+            val parentFragmentManager = owner.parentFragmentManager
+            val fragment: Fragment = PrivacyPolicyFragment()
+            // Passes resource ids rather than resolved strings, and marks this as a non-onboarding
+            // privacy notice.
+            fragment.arguments = bundleOf(
+                "TITLE_RES_ID_ARG" to R.string.privacy_notice_title,
+                "URL_RES_ID_ARG" to R.string.privacy_notice_url,
+                "IS_ONBOARDING_PRIVACY_POLICY_ARG" to false,
+            )
+            // Added to the back stack so back returns to the customer details form.
+            FragmentNavigator.show(parentFragmentManager, fragment, NavigationMode.AddToBackStack)
+            Unit
+        }
+        else -> {
+            val stations = host as StationsFragment
+            stations.setupScreen(2131887235, AnalyticsScreen.Stations)
+            // Loading is switched off only after the screen setup has run.
+            stations.stationsViewModel.setLoading(false)
+            Unit
+        }
+    }
+}

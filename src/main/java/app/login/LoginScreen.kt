@@ -1,0 +1,25 @@
+package app.login
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ui.LoadingIndicator
+import app.ui.ScreenSurface
+
+@Composable
+fun LoginFragment.LoginScreen() {
+    // Collection pauses while the lifecycle is below STARTED.
+    val state = loginViewModel.state.collectAsStateWithLifecycle(lifecycle)
+    // Keyed on state and this, so recomposition reuses one action instance.
+    val onBackStackPopAction = remember(state, this) {
+        BackStackPopAction(this, state)
+    }
+
+    LoadingIndicator(
+        onRequestCloseAction = onBackStackPopAction,
+    )
+
+    ScreenSurface {
+        LoginContent(this@LoginScreen, state)
+    }
+}

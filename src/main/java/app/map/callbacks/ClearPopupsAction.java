@@ -1,0 +1,24 @@
+package app.map.callbacks;
+
+import app.dialog.BaseMessageDialogFragment;
+import com.jaltatia.screens.map.MapFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Each call clears every popup through the screen's view model; it holds no state of its own.
+ */
+public final class ClearPopupsAction implements Function0 {
+    public final MapFragment screen;
+
+    public ClearPopupsAction(MapFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final Object invoke() {
+        BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
+        this.screen.getViewModel().clearPopups();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,49 @@
+package app.map.callbacks;
+
+import X.y0_2;
+
+import app.dialog.BaseMessageDialogFragment;
+import app.domain.Station;
+import app.dorrotix.SharedTakeABikeViewModel;
+import com.jaltatia.screens.map.MapFragment;
+
+import androidx.lifecycle.C_2;
+
+import kotlin.Unit;
+
+public final class ConsumePendingAddressAction implements kotlin.jvm.functions.Function0 {
+    public final MapFragment $this_onResume;
+    public final y0_2 $waitingForLocationPermission$delegate;
+
+    public ConsumePendingAddressAction(MapFragment mapFragment, y0_2 mutableState) {
+        this.$this_onResume = mapFragment;
+        this.$waitingForLocationPermission$delegate = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        BaseMessageDialogFragment.Tag tag = MapFragment.tag;
+        // Set before the lookup, so the flag is true whichever branch runs below.
+        this.$waitingForLocationPermission$delegate.setValue(Boolean.TRUE);
+        MapFragment mapFragment = this.$this_onResume;
+        C_2 liveData = mapFragment.getViewModel().lastFixTime;
+        String id = (String) liveData.d();
+        liveData.j(null);
+        // The take-a-bike request station is a fallback only while isActive; the flag is cleared
+        // even when no station exists, so this runs once per activation.
+        if (id == null && mapFragment.getMapViewModel().isActive) {
+            Station station = ((SharedTakeABikeViewModel) mapFragment.sharedTakeABikeState.getValue()).requestState;
+            if (station != null) {
+                id = station.id;
+            }
+            mapFragment.getMapViewModel().isActive = false;
+        }
+        // When neither source gives an id, the camera goes to the user's location instead.
+        if (id != null) {
+            mapFragment.getMapViewModel().selectStationById(id);
+        } else {
+            mapFragment.centerOnUserLocation();
+        }
+        return Unit.INSTANCE;
+    }
+}

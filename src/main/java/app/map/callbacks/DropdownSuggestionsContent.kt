@@ -1,0 +1,27 @@
+package app.map.callbacks
+
+import C.k_2
+import J0.b2_2
+import app.domain.MarkersType
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import o0.m_2
+
+@Composable
+internal fun app.map.callbacks.DropdownSuggestionsContent(
+    items: List<PlaceSearchResult>?,
+    resultsHolder: MarkersType,
+    fieldState: b2_2,
+    expandedState: m_2,
+    onQueryChanged: (String) -> Unit,
+    onItemSelected: (PlaceSearchResult) -> Unit,
+) {
+    // Null items render nothing. Each row's handler is remembered per item and recreated only when
+    // the item, a state or a callback changes.
+    items?.forEach { item ->
+        val onItemClick = remember(fieldState, expandedState, onQueryChanged, onItemSelected, item) {
+            HideAndInvokeAction(onItemSelected, item, fieldState, expandedState, onQueryChanged)
+        }
+        SearchResultItem(item, resultsHolder, onItemClick)
+    }
+}

@@ -1,0 +1,32 @@
+package app.map.callbacks;
+
+import app.dialog.BaseMessageDialogFragment;
+import com.jaltatia.screens.map.MapFragment;
+import coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import launching.CoroutineLauncher;
+import uistate.RouteState;
+
+public final class LaunchScreenCoroutine implements Function0 {
+    public final MapFragment screen;
+    public final CoroutineScope scope;
+    public final RouteState data;
+
+    public LaunchScreenCoroutine(MapFragment screen, CoroutineScope scope, RouteState data) {
+        this.screen = screen;
+        this.scope = scope;
+        this.data = data;
+    }
+
+    @Override
+    public final Object invoke() {
+        BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
+        // The bearing mode toggles at once, before the launched coroutine starts collecting the
+        // route state.
+        this.screen.getViewModel().toggleBearingMode();
+        // The null context and start arguments with flag value 3 leave both at their defaults.
+        CoroutineLauncher.launch$default(this.scope, null, null, new SuspendFlowCollectLambda(this.data, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.map.callbacks
+
+import app.report.ReportFragment
+import app.util2.BackStackMode
+import app.util2.addFragment
+import com.jaltatia.screens.map.MapFragment
+import com.jaltatia.screens.userZone.UserZoneFragment
+
+// Kind 0 opens the user zone with the report screen on top; any other kind runs the wrapped callback.
+internal class NavigationAction(
+    private val target: Any?,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            // Order matters: the user zone is added first so the report ends up on top, and back
+            // returns to the user zone.
+            0 -> {
+                val mapFragment = target as MapFragment
+                mapFragment.parentFragmentManager.addFragment(
+                    UserZoneFragment(),
+                    mode = BackStackMode.AddToBackStack,
+                )
+                mapFragment.parentFragmentManager.addFragment(
+                    ReportFragment(),
+                    mode = BackStackMode.AddToBackStack,
+                )
+            }
+            else -> (target as () -> Unit).invoke()
+        }
+    }
+}

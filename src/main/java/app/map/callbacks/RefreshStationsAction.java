@@ -1,0 +1,46 @@
+package app.map.callbacks;
+
+import X.y0_2;
+
+import android.content.Context;
+
+import app.push.AppLogger;
+import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsLogger;
+import app.dialog.BaseMessageDialogFragment;
+import app.util.PermissionUtils;
+import com.jaltatia.screens.map.MapFragment;
+
+import kotlin.Unit;
+
+public final class RefreshStationsAction implements kotlin.jvm.functions.Function0 {
+    public final Context $context;
+    public final MapFragment $this_onResume;
+    public final y0_2 $waitingForLocationPermission$delegate;
+
+    public RefreshStationsAction(Context context, MapFragment mapFragment, y0_2 mutableState) {
+        this.$context = context;
+        this.$this_onResume = mapFragment;
+        this.$waitingForLocationPermission$delegate = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Unit unit;
+        BaseMessageDialogFragment.Tag tag = MapFragment.tag;
+        AppLogger.INSTANCE.getClass();
+        // Logging and the analytics event happen on every click, before the permission check.
+        AppLogger.log("MapFragment", "Refresh button clicked", null);
+        AnalyticsLogger.logMap(AnalyticsEvent2.ForceRefreshStations);
+        // Without location permission no refresh starts; only the waiting flag is set to true, to
+        // be acted on elsewhere.
+        if (PermissionUtils.hasLocationPermission(this.$context)) {
+            this.$this_onResume.getViewModel().refreshStations(true, true);
+            unit = Unit.INSTANCE;
+        } else {
+            this.$waitingForLocationPermission$delegate.setValue(Boolean.TRUE);
+            unit = Unit.INSTANCE;
+        }
+        return unit;
+    }
+}

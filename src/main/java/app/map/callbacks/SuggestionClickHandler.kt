@@ -1,0 +1,34 @@
+package app.map.callbacks
+
+import X.y0_2
+import app.analytics.AnalyticsLogger
+import app.domain.Station
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.screens.map.FetchPlaceLocation
+import com.jaltatia.screens.map.MapFragment
+import kotlinx.coroutines.launch
+
+internal class SuggestionClickHandler(
+    private val mapFragment: MapFragment,
+    private val queryState: y0_2<String>
+) : (PlaceSearchResult) -> Unit {
+
+    override fun invoke(result: PlaceSearchResult) {
+        // The query is read at click time, so the logged term is whatever the field holds then.
+        val analyticsParams = mapOf("search_term" to queryState.value)
+        AnalyticsLogger.logEvent("search", analyticsParams)
+
+        val viewModel = mapFragment.viewModel
+        // Stations are selected by id. Place results launch FetchPlaceLocation in viewModelScope,
+        // so the fetch is cancelled if the view model is cleared.
+        when (result) {
+            is Station -> {
+                viewModel.selectStationById(result.id)
+            }
+
+            is PlaceMapSearchResult -> {
+                viewModel.viewModelScope.launch(block = FetchPlaceLocation(result.id, viewModel, null))
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.paymentdetails
+
+import androidx.lifecycle.a0_2
+import androidx.lifecycle.f0_2
+import androidx.lifecycle.viewModelScope
+import app.domain.ErrorCode
+import app.domain.ErrorType
+import app.graphql.middleware.MiddlewareGraphqlClient
+import app.login.ErrorEvent
+import app.order.graphql.CheckUpdateProcessQuery
+import app.order.type.OrderStatusApiModel
+import app.push.AppLogger
+import app.util.ExceptionChecks
+import app.util.createScope
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
+import com.jaltatia.api.models.CustomerPaymentDetailsApiModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class EditPaymentViewModel(private val appViewModel: AppViewModel): BaseViewModel() {
+    private val uiState = MutableStateFlow(UiState())
+    val scope = createScope(uiState)
+
+    override fun setRefreshing(isRefreshing: Boolean) {
+        uiState.update{ it.copy(isRefreshing = isRefreshing) }
+    }
+
+    /**
+     * Attempts 1 to 10 each wait 1 second and query once. A call with attempt 11 reports max
+     * attempts without querying, so there are at most 10 queries.
+     */
+    fun retryCheckingProcess(attempt: Int, orderId: String) {
+        if (attempt > 10) {
+            setEditPaymentStatus(EditPaymentStatus.Error.apply { setErrorDetails(ErrorType.Payment, ErrorCode.PaymentDetailsCheckingProcessMaxAttempts) })
+            return
+        }
+
+        viewModelScope.launch {
+            // Wait 1 second in every attempt
+            delay(1000)
+            // Execute the query
+            val data = try {
+                // A null data or byOrderId throws here. That exception is caught below and retried
+                // like any other failed request.
+                MiddlewareGraphqlClient.FinalizePayment.execute(CheckUpdateProcessQuery(orderId), ignoreCache = false).data!!.byOrderId!!
+            } catch (e: Exception) {
+                AppLogger.logError(AppLogger.instance, "PaymentDetailsViewModel", "Error retrieving CheckRegistrationProcessesQuery", e)
+                // An unauthorized error stops polling and leaves the edit status as it was.
+                if (ExceptionChecks.isUnauthorized(e)) {
+                    appViewModel.emitErrorEvent(ErrorEvent.UnauthorizedError)
+                } else {
+                    // Each retry launches a new coroutine rather than looping inside this one.
+                    retryCheckingProcess(attempt + 1, orderId)
+                }
+                return@launch
+            }
+
+            when (data.status) {
+                // While the order is still being created, polling continues with the next attempt.
+                OrderStatusApiModel.PendingCreation -> retryCheckingProcess(attempt + 1, orderId)
+                OrderStatusApiModel.Paid -> setEditPaymentStatus(EditPaymentStatus.Success)
+                OrderStatusApiModel.NotPaid -> setEditPaymentStatus(EditPaymentStatus.Error.apply { setErrorDetails(ErrorType.Payment, ErrorCode.PaymentDetailsNotPaidReceivedAtCheckingProcess) })
+                else -> { // we should never get to this else branch
+                    setEditPaymentStatus(EditPaymentStatus.Error.apply { setErrorDetails(ErrorType.Generic, ErrorCode.PaymentDetailsUnknownResponseReceivedAtCheckingProcess) })
+                }
+            }
+        }
+    }
+
+    fun resetEditStatus(reloadProfile: Boolean) {
+        // This leaves isRefreshing unchanged, unlike setEditPaymentStatus.
+        uiState.update{ it.copy(editPaymentStatus = EditPaymentStatus.Init) }
+        if (reloadProfile) {
+            viewModelScope.launch(block = LoadProfileCoroutine(this))
+        }
+    }
+
+    fun setEditPaymentStatus(status: EditPaymentStatus) {
+        // isRefreshing is true only for Ongoing, so every other status clears it.
+        uiState.update{ it.copy(editPaymentStatus = status, isRefreshing = status == EditPaymentStatus.Ongoing) }
+    }
+
+    data class UiState(
+        val isRefreshing: Boolean = false,
+        val paymentDetails: CustomerPaymentDetailsApiModel? = null,
+        val hasDirectIssuedInvoices: Boolean = false,
+        val hasPendingInvoices: Boolean = false,
+        val editPaymentStatus: EditPaymentStatus = EditPaymentStatus.Init
+    )
+
+    class EditPaymentViewModelFactory(private val appViewModel: AppViewModel) : f0_2() {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : a0_2> create(modelClass: Class<T>): T {
+            // This ignores modelClass and always builds an EditPaymentViewModel, so the cast holds
+            // only when that class is requested.
+            return EditPaymentViewModel(appViewModel) as T
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.purchase
+
+import app.ui.TextInput
+
+class CityUpdateHandler(
+    val fragment: PostalAddressFragment,
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        val viewModel = fragment.viewModel
+        // This loops until flow.b returns true, each time copying the latest state, so only city
+        // is replaced.
+        do {
+            val flow = viewModel.state
+            val value = flow.value
+        } while (
+            !flow.b(
+                value,
+                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(city = TextInput(it)),
+            )
+        )
+    }
+}

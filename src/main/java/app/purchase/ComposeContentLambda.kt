@@ -1,0 +1,23 @@
+package app.purchase
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import state.LifecycleStates
+import theme.ScreenSurface
+
+class ComposeContentLambda(
+    private val activity: PurchaseCustomerDetailsFragment2
+) {
+    @Composable
+    operator fun invoke() {
+        val viewModel = activity.viewModel
+        val lifecycle = activity.lifecycle
+        val collected = LifecycleStates.collectAsState(viewModel.uiStateFlow, lifecycle)
+        // A constant key starts the loader once when this content enters composition.
+        // Recomposition does not restart it.
+        LaunchedEffect(true) { PaymentStateLoader(activity) }
+        ScreenSurface {
+            PaymentContentRenderer(activity, collected)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.purchase
+
+import app.ui.TextInput
+
+class FieldUpdateHandler(
+    val fragment: PostalAddressFragment,
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        val viewModel = fragment.viewModel
+        // The copy is built again from a fresh read until flow.b returns true, so other fields
+        // edited meanwhile are kept.
+        do {
+            val flow = viewModel.state
+            val value = flow.value
+        } while (
+            !flow.b(
+                value,
+                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(housingNumber = TextInput(it)),
+            )
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package app.purchase
+
+import app.push.AppLogger
+import app.ui.input.InputFieldValue
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+internal class PurchaseDetailsViewModel(
+    val sharedViewModel: AccessSharedViewModel
+) : BaseViewModel() {
+
+    /**
+     * Only this class mutates the state; observers get the read-only view through state.
+     */
+    private val uiState = MutableStateFlow(UiState())
+    val state = uiState.asStateFlow()
+
+    /**
+     * Changes only isRefreshing and keeps every other field.
+     */
+    override fun setRefreshing(refreshing: Boolean) = uiState.update { state ->
+        state.copy(isRefreshing = refreshing)
+    }
+
+    override fun onCleared() {
+        AppLogger.d("PurchaseDetailsViewModel", "onCleared()")
+        super.onCleared()
+    }
+
+    /**
+     * Starts with empty input fields, unchecked boxes, a disabled continue button and null pass
+     * count and error.
+     */
+    data class UiState(
+        val isRefreshing: Boolean = false,
+        val isAnonymousUser: Boolean = false,
+        val enableContinueButton: Boolean = false,
+        val numberOfPasses: Int? = null,
+        val numberOfPassesError: Int? = null,
+        val pin: InputFieldValue = InputFieldValue(""),
+        val pinConfirmation: InputFieldValue = InputFieldValue(""),
+        val phoneNumber: InputFieldValue = InputFieldValue(""),
+        val emailAddress: InputFieldValue = InputFieldValue(""),
+        val parentalConsentChecked: Boolean = false,
+        val acceptedTermsChecked: Boolean = false,
+    )
+
+    /**
+     * Supplies the shared view model to the constructor. The unchecked cast holds only when
+     * PurchaseDetailsViewModel is the requested class.
+     */
+    class Factory(private val sharedViewModel: AccessSharedViewModel) : ViewModelProvider.NewInstanceFactory() {
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return PurchaseDetailsViewModel(sharedViewModel) as T
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.purchase
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.analytics.AnalyticsScreen
+import app.host.AbstractScreenFragment
+
+class PurchaseRideTimeFragment :
+    AbstractScreenFragment(R.string.ride_time_ticket_purchase, AnalyticsScreen.PurchaseRideTime) {
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) = ComposeView(requireContext()).apply {
+            // The composition is disposed when the fragment's own lifecycle is destroyed, not when
+            // its view is destroyed.
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle)
+            )
+            setContent {
+            }
+        }
+}

@@ -1,0 +1,28 @@
+package app.purchase
+
+import app.domain.ErrorType
+import app.push.NotificationSettings
+
+/** Fetches a value from [NotificationSettings], then runs the payment step through the view model. */
+internal class PurchaseSubmitCoroutine(
+    private val viewModel: PurchasePaymentViewModel,
+    private val voucherCode: String?,
+    private val isValid: Boolean,
+) {
+    /**
+     * Any exception from the fetch ends the run: the generic error is set on the Failed state
+     * before that state is published, and no payment is submitted.
+     */
+    suspend fun run() {
+        val notificationResult = try {
+            N6.u_2.b_2.a(NotificationSettings.instance.fetch())
+        } catch (e: Exception) {
+            PurchaseState.Failed.errorKind = ErrorType.Generic
+            viewModel.sharedViewModel.setState(PurchaseState.Failed)
+            return
+        }
+        viewModel.submitPurchase {
+            viewModel.finalizePayment(voucherCode, notificationResult, isValid, 1)
+        }
+    }
+}

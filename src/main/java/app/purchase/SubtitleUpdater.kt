@@ -1,0 +1,19 @@
+package app.purchase
+
+import app.ui.TextFieldValue
+import kotlinx.coroutines.flow.update
+
+internal class SubtitleUpdater(
+    private val viewModel: PurchaseCustomerDetailsFragment2,
+) : (String) -> Unit {
+
+    /**
+     * Writes the entered text into username; copy keeps the other fields unchanged.
+     */
+    override fun invoke(value: String) {
+        viewModel.viewModel7.uiState.update {
+            it.copy(username = TextFieldValue(value))
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.purchase
+
+import app.func.MutableState
+
+/**
+ * sharedViewModel() is read each time a factory is produced.
+ */
+internal fun StationFilter.purchasePaymentViewModelFactoryProducer(): () -> PurchasePaymentViewModel.PurchasePaymentViewModelFactory = {
+    PurchasePaymentViewModel.PurchasePaymentViewModelFactory(resources, sharedViewModel())
+}
+
+/**
+ * Each call of the returned lambda sets value to true.
+ */
+internal fun MutableState<Boolean>.setTrueAction(): () -> Unit = {
+    value = true
+}

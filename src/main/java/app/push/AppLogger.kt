@@ -1,0 +1,54 @@
+package app.push
+
+import crashlytics.CrashlyticsAccessor
+import firebase.installations.w_2
+import firebase.installations.z_2
+
+/**
+ * Writes log lines to Crashlytics.
+ * Secret info is never written; only a SECRET_INFO marker is appended when it is present.
+ */
+internal object AppLogger {
+    fun logRaw(tag: String, message: String, secretInfo: String?) {
+        val crashlytics = CrashlyticsAccessor.getCrashlytics()
+        // Only the marker is appended, with no separator: tag "UUID", message " --> " and any UUID
+        // give "UUID:  --> SECRET_INFO".
+        val line = "$tag: $message${if (secretInfo != null) "SECRET_INFO" else ""}"
+        val core = crashlytics.a
+        // time since the Crashlytics core started
+        val elapsed = System.currentTimeMillis() - core.d
+        core.o.a.a(z_2(core, elapsed, line))
+    }
+
+    /**
+     * secretInfo only decides whether the marker is added; its text never reaches the log.
+     */
+    fun log(tag: String, message: String, secretInfo: String?) {
+        logRaw(tag, message, secretInfo)
+    }
+
+    fun logNoSecret(tag: String, message: String) {
+        log(tag, message, null)
+    }
+
+    /**
+     * Logs a debug message.
+     */
+    fun logDebug(tag: String, message: String) {
+        logRaw(tag, message, null)
+    }
+
+    /**
+     * Logs an info message without secret info.
+     */
+    fun logInfo(tag: String, msg: String) {
+        AppLogger.logRaw(tag, msg, null)
+    }
+
+    fun logError(tag: String, msg: String, e: Exception) {
+        AppLogger.logRaw(tag, msg, null) // logError is only for non-secret error messages
+        val core = CrashlyticsAccessor.getCrashlytics().a
+        // The exception is recorded as a separate entry after the message line.
+        core.o.a.a(w_2(core, e))
+    }
+}

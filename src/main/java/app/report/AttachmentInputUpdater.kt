@@ -1,0 +1,12 @@
+package app.report
+
+import app.ui.InputFieldValue
+import kotlinx.coroutines.flow.update
+
+class AttachmentInputUpdater(private val screen: ReportUnrecognizedBikeFragment) : (String) -> Unit {
+
+    override fun invoke(text: String) {
+        // Replaces customerId with the typed text. copy keeps all other state fields.
+        screen.viewModel.mutableUiState.update { it.copy(customerId = InputFieldValue(text)) }
+    }
+}

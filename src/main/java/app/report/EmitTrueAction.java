@@ -1,0 +1,22 @@
+package app.report;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Always passes true to the callback; it never reads or keeps any state.
+ */
+public final class EmitTrueAction implements Function0<Unit> {
+    public final Function1<? super Boolean, Unit> callback;
+
+    public EmitTrueAction(Function1<? super Boolean, Unit> function1) {
+        this.callback = function1;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Unit invoke() {
+        this.callback.invoke(true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.report
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import com.jaltatia.api.models.enums.BikeIncidence
+
+class IncidenceCheckedSemantics(
+    private val incidence: BikeIncidence,
+    private val checked: Boolean
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        // Yields "<name> is checked" or "<name> is not checked". The spaces around "not" leave
+        // single spaces between words.
+        receiver[P0.v_2.b_5] = "${incidence.name} is${if (checked) " " else " not "}checked"
+    }
+}

@@ -1,0 +1,58 @@
+package app.report;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.analytics.AnalyticsLogger;
+import analytics.UserZoneEvent;
+import coroutines.CoroutineLauncher;
+import crashlytics.CrashlyticsAccessor;
+import installations.InstallationsClient;
+import installations.InstallationsTask;
+import app.logout.LogoutFragment;
+import logout.LogoutState;
+import logout.LogoutStep;
+import logout.LogoutTask;
+import runtime.MutableState;
+import app.dorrotix.FailureCause;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind 0 expects the target to be a MutableState, and any other kind expects a LogoutFragment. A
+ * mismatch throws ClassCastException.
+ */
+public final class LogoutOrCloseAction implements Function0<Unit> {
+    public final int kind;
+    public final Object target;
+
+    public LogoutOrCloseAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Unit invoke() {
+        // Kind 0 clears a flag, any other kind logs the user out.
+        switch (this.kind) {
+            case 0:
+                ((MutableState) this.target).setValue(false);
+                return Unit.INSTANCE;
+            default:
+                LogoutState value = (LogoutState) ((LogoutFragment) this.target).stateViewModel.getValue();
+                AnalyticsLogger.logUserZone(UserZoneEvent.LogOut);
+                // The session token is cleared before the failure report and before either
+                // coroutine is launched, so later steps start with no token.
+                value.session.token = null;
+                InstallationsClient installations = CrashlyticsAccessor.getCrashlytics().installations;
+                installations.workers.common.submit(new InstallationsTask(installations, ""));
+                FailureCause.UnknownCause unknownCause = new FailureCause.UnknownCause();
+                value.failureReporter.report(unknownCause);
+                // Both coroutines run in the state's view model scope, so their lifetime is tied
+                // to that scope rather than to this action.
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(value), null, null, new LogoutStep(2, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(value), null, null, new LogoutTask(value, null), 3);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.report;
+
+import com.jaltatia.screens.report.ReportMainFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Each call forwards the ReportStation destination to the callback, whatever state the caller is
+ * in.
+ */
+public final class ReportStationAction implements Function0<Unit> {
+    public final Function1<? super ReportMainFragment.Destination, Unit> callback;
+
+    public ReportStationAction(Function1<? super ReportMainFragment.Destination, Unit> function1) {
+        this.callback = function1;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Unit invoke() {
+        this.callback.invoke(ReportMainFragment.Destination.ReportStation);
+        return Unit.INSTANCE;
+    }
+}

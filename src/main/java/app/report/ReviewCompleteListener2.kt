@@ -1,0 +1,28 @@
+package app.report
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import app.push.AppLogger
+
+class ReviewCompleteListener2(val reviewManager: P8.f_2, val activity: FragmentActivity, val fragment: ReportBikeScreen2) : OnCompleteListener<P8.a_2> {
+  override fun onComplete(task: Task<P8.a_2>) {
+    val fragment = fragment
+    if (task.isSuccessful) {
+      AppLogger.instance.i("ReportBikeFragment", "Request review task successful")
+      val reviewInfo = task.result
+      val flow = reviewManager.a(activity, reviewInfo)
+      // On success, the obtained review info starts the flow, and the fragment goes to the next
+      // listener.
+      flow.addOnCompleteListener(ReviewFlowCompleteListener2(task, fragment))
+    } else {
+      AppLogger.instance.d("ReportBikeFragment", "Request review task not successful: ${task.exception}")
+      val lifecycleState = fragment.lifecycle.currentState
+      // Equality check: this runs only when the state is exactly STARTED, not RESUMED.
+      if (lifecycleState == Lifecycle.State.STARTED) {
+        fragment.parentFragmentManager.Q()
+      }
+    }
+  }
+}

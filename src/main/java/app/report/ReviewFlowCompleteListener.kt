@@ -1,0 +1,34 @@
+package app.report
+
+import androidx.lifecycle.Lifecycle
+import app.analytics.ReviewEvent
+import app.analytics.logReview
+import app.host.saveToPreferences
+import app.push.AppLogger
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import preferences.AppPreferences
+import preferences.PreferenceGroup
+
+class ReviewFlowCompleteListener(
+    private val task: Task<*>,
+    private val fragment: ReportUnrecognizedBikeFragment,
+) : OnCompleteListener<Any> {
+    /**
+     * Runs on success, failure or cancel alike. The popup is marked as attempted for this version
+     * whatever the outcome.
+     */
+    override fun onComplete(result: Task<Any>) {
+        AppLogger.log(
+            "ReportUnrecognizedBikeFragment",
+            "Review flow end: Complete=${task.isComplete}, Successful=${result.isSuccessful} Canceled=${result.isCanceled}",
+            null)
+
+        logReview(ReviewEvent.ReviewAfterReport)
+        val preference = PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion
+        saveToPreferences(AppPreferences.instance.context, preference.group.name, 0, preference to true)
+        // Exits only when the state is exactly STARTED, so a RESUMED fragment does not exit here.
+        if (fragment.lifecycle.currentState == Lifecycle.State.STARTED)
+            fragment.exitReport()
+    }
+}

@@ -1,0 +1,26 @@
+package app.report;
+
+import com.jaltatia.api.models.enums.StationIncidence;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class SetDirtyIncidenceAction implements Function1 {
+    public final ReportIncidentViewModel owner;
+
+    public SetDirtyIncidenceAction(ReportIncidentViewModel reportIncidentViewModel) {
+        this.owner = reportIncidentViewModel;
+    }
+
+    /**
+     * The checkbox value is unboxed and discarded; checking and unchecking both pass Dirty to
+     * setStationIncidence.
+     */
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        ((Boolean) obj).booleanValue();
+        StationIncidence stationIncidence = StationIncidence.Dirty;
+        this.owner.setStationIncidence(stationIncidence);
+        return Unit.INSTANCE;
+    }
+}

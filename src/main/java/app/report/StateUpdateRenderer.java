@@ -1,0 +1,32 @@
+package app.report;
+
+import app.runtime.Composer;
+import app.runtime.ComposerChangedFlags;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class StateUpdateRenderer implements Function2 {
+    public final ReportUnrecognizedBikeFragment owner;
+    public final UnrecognizedBikeViewModel.UiState state;
+    public final int flags;
+
+    public StateUpdateRenderer(ReportUnrecognizedBikeFragment reportUnrecognizedBikeFragment, UnrecognizedBikeViewModel.UiState uiState, int flags) {
+        this.owner = reportUnrecognizedBikeFragment;
+        this.state = uiState;
+        this.flags = flags;
+    }
+
+    /**
+     * Re-renders renderScaffold with the state captured when the lambda was built, not the current
+     * one. The Integer argument is unboxed and unused, and the flags get their lowest bit set.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        int updateChangedFlags = ComposerChangedFlags.updateChangedFlags(this.flags | 1);
+        this.owner.renderScaffold(this.state, composer, updateChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

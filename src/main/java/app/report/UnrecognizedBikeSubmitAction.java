@@ -1,0 +1,114 @@
+package app.report;
+
+import android.content.Context;
+
+import com.jaltatia.api.models.UnrecognizedBikeApiModel;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.coroutines.CoroutineLauncher;
+import app.func.MutableStateFlow;
+import app.runtime.MutableState;
+import app.push.NotificationSettings;
+import app.ui.state.LoadingOverlay;
+import app.util.PermissionUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Submit handler for the unrecognized-bike form: validates every field, then gates the request on
+ * permission and notification checks.
+ */
+public final class UnrecognizedBikeSubmitAction implements Function0 {
+    public final LoadingOverlay dialog;
+    public final ReportUnrecognizedBikeFragment owner;
+    public final Context context;
+    public final MutableState hasPermission;
+    public final MutableState pendingFlag;
+    public final MutableState readyFlag;
+
+    public UnrecognizedBikeSubmitAction(LoadingOverlay loadingOverlay, ReportUnrecognizedBikeFragment reportUnrecognizedBikeFragment, Context context, MutableState mutableState, MutableState pendingState, MutableState readyState) {
+        this.dialog = loadingOverlay;
+        this.owner = reportUnrecognizedBikeFragment;
+        this.context = context;
+        this.hasPermission = mutableState;
+        this.pendingFlag = pendingState;
+        this.readyFlag = readyState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // The overlay may be absent. It is hidden before validation, so it is gone even when
+        // validation fails.
+        LoadingOverlay loadingOverlay = this.dialog;
+        if (loadingOverlay != null) {
+            loadingOverlay.hide();
+        }
+        UnrecognizedBikeViewModel state = this.owner.getState();
+        MutableStateFlow stateFlow = state.uiStateFlow;
+        boolean valid;
+        // All three length checks run without short-circuiting, so each short field gets its own
+        // error in a single pass. Example: slot "7" fails (1 < 2), while bike "1234" passes (4 is
+        // not < 4).
+        if (state.getCurrentState().slotNumber.text.length() < 2) {
+            Object value;
+            UnrecognizedBikeViewModel.UiState current;
+            do {
+                value = stateFlow.getValue();
+                current = (UnrecognizedBikeViewModel.UiState) value;
+            } while (!stateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy(current, false, current.slotNumber.withError(2131887133), null, null, null, null, false, false, null, 1021)));
+            valid = false;
+        } else {
+            valid = true;
+        }
+        if (state.getCurrentState().bikeNumber.text.length() < 4) {
+            Object value;
+            UnrecognizedBikeViewModel.UiState current;
+            do {
+                value = stateFlow.getValue();
+                current = (UnrecognizedBikeViewModel.UiState) value;
+            } while (!stateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy(current, false, null, current.bikeNumber.withError(2131887102), null, null, null, false, false, null, 1019)));
+            valid = false;
+        }
+        if (state.getCurrentState().stationCode.text.length() < 3) {
+            Object value;
+            UnrecognizedBikeViewModel.UiState current;
+            do {
+                value = stateFlow.getValue();
+                current = (UnrecognizedBikeViewModel.UiState) value;
+            } while (!stateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy(current, false, null, null, current.stationCode.withError(2131887138), null, null, false, false, null, 1015)));
+            valid = false;
+        }
+        // Order matters: the captured permission flag is checked first, then the runtime
+        // permission, then notification settings. Each failure raises a different flag and stops
+        // there.
+        if (valid) {
+            if (!((Boolean) this.hasPermission.getValue()).booleanValue()) {
+                this.pendingFlag.setValue(Boolean.TRUE);
+            } else if (!PermissionUtils.hasPermission(this.context)) {
+                this.readyFlag.setValue(Boolean.TRUE);
+            } else {
+                UnrecognizedBikeViewModel viewModel = this.owner.getState();
+                NotificationSettings.Companion.getClass();
+                // With notifications off, no request is sent; only the state is updated through
+                // compareAndSet.
+                if (!NotificationSettings.Companion.isEnabled()) {
+                    MutableStateFlow mutableStateFlow;
+                    Object value;
+                    do {
+                        mutableStateFlow = viewModel.uiStateFlow;
+                        value = mutableStateFlow.getValue();
+                    } while (!mutableStateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy((UnrecognizedBikeViewModel.UiState) value, false, null, null, null, null, null, true, false, null, 959)));
+                } else {
+                    // Cleared before the request is launched, so this submission runs with
+                    // reportWithNote set to false.
+                    viewModel.reportWithNote = false;
+                    UnrecognizedBikeApiModel unrecognizedBikeApiModel = new UnrecognizedBikeApiModel(viewModel.getCurrentState().bikeNumber.text, viewModel.getCurrentState().stationCode.text, viewModel.getCurrentState().slotNumber.text);
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new SubmitUnrecognizedBikeAction(viewModel, unrecognizedBikeApiModel, null), 3);
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.result2
+
+/**
+ * Marker interface with no members; each subtype carries its own payload.
+ */
+interface Result

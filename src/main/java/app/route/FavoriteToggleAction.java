@@ -1,0 +1,50 @@
+package app.route;
+
+import app.analytics.AnalyticsEvent3;
+import app.analytics.AnalyticsTracker;
+import app.data.RouteRepository;
+import app.domain.Route;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.func.b0_2;
+
+public final class FavoriteToggleAction implements Function0 {
+    public final RouteDetailViewModel.UiState state;
+    public final RouteScreen viewModel;
+
+    public FavoriteToggleAction(RouteDetailViewModel.UiState state, RouteScreen viewModel) {
+        this.state = state;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The branch is chosen from the captured state, but the route that is changed is the one
+        // in the view model's current state.
+        if (this.state.route.isFavorite) {
+            RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
+            AnalyticsTracker.logEvent(AnalyticsEvent3.UnmarkRouteAsFavorite);
+            Route route = ((RouteDetailViewModel.UiState) detailViewModel.mutableState.getValue()).route;
+            route.isFavorite = false;
+            route.favoriteName = null;
+            // This branch writes to the repository and leaves mutableState untouched.
+            RouteRepository.updateRoute(route);
+            return Unit.INSTANCE;
+        } else {
+            RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
+            boolean isRouteSaved = true;
+            // Marking writes nothing to the repository here. It only updates state, and returns
+            // once mut.b accepts the copy.
+            b0_2 mut = detailViewModel.mutableState;
+            while (true) {
+                Object old = mut.getValue();
+                RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
+                if (mut.b(old, RouteDetailViewModel.UiState.copy(oldState, false, isRouteSaved, null, false, 27))) {
+                    return Unit.INSTANCE;
+                }
+            }
+        }
+    }
+}

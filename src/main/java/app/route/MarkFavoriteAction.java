@@ -1,0 +1,42 @@
+package app.route;
+
+import app.analytics.AnalyticsEvent3;
+import app.analytics.AnalyticsTracker;
+import app.data.RouteRepository;
+import app.domain.Route;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.func.b0_2;
+
+public final class MarkFavoriteAction implements Function0 {
+    public final RouteScreen viewModel;
+
+    public MarkFavoriteAction(RouteScreen viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
+        b0_2 mut = detailViewModel.mutableState;
+        AnalyticsTracker.logEvent(AnalyticsEvent3.MarkRouteAsFavorite);
+        // The route object inside the current state is changed in place. The favorite name also
+        // comes from that state.
+        Route route = ((RouteDetailViewModel.UiState) mut.getValue()).route;
+        route.isFavorite = true;
+        route.favoriteName = ((RouteDetailViewModel.UiState) mut.getValue()).favoriteName;
+        // Saved before the state update, so a throw here leaves mutableState as it was.
+        RouteRepository.updateRoute(route);
+        while (true) {
+            Object old = mut.getValue();
+            RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
+            // Rebuilds the copy from each fresh read until mut.b accepts it.
+            if (mut.b(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, false, 27))) {
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.route
+
+import androidx.core.os.bundleOf
+import app.domain.Route
+import app.util2.NavigationMode
+import app.util2.addFragment
+
+class OpenRouteAction(
+    private val route: Route,
+    private val fragment: RideHistoryScreen
+) : () -> Unit {
+
+    /**
+     * The route travels as ROUTE_ARG. Adding to the back stack lets Back return here.
+     */
+    override fun invoke() {
+        RouteScreen().apply {
+            arguments = bundleOf(
+                "ROUTE_ARG" to route
+
+            )
+        }
+            .let { fragment.parentFragmentManager.addFragment(it, NavigationMode.AddToBackStack) }
+    }
+
+}

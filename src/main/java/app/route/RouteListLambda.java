@@ -1,0 +1,35 @@
+package app.route;
+
+import X.W0_2;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-runs SummaryBar with the captured view model and route list whenever it is called again with
+ * a composer.
+ */
+public final class RouteListLambda implements Function2 {
+    public final RideHistoryScreen viewModel;
+    public final List routes;
+    public final int changedBits;
+
+    public RouteListLambda(RideHistoryScreen viewModel, List routes, int changedBits) {
+        this.viewModel = viewModel;
+        this.routes = routes;
+        this.changedBits = changedBits;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        X.n_2 composer = (X.n_2) composerArg;
+        ((Integer) changedArg).intValue();
+        // The incoming changed value is ignored. The stored bits, with the lowest bit set, are
+        // passed instead.
+        int $changed = W0_2.a(this.changedBits | 1);
+        this.viewModel.SummaryBar(this.routes, composer, $changed);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.route;
+
+import X.W0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-runs ScreenContent with the captured view model and state whenever it is called again with a
+ * composer.
+ */
+public final class RouteStateLambda implements Function2 {
+    public final RideHistoryScreen viewModel;
+    public final RoutesViewModel.UiState state;
+    public final int changedBits;
+
+    public RouteStateLambda(RideHistoryScreen viewModel, RoutesViewModel.UiState state, int changedBits) {
+        this.viewModel = viewModel;
+        this.state = state;
+        this.changedBits = changedBits;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        X.n_2 composer = (X.n_2) composerArg;
+        ((Integer) changedArg).intValue();
+        // The incoming changed value is ignored. The stored bits, with the lowest bit set, are
+        // passed instead.
+        int $changed = W0_2.a(this.changedBits | 1);
+        this.viewModel.ScreenContent(this.state, composer, $changed);
+        return Unit.INSTANCE;
+    }
+}

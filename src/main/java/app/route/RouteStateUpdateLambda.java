@@ -1,0 +1,33 @@
+package app.route;
+
+import X.W0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-runs Content with the captured view model and detail state whenever it is called again with a
+ * composer.
+ */
+public final class RouteStateUpdateLambda implements Function2 {
+    public final RouteScreen viewModel;
+    public final RouteDetailViewModel.UiState state;
+    public final int changedBits;
+
+    public RouteStateUpdateLambda(RouteScreen viewModel, RouteDetailViewModel.UiState state, int changedBits) {
+        this.viewModel = viewModel;
+        this.state = state;
+        this.changedBits = changedBits;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        X.n_2 composer = (X.n_2) composerArg;
+        ((Integer) changedArg).intValue();
+        // The incoming changed value is ignored. The stored bits, with the lowest bit set, are
+        // passed instead.
+        int $changed = W0_2.a(this.changedBits | 1);
+        this.viewModel.Content(this.state, composer, $changed);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.route;
+
+import app.analytics.AccessModeMessage;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.func.b0_2;
+
+public final class RoutesTabAction implements Function0 {
+    public final RideHistoryScreen viewModel;
+
+    public RoutesTabAction(RideHistoryScreen viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The title and access mode switch before the list is filtered.
+        this.viewModel.setScreen(R.string.routes_title, AccessModeMessage.Routes);
+        RoutesViewModel routesViewModel = this.viewModel.getRoutesViewModel();
+        b0_2 mut = routesViewModel.mutableState;
+        while (true) {
+            Object old = mut.getValue();
+            RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
+            // filteredRoutes(false) runs again on every retry, so the list is rebuilt against each
+            // fresh read of the state.
+            if (mut.b(old, RoutesViewModel.UiState.copy(oldState, routesViewModel.filteredRoutes(false), false, false, false, null, 28))) {
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.route;
+
+import app.domain.Route;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.func.b0_2;
+
+public final class SaveRouteAction implements Function0 {
+    public final RideHistoryScreen viewModel;
+    public final Route route;
+
+    public SaveRouteAction(Route route, RideHistoryScreen viewModel) {
+        this.viewModel = viewModel;
+        this.route = route;
+    }
+
+    @Override
+    public final Object invoke() {
+        RoutesViewModel routesViewModel = this.viewModel.getRoutesViewModel();
+        Integer id = this.route.id;
+        // A route with a null id fails here with IllegalStateException, so a null id is never
+        // stored.
+        if (id == null) {
+            throw new IllegalStateException("This route have not been saved on database yet. It have no valid id.");
+        } else {
+            // The id is stored on the view model before the state changes, so it is already set
+            // when the new state is published.
+            routesViewModel.pendingDeleteId = id;
+            b0_2 mut = routesViewModel.mutableState;
+            // Rebuilds the copy from a fresh read and repeats until mut.b accepts it.
+            while (true) {
+                Object old = mut.getValue();
+                RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
+                if (mut.b(old, RoutesViewModel.UiState.copy(oldState, null, false, false, true, null, 23))) {
+                    break;
+                }
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}

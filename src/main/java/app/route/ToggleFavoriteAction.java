@@ -1,0 +1,58 @@
+package app.route;
+
+import app.analytics.AnalyticsEvent3;
+import app.analytics.AnalyticsTracker;
+import app.data.RouteRepository;
+import app.domain.Route;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.func.b0_2;
+
+public final class ToggleFavoriteAction implements Function0 {
+    public final Route route;
+    public final RideHistoryScreen viewModel;
+
+    public ToggleFavoriteAction(Route route, RideHistoryScreen viewModel) {
+        this.route = route;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Unmarking saves to the repository at once. Marking only stores the route as selected and
+        // updates state, with no repository write.
+        if (this.route.isFavorite) {
+            RoutesViewModel routesViewModel = this.viewModel.getRoutesViewModel();
+            AnalyticsTracker.logEvent(AnalyticsEvent3.UnmarkRouteAsFavorite);
+            this.route.isFavorite = false;
+            this.route.favoriteName = null;
+            // The route is changed in place and saved before the list is rebuilt.
+            RouteRepository.updateRoute(this.route);
+            b0_2 mut = routesViewModel.mutableState;
+            while (true) {
+                Object old = mut.getValue();
+                RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
+                // filteredRoutes runs again on each retry, using the filter flag from the state
+                // just read.
+                if (mut.b(old, RoutesViewModel.UiState.copy(oldState, routesViewModel.filteredRoutes(oldState.listOnlyFavorites), false, false, false, null, 30))) {
+                    return Unit.INSTANCE;
+                }
+            }
+        } else {
+            RoutesViewModel routesViewModel = this.viewModel.getRoutesViewModel();
+            // selectedRoute is set first, so it is already in place once the new state is
+            // published.
+            routesViewModel.selectedRoute = this.route;
+            b0_2 mut = routesViewModel.mutableState;
+            while (true) {
+                Object old = mut.getValue();
+                RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
+                if (mut.b(old, RoutesViewModel.UiState.copy(oldState, null, false, true, false, "", 11))) {
+                    return Unit.INSTANCE;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.stations
+
+import app.domain.Station
+
+class DistanceComparator(): Comparator<Station> {
+
+    override fun compare(st1: Station, st2: Station): Int =
+        compareValues(st1.name, st2.name)
+
+}

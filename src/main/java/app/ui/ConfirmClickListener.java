@@ -1,0 +1,30 @@
+package app.ui;
+
+import F1.b_2;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import kotlin.Pair;
+
+/**
+ * Positive-button listener that posts Confirmed under CONFIRM_RESULT_KEY.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+  public final ConfirmDialogFragment fragment;
+
+  public ConfirmClickListener(ConfirmDialogFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    Pair[] pairs = new Pair[1];
+    ConfirmDialogFragment.ConfirmResult result = ConfirmDialogFragment.ConfirmResult.Confirmed;
+    // The key must equal the one ConfirmResultReader looks up, or the result is lost.
+    Pair<String, ConfirmDialogFragment.ConfirmResult> pair = new Pair<>("CONFIRM_RESULT_KEY", result);
+    pairs[0] = pair;
+    Bundle bundle = b_2.a(pairs);
+    this.fragment.setResult(bundle);
+  }
+}

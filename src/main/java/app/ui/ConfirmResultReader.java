@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import java.io.Serializable;
+
+/**
+ * Reads the value that the click listeners store.
+ */
+public final class ConfirmResultReader {
+  public static Serializable read(Bundle bundle) {
+    // Returns null when the key is absent or does not hold a ConfirmResult.
+    return bundle.getSerializable("CONFIRM_RESULT_KEY", ConfirmDialogFragment.ConfirmResult.class);
+  }
+}

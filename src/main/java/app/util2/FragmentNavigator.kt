@@ -1,0 +1,76 @@
+package app.util2
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import app.dialog.BaseMessageDialogFragment
+import app.host.AbstractScreenFragment
+import app.ui.ConfirmDialogFragment
+import com.jaltatia.screens.map.MapFragment
+
+object FragmentNavigator {
+
+    // Pops the whole back stack, up to and including its first entry.
+    fun popTopFragment(fragmentManager: FragmentManager) {
+        if (fragmentManager.backStackEntryCount > 0) {
+            val firstEntry = fragmentManager.getBackStackEntryAt(0)
+            fragmentManager.popBackStack(firstEntry.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    fun addFragment(
+            fragmentManager: FragmentManager,
+            fragment: Fragment,
+            backStackOperation: BackStackOperation
+    ) {
+        commitFragment(fragmentManager, fragment, backStackOperation, null)
+    }
+
+    fun commitFragment(
+            fragmentManager: FragmentManager,
+            fragment: Fragment,
+            backStackOperation: BackStackOperation,
+            tag: String?
+    ) {
+        // The pop is queued before the new transaction, so it runs first and the stack does not
+        // grow.
+        if (backStackOperation == BackStackOperation.PopBackStack) {
+            fragmentManager.popBackStack()
+        }
+        val transaction = fragmentManager.beginTransaction()
+        // Only AddToBackStack lets back undo this replace; with None there is no way back to the
+        // old fragment.
+        if (backStackOperation == BackStackOperation.AddToBackStack) {
+            transaction.addToBackStack(null)
+        }
+        transaction.replace(R.id.content, fragment, tag)
+        transaction.commit()
+    }
+
+    fun showFragment(fragmentManager: FragmentManager, fragment: AbstractScreenFragment) {
+        addFragment(fragmentManager, fragment, BackStackOperation.None)
+    }
+
+    fun showMapFragment(fragmentManager: FragmentManager) {
+        // Looked up before popping so an existing map instance is reused instead of recreated.
+        val fragment = fragmentManager.findFragmentByTag("MapFragment")
+        popTopFragment(fragmentManager)
+
+        val transaction = fragmentManager.beginTransaction()
+        // Not added to the back stack, so the map becomes the base screen.
+        transaction.replace(R.id.content, fragment ?: MapFragment(), "MapFragment")
+        transaction.commit()
+    }
+
+    fun observeDialogResult(
+            fragmentManager: FragmentManager,
+            dialogTag: BaseMessageDialogFragment.Tag,
+            owner: LifecycleOwner,
+            callback: (ConfirmDialogFragment.Result) -> Unit
+    ) {
+        val listener = ConfirmResultListener(callback)
+        // The listener lives only while owner is not destroyed; registering again for the same tag
+        // replaces the earlier one.
+        fragmentManager.setFragmentResultListener(dialogTag.value, owner, listener)
+    }
+}

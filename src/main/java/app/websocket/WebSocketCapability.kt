@@ -1,0 +1,5 @@
+package app.websocket
+
+import capability.DropdownItem
+
+data object WebSocketCapability : DropdownItem<Unit>

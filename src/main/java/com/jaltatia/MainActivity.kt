@@ -1,0 +1,451 @@
+package com.jaltatia
+
+import C7.e_2
+import C7.f_2
+import K1.Y_2
+import V7.g_2
+import alerts.ReportFragment
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.J_2
+import androidx.activity.K_2
+import androidx.activity.L_2
+import androidx.activity.q_2
+import androidx.activity.r_2
+import androidx.activity.v_2
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.dialog.CheckDeviceDialogFragment
+import app.domain.FetchStatus
+import app.host.BooleanNavigationObserver
+import app.host.InsetsListener
+import app.host.MainActivityRef
+import app.host.PopBackStackObserver
+import app.host.ScreenInfoObserver
+import app.host.TokenReceiver
+import app.login.ErrorEvent
+import app.privacy.OnboardingFragment
+import app.privacy.PrivacyPolicyFragment
+import app.push.AppLogger
+import app.push.NotificationSettings
+import app.push.PushRegistrar
+import app.push.RegistrationState
+import app.report.ReportUnrecognizedBikeFragment
+import app.subscription.PurchaseFragment
+import app.util.PermissionUtils
+import app.util2.BackStackMode
+import app.util2.FragmentNavigator
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltatia.api.models.enums.CheckDeviceAction
+import com.jaltatia.api.requests.CheckDeviceRequest
+import com.jaltatia.screens.report.ReportMainFragment
+import com.jaltatia.screens.userZone.UserZoneFragment
+import deeplink.DeepLinkScreen
+import more.MoreMenuFragment
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import g.d_2
+import pd.t_2
+import preferences.AppPreferences
+import preferences.PreferenceGroup
+import settings.MapSettings
+import settings.RefreshInterval
+import viewmodel.AppViewModel
+import y1.u_2
+import java.util.Calendar
+
+class MainActivity : d_2() {
+
+    companion object {
+        const val TAG = "MainActivity"
+    }
+
+    val viewModel: AppViewModel by viewModels()
+
+    var bottomNavigation: BottomNavigationView? = null
+
+    private val newTokenReceiver = TokenReceiver(lifecycleScope)
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val updateStationsRunnable = object : Runnable {
+        override fun run() {
+            AppLogger.log(TAG, "Runnable updateStations is running")
+            // Only the fetch depends on the permission; the runnable reschedules itself either
+            // way, so polling resumes once permission is granted.
+            if (PermissionUtils.check(this@MainActivity)) {
+                viewModel.updateStations(
+                    false,
+                    false
+                )
+            }
+            // Re-run this runnable in given milliseconds (15 minutes)
+            handler.postDelayed(this, 900_000L)
+        }
+    }
+
+    private val updateStatusRunnable = object : Runnable {
+        override fun run() {
+            AppLogger.log(TAG, "Runnable updateStationsStatus is running")
+            if (PermissionUtils.check(this@MainActivity)) {
+                viewModel.fetchStatus.j(FetchStatus.Started)
+                viewModel.viewModelScope.launch {
+                    viewModel.fetchStationsStatus(false)
+                }
+            }
+            // Re-run this runnable in given milliseconds
+            handler.postDelayed(
+                this,
+                AppPreferences.Helper.getEnum(PreferenceGroup.SD.refreshTimeValue, RefreshInterval.EveryMinute).millis
+            )
+        }
+    }
+
+    fun showFragmentForMenuItem(selectedItemId: Int): Boolean {
+        // This push-registration check runs even when the login screen makes the method return
+        // false below.
+        lifecycleScope.launch {
+            val isNotificationsEnabled = u_2(this@MainActivity).a.areNotificationsEnabled()
+
+            with(PushRegistrar) {
+                // While a registration is in progress nothing is changed; return@with leaves only
+                // this block, not the coroutine.
+                if (inProgress) {
+                    return@with
+                }
+
+                val pushRegistrationStatus = AppPreferences.Helper.getEnum(
+                    PreferenceGroup.PushData.registrationStatus,
+                    RegistrationState.UpToDate
+                )
+
+                // Branches follow the declaration order of RegistrationState
+                when (pushRegistrationStatus.ordinal) {
+                    0 -> {
+                        if (NotificationSettings.isNotificationsEnabled) {
+                            // Re-registers only when the permission state stored at login differs
+                            // from the current system permission; a missing value counts as true.
+                            if (AppPreferences.Helper.getBoolean(PreferenceGroup.AD.pushPermissionOnLoginStatus, true) != isNotificationsEnabled) {
+                                registerWithFreshToken(isNotificationsEnabled)
+                            }
+                        }
+                    }
+                    1 -> {
+                        if (NotificationSettings.isNotificationsEnabled) {
+                            registerWithFreshToken(isNotificationsEnabled)
+                        }
+                    }
+                    2 -> {
+                        unregisterDevice()
+                    }
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+        }
+
+        // No fragment-switching must be done, when login screen is active.
+        if (viewModel.isLoginScreenShown) {
+            viewModel.loginScreenDismissRequest.j(null, true)
+            // False tells the caller that no screen switch happened.
+            return false
+        }
+
+        val fragmentManager = supportFragmentManager
+
+        when (selectedItemId) {
+            R.id.navigation_map -> {
+                FragmentNavigator.showMapFragment(fragmentManager)
+            }
+            R.id.navigation_report -> {
+                FragmentNavigator.commitFragment(fragmentManager, ReportMainFragment(), BackStackMode.None, "ReportMainFragment")
+            }
+            R.id.navigation_alerts -> {
+                if (NotificationSettings.isNotificationsEnabled) {
+                    FragmentNavigator.showFragment(fragmentManager, UserZoneFragment())
+                } else viewModel.requestLogin(ErrorEvent.OpenUserZone)
+            }
+            R.id.navigation_purchase -> {
+                FragmentNavigator.showFragment(fragmentManager, PurchaseFragment())
+            }
+            R.id.navigation_more -> {
+                FragmentNavigator.showFragment(fragmentManager, MoreMenuFragment())
+            }
+            else -> {
+                FragmentNavigator.showMapFragment(fragmentManager)
+            }
+        }
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Edge-to-edge: status bar style with transparent scrims, navigation bar style with default scrims
+        val statusBarDetectDarkMode = K_2.d
+        val statusBarStyle = L_2(0, 0, 2, statusBarDetectDarkMode)
+        val navigationBarDetectDarkMode = J_2.d
+        val navigationBarStyle = L_2(q_2.a, q_2.b, 0, navigationBarDetectDarkMode)
+        val decorView = window.decorView
+        statusBarDetectDarkMode.invoke(decorView.resources)
+        val statusBarIsDark = true
+        val navigationBarIsDark = navigationBarDetectDarkMode.invoke(decorView.resources) as Boolean
+        val edgeToEdge: v_2 = if (Build.VERSION.SDK_INT >= 29) androidx.activity.u_2() else r_2()
+        edgeToEdge.a(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
+
+        super.onCreate(savedInstanceState)
+
+        val google = e_2.d.c(this, f_2.a)
+        if (google == 0) {
+            g_2.a(this, 2)
+        }
+
+        setContentView(R.layout.activity_main)
+
+        val rootView = findViewById<View>(R.id.main_activity_content_id)
+        Y_2.d_2.l(rootView, InsetsListener(this))
+
+        bottomNavigation = findViewById(R.id.navigation_view_id)
+
+        bottomNavigation?.setOnItemSelectedListener(MainActivityRef(this))
+
+        // Only on a fresh start; after recreation the fragment manager restores the previous
+        // stack, and adding here would stack duplicates.
+        if (savedInstanceState == null) {
+            // The privacy policy comes before onboarding, and both come before deep links, forced
+            // login or the start-up screen.
+            if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AD.firstTimeEntered, false)) {
+                FragmentNavigator.addFragment(
+                    supportFragmentManager,
+                    PrivacyPolicyFragment(),
+                    BackStackMode.None
+                )
+
+            } else if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AD.firstTimeOnBoardingEntered, false)) {
+                FragmentNavigator.addFragment(
+                    supportFragmentManager,
+                    OnboardingFragment(),
+                    BackStackMode.None
+                )
+
+            } else {
+                // A handled deep link replaces the start screen; the forced-login flag is then
+                // kept for a later launch.
+                if (!handleDeepLink(intent)) {
+
+                    val mustShowLoginScreenKey = PreferenceGroup.AD.mustShowLoginScreen
+                    val mustShowLoginScreen = AppPreferences.Helper.getBoolean(mustShowLoginScreenKey, false)
+                    if (mustShowLoginScreen) {
+                        // Removed before requesting login, so the forced login is asked for only
+                        // once.
+                        AppPreferences.instance.remove(mustShowLoginScreenKey)
+                        viewModel.requestLogin(ErrorEvent.AppOpenedWithForcedLogoutFlag)
+                    } else {
+                        val mapSetting = AppPreferences.Helper.getEnum(PreferenceGroup.SD.startUpScreenValue, MapSettings.Map)
+                        showFragmentForMenuItem(mapSetting.menuItemId)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        AppLogger.log(TAG, "onDestroy()")
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // The result is ignored here; an unrecognized link leaves the current screen as it is.
+        handleDeepLink(intent)
+    }
+
+    fun handleDeepLink(intent: Intent?): Boolean {
+        var deepLinkUri: Uri? = null
+
+        // A view intent carries the link as its data; a push intent carries it as the "app_link"
+        // extra.
+        if (intent?.action == Intent.ACTION_VIEW) {
+            deepLinkUri = intent?.data
+
+        } else if (intent?.action == "push_notification_action") {
+            if (intent?.hasExtra("app_link") == true) {
+                deepLinkUri = Uri.parse(intent?.getStringExtra("app_link"))
+            }
+        }
+
+        if (deepLinkUri == null) {
+            return false
+        }
+
+        // The scheme is compared ignoring case, the host exactly. Segment counts are exact, so a
+        // link with an extra trailing segment maps to None.
+        val appScreen = if ("https".equals(deepLinkUri.scheme, ignoreCase = true) && deepLinkUri.host == "www.bikeshare.example") {
+            val pathSegments = deepLinkUri.pathSegments
+            if (pathSegments.isNotEmpty() && pathSegments[0] == t_2.S(1, "/app")) {
+                when {
+                    pathSegments.size == 3 && pathSegments[1] == "user" && pathSegments[2] == "alerts" -> DeepLinkScreen.UserAlertsScreen
+                    pathSegments.size == 2 && pathSegments[1] == "report" -> DeepLinkScreen.ReportScreen
+                    pathSegments.size == 3 && pathSegments[1] == "report" && pathSegments[2] == "unrecognized-bike" -> DeepLinkScreen.UnrecognizedBikeScreen
+                    else -> DeepLinkScreen.None
+                }
+            } else {
+                DeepLinkScreen.None
+            }
+        } else {
+            DeepLinkScreen.None
+        }
+
+        when (appScreen) {
+            DeepLinkScreen.ReportScreen -> {
+                FragmentNavigator.addFragment(
+                    supportFragmentManager,
+                    ReportMainFragment(),
+                    BackStackMode.PopBackStack
+                )
+            }
+            DeepLinkScreen.UnrecognizedBikeScreen -> {
+                FragmentNavigator.addFragment(
+                    supportFragmentManager,
+                    ReportUnrecognizedBikeFragment(),
+                    BackStackMode.PopBackStack
+                )
+            }
+            DeepLinkScreen.UserAlertsScreen -> {
+                if (NotificationSettings.isNotificationsEnabled) {
+                    // Only this branch pops the current screen first; the report screens are added
+                    // on top of it.
+                    FragmentNavigator.popTopFragment(supportFragmentManager) // Pop current screen first
+                    FragmentNavigator.addFragment(
+                        supportFragmentManager,
+                        ReportFragment(),
+                        BackStackMode.PopBackStack
+                    )
+                } else viewModel.requestLogin(ErrorEvent.DeepLinkOpenedToUserZoneAlerts)
+            }
+            DeepLinkScreen.None -> {
+                // False lets onCreate fall back to the start-up screen.
+                return false
+            }
+        }
+
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressedDispatcher.c()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onResume() {
+        AppLogger.log(TAG, "onResume()")
+
+        super.onResume()
+
+        lifecycleScope.launch {
+            val response = CheckDeviceRequest.send()
+
+            (response.data).also { checkDevice ->
+                checkDevice?.let {
+                    // lifecycleScope is cancelled only on destroy, so a response arriving after
+                    // pause can still show the dialog. A null response shows nothing.
+                    if (isActive &&
+                        it.action in arrayOf(CheckDeviceAction.Blocked, CheckDeviceAction.ForceUpdate)
+                    ) {
+                        CheckDeviceDialogFragment.Launcher.show(checkDevice, supportFragmentManager)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        AppLogger.log(TAG, "onStart()")
+
+        super.onStart()
+
+        window.currentFocus?.clearFocus()
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // From API 33 an export flag can be passed; not exported limits delivery to broadcasts
+            // from this app. Unregistered in onStop.
+            registerReceiver(newTokenReceiver, IntentFilter("new_token"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            @Suppress("UnspecifiedRegisterReceiverFlag")
+            registerReceiver(newTokenReceiver, IntentFilter("new_token"))
+        }
+
+        viewModel.screenInfo.observe(this, ScreenInfoObserver(this))
+        viewModel.navigationFlag.observe(this, BooleanNavigationObserver(this))
+        viewModel.popBackStackEvent.observe(this, PopBackStackObserver(this))
+
+        val stationsCurrentTime = Calendar.getInstance().timeInMillis
+        val stationsUpdateKey = PreferenceGroup.UpdateTimes.lastStationsUpdateTime
+        val stationsPreferences = AppPreferences.instance
+        // The stored time is read directly; a value of another type or a missing key gives 0,
+        // which makes the refresh due at once.
+        val lastStationsUpdateTime = try {
+            stationsPreferences.context
+                .getSharedPreferences(stationsUpdateKey.group.fileName, 0)
+                .getLong(stationsUpdateKey.keyName(), 0L)
+        } catch (e: ClassCastException) {
+            stationsPreferences.onTypeMismatch(stationsUpdateKey, 0L, e)
+            0L
+        }
+        // Stations are refreshed every 15 minutes
+        val stationUpdate = 900_000L - (stationsCurrentTime - lastStationsUpdateTime)
+
+        val statusCurrentTime = Calendar.getInstance().timeInMillis
+        val statusUpdateKey = PreferenceGroup.UpdateTimes.lastStatusUpdateTime
+        val statusPreferences = AppPreferences.instance
+        val lastStatusUpdateTime = try {
+            statusPreferences.context
+                .getSharedPreferences(statusUpdateKey.group.fileName, 0)
+                .getLong(statusUpdateKey.keyName(), 0L)
+        } catch (e: ClassCastException) {
+            statusPreferences.onTypeMismatch(statusUpdateKey, 0L, e)
+            0L
+        }
+        val statusUpdate = AppPreferences.Helper.getEnum(PreferenceGroup.SD.refreshTimeValue, RefreshInterval.EveryMinute).millis -
+                (statusCurrentTime - lastStatusUpdateTime)
+
+        // When both are overdue, a single updateStations call with true as its second argument is
+        // made instead of two separate fetches.
+        if (stationUpdate <= 0 && statusUpdate <= 0) {
+            viewModel.updateStations(false, true)
+        } else if (stationUpdate <= 0) {
+            viewModel.updateStations(false, false)
+        } else if (statusUpdate <= 0) {
+            viewModel.fetchStatus.j(FetchStatus.Started)
+            viewModel.viewModelScope.launch {
+                viewModel.fetchStationsStatus(false)
+            }
+        }
+
+        handler.apply {
+            // A zero or negative delay runs the runnable as soon as possible; after that each run
+            // reschedules itself.
+            postDelayed(updateStationsRunnable, stationUpdate)
+            postDelayed(updateStatusRunnable, statusUpdate)
+        }
+    }
+
+    override fun onStop() {
+        AppLogger.log(TAG, "onStop()")
+        // A null token clears both runnables, so polling stops while the activity is stopped;
+        // onStart recomputes the remaining delays.
+        handler.removeCallbacksAndMessages(null)
+        unregisterReceiver(newTokenReceiver)
+        super.onStop()
+    }
+}

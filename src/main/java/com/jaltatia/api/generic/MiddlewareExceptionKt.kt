@@ -1,0 +1,13 @@
+package com.jaltatia.api.generic
+
+import status.AccessModeStore
+import app.domain.Response
+
+/**
+ * Returns false when exception is null or isn't a MiddlewareException, because the safe cast then
+ * yields null.
+ */
+fun <T> Response<T>.isNotFoundError(): Boolean {
+  val requestException = exception as? MiddlewareException
+  return requestException?.status == AccessModeStore.NotFound
+}

@@ -1,0 +1,30 @@
+package com.jaltatia.api.models
+
+import dropdowns.DropdownKey
+import dropdowns.DropdownLookup
+import serialization.ApiName
+import strings.Affixes
+import android.content.Context
+import com.jaltatia.realm.models.CountryDropdown
+
+data class CustomerAddressApiModel(
+    val address: String?,
+    val mailbox: String?,
+    val postalCode: String?,
+    val city: String?,
+    @field:ApiName("country")
+    val countryId: Int?,
+    val number: String?
+
+){
+    @Deprecated("This should only be used for Veloria")
+    fun formatAddress(context: Context): String {
+        var mailboxDisplay = ""
+        if (!mailbox.isNullOrBlank()) {
+            mailboxDisplay = Affixes.affix(mailboxDisplay, mailbox)
+        }
+        val country = countryId?.let { DropdownLookup.find(DropdownKey(it), CountryDropdown::class.java) }
+        val countryDisplay = country?.getDisplayName(context)
+        return "$address $number$mailboxDisplay, $postalCode $city, $countryDisplay."
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.api.models.enums
+
+/**
+ * Declares no wire values, so any mapping relies on the constant names.
+ */
+enum class RideStatus {
+    Completed, InProgress, PendingCheckout, Cancelled
+}

@@ -1,0 +1,24 @@
+package com.jaltatia.api.requests
+
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+import com.jaltatia.api.models.CountryApiModel
+import network.RequestMode
+
+/**
+ * Countries come back wrapped in a body object, not as a bare array, so callers read them from
+ * list.
+ */
+object CountriesRequest {
+
+    suspend fun send(): Response<ResponseBody> {
+        return MiddlewareRequest<ResponseBody>(
+                mode = RequestMode.Standard,
+                endpoint = MiddlewareApiEndpoint.DropdownCountries,
+                apiResponseKClass = ResponseBody::class
+        ).send()
+    }
+
+    data class ResponseBody(val list: List<CountryApiModel>)
+}

@@ -1,0 +1,22 @@
+package com.jaltatia.api.requests
+
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+import com.jaltatia.api.models.CurrentSubscriptionApiModel
+import network.RequestMode
+
+object CurrentSubscriptionRequest {
+
+    /**
+     * Takes no arguments; the reply decodes straight into CurrentSubscriptionApiModel, with no
+     * wrapper body around it.
+     */
+    suspend fun send(): Response<CurrentSubscriptionApiModel> {
+        return MiddlewareRequest<CurrentSubscriptionApiModel>(
+                mode = RequestMode.Standard,
+                endpoint = MiddlewareApiEndpoint.CustomerCurrentSubscription,
+                apiResponseKClass = CurrentSubscriptionApiModel::class
+        ).send()
+    }
+}

@@ -1,0 +1,23 @@
+package com.jaltatia.api.requests
+
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+import network.RequestMode
+
+object CustomerDirectIssuedInvoicesRequest {
+
+    suspend fun send(): Response<ResponseBody> {
+        return MiddlewareRequest<ResponseBody>(
+                mode = RequestMode.Standard,
+                endpoint = MiddlewareApiEndpoint.CustomerDirectIssuedInvoices,
+                apiResponseKClass = ResponseBody::class
+        ).send()
+    }
+
+    /**
+     * Only a flag comes back, saying whether such invoices exist; this endpoint returns no invoice
+     * data itself.
+     */
+    data class ResponseBody(val hasDirectIssuedInvoices: Boolean)
+}

@@ -1,0 +1,24 @@
+package com.jaltatia.api.requests
+
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+import com.jaltatia.api.models.RideBasicApiModel
+import network.RequestMode
+
+object CustomerRidesHistoryRequest {
+
+    suspend fun send(): Response<ResponseBody> {
+        return MiddlewareRequest<ResponseBody>(
+                mode = RequestMode.Standard,
+                endpoint = MiddlewareApiEndpoint.CustomerRidesHistory,
+                apiResponseKClass = ResponseBody::class
+        ).send()
+    }
+
+    /**
+     * History entries use RideBasicApiModel, a different model from the RideApiModel that the
+     * last-ride and confirm-end requests return.
+     */
+    data class ResponseBody(val rides: List<RideBasicApiModel>)
+}

@@ -1,0 +1,22 @@
+package com.jaltatia.api.requests
+
+import ui.ConfirmDialogFragment
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+import com.jaltatia.api.models.SubscriptionSummaryResponseApiModel
+
+object CustomerSubscriptionSummaryRequest {
+
+    /**
+     * GET with no body or query parameters; the reply is decoded as
+     * SubscriptionSummaryResponseApiModel, the type inside the returned Response.
+     */
+    suspend fun send(): Response<SubscriptionSummaryResponseApiModel> {
+        return MiddlewareRequest(
+            accessMode = ConfirmDialogFragment.GET,
+            endpoint = MiddlewareApiEndpoint.CustomerSubscriptionsSummary,
+            responseModelKClass = SubscriptionSummaryResponseApiModel::class
+        ).send()
+    }
+}

@@ -1,0 +1,23 @@
+package com.jaltatia.api.requests
+
+import ui.ConfirmDialogFragment
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+
+object CustomerSummaryRequest {
+
+    /**
+     * Both totals are whole numbers; ridesHours is an Int, so fractional hours cannot be held
+     * here.
+     */
+    data class ResponseBody(val ridesCount: Int, val ridesHours: Int)
+
+    suspend fun send(): Response<ResponseBody> {
+        return MiddlewareRequest(
+            accessMode = ConfirmDialogFragment.GET,
+            endpoint = MiddlewareApiEndpoint.CustomerSummary,
+            responseModelKClass = ResponseBody::class
+        ).send()
+    }
+}

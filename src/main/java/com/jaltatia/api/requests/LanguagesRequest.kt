@@ -1,0 +1,24 @@
+package com.jaltatia.api.requests
+
+import ui.ConfirmDialogFragment
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+import com.jaltatia.api.models.LanguageApiModel
+
+object LanguagesRequest {
+
+    data class ResponseBody(val list: List<LanguageApiModel>)
+
+    /**
+     * Plain GET with no parameters; the reply is decoded into ResponseBody, whose single list
+     * holds the language entries.
+     */
+    suspend fun send(): Response<ResponseBody> {
+        return MiddlewareRequest(
+            accessMode = ConfirmDialogFragment.GET,
+            endpoint = MiddlewareApiEndpoint.DropdownLanguages,
+            responseModelKClass = ResponseBody::class
+        ).send()
+    }
+}

@@ -1,0 +1,35 @@
+package com.jaltatia.api.requests
+
+import ui.ConfirmDialogFragment
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+import com.jaltatia.api.models.CurrentAccessModeApiModel
+
+object NewAccessModeRequest {
+
+    /**
+     * Only productId is required; printedRfidNumber, pinCode and securityCode may each be null.
+     */
+    data class RequestBody(
+        val productId: Int,
+
+        val printedRfidNumber: String?,
+
+        val pinCode: String?,
+
+        val securityCode: String?
+    )
+
+    /**
+     * Sends the caller's body unchanged via POST.
+     */
+    suspend fun send(body: RequestBody): Response<CurrentAccessModeApiModel>{
+        return MiddlewareRequest(
+            accessMode = ConfirmDialogFragment.POST,
+            endpoint = MiddlewareApiEndpoint.AccessModes,
+            responseModelKClass = CurrentAccessModeApiModel::class,
+            requestBody = body
+        ).send()
+    }
+}

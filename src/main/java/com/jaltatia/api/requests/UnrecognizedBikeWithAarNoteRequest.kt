@@ -1,0 +1,22 @@
+package com.jaltatia.api.requests
+
+import com.jaltatia.api.MiddlewareApiEndpoint
+import com.jaltatia.api.generic.MiddlewareRequest
+import com.jaltatia.api.models.UnrecognizedBikeNoteApiModel
+import com.jaltatia.api.models.UnrecognizedBikeWithAarReportedApiModel
+import network.Api
+
+object UnrecognizedBikeWithAarNoteRequest {
+
+    /**
+     * Takes the same UnrecognizedBikeNoteApiModel as the plain note request, but its reply parses
+     * as UnrecognizedBikeWithAarReportedApiModel instead.
+     */
+    suspend fun send(unrecognizedBikeInfo: UnrecognizedBikeNoteApiModel) =
+        MiddlewareRequest(
+            Api.Post,
+            MiddlewareApiEndpoint.NoteUnrecognizedBikeAar,
+            UnrecognizedBikeWithAarReportedApiModel::class,
+            body = unrecognizedBikeInfo
+        ).send()
+}

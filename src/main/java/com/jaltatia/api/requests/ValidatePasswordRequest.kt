@@ -1,0 +1,24 @@
+package com.jaltatia.api.requests
+
+import app.domain.Response
+import com.jaltatia.api.MiddlewareApiEndpoint
+import http.HttpMethod
+import com.jaltatia.api.generic.MiddlewareRequest
+
+object ValidatePasswordRequest {
+    /**
+     * Posts the password to the customer validate-password endpoint and parses the reply into
+     * ResponseBody inside a Response.
+     */
+    suspend fun send(password: String): Response<ResponseBody> {
+        return MiddlewareRequest(
+            method = HttpMethod.POST,
+            path = MiddlewareApiEndpoint.CustomerValidatePassword,
+            returnType = ValidatePasswordRequest.ResponseBody::class,
+            body = ValidatePasswordRequest.RequestBody(password)
+        ).send()
+    }
+
+    data class RequestBody(val password: String)
+    data class ResponseBody(val validated: Boolean)
+}

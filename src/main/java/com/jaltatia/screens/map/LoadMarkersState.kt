@@ -1,0 +1,24 @@
+package com.jaltatia.screens.map
+
+import X.z1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import stations.StationsLoadLambda
+
+/**
+ * Loads the stations on the IO dispatcher and puts them into the map state.
+ */
+class LoadMarkersState(
+    private val viewModel: MapViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The IO station load runs inside update's lambda, which update may call again if the
+        // state changes meanwhile.
+        viewModel.mutableUiState.update { state ->
+            state.copy(stations = z1_2.g(withContext(Dispatchers.IO, StationsLoadLambda())))
+        }
+    }
+}

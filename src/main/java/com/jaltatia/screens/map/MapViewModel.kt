@@ -1,0 +1,190 @@
+package com.jaltatia.screens.map
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.toMutableStateList
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.directions.DirectionsUtils
+import app.domain.MarkersType
+import app.domain.Station
+import app.map.callbacks.LocationUpdater
+import app.map.callbacks.PlaceSearchResult
+import app.map.callbacks.RefreshStatusObserver
+import app.push.AppLogger
+import app.dorrotix.SharedTakeABikeViewModel
+import app.util.toLatLng
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken
+import com.google.android.libraries.places.api.model.Place
+import com.jaltatia.R
+import java.util.Timer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewModel, private val appViewModel: AppViewModel) : BaseViewModel() {
+    private var locationJob: LocationUpdater? = null
+    private var lastUpdateMillis = 0L
+    private var lastFixTime: Long? = null
+    private var refreshTimer: Timer? = null
+    private var isActive: Boolean = false
+    var sessionToken: AutocompleteSessionToken = AutocompleteSessionToken.newInstance()
+
+    private val mutableUiState = MutableStateFlow(UiState())
+    val uiState = mutableUiState.asStateFlow()
+
+    private val locationListener = RefreshStatusObserver(this)
+
+    /**
+     * Property initializers and this block run in declaration order, so locationListener above is
+     * already set when it is registered here, while routePoints and speedSamples below are not yet
+     * assigned.
+     */
+    init {
+        viewModelScope.launch { loadMarkersState() }
+        appViewModel.refreshStatus.addObserver(locationListener)
+
+        viewModelScope.launch { collectMapFlow() }
+        viewModelScope.launch { collectState() }
+    }
+
+    private val routePoints = ArrayList<LatLng>()
+    private val speedSamples = ArrayList<Pair<Float, Long>>()
+
+    override fun setRefreshing(isVisible: Boolean) {
+        AppLogger.log("MapViewModel", "On refresh change: $isVisible", null)
+        mutableUiState.update { it.copy(isRefreshing = isVisible) }
+    }
+
+    override fun onCleared() {
+        AppLogger.log("MapViewModel", "onCleared()", null)
+        // locationListener was built with this ViewModel, so removing it from the longer-lived
+        // appViewModel keeps the cleared ViewModel from staying reachable through it.
+        appViewModel.refreshStatus.removeObserver(locationListener)
+
+        super.onCleared()
+    }
+
+    fun clearPopups() {
+        mutableUiState.update { it.copy(openedPopupStation = null, foundPlace = null) }
+    }
+
+    fun resetRoute() {
+        mutableUiState.update { it.copy(showGenericError = false, showNotificationsPermissionExplanationPopup = false, showStopRecordRoutePopup = false, showCancelledRoutePopup = false) }
+    }
+
+    fun requestDirections(destination: LatLng) {
+        // The old route is cleared first, so a missing location or a failed request never leaves
+        // the previous route on the map.
+        mutableUiState.update { it.copy(routeToMarker = null) }
+        val userLocation = appViewModel.userLocation.value
+        if (userLocation == null) {
+            mutableUiState.update { it.copy(toastMessage = R.string.no_location_for_directions) }
+            return
+        }
+
+        viewModelScope.launch {
+            val points = runRequest {
+                val origin = userLocation.toLatLng()
+
+                AppLogger.log("DirectionsRequest", "DirectionsRequest request sent", null)
+                // The directions request runs on the IO dispatcher, and only its points are kept.
+                withContext(Dispatchers.IO) {
+                    DirectionsUtils.requestDirections(origin, destination)
+                }.points
+            }
+
+            // A null result and an empty point list both end in the route_not_found toast.
+            if (points?.isNotEmpty() == true) {
+                mutableUiState.update { it.copy(routeToMarker = points) }
+            } else mutableUiState.update { it.copy(toastMessage = R.string.route_not_found) }
+        }
+    }
+
+    /**
+     * Tilt and bearing are always reset to 0.
+     */
+    fun moveCamera(location: LatLng, zoom: Float) = mutableUiState.update { it.copy(newCameraPosition = CameraPosition(location, zoom, 0F, 0F)) }
+
+    fun selectStationById(id: String) {
+        val station = mutableUiState.value.stations.find { it.id == id } ?: return
+        // The return value is ignored; the call happens before the station is published as the
+        // opened popup.
+        station.distanceFrom(appViewModel.userLocation.value)
+        // Stations are always shown at zoom 15 with tilt and bearing 0.
+        mutableUiState.update { it.copy(newCameraPosition = CameraPosition(station.location, 15F, 0F, 0F), openedPopupStation = station) }
+    }
+
+    fun setReceivingLocation(isReceiving: Boolean) {
+        if (!isReceiving) {
+            // Losing location updates also ends any route recording, with cancelled set to true so
+            // the cancelled-route popup shows.
+            appViewModel.userLocation.value = null
+
+            if (mutableUiState.value.isRecordingRoute)
+                cancelRouteRecording(cancelled = true)
+        }
+        mutableUiState.update { it.copy(isReceivingLocation = isReceiving) }
+    }
+
+    fun showStopRoutePopup() {
+        mutableUiState.update { it.copy(showStopRecordRoutePopup = true) }
+    }
+
+    fun cancelRouteRecording(cancelled: Boolean) {
+        appViewModel.isRecordingRoute = false
+        // A cancelled java.util.Timer cannot schedule tasks again, so the field is nulled and a
+        // later recording needs a new Timer.
+        refreshTimer?.cancel()
+        refreshTimer = null
+        mutableUiState.update { it.copy(isRecordingRoute = false, routeSteps = null, showCancelledRoutePopup = cancelled) }
+    }
+
+    fun toggleBearingMode() = mutableUiState.update { it.copy(bearingModeEnabled = !it.bearingModeEnabled) }
+
+    class MapViewModelFactory(private val sharedTakeABikeViewModel: SharedTakeABikeViewModel, private val appViewModel: AppViewModel) : ViewModelProvider.NewInstanceFactory() {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // The same MapViewModel is returned whatever modelClass is asked for, so the cast only
+            // holds when MapViewModel is requested.
+            return MapViewModel(sharedTakeABikeViewModel, appViewModel) as T
+        }
+    }
+
+    data class UiState(
+        val isRefreshing: Boolean = false,
+        val isReceivingLocation: Boolean = false,
+        val stations: SnapshotStateList<Station> = emptyList<Station>().toMutableStateList(),
+        val markersType: MarkersType = MarkersType.Bikes,
+        @StringRes
+        val toastMessage: Int? = null,
+        val showGenericError: Boolean = false,
+        val query: String = "",
+        val searchResults: SnapshotStateList<PlaceSearchResult>? = null,
+        val newCameraPosition: CameraPosition = CameraPosition(LatLng(51.211128, 4.418633), 12F, 0F ,0F),
+        val bearingModeEnabled: Boolean = false,
+        val bearingValue: Float = 0F,
+        val showNotificationsPermissionExplanationPopup: Boolean = false,
+        val isRecordingRoute: Boolean = false,
+        val routeTime: Long? = null,
+        val routeSteps: SnapshotStateList<LatLng>? = null,
+        val routeSpeed: Float? = null,
+        val routeDistance: Double? = null,
+        val showStopRecordRoutePopup: Boolean = false,
+        val showCancelledRoutePopup: Boolean = false,
+        val showReturnBikeButton: Boolean = false,
+        val openedPopupStation: Station? = null,
+        val foundPlace: Place? = null,
+        val routeToMarker: List<LatLng>? = null,
+        val showAlertsButton: Boolean = false,
+        val hasAlerts: Boolean = false
+    )
+}

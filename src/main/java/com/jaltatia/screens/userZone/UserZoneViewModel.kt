@@ -1,0 +1,56 @@
+package com.jaltatia.screens.userZone
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.f0_2
+import app.domain.CustomerDetailsUnmodifiableFields
+import app.domain.ErrorCode
+import app.func.StateFlows
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+class UserZoneViewModel(
+    internal val appViewModel: AppViewModel,
+) : BaseViewModel() {
+
+    /**
+     * Every field has a default, so the initial state shows no data, no error and no refresh.
+     */
+    data class UiState(
+        val isRefreshing: Boolean = false,
+
+        val customerDataRequestError: ErrorCode? = null,
+        val customerDetails: CustomerDetailsUnmodifiableFields? = null,
+        val ridesCount: Int? = null,
+        val ridesHours: Int? = null,
+        val alertsCount: Int? = null,
+    )
+
+    /**
+     * Internal and mutable so loadUserZoneData can update it; the UI only sees the read-only
+     * uiState.
+     */
+    internal val mutableUiState = MutableStateFlow(UiState())
+    val uiState = StateFlows.readOnly(mutableUiState)
+
+    override fun setRefreshing(value: Boolean) {
+        /**
+         * Changes only isRefreshing; loaded data and errors are kept.
+         */
+        mutableUiState.update { it.copy(isRefreshing = value) }
+    }
+
+    /**
+     * Creates [UserZoneViewModel] instances for the given [AppViewModel].
+     */
+    class UserZoneViewModelFactory(private val appViewModel: AppViewModel) : f0_2() {
+        /**
+         * The cast is unchecked: a UserZoneViewModel is returned whatever modelClass is requested.
+         */
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return UserZoneViewModel(appViewModel) as T
+        }
+    }
+}

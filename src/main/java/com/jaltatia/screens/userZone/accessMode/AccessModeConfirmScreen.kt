@@ -1,0 +1,14 @@
+package com.jaltatia.screens.userZone.accessMode
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import theme.ScreenSurface
+
+class AccessModeConfirmScreen(private val fragment: AccessModeConfirmFragment) {
+    @Composable
+    operator fun invoke() {
+        // Collection pauses while the fragment lifecycle is below STARTED.
+        val state = fragment.accessModel.state.collectAsStateWithLifecycle(fragment.lifecycle)
+        ScreenSurface(content = { AccessModeConfirmContent(fragment, state)() })
+    }
+}

@@ -1,0 +1,54 @@
+package com.jaltatia.screens.userZone.accessMode
+
+import app.accessmode.AccessModeAction
+import app.analytics.AccessModeMessage
+import app.analytics.AnalyticsLogger
+import androidx.compose.runtime.MutableState
+
+/**
+ * Reports the analytics screen matching the outcome of the confirmed access mode action.
+ */
+class AccessModeResultEffect(
+    private val fragment: AccessModeConfirmFragment,
+    private val accessModeState: MutableState<AccessModeConfirmViewModel.UiState>
+) {
+    fun run() {
+        with(accessModeState.value) {
+            // A visible finalScreen counts as failure. A null or hidden finalScreen counts as
+            // success.
+            val analyticsMessage = if (finalScreen?.visible == true) {
+                // Both whens are expressions with no else branch, so every new AccessModeAction
+                // must be mapped here before this compiles.
+                when (action) {
+                    AccessModeAction.RequestReplacement -> AccessModeMessage.RequestReplacementError
+                    AccessModeAction.ChangeAccessMode -> AccessModeMessage.ChangeAccessModeError
+                    AccessModeAction.NewAccessMode -> AccessModeMessage.NewAccessModeError
+                    AccessModeAction.BlockAccessMode -> AccessModeMessage.BlockAccessModeError
+                    AccessModeAction.ChangePin -> AccessModeMessage.ChangeAccessModePinError
+                    AccessModeAction.ChangeSecurityPin -> AccessModeMessage.ChangeSecurityPinError
+                    AccessModeAction.EnableDevice -> AccessModeMessage.EnableDeviceError
+                    AccessModeAction.Undefined -> null
+                }
+            } else {
+                when (action) {
+                    AccessModeAction.RequestReplacement -> AccessModeMessage.RequestReplacementSuccess
+                    AccessModeAction.ChangeAccessMode -> AccessModeMessage.ChangeAccessModeSuccess
+                    AccessModeAction.NewAccessMode -> AccessModeMessage.NewAccessModeSuccess
+                    AccessModeAction.BlockAccessMode -> AccessModeMessage.BlockAccessModeSuccess
+                    AccessModeAction.ChangePin -> AccessModeMessage.ChangeAccessModePinSuccess
+                    AccessModeAction.ChangeSecurityPin -> AccessModeMessage.ChangeSecurityPinSuccess
+                    AccessModeAction.EnableDevice -> AccessModeMessage.EnableDeviceSuccess
+                    AccessModeAction.Undefined -> null
+                }
+            }
+            // For Undefined nothing is logged, and the fragment's analyticsScreenName keeps its
+            // previous value.
+            analyticsMessage?.let {
+                // The screen name is set before logging, so the fragment already reports the
+                // outcome screen when the view is recorded.
+                fragment.analyticsScreenName = it
+                AnalyticsLogger.logScreenView(it)
+            }
+        }
+    }
+}

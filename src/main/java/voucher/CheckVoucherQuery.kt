@@ -1,0 +1,83 @@
+package voucher
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import voucher.adapter.CheckCustomerVoucherCodeAdapter_Checkvoucher
+import voucher.type.CheckStatus
+import voucher.type.LengthTypeEnum
+import voucher.type.MatchingType
+import voucher.type.VoucherType
+
+data class CheckVoucherQuery(
+    val code: String,
+    val email: String,
+    val subscriptionLength: LengthTypeEnum,
+) : Query<CheckVoucherQuery.Data> {
+    override fun adapter(): Adapter<Data> = CheckCustomerVoucherCodeAdapter_Checkvoucher.obj()
+
+    override fun document(): String = OPERATION_DOCUMENT
+
+    override fun name(): String = OPERATION_NAME
+
+    override fun id(): String = OPERATION_ID
+
+    /**
+     * Keys must match the $code, $email and $subscriptionLength variables in OPERATION_DOCUMENT,
+     * which passes the last one on as subscriptionLengthType.
+     */
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+        writer.name("code")
+        StringAdapter.toJson(writer, customScalarAdapters, code)
+        writer.name("email")
+        StringAdapter.toJson(writer, customScalarAdapters, email)
+        writer.name("subscriptionLength")
+        // The enum goes out as its raw GraphQL name, not its Kotlin name.
+        writer.value(subscriptionLength.rawValue)
+    }
+
+    /**
+     * Capitalised property names mirror the response keys exactly, so the adapter can map them.
+     */
+    data class Data(
+        val CheckCustomerVoucherCode: CheckCustomerVoucherCode?,
+    ) : Query.Data
+
+    data class CheckCustomerVoucherCode(
+        val id: Int?,
+        val checkStatus: CheckStatus?,
+        val matchingType: MatchingType?,
+        val newRate: Double?,
+        val DetailedPrice: DetailedPrice?,
+        val Subscription: Subscription?,
+        val voucherType: VoucherType?,
+    )
+
+    data class DetailedPrice(
+        val baseAmount: Double?,
+        val taxAmount: Double?,
+    )
+
+    data class Subscription(
+        val id: Int?,
+        val daysLength: Int?,
+        val grandTotalAmount: Double?,
+        val productAmount: Double?,
+        val taxAmount: Double?,
+    )
+
+    companion object {
+        /**
+         * This id stands for OPERATION_DOCUMENT when the server looks queries up by id, so change
+         * both together or they will no longer match.
+         */
+        const val OPERATION_ID: String = "255dfdbaeebef175fed63803f1372007b41ca1121cef4c15c20442194bcf3558"
+
+        const val OPERATION_DOCUMENT: String = "query checkVoucher(${'$'}code: String!, ${'$'}email: String!, ${'$'}subscriptionLength: LengthTypeEnum!) { CheckCustomerVoucherCode(input: { code: ${'$'}code email: ${'$'}email subscriptionLengthType: ${'$'}subscriptionLength } ) { id checkStatus matchingType newRate DetailedPrice { baseAmount taxAmount } Subscription { id daysLength grandTotalAmount productAmount taxAmount } voucherType } }"
+
+        const val OPERATION_NAME: String = "checkVoucher"
+    }
+}
