@@ -585,7 +585,8 @@ final class Store {
         ride.status = "InProgress";
         ride.origin = station.id;
         ride.originSlot = checkout.slot;
-        ride.departure = nowLocal();
+        Instant taken = checkout.created.plusMillis(checkoutOpenMillis + Math.max(0, checkoutTakeMillis));
+        ride.departure = LocalDateTime.ofInstant(taken.isBefore(now()) ? taken : now(), ZoneId.systemDefault()).withNano(0);
         ride.bikeNumber = bike;
         ride.released = true;
         customers.get(checkout.customerId).rides.add(ride);
