@@ -30,7 +30,7 @@ import app.ui.ButtonStyle
 import components.EmojiMessage
 import app.ui.HtmlText
 import app.ui.LabeledSurface
-import components.SmartbikeScaffold
+import app.ui.SmartbikeScaffold
 import app.ui.StatusMessage
 import app.domain.ErrorCode
 

@@ -9,7 +9,7 @@ import com.jaltatia.api.models.enums.AccessModeType
 import com.jaltatia.api.models.enums.SubscriptionStatus
 import com.jaltatia.api.models.getStatus
 import kotlinx.coroutines.launch
-import theme.ScreenSurface
+import app.ui.ScreenSurface
 
 /**
  * Entry composable for the screen. It reads the fragment-scoped view model and hands each state to

@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 import app.ui.BorderedButton
-import app.ui.LocalTheme
+import app.theme.LocalTheme
 import app.ui.MenuScaffold
 import app.ui.Text
 import app.ui.TextInput

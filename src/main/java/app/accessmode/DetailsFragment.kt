@@ -32,7 +32,7 @@ import app.ui.HtmlText
 import app.ui.InputTextField
 import app.ui.BorderedButton
 import app.ui.ButtonStyle
-import app.ui.theme.AppTheme
+import app.theme.AppTheme
 import app.accessmode.CardSettingsViewModel.CardSettingsUiState
 
 class DetailsFragment : AbstractScreenFragment(R.string.title_access_mode, AccessModeMessage.AccessMode) {

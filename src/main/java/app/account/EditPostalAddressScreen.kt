@@ -22,13 +22,13 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
-import components.ErrorDialog
+import app.ui.ErrorDialog
 import app.ui.ExposedDropdown
 import app.ui.InputTextField
 import app.ui.MenuScaffold
-import components.MessageDialog
+import app.ui.MessageDialog
 import app.ui.ToggleRow
-import theme.ScreenSurface
+import app.ui.ScreenSurface
 
 class EditPostalAddressScreen : AbstractScreenFragment(R.string.edit_postal_address, AccessModeMessage.EditPostalAddress) {
 

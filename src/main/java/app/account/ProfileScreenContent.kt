@@ -3,7 +3,7 @@ package app.account
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.screen.ScreenSurface
+import app.ui.ScreenSurface
 
 class ProfileScreenContent(private val viewModel: MyAccountDetailsFragment) {
 

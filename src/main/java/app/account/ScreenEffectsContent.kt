@@ -3,7 +3,7 @@ package app.account
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.theme.ScreenSurface
+import app.ui.ScreenSurface
 
 public class ScreenEffectsContent(private val fragment: EditPersonalDetailsFragment) {
     @Composable

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.Html
 import android.text.Spanned
-import androidx.fragment.app.r_2
+import androidx.fragment.app.DialogFragment
 import kotlinx.parcelize.Parcelize
 
-abstract class BaseMessageDialogFragment : r_2() {
+abstract class BaseMessageDialogFragment : DialogFragment() {
     /**
      * Fails fast on attach, so a dialog missing its tag or message argument never reaches
      * getMessage or sendResultAndDismiss.
@@ -50,7 +50,7 @@ abstract class BaseMessageDialogFragment : r_2() {
             args.getParcelable<Tag>("TAG_ARGUMENT_KEY")
         }
         // Throws if the tag argument is absent.
-        fragmentManager.a0(bundle, tag!!.value)
+        fragmentManager.setFragmentResult(tag!!.value, bundle ?: Bundle())
         dismissNow()
     }
 

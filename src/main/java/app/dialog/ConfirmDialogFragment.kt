@@ -2,26 +2,28 @@ package app.dialog
 
 import android.app.Dialog
 import android.os.Bundle
-import androidx.appcompat.app.b_2
-import androidx.fragment.app.r_2
+import androidx.appcompat.app.AlertDialog
+import app.ui.ConfirmClickListener
 import com.jaltatia.R
+import java.io.Serializable
 
-class ConfirmDialogFragment : r_2() {
+class ConfirmDialogFragment : BaseMessageDialogFragment() {
+    /** The answer posted under CONFIRM_RESULT_KEY when a button is tapped. */
+    enum class Result : Serializable { Confirmed, Cancelled, ExtraAction }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Not cancelable, so back presses and outside taps leave it open.
         isCancelable = false
 
-        val dialogBuilder = b_2.a_2(requireContext()).apply {
-            a.d = getString(R.string.questionnaire_confirmation_title)
-            a.f = getString(R.string.questionnaire_confirmation_text)
-            a.g = getString(R.string.button_yes)
+        val dialogBuilder = AlertDialog.Builder(requireContext()).apply {
+            setTitle(getString(R.string.questionnaire_confirmation_title))
+            setMessage(getString(R.string.questionnaire_confirmation_text))
             // Only the yes answer runs ConfirmClickListener. The no answer gets a no-op.
-            a.h = ConfirmClickListener(this@ConfirmDialogFragment)
-            a.i = getString(R.string.button_no)
-            a.j = NoOpClickListener()
+            setPositiveButton(getString(R.string.button_yes), ConfirmClickListener(this@ConfirmDialogFragment))
+            setNegativeButton(getString(R.string.button_no), NoOpClickListener())
         }
 
-        val dialog = dialogBuilder.a()
+        val dialog = dialogBuilder.create()
         return dialog
     }
 }

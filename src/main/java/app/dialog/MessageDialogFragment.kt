@@ -2,7 +2,8 @@ package app.dialog
 
 import android.app.Dialog
 import android.os.Bundle
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
+import app.ui.DismissClickListener
 import com.jaltatia.R
 
 class MessageDialogFragment : BaseMessageDialogFragment() {
@@ -14,12 +15,12 @@ class MessageDialogFragment : BaseMessageDialogFragment() {
         // Not cancelable, so back presses and outside taps leave the dialog open.
         isCancelable = false
 
-        val dialogBuilder = b_2.a_2(requireContext()).apply {
-            a.f = getMessage()
-            c(R.string.dialog_ok, DismissClickListener(this@MessageDialogFragment))
+        val dialogBuilder = AlertDialog.Builder(requireContext()).apply {
+            setMessage(getMessage())
+            setPositiveButton(R.string.dialog_ok, DismissClickListener(this@MessageDialogFragment))
         }
 
-        val dialog = dialogBuilder.a()
+        val dialog = dialogBuilder.create()
         return dialog
     }
 }

@@ -17,7 +17,7 @@ import app.analytics.AccessModeMessage
 import app.domain.ErrorCode
 import app.host.AbstractScreenFragment
 import app.push.AppLogger
-import app.ui.components.ScreenSurface
+import app.ui.ScreenSurface
 import app.util.isLocationPermissionGranted
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import app.map.callbacks.SwitchActionLambda
 import app.onboarding.PageModel
 import app.onboarding.PageScreen
 import app.ui.ErrorDialogs
-import app.ui.common.LoadingIndicator
+import app.ui.LoadingIndicator
 
 /**
  * Screens are picked in priority order: final screen, then cool-off, then countdown, otherwise the

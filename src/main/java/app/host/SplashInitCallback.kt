@@ -1,7 +1,7 @@
 package app.host
 
 import android.os.Build
-import app.ui.ConfirmDialogFragment
+import app.dialog.ConfirmDialogFragment
 import com.jaltatia.SplashActivity
 import splash.ReadyCheck
 import splash.ReadyCheckApi31

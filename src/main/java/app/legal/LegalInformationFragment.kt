@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import app.R
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
-import app.theme.ScreenSurface
+import app.ui.ScreenSurface
 import app.ui.MenuScaffold
 import app.ui.renderCountryCard
 import app.util2.FragmentNavigator

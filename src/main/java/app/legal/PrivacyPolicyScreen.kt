@@ -2,7 +2,7 @@ package app.legal
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.ScreenSurface
+import app.ui.ScreenSurface
 
 @Composable
 fun PrivacyPolicyScreen(fragment: PrivacyPolicyFragment) = ScreenSurface {

@@ -22,7 +22,7 @@ import app.R as TR
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 import app.report.logoutOrClose
-import app.surface.ScreenSurface
+import app.ui.ScreenSurface
 import app.dorrotix.SharedTakeABikeViewModel
 import app.ui.BorderedButton
 import app.ui.SmartbikeScaffold

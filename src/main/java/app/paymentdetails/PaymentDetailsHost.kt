@@ -3,7 +3,7 @@ package app.paymentdetails
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.ui.theme.ScreenSurface
+import app.ui.ScreenSurface
 
 @Composable
 fun PaymentDetailsHost(fragment: AbstractPaymentDetailsFragment) {

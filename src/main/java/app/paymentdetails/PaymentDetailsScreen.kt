@@ -13,10 +13,10 @@ import androidx.compose.ui.unit.dp
 import app.domain.ErrorCode
 import app.ui.BorderedButton
 import app.ui.HtmlText
-import app.ui.components.SmartbikeScaffold
+import app.ui.SmartbikeScaffold
 import app.ui.StatusMessage
-import app.ui.components.errorAlert
-import app.ui.components.errorMessage
+import app.ui.errorAlert
+import app.ui.errorMessage
 import app.ui.components.renderDetailRow
 import com.jaltatia.R
 import com.jaltatia.api.models.enums.PaymentType

@@ -1,6 +1,6 @@
 package app.privacy
 
-import theme.AppTheme
+import app.theme.AppTheme
 
 class OnboardingThemeContent(
     val fragment: OnboardingFragment

@@ -32,6 +32,7 @@ import app.legal.LegalDocumentFragment
 import app.navigation.BackStackMode
 import app.navigation.addFragment
 import app.ui.PrimaryButton
+import app.ui.ScreenSurface
 import app.ui.screenModifier
 
 /**

@@ -3,7 +3,7 @@ package app.purchase
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import state.LifecycleStates
-import theme.ScreenSurface
+import app.ui.ScreenSurface
 
 class ComposeContentLambda(
     private val activity: PurchaseCustomerDetailsFragment2

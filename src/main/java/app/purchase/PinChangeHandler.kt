@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.ui.input.InputFieldValue
+import app.ui.InputFieldValue
 import kotlinx.coroutines.flow.update
 
 internal class PinChangeHandler(

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.login.TextChangeHandler
 import app.ui.HtmlText
 import app.ui.InputTextField
-import app.ui.theme.LocalTheme
+import app.theme.LocalTheme
 
 /**
  * Shows an HTML intro text, then the PIN and PIN confirmation fields bound to the state.

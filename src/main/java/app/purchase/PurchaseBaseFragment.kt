@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.AccessModeMessage
+import app.ui.ScreenSurface
 
 abstract class PurchaseBaseFragment : SubscriptionBaseFragment(AccessModeMessage.PurchaseStartPayment, true) {
     val viewModel: PurchaseViewModel by viewModels { PurchaseViewModel.Factory(this) }

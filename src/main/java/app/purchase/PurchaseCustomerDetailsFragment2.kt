@@ -36,7 +36,7 @@ import app.ui.ExposedDropdown
 import app.ui.HtmlText
 import app.ui.MessageSeverity
 import ui.SmartbikeCard
-import ui.SmartbikeScaffold
+import app.ui.SmartbikeScaffold
 import app.ui.StatusMessage
 import ui.TextInputField
 

@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.AccessModeMessage
+import app.ui.ScreenSurface
 
 internal class PurchaseDetailsFragment : SubscriptionBaseFragment(null, false) {
 

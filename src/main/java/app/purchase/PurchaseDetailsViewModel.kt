@@ -1,7 +1,7 @@
 package app.purchase
 
 import app.push.AppLogger
-import app.ui.input.InputFieldValue
+import app.ui.InputFieldValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ui.ScreenSurface
 
 class PurchaseViewContent(private val fragment: PurchasePaymentFragment) {
     @Composable

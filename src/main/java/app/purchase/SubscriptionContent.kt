@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.login.ActionHandler
 import app.ui.InputTextField
 import app.ui.TextInputField
-import app.ui.theme.LocalTheme
+import app.theme.LocalTheme
 import app.ui.theme.Text
 
 @Composable

@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.BorderedButton
 import components.ConfirmDialog
-import components.ErrorDialog
+import app.ui.ErrorDialog
 import components.ExpandableCard
 import app.ui.MenuScaffold
 import design.LocalColorScheme
-import design.LocalTheme
+import app.theme.LocalTheme
 import platform.LocalLoadingOverlay
 import kotlin.math.floor
 

@@ -1,8 +1,8 @@
 package app.report
 
 import androidx.compose.runtime.Composable
-import app.loading.LoadingIndicator
-import app.screen.ScreenSurface
+import app.ui.LoadingIndicator
+import app.ui.ScreenSurface
 
 @Composable
 fun ReportBikeScreen2.ReportBikeScreen() {

@@ -1,6 +1,7 @@
 package app.report
 
 import androidx.compose.runtime.Composable
+import app.ui.ScreenSurface
 import com.jaltatia.screens.report.ReportMainFragment
 import com.jaltatia.screens.report.ReportScreenContent
 

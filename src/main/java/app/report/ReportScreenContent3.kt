@@ -3,7 +3,7 @@ package app.report
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.theme.ScreenSurface
+import app.ui.ScreenSurface
 import app.ui.LoadingIndicator
 
 @Composable

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
-import app.ui.theme.ScreenSurface
+import app.ui.ScreenSurface
 
 /**
  * A [androidx.fragment.app.Fragment] showing the [ReportIncidentScreen], or the [ContactForm]

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import components.ScreenSurface
+import app.ui.ScreenSurface
 import app.host.AbstractScreenFragment
 import kotlinx.coroutines.launch
 

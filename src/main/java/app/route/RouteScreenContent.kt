@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.indicator.LoadingIndicator
+import app.ui.LoadingIndicator
 import app.ui.ScreenSurface
 
 @Composable

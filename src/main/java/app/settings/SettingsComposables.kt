@@ -2,7 +2,7 @@ package app.settings
 
 import X.n_2
 import f0.a_2
-import theme.ScreenSurface
+import app.ui.ScreenSurface
 
 object SettingsComposables {
 

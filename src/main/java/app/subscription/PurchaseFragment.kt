@@ -23,7 +23,7 @@ import app.purchase.PurchaseCustomerDetailsFragment
 import app.purchase.PurchaseRideTimeFragment
 import app.purchase.PurchaseSharedViewModel
 import app.purchase.PurchaseState
-import app.theme.ScreenSurface
+import app.ui.ScreenSurface
 import app.host.AbstractScreenFragment
 import app.push.AppLogger
 import app.push.NotificationSettings

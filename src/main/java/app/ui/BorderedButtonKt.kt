@@ -1,3 +1,5 @@
+@file:JvmName("BorderedButtonKt")
+
 package app.ui
 
 import androidx.annotation.StringRes

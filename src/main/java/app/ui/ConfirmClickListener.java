@@ -1,6 +1,7 @@
 package app.ui;
 
-import F1.b_2;
+import app.dialog.ConfirmDialogFragment;
+import androidx.core.os.BundleKt;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,11 +21,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     Pair[] pairs = new Pair[1];
-    ConfirmDialogFragment.ConfirmResult result = ConfirmDialogFragment.ConfirmResult.Confirmed;
+    ConfirmDialogFragment.Result result = ConfirmDialogFragment.Result.Confirmed;
     // The key must equal the one ConfirmResultReader looks up, or the result is lost.
-    Pair<String, ConfirmDialogFragment.ConfirmResult> pair = new Pair<>("CONFIRM_RESULT_KEY", result);
+    Pair<String, ConfirmDialogFragment.Result> pair = new Pair<>("CONFIRM_RESULT_KEY", result);
     pairs[0] = pair;
-    Bundle bundle = b_2.a(pairs);
-    this.fragment.setResult(bundle);
+    Bundle bundle = BundleKt.bundleOf(pairs);
+    this.fragment.sendResultAndDismiss(bundle);
   }
 }

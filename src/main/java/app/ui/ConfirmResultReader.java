@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.dialog.ConfirmDialogFragment;
 import android.os.Bundle;
 
 import java.io.Serializable;
@@ -10,6 +11,6 @@ import java.io.Serializable;
 public final class ConfirmResultReader {
   public static Serializable read(Bundle bundle) {
     // Returns null when the key is absent or does not hold a ConfirmResult.
-    return bundle.getSerializable("CONFIRM_RESULT_KEY", ConfirmDialogFragment.ConfirmResult.class);
+    return bundle.getSerializable("CONFIRM_RESULT_KEY", ConfirmDialogFragment.Result.class);
   }
 }

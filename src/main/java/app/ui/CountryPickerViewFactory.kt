@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  */
 class CountryPickerViewFactory(
     val titleRes: Int,
-    val hintInfo: PhoneInputState,
+    val hintInfo: TextFieldValue,
     val onCountrySelected: (Country) -> Unit,
     val hintShown: MutableState<Boolean>,
     val focusHandler: b2_2

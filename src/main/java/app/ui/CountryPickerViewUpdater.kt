@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 
 class CountryPickerViewUpdater(
-    val hintInfo: PhoneInputState,
+    val hintInfo: TextFieldValue,
     val hintShown: MutableState<Boolean>
 ) : (PhoneNumberField) -> Unit {
     /**

@@ -1,6 +1,8 @@
 package app.ui;
 
-import F1.b_2;
+import app.dialog.BaseMessageDialogFragment;
+import app.dialog.ConfirmDialogFragment;
+import androidx.core.os.BundleKt;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -11,9 +13,9 @@ import kotlin.Pair;
  * Posts Cancelled, the same value as CancelClickListener.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
-  public final ConfirmDialogFragment fragment;
+  public final BaseMessageDialogFragment fragment;
 
-  public DismissClickListener(ConfirmDialogFragment fragment) {
+  public DismissClickListener(BaseMessageDialogFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -21,10 +23,10 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
   public final void onClick(DialogInterface dialog, int which) {
     Pair[] pairs = new Pair[1];
     // A reader therefore cannot tell a dismiss from a cancel.
-    ConfirmDialogFragment.ConfirmResult result = ConfirmDialogFragment.ConfirmResult.Cancelled;
-    Pair<String, ConfirmDialogFragment.ConfirmResult> pair = new Pair<>("CONFIRM_RESULT_KEY", result);
+    ConfirmDialogFragment.Result result = ConfirmDialogFragment.Result.Cancelled;
+    Pair<String, ConfirmDialogFragment.Result> pair = new Pair<>("CONFIRM_RESULT_KEY", result);
     pairs[0] = pair;
-    Bundle bundle = b_2.a(pairs);
-    this.fragment.setResult(bundle);
+    Bundle bundle = BundleKt.bundleOf(pairs);
+    this.fragment.sendResultAndDismiss(bundle);
   }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ErrorDialogs")
+
 package app.ui
 
 import android.content.Intent
@@ -21,8 +23,14 @@ fun clickableText(resId: Int, clickHandler: () -> Unit) {
     Text(
         text = stringResource(resId),
         modifier = Modifier.clickable(onClick = clickHandler).padding(4.dp),
-        style = MaterialTheme.typography.m.copy(color = MaterialTheme.colorScheme.a)
+        style = MaterialTheme.typography.labelLarge.copy(color = MaterialTheme.colorScheme.primary)
     )
+}
+
+// Dialog message; may hold simple HTML such as <br>.
+@Composable
+private fun messageText(text: String) {
+    HtmlText(text, style = MaterialTheme.typography.bodyMedium)
 }
 
 // The error alert with optional title, message and confirm button.
@@ -68,7 +76,7 @@ fun errorAlert(
                 onDismiss?.invoke()
             }
         },
-        containerColor = MaterialTheme.colorScheme.p
+        containerColor = MaterialTheme.colorScheme.surface
     )
 }
 
@@ -109,5 +117,35 @@ fun errorScreen(
         onCancel = { startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) },
         primaryRes = R.string.close,
         secondaryRes = R.string.settings_logout
+    )
+}
+
+/**
+ * Error alert titled by title, whose message is messageRes (when set) followed by the error's
+ * code. A confirm button (confirmText) shows when onConfirm is set; the dismiss button
+ * (dismissText) calls onCancel, or onDismiss when there is no onCancel. Tapping outside calls
+ * onDismiss.
+ */
+@Composable
+fun ErrorDialog(
+    messageRes: Int? = null,
+    title: Int,
+    error: ErrorCode? = null,
+    onDismiss: (() -> Unit)? = null,
+    onConfirm: (() -> Unit)? = null,
+    onCancel: (() -> Unit)? = null,
+    confirmText: Int? = null,
+    dismissText: Int = R.string.ok,
+) {
+    val message = listOfNotNull(messageRes?.let { stringResource(it) }, error?.text()).joinToString("<br>")
+    AlertDialog(
+        onDismissRequest = { onDismiss?.invoke() },
+        title = { Text(stringResource(title)) },
+        text = { messageText(message) },
+        confirmButton = {
+            if (onConfirm != null) clickableText(confirmText ?: R.string.ok, onConfirm)
+        },
+        dismissButton = { clickableText(dismissText) { (onCancel ?: onDismiss)?.invoke() } },
+        containerColor = MaterialTheme.colorScheme.surface
     )
 }

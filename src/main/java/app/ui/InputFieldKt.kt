@@ -11,7 +11,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 @Composable
 fun TextInputField(
     titleRes: Int,
-    value: InputValue,
+    value: TextFieldValue,
     modifier: Modifier = Modifier,
     onValueChange: (String) -> Unit,
 ) {

@@ -1,3 +1,5 @@
+@file:JvmName("InputTextField")
+
 package app.ui
 
 import androidx.annotation.StringRes

@@ -1,3 +1,5 @@
+@file:JvmName("LabeledSurfaceKt")
+
 package app.ui
 
 import androidx.annotation.StringRes

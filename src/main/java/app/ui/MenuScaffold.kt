@@ -1,7 +1,11 @@
+@file:JvmName("MenuScaffold")
+
 package app.ui
 
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,8 +32,8 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 
 @Composable
-fun MenuContent(
-    menuWidth: Int,
+fun MenuScaffold(
+    title: Int,
     showIcon: Boolean = false,
     selectedIndex: Int? = null,
     useScrim: Boolean = false,
@@ -38,15 +42,15 @@ fun MenuContent(
     visible: Boolean = false,
     enabled: Boolean = true,
     trailingContent: (@Composable BoxScope.() -> Unit)? = null,
-    headerContent: @Composable () -> Unit
+    headerContent: @Composable ColumnScope.() -> Unit
 ) {
     // The body is pinned between the app bar's bottom and the parent's bottom. fillToConstraints
     // makes it take exactly the remaining height.
     ConstraintLayout(Modifier.fillMaxSize()) {
         val (appBar, body) = createRefs()
-        // menuWidth is passed as the title string resource ID, useScrim as showBack, and
+        // title is passed as the title string resource ID, useScrim as showBack, and
         // onLeadingClick as the check action.
-        AppBarMenu(this, appBar, menuWidth, useScrim, onLeadingClick, onTrailingClick)
+        AppBarMenu(this, appBar, title, useScrim, onLeadingClick, onTrailingClick)
         Box(
             Modifier.constrainAs(body) {
                 top.linkTo(appBar.bottom)
@@ -59,7 +63,7 @@ fun MenuContent(
             if (enabled && visible) {
                 trailingContent?.invoke(this)
             }
-            headerContent()
+            Column(Modifier.fillMaxSize(), content = headerContent)
         }
     }
 }

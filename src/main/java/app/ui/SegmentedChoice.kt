@@ -1,3 +1,5 @@
+@file:JvmName("JCSegmentedControl")
+
 package app.ui
 
 import androidx.compose.foundation.BorderStroke

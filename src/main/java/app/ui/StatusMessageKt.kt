@@ -1,3 +1,5 @@
+@file:JvmName("StatusMessageKt")
+
 package app.ui
 
 import androidx.annotation.StringRes

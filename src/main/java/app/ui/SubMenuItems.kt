@@ -1,3 +1,5 @@
+@file:JvmName("SubMenuItems")
+
 package app.ui
 
 import androidx.compose.animation.AnimatedVisibility

@@ -3,7 +3,7 @@ package app.util2
 import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.ui.ConfirmDialogFragment
+import app.dialog.ConfirmDialogFragment
 import app.ui.ConfirmResultReader
 
 class ConfirmResultListener(

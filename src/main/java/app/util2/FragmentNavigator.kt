@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import app.dialog.BaseMessageDialogFragment
 import app.host.AbstractScreenFragment
-import app.ui.ConfirmDialogFragment
+import app.dialog.ConfirmDialogFragment
 import com.jaltatia.screens.map.MapFragment
 
 object FragmentNavigator {

@@ -32,7 +32,7 @@ import com.jaltatia.R
 import com.jaltatia.api.models.InvoiceHistoryItemApiModel
 import com.jaltatia.api.models.enums.InvoiceStatus
 
-import components.SmartbikeScaffold
+import app.ui.SmartbikeScaffold
 
 import java.time.format.DateTimeFormatter
 

@@ -3,7 +3,7 @@ package com.jaltatia.screens.map
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import theme.ScreenSurface
+import app.ui.ScreenSurface
 
 @Composable
 internal fun MapScreenHost(mapScreen: MapFragment) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import onboarding.PageScreen
+import app.onboarding.PageScreen
 
 class AccessModeConfirmContent(
     private val fragment: AccessModeConfirmFragment,

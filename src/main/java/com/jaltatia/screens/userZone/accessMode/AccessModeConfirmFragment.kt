@@ -32,9 +32,9 @@ import app.host.AbstractScreenFragment
 import kotlinx.coroutines.launch
 import onboarding.ConfirmationScreen
 import app.dorrotix.SharedTakeABikeViewModel
-import ui.ErrorDialog
+import app.ui.ErrorDialog
 import ui.MessageText
-import ui.SmartbikeScaffold
+import app.ui.SmartbikeScaffold
 import ui.renderDetailRow
 
 class AccessModeConfirmFragment : AbstractScreenFragment(R.string.confirmation_title, null) {

@@ -2,7 +2,7 @@ package com.jaltatia.screens.userZone.accessMode
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import theme.ScreenSurface
+import app.ui.ScreenSurface
 
 class AccessModeConfirmScreen(private val fragment: AccessModeConfirmFragment) {
     @Composable

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.theme.ScreenSurface
+import app.ui.ScreenSurface
 
 /**
  * Collection follows the fragment's lifecycle. The constant LaunchedEffect key makes

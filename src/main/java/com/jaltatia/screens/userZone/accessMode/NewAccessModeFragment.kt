@@ -38,7 +38,7 @@ import com.jaltatia.R
 import com.jaltatia.api.models.enums.AccessModeType
 import app.ui.BorderedButton
 import components.BorderedButtonTop
-import components.SmartbikeScaffold
+import app.ui.SmartbikeScaffold
 import components.TextInput
 
 /**
