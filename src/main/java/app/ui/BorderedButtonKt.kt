@@ -32,7 +32,7 @@ fun BorderedButton(
     enabled: Boolean = true,
     onClick: () -> Unit
 ) {
-    val textStyle = MaterialTheme.typography.m.copy(
+    val textStyle = MaterialTheme.typography.labelLarge.copy(
         color = colorResource(id = if (style == ButtonStyle.Primary) R.color.color_label_secondary else R.color.color_label_primary),
         textAlign = TextAlign.Center
     )
@@ -41,14 +41,14 @@ fun BorderedButton(
     // background.
     val bgColor = when {
         !enabled -> colorResource(id = R.color.color_button_secondary_disabled)
-        style == ButtonStyle.Primary -> MaterialTheme.colorScheme.f
+        style == ButtonStyle.Primary -> MaterialTheme.colorScheme.secondary
         else -> colorResource(id = R.color.color_label_secondary)
     }
     // Only an enabled non-primary button gets a border
     val borderModifier = when {
         !enabled -> Modifier
         style == ButtonStyle.Primary -> Modifier
-        else -> Modifier.border(1.dp, MaterialTheme.colorScheme.f, shape)
+        else -> Modifier.border(1.dp, MaterialTheme.colorScheme.secondary, shape)
     }
     // The caller's modifier comes first, so its padding sits outside the background. The border is
     // drawn over the background.

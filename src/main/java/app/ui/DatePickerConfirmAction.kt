@@ -1,27 +1,30 @@
 package app.ui
 
-import T.I2_2
+import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.runtime.MutableState
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 
+@OptIn(ExperimentalMaterial3Api::class)
 class DatePickerConfirmAction(
-    val dateState: I2_2,
+    val dateState: DatePickerState,
     val onDateSelected: (LocalDate) -> Unit,
-    val pickerController: o0.m_2,
+    val pickerController: FocusManager,
     val showPicker: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
         // With no selection, nothing happens and the picker stays open.
-        dateState.c()?.let { millis ->
+        dateState.selectedDateMillis?.let { millis ->
             onDateSelected(
                 Instant.ofEpochMilli(millis)
                     .atOffset(ZoneOffset.UTC)
                     .toLocalDate()
             )
             showPicker.value = false
-            pickerController.p(false)
+            pickerController.clearFocus(false)
         }
     }
 }

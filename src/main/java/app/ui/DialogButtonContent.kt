@@ -9,11 +9,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import o0.m_2
-import T.N5_2
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.focus.FocusManager
 
 @Composable
-fun DialogButtonContent(manager: m_2, showDialog: MutableState<Boolean>) {
+fun DialogButtonContent(manager: FocusManager, showDialog: MutableState<Boolean>) {
     // The outer padding lies outside the click area, so only the inner padded text responds. The
     // handler is rebuilt only when manager changes.
     Text(
@@ -22,6 +22,6 @@ fun DialogButtonContent(manager: m_2, showDialog: MutableState<Boolean>) {
             .padding(bottom = 8.dp)
             .clickable(onClick = remember(manager) { DismissAction(manager, showDialog) })
             .padding(horizontal = 16.dp, vertical = 8.dp),
-        style = N5_2.a_6.current.n
+        style = MaterialTheme.typography.labelMedium
     )
 }

@@ -1,26 +1,25 @@
 package app.ui;
 
-import o0.m_2;
-
-import X.y0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class DismissAction implements Function0 {
-    public final m_2 this$0;
-    public final y0_2 this$1;
+public final class DismissAction implements Function0<Unit> {
+    public final FocusManager this$0;
+    public final MutableState<Boolean> this$1;
 
-    public DismissAction(m_2 popupController, y0_2 mutableState) {
+    public DismissAction(FocusManager popupController, MutableState<Boolean> mutableState) {
         this.this$0 = popupController;
         this.this$1 = mutableState;
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        // The state is set to false before p(false) is called on this$0.
+    public final Unit invoke() {
+        // The state is set to false before clearFocus(false) is called on this$0.
         this.this$1.setValue(Boolean.FALSE);
-        this.this$0.p(false);
+        this.this$0.clearFocus(false);
         return Unit.INSTANCE;
     }
 }

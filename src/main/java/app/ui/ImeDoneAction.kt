@@ -1,11 +1,12 @@
 package app.ui
 
 import androidx.compose.foundation.text.KeyboardActionScope
-import o0.m_2
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
 
-class ImeDoneAction(private val controller: m_2) : (KeyboardActionScope)->Unit {
+class ImeDoneAction(private val controller: FocusManager) : (KeyboardActionScope)->Unit {
 	override fun invoke(keyboardActionScope: KeyboardActionScope) {
 		// The keyboard action scope is not used; only the controller is called.
-		controller.k(6)
+		controller.moveFocus(FocusDirection.Down)
 	}
 }

@@ -59,7 +59,7 @@ fun LabeledSurface(
                     Text(
                         text = stringResource(it),
                         modifier = Modifier.padding(end = 32.dp, bottom = if (showLabel) 16.dp else 0.dp),
-                        style = MaterialTheme.typography.e
+                        style = MaterialTheme.typography.headlineMedium
                     )
                 }
                 footer()

@@ -1,6 +1,6 @@
 package app.ui
 
-import T.N5_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -10,6 +10,6 @@ fun MapLabelText(item: DisplayableItem, labels: MutableState<Map<Int, String>>) 
     // An item with no label for its id shows empty text.
     Text(
         text = labels.value[item.id] ?: "",
-        style = N5_2.a_6.current.l
+        style = MaterialTheme.typography.bodySmall
     )
 }

@@ -1,24 +1,24 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
-import o0.I_2
+import androidx.compose.ui.focus.FocusState
 
 class ToggleStateObserver(
         private val onSelected: (()->Unit)?,
         private val onDeselected: (()->Unit)?,
         private val selectedState: MutableState<Boolean>
-) : (I_2)->Unit {
+) : (FocusState)->Unit {
     /**
-     * onSelected runs on every call where a() is true, even if already selected; onDeselected runs
+     * onSelected runs on every call where isFocused is true, even if already selected; onDeselected runs
      * only on a selected-to-unselected change.
      */
-    override fun invoke(state: I_2) {
+    override fun invoke(state: FocusState) {
         when {
-            state.a() -> {
+            state.isFocused -> {
                 selectedState.value = true
                 onSelected?.invoke()
             }
-            !state.a() && selectedState.value -> {
+            !state.isFocused && selectedState.value -> {
                 selectedState.value = false
                 onDeselected?.invoke()
             }
