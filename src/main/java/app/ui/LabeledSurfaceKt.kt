@@ -1,3 +1,5 @@
+@file:JvmName("LabeledSurfaceKt")
+
 package app.ui
 
 import androidx.annotation.StringRes
@@ -57,7 +59,7 @@ fun LabeledSurface(
                     Text(
                         text = stringResource(it),
                         modifier = Modifier.padding(end = 32.dp, bottom = if (showLabel) 16.dp else 0.dp),
-                        style = MaterialTheme.typography.e
+                        style = MaterialTheme.typography.headlineMedium
                     )
                 }
                 footer()
