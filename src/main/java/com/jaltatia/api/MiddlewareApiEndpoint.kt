@@ -62,5 +62,11 @@ enum class MiddlewareApiEndpoint(val finalPart: String, val requiresUserToken: B
     companion object {
         const val API_PREFIX = "api"
         const val API_VERSION = "v3"
+
+        /**
+         * The backend hosts (REST, OAuth, GraphQL) are fixed in the code; the system property
+         * app.server (e.g. http://127.0.0.1:PORT) replaces all of them for a run.
+         */
+        fun baseUrl(fixedHost: String): String = System.getProperty("app.server") ?: fixedHost
     }
 }

@@ -30,14 +30,14 @@ import kotlin.reflect.KClass
 import kotlin.text.Charsets
 
 /**
- * T must match clazz, because response bodies are cast to T unchecked.
+ * T must match responseClass, because response bodies are cast to T unchecked.
  */
-class MiddlewareRequest<T>(
+class MiddlewareRequest<T : Any>(
     private val method: HttpMethod,
     private val endpoint: MiddlewareApiEndpoint,
-    private val clazz: KClass<*>,
-    private val queryParameters: List<Pair<String, String>>? = null,
-    private val requestBody: Any? = null,
+    private val responseClass: KClass<T>,
+    private val query: List<Pair<String, String>>? = null,
+    private val body: Any? = null,
     private val useSavedTokenForUnregisterDeviceCall: Boolean = false,
 ) {
     /**
@@ -71,33 +71,33 @@ class MiddlewareRequest<T>(
             return Response(null, ErrorType.Credentials, null)
         }
 
-        if (requestBody == null) {
+        if (body == null) {
             AppLogger.log(TAG, "${logPrefix}${method.value} request to '${endpoint.finalPart}' without body", null)
         } else {
-            AppLogger.log(TAG, "${logPrefix}${method.value} request to '${endpoint.finalPart}' with body:\n", requestBody.toString())
+            AppLogger.log(TAG, "${logPrefix}${method.value} request to '${endpoint.finalPart}' with body:\n", body.toString())
         }
 
         return withContext(Dispatchers.IO) {
             val httpResponse = try {
                 val httpClient = SmartbikeApplication.httpClient
                 HttpStatement(HttpRequestBuilder().apply {
-                    url.takeFrom("https://api.middleware.example")
+                    url.takeFrom(MiddlewareApiEndpoint.baseUrl("https://api.middleware.example"))
                     method = this@MiddlewareRequest.method
                     // Non-null here, because a null token returned Credentials above. The var
                     // field cannot be smart-cast.
                     header(HttpHeaders.Authorization, "Bearer ${token!!}")
                     url {
                         path("api", SmartbikeApplication.defaultLocale.language, "v3", endpoint.finalPart)
-                        queryParameters?.let {
+                        query?.let {
                             it.forEach { parameter ->
                                 parameters.append(parameter.first, parameter.second)
                             }
                         }
                     }
 
-                    if (requestBody != null) {
+                    if (this@MiddlewareRequest.body != null) {
                         contentType(ContentType.Application.Json)
-                        setBody(requestBody)
+                        setBody(this@MiddlewareRequest.body)
                     }
                 }, httpClient).execute()
             } catch (exception: CancellationException) {
@@ -116,7 +116,7 @@ class MiddlewareRequest<T>(
                 httpResponse.status.isSuccess() -> {
                     // Compared by qualified name. An EmptyApiModel result is built locally and the
                     // response body is never read.
-                    if (clazz.qualifiedName == EmptyApiModel::class.qualifiedName) {
+                    if (responseClass.qualifiedName == EmptyApiModel::class.qualifiedName) {
                         AppLogger.log(TAG, "${logPrefix}Response from '${endpoint.finalPart}': null", null)
 
                         Response(EmptyApiModel() as T, null, null)
@@ -124,7 +124,7 @@ class MiddlewareRequest<T>(
                         try {
                             AppLogger.log(TAG, "${logPrefix}Response from '${endpoint.finalPart}':\n", httpResponse.bodyAsText(Charsets.UTF_8))
 
-                            Response(httpResponse.call.body(TypeInfo(clazz, null)) as T, null, null)
+                            Response(httpResponse.call.body(TypeInfo(responseClass, null)) as T, null, null)
                         } catch (exception: Exception) {
                             AppLogger.logError(TAG, "${logPrefix}Error parsing response body from ${endpoint.finalPart}", exception)
 

@@ -1,6 +1,6 @@
 package com.jaltatia.api.models
 
-import ma.b_2
+import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
 
 /**
@@ -9,11 +9,11 @@ import java.time.LocalDateTime
  */
 public data class InvoiceRideApiModel(
     public val startStationCode: String,
-    @b_2(value = "startStation")
+    @SerializedName(value = "startStation")
     public val startStationName: String,
     public val startDatetime: LocalDateTime?,
     public val endStationCode: String,
-    @b_2(value = "endStation")
+    @SerializedName(value = "endStation")
     public val endStationName: String,
     public val endDatetime: LocalDateTime?,
 )

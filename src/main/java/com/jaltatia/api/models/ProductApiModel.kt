@@ -1,6 +1,6 @@
 package com.jaltatia.api.models
 
-import ma.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * values may be null, which is not the same as an empty list. All three amounts are always
@@ -8,7 +8,7 @@ import ma.b_2
  */
 public data class ProductApiModel(
     public val id: Int,
-    @b_2(value = "product")
+    @SerializedName(value = "product")
     public val productCode: String,
     public val grandTotalAmount: Double,
     public val rateAmount: Double,

@@ -5,6 +5,7 @@ import app.domain.Response
 import app.host.PreferencesWriter
 import app.push.AppLogger
 import com.jaltatia.SmartbikeApplication
+import com.jaltatia.api.MiddlewareApiEndpoint
 import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
@@ -18,7 +19,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ma.b_2
+import com.google.gson.annotations.SerializedName
 import preferences.AppPreferences
 import preferences.AppPreferencesKey
 import preferences.PreferenceGroup
@@ -70,7 +71,7 @@ internal class OAuthRequest(
             // Generic.
             val response = try {
                 SmartbikeApplication.appScope.post(
-                    urlString = "https://api.service.example",
+                    urlString = MiddlewareApiEndpoint.baseUrl("https://api.service.example"),
                 ) {
                     url { path(OAUTH_ENDPOINT) }
                     contentType(ContentType.Application.Json)
@@ -123,13 +124,13 @@ internal class OAuthRequest(
 
 
     data class OAuthRequestBody(
-        @b_2("client_id")
+        @SerializedName("client_id")
         val clientId: String,
 
-        @b_2("client_secret")
+        @SerializedName("client_secret")
         val clientSecret: String,
 
-        @b_2("grant_type")
+        @SerializedName("grant_type")
         val grantType: OAuthGrantType,
 
         val scope: String?,
@@ -138,7 +139,7 @@ internal class OAuthRequest(
 
         val password: String?,
 
-        @b_2("refresh_token")
+        @SerializedName("refresh_token")
         val refreshToken: String?
     )
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -14,7 +14,7 @@ object AccessModesRequest {
      */
     suspend fun send(): Response<ResponseBody> {
         return MiddlewareRequest(
-            method = HttpMethod.GET,
+            method = HttpMethod.Get,
             endpoint = MiddlewareApiEndpoint.DropdownAccessModes,
             responseClass = ResponseBody::class,
         ).send()

@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -13,7 +13,7 @@ object ActivateCardRequest {
      */
     suspend fun send(data: RequestBody): Response<ResponseBody> {
         return MiddlewareRequest(
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             endpoint = MiddlewareApiEndpoint.AccessModeActivate,
             responseClass = ResponseBody::class,
             body = data

@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -16,7 +16,7 @@ object AnonymizeCustomerRequest {
         password: String,
     ): Response<EmptyApiModel> {
         return MiddlewareRequest(
-            method = HttpMethod.PUT,
+            method = HttpMethod.Put,
             endpoint = MiddlewareApiEndpoint.CustomerRequestAnonymize,
             responseClass = EmptyApiModel::class,
             body = RequestBody(password)

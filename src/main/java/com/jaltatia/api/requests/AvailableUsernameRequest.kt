@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -13,10 +13,10 @@ object AvailableUsernameRequest {
      */
     suspend fun send(username: String): Response<ResponseBody> {
         return MiddlewareRequest(
-            method = HttpMethod.GET,
+            method = HttpMethod.Get,
             endpoint = MiddlewareApiEndpoint.CustomerCheckAvailableUsername,
             responseClass = ResponseBody::class,
-            query = mapOf("username" to username)
+            query = listOf("username" to username)
         ).send()
     }
 

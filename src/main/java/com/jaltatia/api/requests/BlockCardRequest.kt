@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -15,7 +15,7 @@ object BlockCardRequest {
      */
     suspend fun send(): Response<BlockCardResponseApiModel> {
         return MiddlewareRequest(
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             endpoint = MiddlewareApiEndpoint.AccessModeBlock,
             responseClass = BlockCardResponseApiModel::class,
         ).send()

@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -16,7 +16,7 @@ object BrokenBikeNoteRequest {
      */
     suspend fun send(brokenBikeNoteApiModel: BrokenBikeNoteApiModel): Response<ProblemReportedApiModel> {
         return MiddlewareRequest(
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             endpoint = MiddlewareApiEndpoint.NoteBrokenBike,
             responseClass = ProblemReportedApiModel::class,
             body = brokenBikeNoteApiModel

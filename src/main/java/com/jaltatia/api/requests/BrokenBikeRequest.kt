@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -18,7 +18,7 @@ object BrokenBikeRequest {
         brokenBikeInfo: BrokenBikeApiModel,
     ): Response<ProblemReportedApiModel> {
         return MiddlewareRequest(
-            method = HttpMethod.POST,
+            method = HttpMethod.Post,
             endpoint = MiddlewareApiEndpoint.ProblemBrokenBike,
             responseClass = ProblemReportedApiModel::class,
             body = brokenBikeInfo

@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -14,7 +14,7 @@ object ChangePasswordRequest {
      */
     suspend fun send(passwords: RequestBody): Response<ResponseBody> {
         return MiddlewareRequest(
-            method = HttpMethod.PUT,
+            method = HttpMethod.Put,
             endpoint = MiddlewareApiEndpoint.CustomerChangePassword,
             responseClass = ResponseBody::class,
             body = passwords

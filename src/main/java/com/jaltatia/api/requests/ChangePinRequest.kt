@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -15,7 +15,7 @@ object ChangePinRequest {
      */
     suspend fun send(newPin: String): Response<EmptyApiModel> {
         return MiddlewareRequest(
-            method = HttpMethod.PUT,
+            method = HttpMethod.Put,
             endpoint = MiddlewareApiEndpoint.AccessModeChangePin,
             responseClass = EmptyApiModel::class,
             body = RequestBody(newPin)

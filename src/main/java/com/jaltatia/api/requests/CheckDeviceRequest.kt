@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 
 import app.domain.Response
 
@@ -15,10 +15,10 @@ object CheckDeviceRequest {
         // osVersion is read from the device on each call, while osType is always android and
         // appVersion is a fixed literal.
         return MiddlewareRequest(
-            method = HttpMethod.GET,
+            method = HttpMethod.Get,
             endpoint = MiddlewareApiEndpoint.CheckDevice,
             responseClass = CheckDeviceApiModel::class,
-            query = mapOf(
+            query = listOf(
                 "osType" to "android",
                 "osVersion" to Build.VERSION.RELEASE,
                 "appVersion" to "4.11.1"

@@ -4,7 +4,7 @@ import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.CountryApiModel
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 /**
  * Countries come back wrapped in a body object, not as a bare array, so callers read them from
@@ -14,9 +14,9 @@ object CountriesRequest {
 
     suspend fun send(): Response<ResponseBody> {
         return MiddlewareRequest<ResponseBody>(
-                mode = RequestMode.Standard,
+                method = HttpMethod.Get,
                 endpoint = MiddlewareApiEndpoint.DropdownCountries,
-                apiResponseKClass = ResponseBody::class
+                responseClass = ResponseBody::class
         ).send()
     }
 

@@ -5,7 +5,7 @@ import app.push.DeviceUuidProvider
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.CurrentAccessModeApiModel
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 object CurrentAccessModeRequest {
 
@@ -16,10 +16,10 @@ object CurrentAccessModeRequest {
         val params = listOf("deviceId" to deviceUuid)
 
         return MiddlewareRequest<CurrentAccessModeApiModel>(
-                mode = RequestMode.Standard,
+                method = HttpMethod.Get,
                 endpoint = MiddlewareApiEndpoint.AccessModeCurrent,
-                apiResponseKClass = CurrentAccessModeApiModel::class,
-                params = params
+                responseClass = CurrentAccessModeApiModel::class,
+                query = params
         ).send()
     }
 }

@@ -4,7 +4,7 @@ import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.CurrentSubscriptionApiModel
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 object CurrentSubscriptionRequest {
 
@@ -14,9 +14,9 @@ object CurrentSubscriptionRequest {
      */
     suspend fun send(): Response<CurrentSubscriptionApiModel> {
         return MiddlewareRequest<CurrentSubscriptionApiModel>(
-                mode = RequestMode.Standard,
+                method = HttpMethod.Get,
                 endpoint = MiddlewareApiEndpoint.CustomerCurrentSubscription,
-                apiResponseKClass = CurrentSubscriptionApiModel::class
+                responseClass = CurrentSubscriptionApiModel::class
         ).send()
     }
 }

@@ -4,15 +4,15 @@ import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.AlertApiModel
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 object CustomerAlertsRequest {
 
     suspend fun send(): Response<ResponseBody> {
         return MiddlewareRequest<ResponseBody>(
-                mode = RequestMode.Standard,
+                method = HttpMethod.Get,
                 endpoint = MiddlewareApiEndpoint.CustomerAlerts,
-                apiResponseKClass = ResponseBody::class
+                responseClass = ResponseBody::class
         ).send()
     }
 

@@ -4,7 +4,7 @@ import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.CustomerDetailsApiModel
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 object CustomerDetailsRequest {
 
@@ -14,9 +14,9 @@ object CustomerDetailsRequest {
      */
     suspend fun send(): Response<CustomerDetailsApiModel> {
         return MiddlewareRequest<CustomerDetailsApiModel>(
-                mode = RequestMode.Standard,
+                method = HttpMethod.Get,
                 endpoint = MiddlewareApiEndpoint.CustomerDetails,
-                apiResponseKClass = CustomerDetailsApiModel::class
+                responseClass = CustomerDetailsApiModel::class
         ).send()
     }
 }

@@ -3,15 +3,15 @@ package com.jaltatia.api.requests
 import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 object CustomerDirectIssuedInvoicesRequest {
 
     suspend fun send(): Response<ResponseBody> {
         return MiddlewareRequest<ResponseBody>(
-                mode = RequestMode.Standard,
+                method = HttpMethod.Get,
                 endpoint = MiddlewareApiEndpoint.CustomerDirectIssuedInvoices,
-                apiResponseKClass = ResponseBody::class
+                responseClass = ResponseBody::class
         ).send()
     }
 

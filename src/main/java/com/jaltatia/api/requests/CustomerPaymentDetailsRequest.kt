@@ -4,7 +4,7 @@ import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.CustomerPaymentDetailsApiModel
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 object CustomerPaymentDetailsRequest {
 
@@ -14,9 +14,9 @@ object CustomerPaymentDetailsRequest {
      */
     suspend fun send(): Response<CustomerPaymentDetailsApiModel> {
         return MiddlewareRequest<CustomerPaymentDetailsApiModel>(
-                mode = RequestMode.Standard,
+                method = HttpMethod.Get,
                 endpoint = MiddlewareApiEndpoint.CustomerPaymentDetails,
-                apiResponseKClass = CustomerPaymentDetailsApiModel::class
+                responseClass = CustomerPaymentDetailsApiModel::class
         ).send()
     }
 }

@@ -5,7 +5,7 @@ import app.push.DeviceUuidProvider
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.RideApiModel
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 object CustomerRidesConfirmEndRequest {
 
@@ -14,9 +14,9 @@ object CustomerRidesConfirmEndRequest {
      */
     suspend fun send(nearStationId: String?): Response<ResponseBody> {
         return MiddlewareRequest<ResponseBody>(
-                mode = RequestMode.Alternate,
+                method = HttpMethod.Post,
                 endpoint = MiddlewareApiEndpoint.CustomerRidesConfirmEnd,
-                apiResponseKClass = ResponseBody::class,
+                responseClass = ResponseBody::class,
                 body = RequestBody(
                         deviceId = DeviceUuidProvider.getOrCreateDeviceUuid(),
                         stationId = nearStationId

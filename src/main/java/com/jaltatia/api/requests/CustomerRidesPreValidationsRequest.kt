@@ -5,7 +5,7 @@ import app.push.DeviceUuidProvider
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.EmptyApiModel
 import com.jaltatia.api.generic.MiddlewareRequest
-import network.RequestMode
+import io.ktor.http.HttpMethod
 
 object CustomerRidesPreValidationsRequest {
 
@@ -15,10 +15,10 @@ object CustomerRidesPreValidationsRequest {
      */
     suspend fun send(): Response<EmptyApiModel> {
         return MiddlewareRequest<EmptyApiModel>(
-                mode = RequestMode.Standard,
+                method = HttpMethod.Get,
                 endpoint = MiddlewareApiEndpoint.CustomerRidesPreValidations,
-                apiResponseKClass = EmptyApiModel::class,
-                params = listOf("deviceId" to DeviceUuidProvider.getOrCreateDeviceUuid())
+                responseClass = EmptyApiModel::class,
+                query = listOf("deviceId" to DeviceUuidProvider.getOrCreateDeviceUuid())
         ).send()
     }
 

@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import ui.ConfirmDialogFragment
+import io.ktor.http.HttpMethod
 import android.os.Build
 import app.domain.Response
 import app.push.DeviceUuidProvider
@@ -21,10 +21,10 @@ object CustomerRidesRequestStartRequest {
      */
     suspend fun send(stationId: String): Response<RideRequestApiModel> {
         return MiddlewareRequest(
-            accessMode = ConfirmDialogFragment.POST,
+            method = HttpMethod.Post,
             endpoint = MiddlewareApiEndpoint.CustomerRidesRequestStart,
-            responseModelKClass = RideRequestApiModel::class,
-            requestBody = RequestBody(stationId, DeviceUuidProvider.getOrCreateDeviceUuid(), Build.MODEL)
+            responseClass = RideRequestApiModel::class,
+            body = RequestBody(stationId, DeviceUuidProvider.getOrCreateDeviceUuid(), Build.MODEL)
         ).send()
     }
 }

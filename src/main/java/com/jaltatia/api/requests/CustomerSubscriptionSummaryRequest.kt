@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import ui.ConfirmDialogFragment
+import io.ktor.http.HttpMethod
 import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
@@ -14,9 +14,9 @@ object CustomerSubscriptionSummaryRequest {
      */
     suspend fun send(): Response<SubscriptionSummaryResponseApiModel> {
         return MiddlewareRequest(
-            accessMode = ConfirmDialogFragment.GET,
+            method = HttpMethod.Get,
             endpoint = MiddlewareApiEndpoint.CustomerSubscriptionsSummary,
-            responseModelKClass = SubscriptionSummaryResponseApiModel::class
+            responseClass = SubscriptionSummaryResponseApiModel::class
         ).send()
     }
 }

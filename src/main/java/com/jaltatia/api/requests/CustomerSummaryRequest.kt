@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import ui.ConfirmDialogFragment
+import io.ktor.http.HttpMethod
 import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
@@ -15,9 +15,9 @@ object CustomerSummaryRequest {
 
     suspend fun send(): Response<ResponseBody> {
         return MiddlewareRequest(
-            accessMode = ConfirmDialogFragment.GET,
+            method = HttpMethod.Get,
             endpoint = MiddlewareApiEndpoint.CustomerSummary,
-            responseModelKClass = ResponseBody::class
+            responseClass = ResponseBody::class
         ).send()
     }
 }

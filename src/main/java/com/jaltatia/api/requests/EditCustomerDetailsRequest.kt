@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import ui.ConfirmDialogFragment
+import io.ktor.http.HttpMethod
 import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
@@ -16,10 +16,10 @@ object EditCustomerDetailsRequest {
      */
     suspend fun send(customerDetails: CustomerDetailsApiModel): Response<ResponseBody> {
         return MiddlewareRequest(
-            accessMode = ConfirmDialogFragment.PUT,
+            method = HttpMethod.Put,
             endpoint = MiddlewareApiEndpoint.CustomerDetails,
-            responseModelKClass = ResponseBody::class,
-            requestBody = customerDetails.cloneWithoutUnmodifiableFields()
+            responseClass = ResponseBody::class,
+            body = customerDetails.cloneWithoutUnmodifiableFields()
         ).send()
     }
 }

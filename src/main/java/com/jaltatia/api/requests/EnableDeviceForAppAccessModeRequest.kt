@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import ui.ConfirmDialogFragment
+import io.ktor.http.HttpMethod
 import android.os.Build
 import app.domain.Response
 import app.push.DeviceUuidProvider
@@ -22,10 +22,10 @@ object EnableDeviceForAppAccessModeRequest {
 
     suspend fun send(): Response<EmptyApiModel> {
         return MiddlewareRequest(
-            accessMode = ConfirmDialogFragment.PUT,
+            method = HttpMethod.Put,
             endpoint = MiddlewareApiEndpoint.AccessModeEnableDevice,
-            responseModelKClass = EmptyApiModel::class,
-            requestBody = RequestBody(Build.MODEL, DeviceUuidProvider.getOrCreateDeviceUuid())
+            responseClass = EmptyApiModel::class,
+            body = RequestBody(Build.MODEL, DeviceUuidProvider.getOrCreateDeviceUuid())
         ).send()
     }
 }

@@ -1,16 +1,16 @@
 package com.jaltatia.api.requests
 
-import ui.ConfirmDialogFragment
+import io.ktor.http.HttpMethod
 import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.InvoiceHistoryItemApiModel
-import ma.b_2
+import com.google.gson.annotations.SerializedName
 
 object InvoiceHistoryRequest {
 
     data class ResponseBody(
-        @b_2("invoiceHistory") val history: List<InvoiceHistoryItemApiModel>
+        @SerializedName("invoiceHistory") val history: List<InvoiceHistoryItemApiModel>
     )
 
     /**
@@ -19,10 +19,10 @@ object InvoiceHistoryRequest {
      */
     suspend fun send(): Response<ResponseBody> {
         return MiddlewareRequest(
-            accessMode = ConfirmDialogFragment.GET,
+            method = HttpMethod.Get,
             endpoint = MiddlewareApiEndpoint.CustomerInvoiceHistory,
-            responseModelKClass = ResponseBody::class,
-            queryParameters = mapOf("includePending" to "1"),
+            responseClass = ResponseBody::class,
+            query = listOf("includePending" to "1"),
         ).send()
     }
 }

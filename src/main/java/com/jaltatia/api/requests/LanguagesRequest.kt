@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import ui.ConfirmDialogFragment
+import io.ktor.http.HttpMethod
 import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
@@ -16,9 +16,9 @@ object LanguagesRequest {
      */
     suspend fun send(): Response<ResponseBody> {
         return MiddlewareRequest(
-            accessMode = ConfirmDialogFragment.GET,
+            method = HttpMethod.Get,
             endpoint = MiddlewareApiEndpoint.DropdownLanguages,
-            responseModelKClass = ResponseBody::class
+            responseClass = ResponseBody::class
         ).send()
     }
 }

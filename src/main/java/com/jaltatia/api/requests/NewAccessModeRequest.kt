@@ -1,6 +1,6 @@
 package com.jaltatia.api.requests
 
-import ui.ConfirmDialogFragment
+import io.ktor.http.HttpMethod
 import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
@@ -26,10 +26,10 @@ object NewAccessModeRequest {
      */
     suspend fun send(body: RequestBody): Response<CurrentAccessModeApiModel>{
         return MiddlewareRequest(
-            accessMode = ConfirmDialogFragment.POST,
+            method = HttpMethod.Post,
             endpoint = MiddlewareApiEndpoint.AccessModes,
-            responseModelKClass = CurrentAccessModeApiModel::class,
-            requestBody = body
+            responseClass = CurrentAccessModeApiModel::class,
+            body = body
         ).send()
     }
 }

@@ -4,8 +4,8 @@ import android.os.Build
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.RegisterResponseApiModel
-import ma.b_2
-import network.Api
+import com.google.gson.annotations.SerializedName
+import io.ktor.http.HttpMethod
 import app.push.DeviceUuidProvider
 
 /**
@@ -19,7 +19,7 @@ object RegisterDeviceRequest {
      */
     suspend fun send(fcmToken: String, notificationsEnabled: Boolean) =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.PushNotificationsRegisterDevice,
             RegisterResponseApiModel::class,
             body = RequestBody(
@@ -32,8 +32,8 @@ object RegisterDeviceRequest {
 
     data class RequestBody(
         val deviceName: String,
-        @field:b_2("deviceID") val deviceId: String,
-        @field:b_2("pushNotificationID") val fcmToken: String,
+        @field:SerializedName("deviceID") val deviceId: String,
+        @field:SerializedName("pushNotificationID") val fcmToken: String,
         val allowNotifications: Boolean
     )
 }

@@ -3,7 +3,7 @@ package com.jaltatia.api.requests
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.EmptyApiModel
 import com.jaltatia.api.generic.MiddlewareRequest
-import network.Api
+import io.ktor.http.HttpMethod
 
 object RequestDuplicateRequest {
 
@@ -12,7 +12,7 @@ object RequestDuplicateRequest {
      */
     suspend fun send() =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.AccessModeDuplicateCard,
             ResponseBody::class,
             body = EmptyApiModel()

@@ -4,7 +4,7 @@ import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.ProblemReportedApiModel
 import com.jaltatia.api.models.StationProblemNoteApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object StationProblemNoteRequest {
 
@@ -14,7 +14,7 @@ object StationProblemNoteRequest {
      */
     suspend fun send(stationProblemBody: StationProblemNoteApiModel) =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.NoteStation,
             ProblemReportedApiModel::class,
             body = stationProblemBody

@@ -4,7 +4,7 @@ import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.ProblemReportedApiModel
 import com.jaltatia.api.models.StationProblemApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object StationProblemRequest {
 
@@ -14,7 +14,7 @@ object StationProblemRequest {
      */
     suspend fun send(stationProblemBody: StationProblemApiModel) =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.ProblemStation,
             ProblemReportedApiModel::class,
             body = stationProblemBody

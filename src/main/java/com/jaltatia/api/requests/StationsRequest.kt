@@ -3,7 +3,7 @@ package com.jaltatia.api.requests
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.StationApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object StationsRequest {
 
@@ -12,7 +12,7 @@ object StationsRequest {
      */
     suspend fun send() =
         MiddlewareRequest(
-            Api.Get,
+            HttpMethod.Get,
             MiddlewareApiEndpoint.Stations,
             ResponseBody::class
         ).send()

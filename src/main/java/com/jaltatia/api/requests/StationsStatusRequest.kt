@@ -3,7 +3,7 @@ package com.jaltatia.api.requests
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.StationStatusApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object StationsStatusRequest {
 
@@ -13,7 +13,7 @@ object StationsStatusRequest {
      */
     suspend fun send() =
         MiddlewareRequest(
-            Api.Get,
+            HttpMethod.Get,
             MiddlewareApiEndpoint.StationsStatus,
             ResponseBody::class
         ).send()

@@ -3,7 +3,7 @@ package com.jaltatia.api.requests
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.SubscriptionApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object SubscriptionsRequest {
 
@@ -13,7 +13,7 @@ object SubscriptionsRequest {
      */
     suspend fun send() =
         MiddlewareRequest(
-            Api.Get,
+            HttpMethod.Get,
             MiddlewareApiEndpoint.DropdownSubscriptions,
             ResponseBody::class
         ).send()

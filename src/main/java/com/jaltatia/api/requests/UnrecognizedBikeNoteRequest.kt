@@ -4,7 +4,7 @@ import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.ProblemReportedApiModel
 import com.jaltatia.api.models.UnrecognizedBikeNoteApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object UnrecognizedBikeNoteRequest {
 
@@ -14,7 +14,7 @@ object UnrecognizedBikeNoteRequest {
      */
     suspend fun send(unrecognizedBikeInfo: UnrecognizedBikeNoteApiModel) =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.NoteUnrecognizedBike,
             ProblemReportedApiModel::class,
             body = unrecognizedBikeInfo

@@ -4,7 +4,7 @@ import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.ProblemReportedApiModel
 import com.jaltatia.api.models.UnrecognizedBikeApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object UnrecognizedBikeRequest {
 
@@ -14,7 +14,7 @@ object UnrecognizedBikeRequest {
      */
     suspend fun send(unrecognizedBikeInfo: UnrecognizedBikeApiModel) =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.ProblemUnrecognizedBike,
             ProblemReportedApiModel::class,
             body = unrecognizedBikeInfo

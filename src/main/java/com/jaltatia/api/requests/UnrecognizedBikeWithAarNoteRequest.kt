@@ -4,7 +4,7 @@ import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.UnrecognizedBikeNoteApiModel
 import com.jaltatia.api.models.UnrecognizedBikeWithAarReportedApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object UnrecognizedBikeWithAarNoteRequest {
 
@@ -14,7 +14,7 @@ object UnrecognizedBikeWithAarNoteRequest {
      */
     suspend fun send(unrecognizedBikeInfo: UnrecognizedBikeNoteApiModel) =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.NoteUnrecognizedBikeAar,
             UnrecognizedBikeWithAarReportedApiModel::class,
             body = unrecognizedBikeInfo

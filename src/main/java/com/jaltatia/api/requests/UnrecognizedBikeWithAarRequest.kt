@@ -4,7 +4,7 @@ import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.UnrecognizedBikeApiModel
 import com.jaltatia.api.models.UnrecognizedBikeWithAarReportedApiModel
-import network.Api
+import io.ktor.http.HttpMethod
 
 object UnrecognizedBikeWithAarRequest {
 
@@ -14,7 +14,7 @@ object UnrecognizedBikeWithAarRequest {
      */
     suspend fun send(unrecognizedBikeInfo: UnrecognizedBikeApiModel) =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.ProblemUnrecognizedBikeAar,
             UnrecognizedBikeWithAarReportedApiModel::class,
             body = unrecognizedBikeInfo

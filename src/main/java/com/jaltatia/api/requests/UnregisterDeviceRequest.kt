@@ -3,8 +3,8 @@ package com.jaltatia.api.requests
 import com.jaltatia.api.MiddlewareApiEndpoint
 import com.jaltatia.api.generic.MiddlewareRequest
 import com.jaltatia.api.models.RegisterResponseApiModel
-import ma.b_2
-import network.Api
+import com.google.gson.annotations.SerializedName
+import io.ktor.http.HttpMethod
 import app.push.DeviceUuidProvider
 
 object UnregisterDeviceRequest {
@@ -15,14 +15,14 @@ object UnregisterDeviceRequest {
      */
     suspend fun send() =
         MiddlewareRequest(
-            Api.Post,
+            HttpMethod.Post,
             MiddlewareApiEndpoint.PushNotificationsUnregisterDevice,
             RegisterResponseApiModel::class,
             body = RequestBody(
                 deviceId = DeviceUuidProvider.getOrCreateDeviceUuid()
             ),
-            registerFcmToken = true
+            useSavedTokenForUnregisterDeviceCall = true
         ).send()
 
-    data class RequestBody(@field:b_2("deviceID") val deviceId: String)
+    data class RequestBody(@field:SerializedName("deviceID") val deviceId: String)
 }

@@ -2,7 +2,7 @@ package com.jaltatia.api.requests
 
 import app.domain.Response
 import com.jaltatia.api.MiddlewareApiEndpoint
-import http.HttpMethod
+import io.ktor.http.HttpMethod
 import com.jaltatia.api.generic.MiddlewareRequest
 
 object ValidatePasswordRequest {
@@ -12,9 +12,9 @@ object ValidatePasswordRequest {
      */
     suspend fun send(password: String): Response<ResponseBody> {
         return MiddlewareRequest(
-            method = HttpMethod.POST,
-            path = MiddlewareApiEndpoint.CustomerValidatePassword,
-            returnType = ValidatePasswordRequest.ResponseBody::class,
+            method = HttpMethod.Post,
+            endpoint = MiddlewareApiEndpoint.CustomerValidatePassword,
+            responseClass = ValidatePasswordRequest.ResponseBody::class,
             body = ValidatePasswordRequest.RequestBody(password)
         ).send()
     }

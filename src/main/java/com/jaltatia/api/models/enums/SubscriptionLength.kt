@@ -1,18 +1,18 @@
 package com.jaltatia.api.models.enums
 
-import ma.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * fromString matches this value, so null maps to Unknown, as does any unrecognised string.
  */
 enum class SubscriptionLength(private val value: String?) {
-    @b_2("")
+    @SerializedName("")
     Unknown(null),
 
-    @b_2("Short Term")
+    @SerializedName("Short Term")
     ShortTerm("Short Term"),
 
-    @b_2("Long Term")
+    @SerializedName("Long Term")
     LongTerm("Long Term")
     ;
 
