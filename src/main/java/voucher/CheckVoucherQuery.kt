@@ -1,15 +1,17 @@
 package voucher
 
 import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import voucher.adapter.CheckCustomerVoucherCodeAdapter_Checkvoucher
-import voucher.type.CheckStatus
-import voucher.type.LengthTypeEnum
+import graphql.adapter.CheckCustomerVoucherCodeAdapter
+import voucher.type.VoucherCheckStatus
 import voucher.type.MatchingType
+import app.address.input.LengthTypeEnum
 import voucher.type.VoucherType
 
 data class CheckVoucherQuery(
@@ -17,13 +19,15 @@ data class CheckVoucherQuery(
     val email: String,
     val subscriptionLength: LengthTypeEnum,
 ) : Query<CheckVoucherQuery.Data> {
-    override fun adapter(): Adapter<Data> = CheckCustomerVoucherCodeAdapter_Checkvoucher.obj()
+    override fun adapter(): Adapter<Data> = CheckCustomerVoucherCodeAdapter.obj()
 
     override fun document(): String = OPERATION_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
     override fun id(): String = OPERATION_ID
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     /**
      * Keys must match the $code, $email and $subscriptionLength variables in OPERATION_DOCUMENT,
@@ -40,19 +44,19 @@ data class CheckVoucherQuery(
     }
 
     /**
-     * Capitalised property names mirror the response keys exactly, so the adapter can map them.
+     * The adapters map the capitalised response keys onto these property names.
      */
     data class Data(
-        val CheckCustomerVoucherCode: CheckCustomerVoucherCode?,
+        val checkCustomerVoucherCode: CheckCustomerVoucherCode?,
     ) : Query.Data
 
     data class CheckCustomerVoucherCode(
         val id: Int?,
-        val checkStatus: CheckStatus?,
+        val checkStatus: VoucherCheckStatus?,
         val matchingType: MatchingType?,
         val newRate: Double?,
-        val DetailedPrice: DetailedPrice?,
-        val Subscription: Subscription?,
+        val detailedPrice: DetailedPrice?,
+        val subscription: Subscription?,
         val voucherType: VoucherType?,
     )
 

@@ -1,19 +1,27 @@
 package adyen.payment
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
+
 import app.payments.adapters.AppCreatePaymentAdapter
 import inputs.CreateOrderInput
 import app.graphql.inputs.CreateOrderInputAdapter
 import app.graphql.inputs.VoucherInputAdapter
 import app.adyen.registration.AdyenRegistrationVoucherInput
 import app.adyen.registration.ProcessType
-import N6.d_2
-import N6.h
-import N6.o_2
-import N6.p_2
-import N6.r_2
-import N6.s_2
-import N6.u_2
-import Q6.g_2
 
 data class PaymentMutation(
     val amount: Double,
@@ -21,20 +29,22 @@ data class PaymentMutation(
     val processType: ProcessType,
     val returnURL: String,
     val accountId: Int,
-    val additionalAccounts: u_2<List<Int>?>,
+    val additionalAccounts: Optional<List<Int>?>,
     val notes: String,
     val pairsCustomersAndProducts: ArrayList<CreateOrderInput>,
-    val voucher: u_2<AdyenRegistrationVoucherInput?>,
-    val processToken: u_2<String?>
-) : p_2<PaymentMutation.Data> {
+    val voucher: Optional<AdyenRegistrationVoucherInput?>,
+    val processToken: Optional<String?>
+) : Mutation<PaymentMutation.Data> {
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
+
     override fun name(): String = "payment"
 
     // Hash identifying this operation
-    override fun b(): String =
+    override fun id(): String =
         "8cd11b90741ee71bff5051afb86a9ba2abb4a49b7f099f41c362f554afbf2c26"
 
     // Operation document
-    override fun c(): String = "mutation payment(\$amount: Float!, "+
+    override fun document(): String = "mutation payment(\$amount: Float!, "+
         "\$paymentMethod: String!, \$processType: AdyenBankActionEnum!, "+
         "\$returnURL: String!, \$accountId: Int!, \$additionalAccounts: [Int!], "+
         "\$notes: String!, "+
@@ -49,57 +59,55 @@ data class PaymentMutation(
         " } , processToken: \$processToken) { adyenTransaction { paymentsAndroidResponse } } }"
 
     // Response adapter
-    override fun a(): r_2 = d_2.b(
-        AppCreatePaymentAdapter
-    )
+    override fun adapter(): Adapter<Data> = AppCreatePaymentAdapter.obj()
 
     // Writes the operation variables; optional ones only when present
-    override fun d(
-        writer: g_2,
-        customScalarAdapters: h,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
     ) {
-        writer.o0("amount")
-        d_2.c.a(writer, customScalarAdapters, amount)
-        writer.o0("paymentMethod")
-        d_2.a.a(writer, customScalarAdapters, paymentMethod)
-        writer.o0("processType")
+        writer.name("amount")
+        DoubleAdapter.toJson(writer, customScalarAdapters, amount)
+        writer.name("paymentMethod")
+        StringAdapter.toJson(writer, customScalarAdapters, paymentMethod)
+        writer.name("processType")
         // Sent as a raw enum literal, so it must name a value of AdyenBankActionEnum.
-        writer.A(processType.rawValue)
-        writer.o0("returnURL")
-        d_2.a.a(writer, customScalarAdapters, returnURL)
-        writer.o0("accountId")
-        d_2.b.a(writer, customScalarAdapters, accountId)
+        writer.value(processType.rawValue)
+        writer.name("returnURL")
+        StringAdapter.toJson(writer, customScalarAdapters, returnURL)
+        writer.name("accountId")
+        IntAdapter.toJson(writer, customScalarAdapters, accountId)
         // Declared as nullable [Int!], so an absent additionalAccounts omits the key rather than
         // sending null.
-        if (additionalAccounts is u_2.c_2) {
-            writer.o0("additionalAccounts")
-            d_2.c(d_2.a(o_2(d_2.b)))
-                .a(writer, customScalarAdapters, additionalAccounts)
+        if (additionalAccounts is Optional.Present) {
+            writer.name("additionalAccounts")
+            IntAdapter.list().nullable().present()
+                .toJson(writer, customScalarAdapters, additionalAccounts)
         }
-        writer.o0("notes")
-        d_2.a.a(writer, customScalarAdapters, notes)
+        writer.name("notes")
+        StringAdapter.toJson(writer, customScalarAdapters, notes)
         // The key is the variable name spelled with "Customers". The input field it feeds is
         // spelled pairsCustomerAndProducts.
-        writer.o0("pairsCustomersAndProducts")
+        writer.name("pairsCustomersAndProducts")
         // Written as a JSON array, one object per pair
-        val pairAdapter = d_2.b(CreateOrderInputAdapter)
+        val pairAdapter = CreateOrderInputAdapter.obj()
         // Always written, because the document declares the list as non-null. An empty list still
         // sends an empty array, and two pairs yield two objects in list order.
-        writer.i()
+        writer.beginArray()
         for (pair in pairsCustomersAndProducts) {
-            pairAdapter.a(writer, customScalarAdapters, pair)
+            pairAdapter.toJson(writer, customScalarAdapters, pair)
         }
-        writer.h()
+        writer.endArray()
         // voucher and processToken are optional in the document and are skipped unless each is a
-        // u_2.c_2.
-        if (voucher is u_2.c_2) {
-            writer.o0("voucher")
-            d_2.c(d_2.a(d_2.b(VoucherInputAdapter)))
-                .a(writer, customScalarAdapters, voucher)
+        // Optional.Present.
+        if (voucher is Optional.Present) {
+            writer.name("voucher")
+            VoucherInputAdapter.obj().nullable().present()
+                .toJson(writer, customScalarAdapters, voucher)
         }
-        if (processToken is u_2.c_2) {
-            writer.o0("processToken")
-            d_2.c(d_2.f).a(
+        if (processToken is Optional.Present) {
+            writer.name("processToken")
+            NullableStringAdapter.present().toJson(
                 writer,
                 customScalarAdapters,
                 processToken
@@ -113,7 +121,7 @@ data class PaymentMutation(
      */
     data class Data(
         val AdyenAppCreatePayment: AdyenAppCreatePayment?
-    ) : s_2.a_2
+    ) : Mutation.Data
 
     data class AdyenAppCreatePayment(
         val adyenTransaction: AdyenTransaction?

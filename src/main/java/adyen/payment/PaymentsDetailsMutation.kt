@@ -1,48 +1,53 @@
 package adyen.payment
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
+
 import app.payments.adapters.AppCreatePaymentDetailsAdapter
-import N6.d_2
-import N6.h
-import N6.p_2
-import N6.r_2
-import N6.s_2
-import N6.u_2
-import Q6.g_2
 
 data class PaymentsDetailsMutation(
     val actionComponentJson: String,
-    val processToken: u_2<String?>
-) : p_2<PaymentsDetailsMutation.Data> {
+    val processToken: Optional<String?>
+) : Mutation<PaymentsDetailsMutation.Data> {
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
+
     override fun name(): String = "paymentsDetails"
 
     // Hash identifying this operation
-    override fun b(): String =
+    override fun id(): String =
         "57bd0dae6e4979eeda9fb2cef5451abc7cada81ed1b73ff0dc97bfed2a76e689"
 
     // Operation document
-    override fun c(): String = "mutation paymentsDetails("+
+    override fun document(): String = "mutation paymentsDetails("+
         "\$actionComponentJson: String!, \$processToken: String) "+
         "{ AdyenAppCreatePaymentDetails("+
         "input: { jsonInput: \$actionComponentJson } , "+
         "processToken: \$processToken) { adyenTransaction { merchantReference } resultCode } }"
 
     // Response adapter
-    override fun a(): r_2 = d_2.b(
-        AppCreatePaymentDetailsAdapter
-    )
+    override fun adapter(): Adapter<Data> = AppCreatePaymentDetailsAdapter.obj()
 
     // Writes the operation variables; optional ones only when present
-    override fun d(
-        writer: g_2,
-        customScalarAdapters: h,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
     ) {
         // The key must equal the $actionComponentJson variable name, not the jsonInput field it is
         // mapped to.
-        writer.o0("actionComponentJson")
-        d_2.a.a(writer, customScalarAdapters, actionComponentJson)
-        if (processToken is u_2.c_2) {
-            writer.o0("processToken")
-            d_2.c(d_2.f).a(
+        writer.name("actionComponentJson")
+        StringAdapter.toJson(writer, customScalarAdapters, actionComponentJson)
+        if (processToken is Optional.Present) {
+            writer.name("processToken")
+            NullableStringAdapter.present().toJson(
                 writer,
                 customScalarAdapters,
                 processToken
@@ -52,7 +57,7 @@ data class PaymentsDetailsMutation(
 
     data class Data(
         val AdyenAppCreatePaymentDetails: AdyenAppCreatePaymentDetails?
-    ) : s_2.a_2
+    ) : Mutation.Data
 
     /**
      * resultCode and adyenTransaction are nullable independently, so a result code can arrive

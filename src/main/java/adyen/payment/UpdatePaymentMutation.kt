@@ -1,26 +1,32 @@
 package adyen.payment
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+
 import app.payments.adapters.AppCreatePaymentWrapperAdapter
-import N6.d_2
-import N6.h
-import N6.p_2
-import N6.r_2
-import N6.s_2
-import Q6.g_2
 
 data class UpdatePaymentMutation(
     val paymentMethod: String,
     val returnURL: String,
     val accountId: Int
-) : p_2<UpdatePaymentMutation.Data> {
+) : Mutation<UpdatePaymentMutation.Data> {
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
+
     override fun name(): String = "updatePayment"
 
     // Hash identifying this operation
-    override fun b(): String =
+    override fun id(): String =
         "f2cf99225f1b94b23b30f00079314b55ba77b10fe3b7c3e8c264892e5a74c4c1"
 
     // Operation document
-    override fun c(): String = "mutation updatePayment("+
+    override fun document(): String = "mutation updatePayment("+
         "\$paymentMethod: String!, \$returnURL: String!, \$accountId: Int!) "+
         "{ AdyenAppCreatePayment("+
         "input: { accountId: \$accountId amount: 0 paymentMethod: \$paymentMethod "+
@@ -28,23 +34,21 @@ data class UpdatePaymentMutation(
         "{ adyenTransaction { paymentsAndroidResponse } } }"
 
     // Response adapter
-    override fun a(): r_2 = d_2.b(
-        AppCreatePaymentWrapperAdapter
-    )
+    override fun adapter(): Adapter<Data> = AppCreatePaymentWrapperAdapter.obj()
 
     // Writes the operation variables
-    override fun d(
-        writer: g_2,
-        customScalarAdapters: h,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
     ) {
         // Each key written here must match a $ variable declared in c(). Any other key names a
         // variable the document never declares.
-        writer.o0("paymentMethod")
-        d_2.a.a(writer, customScalarAdapters, paymentMethod)
-        writer.o0("returnURL")
-        d_2.a.a(writer, customScalarAdapters, returnURL)
-        writer.o0("accountId")
-        d_2.b.a(writer, customScalarAdapters, accountId)
+        writer.name("paymentMethod")
+        StringAdapter.toJson(writer, customScalarAdapters, paymentMethod)
+        writer.name("returnURL")
+        StringAdapter.toJson(writer, customScalarAdapters, returnURL)
+        writer.name("accountId")
+        IntAdapter.toJson(writer, customScalarAdapters, accountId)
     }
 
     /**
@@ -53,7 +57,7 @@ data class UpdatePaymentMutation(
      */
     data class Data(
         val AdyenAppCreatePayment: AdyenAppCreatePayment?
-    ) : s_2.a_2
+    ) : Mutation.Data
 
     data class AdyenAppCreatePayment(
         val adyenTransaction: AdyenTransaction?

@@ -1,8 +1,8 @@
 package app.result2
 
-import N6.s_2
+import com.apollographql.apollo3.api.Operation
 
 /**
  * D is only a bound, erased at runtime; no D is stored.
  */
-class GenericUiState<D : s_2.a_2> : UiState
+class GenericUiState<D : Operation.Data> : UiState

@@ -1,8 +1,8 @@
 package app.result2
 
-import N6.s_2
+import com.apollographql.apollo3.api.Operation
 
 /**
  * D only constrains the type parameter, erased at runtime; no D is stored.
  */
-class GenericUiStateAlt<D : s_2.a_2> : UiState
+class GenericUiStateAlt<D : Operation.Data> : UiState

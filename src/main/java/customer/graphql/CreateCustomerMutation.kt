@@ -1,12 +1,18 @@
 package customer.graphql
 
-import N6.d_2
-import N6.h
-import N6.p_2
-import N6.r_2
-import N6.s_2
-import N6.u_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
+
 import adapters.AddressDetailsInputAdapter
 import app.address.input.AddressDetailsInputModel
 import app.address.input.CustomerLanguageEnum
@@ -27,12 +33,14 @@ class CreateCustomerMutation(
   val birthDate: String,
   val communicationLanguage: CustomerLanguageEnum,
   val phone: String,
-  val deliveryAddress: u_2<AddressDetailsInputModel?>,
+  val deliveryAddress: Optional<AddressDetailsInputModel?>,
   val newsAllowed: Boolean,
   val advertisingAllowed: Boolean,
   val processToken: String,
-) : p_2<CreateCustomerMutation.Data> {
-  override fun c(): String = OPERATION_DOCUMENT
+) : Mutation<CreateCustomerMutation.Data> {
+  override fun document(): String = OPERATION_DOCUMENT
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
   override fun name(): String = OPERATION_NAME
 
@@ -40,53 +48,53 @@ class CreateCustomerMutation(
    * Each key written here must match a variable name in OPERATION_DOCUMENT. Renaming one side
    * without the other leaves a declared variable unfilled.
    */
-  override fun d(writer: g_2, customScalarAdapters: h) {
-    writer.o0("email")
-    d_2.a.a(writer, customScalarAdapters, email)
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    writer.name("email")
+    StringAdapter.toJson(writer, customScalarAdapters, email)
 
-    writer.o0("password")
-    d_2.a.a(writer, customScalarAdapters, password)
+    writer.name("password")
+    StringAdapter.toJson(writer, customScalarAdapters, password)
 
-    writer.o0("subscriptionLengthType")
+    writer.name("subscriptionLengthType")
     // Enums are sent as their rawValue string, so that string must be a value that LengthTypeEnum
     // in the document accepts.
-    writer.A(subscriptionLengthType.rawValue)
+    writer.value(subscriptionLengthType.rawValue)
 
-    writer.o0("firstName")
-    d_2.a.a(writer, customScalarAdapters, firstName)
+    writer.name("firstName")
+    StringAdapter.toJson(writer, customScalarAdapters, firstName)
 
-    writer.o0("lastName")
-    d_2.a.a(writer, customScalarAdapters, lastName)
+    writer.name("lastName")
+    StringAdapter.toJson(writer, customScalarAdapters, lastName)
 
-    writer.o0("birthDate")
-    d_2.a.a(writer, customScalarAdapters, birthDate)
+    writer.name("birthDate")
+    StringAdapter.toJson(writer, customScalarAdapters, birthDate)
 
-    writer.o0("communicationLanguage")
-    writer.A(communicationLanguage.rawValue)
+    writer.name("communicationLanguage")
+    writer.value(communicationLanguage.rawValue)
 
-    writer.o0("phone")
-    d_2.a.a(writer, customScalarAdapters, phone)
+    writer.name("phone")
+    StringAdapter.toJson(writer, customScalarAdapters, phone)
 
     // The optional delivery address is only written when a value is present.
-    if (deliveryAddress is u_2.c_2) {
-      writer.o0("deliveryAddress")
-      d_2.c(d_2.a(d_2.b(AddressDetailsInputAdapter.instance)))
-          .a(writer, customScalarAdapters, deliveryAddress)
+    if (deliveryAddress is Optional.Present) {
+      writer.name("deliveryAddress")
+      AddressDetailsInputAdapter.obj().nullable().present()
+          .toJson(writer, customScalarAdapters, deliveryAddress)
     }
 
-    writer.o0("newsAllowed")
-    d_2.d.a(writer, customScalarAdapters, newsAllowed)
+    writer.name("newsAllowed")
+    BooleanAdapter.toJson(writer, customScalarAdapters, newsAllowed)
 
-    writer.o0("advertisingAllowed")
-    d_2.d.a(writer, customScalarAdapters, advertisingAllowed)
+    writer.name("advertisingAllowed")
+    BooleanAdapter.toJson(writer, customScalarAdapters, advertisingAllowed)
 
-    writer.o0("processToken")
-    d_2.a.a(writer, customScalarAdapters, processToken)
+    writer.name("processToken")
+    StringAdapter.toJson(writer, customScalarAdapters, processToken)
   }
 
-  override fun a(): r_2 = d_2.b(CreateCustomerAdapter.instance)
+  override fun adapter(): Adapter<Data> = CreateCustomerAdapter.obj()
 
-  override fun b(): String = OPERATION_ID
+  override fun id(): String = OPERATION_ID
 
   /**
    * Compares every constructor property. hashCode hashes the same set, so two mutations that are
@@ -142,7 +150,7 @@ class CreateCustomerMutation(
    */
   data class Data(
     val createCustomer: CreateCustomer?,
-  ) : s_2.a_2 {
+  ) : Mutation.Data {
     override fun toString(): String = "Data(CreateCustomer=$createCustomer)"
   }
 

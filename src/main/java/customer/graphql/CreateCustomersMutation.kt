@@ -1,12 +1,18 @@
 package customer.graphql
 
-import N6.d_2
-import N6.h
-import N6.p_2
-import N6.r_2
-import N6.s_2
-import N6.u_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
+
 import app.address.input.CustomerLanguageEnum
 import graphql.customer.CreateCustomerMultipleAdapter
 
@@ -19,38 +25,40 @@ class CreateCustomersMutation(
   val email: String,
   val communicationLanguage: CustomerLanguageEnum,
   val phone: String,
-  val processToken: u_2<String?>,
-) : p_2<CreateCustomersMutation.Data> {
-  override fun c(): String = OPERATION_DOCUMENT
+  val processToken: Optional<String?>,
+) : Mutation<CreateCustomersMutation.Data> {
+  override fun document(): String = OPERATION_DOCUMENT
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
   override fun name(): String = OPERATION_NAME
 
-  override fun d(writer: g_2, customScalarAdapters: h) {
-    writer.o0("additionalAccounts")
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    writer.name("additionalAccounts")
     // Sent as the Int! variable with no range check here, so zero or negative counts reach the
     // request unchanged.
-    d_2.b.a(writer, customScalarAdapters, additionalAccounts)
+    IntAdapter.toJson(writer, customScalarAdapters, additionalAccounts)
 
-    writer.o0("email")
-    d_2.a.a(writer, customScalarAdapters, email)
+    writer.name("email")
+    StringAdapter.toJson(writer, customScalarAdapters, email)
 
-    writer.o0("communicationLanguage")
-    writer.A(communicationLanguage.rawValue)
+    writer.name("communicationLanguage")
+    writer.value(communicationLanguage.rawValue)
 
-    writer.o0("phone")
-    d_2.a.a(writer, customScalarAdapters, phone)
+    writer.name("phone")
+    StringAdapter.toJson(writer, customScalarAdapters, phone)
 
     // The optional process token is only written when a value is present.
-    if (processToken is u_2.c_2) {
-      writer.o0("processToken")
-      d_2.c(d_2.f)
-          .a(writer, customScalarAdapters, processToken)
+    if (processToken is Optional.Present) {
+      writer.name("processToken")
+      NullableStringAdapter.present()
+          .toJson(writer, customScalarAdapters, processToken)
     }
   }
 
-  override fun a(): r_2 = d_2.b(CreateCustomerMultipleAdapter.instance)
+  override fun adapter(): Adapter<Data> = CreateCustomerMultipleAdapter.obj()
 
-  override fun b(): String = OPERATION_ID
+  override fun id(): String = OPERATION_ID
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -86,8 +94,8 @@ class CreateCustomersMutation(
    * The list may be null or empty, and each entry's accountId may also be null.
    */
   data class Data(
-    val createCustomerMultiple: List<CreateCustomerMultiple>?,
-  ) : s_2.a_2 {
+    val createCustomerMultiple: List<CreateCustomerMultiple?>?,
+  ) : Mutation.Data {
     override fun toString(): String = "Data(CreateCustomerMultiple=$createCustomerMultiple)"
   }
 

@@ -1,12 +1,18 @@
 package customer.graphql
 
-import N6.d_2
-import N6.h
-import N6.p_2
-import N6.r_2
-import N6.s_2
-import N6.u_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
+
 import graphql.customer.UpdateCustomerAdapter
 
 /**
@@ -16,44 +22,46 @@ import graphql.customer.UpdateCustomerAdapter
 class UpdatePostalAddressMutation(
   val address: String,
   val number: String,
-  val mailbox: u_2<String?>,
+  val mailbox: Optional<String?>,
   val postalCode: String,
   val city: String,
   val countryId: Int,
-) : p_2<UpdatePostalAddressMutation.Data> {
-  override fun c(): String = OPERATION_DOCUMENT
+) : Mutation<UpdatePostalAddressMutation.Data> {
+  override fun document(): String = OPERATION_DOCUMENT
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
   override fun name(): String = OPERATION_NAME
 
-  override fun d(writer: g_2, customScalarAdapters: h) {
-    writer.o0("address")
-    d_2.a.a(writer, customScalarAdapters, address)
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    writer.name("address")
+    StringAdapter.toJson(writer, customScalarAdapters, address)
 
-    writer.o0("number")
-    d_2.a.a(writer, customScalarAdapters, number)
+    writer.name("number")
+    StringAdapter.toJson(writer, customScalarAdapters, number)
 
     // The optional mailbox is only written when a value is present.
-    if (mailbox is u_2.c_2) {
-      writer.o0("mailbox")
-      // Uses the same d_2.c(d_2.f) wrapping as the optional processToken in
-      // CreateCustomersMutation, not the d_2.a used for required strings.
-      d_2.c(d_2.f).a(writer, customScalarAdapters,
+    if (mailbox is Optional.Present) {
+      writer.name("mailbox")
+      // Uses the same NullableStringAdapter.present() wrapping as the optional processToken in
+      // CreateCustomersMutation, not the StringAdapter used for required strings.
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters,
           mailbox)
     }
 
-    writer.o0("postalCode")
-    d_2.a.a(writer, customScalarAdapters, postalCode)
+    writer.name("postalCode")
+    StringAdapter.toJson(writer, customScalarAdapters, postalCode)
 
-    writer.o0("city")
-    d_2.a.a(writer, customScalarAdapters, city)
+    writer.name("city")
+    StringAdapter.toJson(writer, customScalarAdapters, city)
 
-    writer.o0("countryId")
-    d_2.b.a(writer, customScalarAdapters, countryId)
+    writer.name("countryId")
+    IntAdapter.toJson(writer, customScalarAdapters, countryId)
   }
 
-  override fun a(): r_2 = d_2.b(UpdateCustomerAdapter.instance)
+  override fun adapter(): Adapter<Data> = UpdateCustomerAdapter.obj()
 
-  override fun b(): String = OPERATION_ID
+  override fun id(): String = OPERATION_ID
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -89,7 +97,7 @@ class UpdatePostalAddressMutation(
    */
   data class Data(
     val updateCustomer: UpdateCustomer?,
-  ) : s_2.a_2 {
+  ) : Mutation.Data {
     override fun toString(): String = "Data(UpdateCustomer=$updateCustomer)"
   }
 

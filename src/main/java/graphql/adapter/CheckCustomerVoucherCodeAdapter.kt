@@ -1,10 +1,12 @@
 package graphql.adapter
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+
 import voucher.CheckVoucherQuery.CheckCustomerVoucherCode
 import voucher.CheckVoucherQuery.Data
 
@@ -12,34 +14,33 @@ import voucher.CheckVoucherQuery.Data
  * Maps the top-level Data, whose only field is CheckCustomerVoucherCode, which is delegated to
  * CheckVoucherResultAdapter.
  */
-object CheckCustomerVoucherCodeAdapter : b_2<Any> {
+object CheckCustomerVoucherCodeAdapter : Adapter<Data> {
     val RESPONSE_NAMES: List<String> = listOf("CheckCustomerVoucherCode")
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: h,
-        value: Any,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
+        value: Data,
     ) {
-        (value as Data)
-        writer.o0("CheckCustomerVoucherCode")
-        d_2.a(d_2.b(CheckVoucherResultAdapter))
-            .a(writer, customScalarAdapters, value.checkCustomerVoucherCode)
+        writer.name("CheckCustomerVoucherCode")
+        CheckVoucherResultAdapter.obj().nullable()
+            .toJson(writer, customScalarAdapters, value.checkCustomerVoucherCode)
     }
 
-    override fun b(
-        reader: f_2,
-        customScalarAdapters: h,
-    ): Any {
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
+    ): Data {
         // This stays null when the response lacks the field, and Data is built with null in that
         // case.
         var checkCustomerVoucherCode: CheckCustomerVoucherCode? = null
 
         while (true) {
-            when (reader.h0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 0 ->
                     checkCustomerVoucherCode =
-                        d_2.a(d_2.b(CheckVoucherResultAdapter))
-                            .b(reader, customScalarAdapters)
+                        CheckVoucherResultAdapter.obj().nullable()
+                            .fromJson(reader, customScalarAdapters)
                 else -> return Data(checkCustomerVoucherCode)
             }
         }

@@ -1,36 +1,37 @@
 package graphql.adapter
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 import voucher.CheckVoucherQuery.Subscription
 
 /**
  * Despite its name, this maps Subscription.
  */
-object DetailedPriceAdapter : b_2<Any> {
+object DetailedPriceAdapter : Adapter<Subscription> {
     val RESPONSE_NAMES: List<String> =
         listOf("id", "daysLength", "grandTotalAmount", "productAmount", "taxAmount")
 
-    override fun a(writer: g_2, customScalarAdapters: h, value: Any) {
-        (value as Subscription)
-        writer.o0("id")
-        // id and daysLength go through d_2.h as Int values. The three amounts go through d_2.g as
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Subscription) {
+        writer.name("id")
+        // id and daysLength go through NullableIntAdapter as Int values. The three amounts go through NullableDoubleAdapter as
         // Double values.
-        d_2.h.a(writer, customScalarAdapters, value.id)
-        writer.o0("daysLength")
-        d_2.h.a(writer, customScalarAdapters, value.daysLength)
-        writer.o0("grandTotalAmount")
-        d_2.g.a(writer, customScalarAdapters, value.grandTotalAmount)
-        writer.o0("productAmount")
-        d_2.g.a(writer, customScalarAdapters, value.productAmount)
-        writer.o0("taxAmount")
-        d_2.g.a(writer, customScalarAdapters, value.taxAmount)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.id)
+        writer.name("daysLength")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.daysLength)
+        writer.name("grandTotalAmount")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.grandTotalAmount)
+        writer.name("productAmount")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.productAmount)
+        writer.name("taxAmount")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.taxAmount)
     }
 
-    override fun b(reader: f_2, customScalarAdapters: h): Any {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Subscription {
         var id: Int? = null
         var daysLength: Int? = null
         var grandTotalAmount: Double? = null
@@ -40,12 +41,12 @@ object DetailedPriceAdapter : b_2<Any> {
         // Index positions follow RESPONSE_NAMES: 0 is id and 4 is taxAmount. Any other index ends
         // the loop.
         while (true) {
-            when (reader.h0(RESPONSE_NAMES)) {
-                0 -> id = d_2.h.b(reader, customScalarAdapters)
-                1 -> daysLength = d_2.h.b(reader, customScalarAdapters)
-                2 -> grandTotalAmount = d_2.g.b(reader, customScalarAdapters)
-                3 -> productAmount = d_2.g.b(reader, customScalarAdapters)
-                4 -> taxAmount = d_2.g.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> id = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                1 -> daysLength = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                2 -> grandTotalAmount = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                3 -> productAmount = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                4 -> taxAmount = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
                 else ->
                     return Subscription(
                         id,

@@ -1,37 +1,37 @@
 package graphql.adapter
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 import voucher.CheckVoucherQuery.DetailedPrice
 
 /**
  * Despite its name, this maps DetailedPrice, which holds a base amount and a tax amount as
  * doubles.
  */
-object TaxedAmountAdapter : b_2<Any> {
+object TaxedAmountAdapter : Adapter<DetailedPrice> {
     val RESPONSE_NAMES: List<String> =
         listOf("baseAmount", "taxAmount")
 
-    override fun a(writer: g_2, customScalarAdapters: h, value: Any) {
-        (value as DetailedPrice)
-        writer.o0("baseAmount")
-        d_2.g.a(writer, customScalarAdapters, value.baseAmount)
-        writer.o0("taxAmount")
-        d_2.g.a(writer, customScalarAdapters, value.taxAmount)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailedPrice) {
+        writer.name("baseAmount")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.baseAmount)
+        writer.name("taxAmount")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.taxAmount)
     }
 
-    override fun b(reader: f_2, customScalarAdapters: h): Any {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DetailedPrice {
         var baseAmount: Double? = null
         var taxAmount: Double? = null
 
         // Either amount stays null if its name never appears before the loop ends.
         while (true) {
-            when (reader.h0(RESPONSE_NAMES)) {
-                0 -> baseAmount = d_2.g.b(reader, customScalarAdapters)
-                1 -> taxAmount = d_2.g.b(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> baseAmount = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                1 -> taxAmount = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
                 else -> return DetailedPrice(baseAmount, taxAmount)
             }
         }

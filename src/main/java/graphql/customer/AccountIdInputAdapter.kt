@@ -1,13 +1,14 @@
 package graphql.customer
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 import customer.graphql.CreateCustomerMutation
 
-object AccountIdInputAdapter : b_2<CreateCustomerMutation.CreateCustomerPayload> {
+object AccountIdInputAdapter : Adapter<CreateCustomerMutation.CreateCustomer> {
   val FIELD_NAMES = listOf(
     "accountId"
   )
@@ -15,29 +16,29 @@ object AccountIdInputAdapter : b_2<CreateCustomerMutation.CreateCustomerPayload>
   /**
    * Any result other than 0 ends the loop, so accountId stays null when the field never appears.
    */
-  override fun b(reader: f_2, customScalarAdapters: h):
-      CreateCustomerMutation.CreateCustomerPayload {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      CreateCustomerMutation.CreateCustomer {
     var accountId: Int? = null
 
     while(true) {
-      when (reader.h0(FIELD_NAMES)) {
-        0 -> accountId = d_2.h.b(reader, customScalarAdapters)
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> accountId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
-    return CreateCustomerMutation.CreateCustomerPayload(
+    return CreateCustomerMutation.CreateCustomer(
        accountId = accountId
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: h,
-    value: CreateCustomerMutation.CreateCustomerPayload,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: CreateCustomerMutation.CreateCustomer,
   ) {
     // The field name written here must match FIELD_NAMES, or the reader above will skip it.
-    writer.o0("accountId")
-    d_2.h.a(writer, customScalarAdapters, value.accountId)
+    writer.name("accountId")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.accountId)
   }
 }

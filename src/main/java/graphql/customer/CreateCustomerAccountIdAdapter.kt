@@ -1,13 +1,14 @@
 package graphql.customer
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 import customer.graphql.CreateCustomersMutation
 
-object CreateCustomerAccountIdAdapter : b_2<CreateCustomersMutation.CreateCustomerMultiplePayload> {
+object CreateCustomerAccountIdAdapter : Adapter<CreateCustomersMutation.CreateCustomerMultiple> {
   val FIELD_NAMES = listOf(
     "accountId"
   )
@@ -15,29 +16,29 @@ object CreateCustomerAccountIdAdapter : b_2<CreateCustomersMutation.CreateCustom
   /**
    * Any result other than 0 ends the loop, so accountId stays null when the field is absent.
    */
-  override fun b(reader: f_2, customScalarAdapters: h):
-      CreateCustomersMutation.CreateCustomerMultiplePayload {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      CreateCustomersMutation.CreateCustomerMultiple {
     var accountId: Int? = null
 
     while(true) {
-      when (reader.h0(FIELD_NAMES)) {
-        0 -> accountId = d_2.h.b(reader, customScalarAdapters)
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> accountId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
-    return CreateCustomersMutation.CreateCustomerMultiplePayload(
+    return CreateCustomersMutation.CreateCustomerMultiple(
        accountId = accountId
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: h,
-    value: CreateCustomersMutation.CreateCustomerMultiplePayload,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: CreateCustomersMutation.CreateCustomerMultiple,
   ) {
     // Must use the same key as FIELD_NAMES so the reader above matches it.
-    writer.o0("accountId")
-    d_2.h.a(writer, customScalarAdapters, value.accountId)
+    writer.name("accountId")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.accountId)
   }
 }

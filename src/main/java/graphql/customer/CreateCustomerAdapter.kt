@@ -1,13 +1,15 @@
 package graphql.customer
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+
 import customer.graphql.CreateCustomerMutation
 
-object CreateCustomerAdapter : b_2<CreateCustomerMutation.CreateCustomerMutationData> {
+object CreateCustomerAdapter : Adapter<CreateCustomerMutation.Data> {
   val FIELD_NAMES = listOf(
     "CreateCustomer"
   )
@@ -16,30 +18,30 @@ object CreateCustomerAdapter : b_2<CreateCustomerMutation.CreateCustomerMutation
    * Any result other than 0 ends the loop, so createCustomer stays null when "CreateCustomer" is
    * absent.
    */
-  override fun b(reader: f_2, customScalarAdapters: h):
-      CreateCustomerMutation.CreateCustomerMutationData {
-    var createCustomer: CreateCustomerMutation.CreateCustomerPayload? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      CreateCustomerMutation.Data {
+    var createCustomer: CreateCustomerMutation.CreateCustomer? = null
 
     while(true) {
-      when (reader.h0(FIELD_NAMES)) {
+      when (reader.selectName(FIELD_NAMES)) {
         // The writer below must wrap AccountIdInputAdapter in the same order, or values will not
         // read back the same.
-        0 -> createCustomer = d_2.a(d_2.b(AccountIdInputAdapter)).b(reader, customScalarAdapters)
+        0 -> createCustomer = AccountIdInputAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
-    return CreateCustomerMutation.CreateCustomerMutationData(
+    return CreateCustomerMutation.Data(
        createCustomer = createCustomer
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: h,
-    value: CreateCustomerMutation.CreateCustomerMutationData,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: CreateCustomerMutation.Data,
   ) {
-    writer.o0("CreateCustomer")
-    d_2.a(d_2.b(AccountIdInputAdapter)).a(writer, customScalarAdapters, value.createCustomer)
+    writer.name("CreateCustomer")
+    AccountIdInputAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.createCustomer)
   }
 }

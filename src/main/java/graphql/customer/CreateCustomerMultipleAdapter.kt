@@ -1,14 +1,16 @@
 package graphql.customer
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import N6.o_2
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+
 import customer.graphql.CreateCustomersMutation
 
-object CreateCustomerMultipleAdapter : b_2<CreateCustomersMutation.CreateCustomersMutationData> {
+object CreateCustomerMultipleAdapter : Adapter<CreateCustomersMutation.Data> {
   val FIELD_NAMES = listOf(
     "CreateCustomerMultiple"
   )
@@ -17,31 +19,31 @@ object CreateCustomerMultipleAdapter : b_2<CreateCustomersMutation.CreateCustome
    * Any result other than 0 ends the loop; createCustomerMultiple stays null if the field is
    * absent.
    */
-  override fun b(reader: f_2, customScalarAdapters: h):
-      CreateCustomersMutation.CreateCustomersMutationData {
-    var createCustomerMultiple: List<CreateCustomersMutation.CreateCustomerMultiplePayload?>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      CreateCustomersMutation.Data {
+    var createCustomerMultiple: List<CreateCustomersMutation.CreateCustomerMultiple?>? = null
 
     while(true) {
-      when (reader.h0(FIELD_NAMES)) {
+      when (reader.selectName(FIELD_NAMES)) {
         // The result is a nullable list whose items may also be null. The writer below must build
         // the same adapter chain in the same order.
         0 -> 
-        createCustomerMultiple = d_2.a(o_2(d_2.a(d_2.b(CreateCustomerAccountIdAdapter)))).b(reader, customScalarAdapters)
+        createCustomerMultiple = CreateCustomerAccountIdAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
-    return CreateCustomersMutation.CreateCustomersMutationData(
+    return CreateCustomersMutation.Data(
        createCustomerMultiple = createCustomerMultiple
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: h,
-    value: CreateCustomersMutation.CreateCustomersMutationData,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: CreateCustomersMutation.Data,
   ) {
-    writer.o0("CreateCustomerMultiple")
-    d_2.a(o_2(d_2.a(d_2.b(CreateCustomerAccountIdAdapter)))).a(writer, customScalarAdapters, value.createCustomerMultiple)
+    writer.name("CreateCustomerMultiple")
+    CreateCustomerAccountIdAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.createCustomerMultiple)
   }
 }

@@ -1,13 +1,14 @@
 package graphql.customer
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
 import customer.graphql.UpdatePostalAddressMutation
 
-object UpdateCustomerAccountIdAdapter : b_2<UpdatePostalAddressMutation.UpdateCustomerPayload> {
+object UpdateCustomerAccountIdAdapter : Adapter<UpdatePostalAddressMutation.UpdateCustomer> {
   val FIELD_NAMES = listOf(
     "accountId"
   )
@@ -15,29 +16,29 @@ object UpdateCustomerAccountIdAdapter : b_2<UpdatePostalAddressMutation.UpdateCu
   /**
    * Any result other than 0 ends the loop, so accountId stays null when the field is absent.
    */
-  override fun b(reader: f_2, customScalarAdapters: h):
-      UpdatePostalAddressMutation.UpdateCustomerPayload {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      UpdatePostalAddressMutation.UpdateCustomer {
     var accountId: Int? = null
 
     while(true) {
-      when (reader.h0(FIELD_NAMES)) {
-        0 -> accountId = d_2.h.b(reader, customScalarAdapters)
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> accountId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
-    return UpdatePostalAddressMutation.UpdateCustomerPayload(
+    return UpdatePostalAddressMutation.UpdateCustomer(
        accountId = accountId
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: h,
-    value: UpdatePostalAddressMutation.UpdateCustomerPayload,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: UpdatePostalAddressMutation.UpdateCustomer,
   ) {
     // The key must equal the FIELD_NAMES entry that the reader above matches.
-    writer.o0("accountId")
-    d_2.h.a(writer, customScalarAdapters, value.accountId)
+    writer.name("accountId")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.accountId)
   }
 }

@@ -1,13 +1,15 @@
 package graphql.customer
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+
 import customer.graphql.UpdatePostalAddressMutation
 
-object UpdateCustomerAdapter : b_2<UpdatePostalAddressMutation.UpdatePostalAddressMutationData> {
+object UpdateCustomerAdapter : Adapter<UpdatePostalAddressMutation.Data> {
   val FIELD_NAMES = listOf(
     "UpdateCustomer"
   )
@@ -16,29 +18,29 @@ object UpdateCustomerAdapter : b_2<UpdatePostalAddressMutation.UpdatePostalAddre
    * Reads the "UpdateCustomer" field into UpdatePostalAddressMutation data. Any result other than
    * 0 ends the loop, so updateCustomer stays null when the field is absent.
    */
-  override fun b(reader: f_2, customScalarAdapters: h):
-      UpdatePostalAddressMutation.UpdatePostalAddressMutationData {
-    var updateCustomer: UpdatePostalAddressMutation.UpdateCustomerPayload? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      UpdatePostalAddressMutation.Data {
+    var updateCustomer: UpdatePostalAddressMutation.UpdateCustomer? = null
 
     while(true) {
-      when (reader.h0(FIELD_NAMES)) {
-        0 -> updateCustomer = d_2.a(d_2.b(UpdateCustomerAccountIdAdapter)).b(reader, customScalarAdapters)
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> updateCustomer = UpdateCustomerAccountIdAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
-    return UpdatePostalAddressMutation.UpdatePostalAddressMutationData(
+    return UpdatePostalAddressMutation.Data(
        updateCustomer = updateCustomer
     )
   }
 
-  override fun a(
-    writer: g_2,
-    customScalarAdapters: h,
-    value: UpdatePostalAddressMutation.UpdatePostalAddressMutationData,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: UpdatePostalAddressMutation.Data,
   ) {
-    writer.o0("UpdateCustomer")
+    writer.name("UpdateCustomer")
     // Uses the same adapter chain as the reader so that written values read back unchanged.
-    d_2.a(d_2.b(UpdateCustomerAccountIdAdapter)).a(writer, customScalarAdapters, value.updateCustomer)
+    UpdateCustomerAccountIdAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.updateCustomer)
   }
 }

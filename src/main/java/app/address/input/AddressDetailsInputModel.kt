@@ -1,6 +1,6 @@
 package app.address.input
 
-import model.Optional
+import com.apollographql.apollo3.api.Optional
 
 data class AddressDetailsInputModel(
     val address: Optional<String> = Optional.Absent,

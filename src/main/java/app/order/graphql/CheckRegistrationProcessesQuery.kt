@@ -1,33 +1,40 @@
 package app.order.graphql
 
-import N6.d_2
-import N6.h
-import N6.r_2
-import N6.s_2
-import N6.u_2
-import N6.w_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
+
 import app.order.graphql.adapter.CheckRegistrationProcessesQueryDataAdapter
-import app.order.graphql.type.RegistrationProcessStatus
+import app.order.graphql.type.ProcessStatus
 
 /**
  * Looks up registration process statuses for an order, with an optional process token.
  */
 class CheckRegistrationProcessesQuery(
     val orderId: String,
-    val processToken: u_2<String?>
-) : w_2<CheckRegistrationProcessesQuery.CheckRegistrationProcessesData> {
+    val processToken: Optional<String?>
+) : Query<CheckRegistrationProcessesQuery.CheckRegistrationProcessesData> {
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name(): String {
         return "CheckRegistrationProcesses"
     }
 
-    override fun b(): String {
+    override fun id(): String {
         // A fixed 64-hex-character id; it is not computed from c(), so editing the query text
         // leaves it unchanged.
         return "921ca38ec1f05104a1aaa6d70b35cc46d926358095e01e5d7f46d65518a907f4"
     }
 
-    override fun c(): String {
+    override fun document(): String {
         // The "$" is split off so Kotlin does not read "$orderId" as a template for the orderId
         // property. Joined, this is "query CheckRegistrationProcesses($orderId: String!,
         // $processToken: String) { CheckRegistrationProcessesByOrderId(input: { orderId: $orderId
@@ -37,22 +44,22 @@ class CheckRegistrationProcessesQuery(
                 "orderId }" + " , processToken: $" + "processToken) { status } }"
     }
 
-    override fun d(
-        jsonWriter: g_2, customScalarAdapters: h
+    override fun serializeVariables(
+        jsonWriter: JsonWriter, customScalarAdapters: CustomScalarAdapters
     ) {
-        jsonWriter.o0("orderId"); d_2.a.a(jsonWriter, customScalarAdapters, this.orderId)
+        jsonWriter.name("orderId"); StringAdapter.toJson(jsonWriter, customScalarAdapters, this.orderId)
         val elements = this.processToken
-        // The token is written only for the u_2.c_2 case; any other u_2 leaves the key out of the
+        // The token is written only for the Optional.Present case; any other u_2 leaves the key out of the
         // variables entirely.
-        if (elements is u_2.c_2<*>) {
-            jsonWriter.o0("processToken"); d_2.c(d_2.f).a(
+        if (elements is Optional.Present) {
+            jsonWriter.name("processToken"); NullableStringAdapter.present().toJson(
                 jsonWriter, customScalarAdapters, elements
             )
         }
     }
 
-    override fun a(): r_2 {
-        return d_2.b(CheckRegistrationProcessesQueryDataAdapter)
+    override fun adapter(): Adapter<CheckRegistrationProcessesData> {
+        return CheckRegistrationProcessesQueryDataAdapter.obj()
     }
 
     override fun equals(any: Any?): Boolean {
@@ -74,8 +81,8 @@ class CheckRegistrationProcessesQuery(
     }
 
     class CheckRegistrationProcessesData(
-        val processes: List<CheckRegistrationProcessesByOrderIdData>?
-    ) : s_2.a_2 {
+        val processes: List<CheckRegistrationProcessesByOrderIdData?>?
+    ) : Query.Data {
         override fun equals(any: Any?): Boolean {
             if (this === any) {
                 return true
@@ -97,7 +104,7 @@ class CheckRegistrationProcessesQuery(
     }
 
     class CheckRegistrationProcessesByOrderIdData(
-        val status: RegistrationProcessStatus?
+        val status: ProcessStatus?
     ) {
         override fun equals(any: Any?): Boolean {
             if (this === any) {

@@ -1,25 +1,30 @@
 package app.order.graphql
 
-import N6.d_2
-import N6.h
-import N6.r_2
-import N6.s_2
-import N6.w_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+
 import app.order.graphql.adapter.CheckUpdateProcessQueryDataAdapter
 import app.order.graphql.type.CreditCardUpdateProcessStatus
 
 /**
  * Checks the credit card update process status for one order; orderId is the only variable.
  */
-class CheckUpdateProcessQuery(orderId: String) : w_2<CheckUpdateProcessQuery.CheckUpdateProcessData> {
+class CheckUpdateProcessQuery(orderId: String) : Query<CheckUpdateProcessQuery.CheckUpdateProcessData> {
     val orderId: String = orderId
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     override fun name(): String {
         return "CheckUpdateProcess"
     }
 
-    override fun c(): String {
+    override fun document(): String {
         // "$" is split off to avoid Kotlin string templates. Joined, this is "query
         // CheckUpdateProcess($orderId: String!) { CheckCreditCardUpdateProcessByOrderId(orderId:
         // $orderId) { status } }", where orderId is passed directly rather than inside an input
@@ -29,22 +34,22 @@ class CheckUpdateProcessQuery(orderId: String) : w_2<CheckUpdateProcessQuery.Che
                 "orderId) { status } }"
     }
 
-    override fun b(): String {
+    override fun id(): String {
         // A fixed id that is not derived from c(), so it does not follow edits to the query text.
         return "08f68419abb48396f692365801e6b0c40f36efde9aa242df2bb5a67470dd7edf"
     }
 
-    override fun d(
-        jsonWriter: g_2,
-        customScalarAdapters: h
+    override fun serializeVariables(
+        jsonWriter: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters
     ) {
         // orderId is declared String!, so it is always written.
-        jsonWriter.o0("orderId")
-        d_2.a.a(jsonWriter, customScalarAdapters, this.orderId)
+        jsonWriter.name("orderId")
+        StringAdapter.toJson(jsonWriter, customScalarAdapters, this.orderId)
     }
 
-    override fun a(): r_2 {
-        return d_2.b(CheckUpdateProcessQueryDataAdapter)
+    override fun adapter(): Adapter<CheckUpdateProcessData> {
+        return CheckUpdateProcessQueryDataAdapter.obj()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -85,7 +90,7 @@ class CheckUpdateProcessQuery(orderId: String) : w_2<CheckUpdateProcessQuery.Che
         }
     }
 
-    class CheckUpdateProcessData(byOrderId: CheckCreditCardUpdateProcessByOrderIdData?) : s_2.a_2 {
+    class CheckUpdateProcessData(byOrderId: CheckCreditCardUpdateProcessByOrderIdData?) : Query.Data {
         val byOrderId: CheckCreditCardUpdateProcessByOrderIdData? = byOrderId
 
         override fun equals(other: Any?): Boolean {

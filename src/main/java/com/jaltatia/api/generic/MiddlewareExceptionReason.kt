@@ -1,6 +1,6 @@
 package com.jaltatia.api.generic
 
-import serialization.ApiCode
+import com.google.gson.annotations.SerializedName as ApiCode
 
 enum class MiddlewareExceptionReason(val code: Int) {
   @ApiCode("406") NoSummaryData(406),

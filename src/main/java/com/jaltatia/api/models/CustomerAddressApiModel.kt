@@ -2,7 +2,7 @@ package com.jaltatia.api.models
 
 import dropdowns.DropdownKey
 import dropdowns.DropdownLookup
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName
 import strings.Affixes
 import android.content.Context
 import com.jaltatia.realm.models.CountryDropdown
@@ -12,7 +12,7 @@ data class CustomerAddressApiModel(
     val mailbox: String?,
     val postalCode: String?,
     val city: String?,
-    @field:ApiName("country")
+    @field:SerializedName("country")
     val countryId: Int?,
     val number: String?
 

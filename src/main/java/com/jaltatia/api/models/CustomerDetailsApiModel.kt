@@ -1,7 +1,7 @@
 package com.jaltatia.api.models
 
 import com.jaltatia.api.models.enums.CustomerType
-import serialization.ApiName
+import com.google.gson.annotations.SerializedName
 
 data class CustomerDetailsApiModel(
     val id: Int?,
@@ -12,7 +12,7 @@ data class CustomerDetailsApiModel(
     val username: String,
     val contactEmail: String,
     val gender: String,
-    @field:ApiName("preferredLanguage")
+    @field:SerializedName("preferredLanguage")
     val preferredLanguageId: Int,
     val profession: String?,
     val newsAllowed: Boolean,
@@ -78,7 +78,6 @@ data class CustomerDetailsApiModel(
             homeAddress,
             deliveryAddress
         )
-
 
     fun cloneWithoutUnmodifiableFields(): CustomerDetailsApiModel =
         CustomerDetailsApiModel(

@@ -1,0 +1,23 @@
+package voucher.type
+
+/**
+ * GraphQL enum of CheckCustomerVoucherCode.checkStatus.
+ * A value the app does not know is read as UNKNOWN__.
+ */
+enum class VoucherCheckStatus(val rawValue: String) {
+    OK("OK"),
+    VOUCHER_NOT_ACTIVE("VOUCHER_NOT_ACTIVE"),
+    VOUCHER_ALREADY_USED("VOUCHER_ALREADY_USED"),
+    VOUCHER_NOT_ACTIVE_YET_ALREADY_USED("VOUCHER_NOT_ACTIVE_YET_ALREADY_USED"),
+    VOUCHER_DURATION_NOT_VALID("VOUCHER_DURATION_NOT_VALID"),
+    CUSTOMER_ALREADY_HAD_SUBSCRIPTION("CUSTOMER_ALREADY_HAD_SUBSCRIPTION"),
+    MULTIPLE_FREE_LONG_PASS_ALREADY_ASSOCIATED("MULTIPLE_FREE_LONG_PASS_ALREADY_ASSOCIATED"),
+    VOUCHER_NOT_VALID_FOR_TRACKING_SHARING("VOUCHER_NOT_VALID_FOR_TRACKING_SHARING"),
+    UNRECOGNIZED("UNRECOGNIZED"),
+    VOUCHER_EXPIRED("VOUCHER_EXPIRED"),
+    UNKNOWN__("UNKNOWN__");
+
+    companion object {
+        fun safeValueOf(rawValue: String): VoucherCheckStatus = entries.find { it.rawValue == rawValue } ?: UNKNOWN__
+    }
+}
