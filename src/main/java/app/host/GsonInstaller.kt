@@ -1,19 +1,26 @@
 package app.host
 
 import com.google.gson.GsonBuilder
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.client.plugins.contentnegotiation.JsonContentTypeMatcher
+import io.ktor.http.ContentType
+import io.ktor.http.ContentTypeMatcher
+import io.ktor.serialization.gson.GsonConverter
 
-class GsonInstaller : Function1<Gb.a_2, Unit> {
-    override fun invoke(request: Gb.a_2) {
+class GsonInstaller : Function1<ContentNegotiationConfig, Unit> {
+    override fun invoke(request: ContentNegotiationConfig) {
         val registrar = GsonDeserializerRegistrar()
-        val contentType = Pb.d_2.a_2.a
+        val contentType = ContentType.Application.Json
         val builder = GsonBuilder()
         // Deserializers must be registered before create(), because a Gson built earlier does not
         // pick them up.
         registrar.invoke(builder)
         val gson = builder.create()
-        val converter = Sb.f_2(gson)
+        val converter = GsonConverter(gson)
         // Chooses how incoming content types are matched for this converter
-        val matcher: Pb.e_2 = if (contentType == Pb.d_2.a_2.a) Gb.i_2.a else Gb.b_2(contentType)
-        request.b.add(Gb.a_2.a_3(converter, contentType, matcher))
+        val matcher: ContentTypeMatcher = if (contentType == ContentType.Application.Json) JsonContentTypeMatcher else object : ContentTypeMatcher {
+            override fun contains(received: ContentType): Boolean = received.match(contentType)
+        }
+        request.register(contentType, converter, matcher) {}
     }
 }

@@ -1,17 +1,17 @@
 package app.host
 
-import Pb.w_2
 import io.ktor.client.network.sockets.ConnectTimeoutException
-import request.RetryExceptionRequest
-import retry.RetryContext
+import io.ktor.client.plugins.HttpRetryShouldRetryContext
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.HttpMethod
 
-class RetryOnConnectTimeoutCondition : (RetryContext, RetryExceptionRequest, Throwable) -> Boolean {
+class RetryOnConnectTimeoutCondition : (HttpRetryShouldRetryContext, HttpRequestBuilder, Throwable) -> Boolean {
     override fun invoke(
-        retryContext: RetryContext,
-        request: RetryExceptionRequest,
+        retryContext: HttpRetryShouldRetryContext,
+        request: HttpRequestBuilder,
         cause: Throwable
     ): Boolean {
-        // Only a connect timeout on a w_2.b request qualifies; any other exception gives false.
-        return request.method == w_2.b && cause is ConnectTimeoutException
+        // Only a connect timeout on a GET request qualifies; any other exception gives false.
+        return request.method == HttpMethod.Get && cause is ConnectTimeoutException
     }
 }

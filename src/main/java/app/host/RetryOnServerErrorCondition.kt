@@ -1,21 +1,21 @@
 package app.host
 
-import Pb.w_2
-import request.RetryRequest
-import response.RetryResponse
-import retry.RetryContext
+import io.ktor.client.plugins.HttpRetryShouldRetryContext
+import io.ktor.client.request.HttpRequest
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpMethod
 
 /**
  * Retries a request with the matching method when the server answered with a 5xx status.
  */
-class RetryOnServerErrorCondition : (RetryContext, RetryRequest, RetryResponse) -> Boolean {
+class RetryOnServerErrorCondition : (HttpRetryShouldRetryContext, HttpRequest, HttpResponse) -> Boolean {
     override fun invoke(
-        retryContext: RetryContext,
-        request: RetryRequest,
-        response: RetryResponse
+        retryContext: HttpRetryShouldRetryContext,
+        request: HttpRequest,
+        response: HttpResponse
     ): Boolean {
-        // True only when the method equals w_2.b and the status is 500 or above; any other
+        // True only when the method is GET and the status is 500 or above; any other
         // response is not retried.
-        return request.method == w_2.b && response.status().value >= 500
+        return request.method == HttpMethod.Get && response.status.value >= 500
     }
 }

@@ -1,11 +1,11 @@
 package app.host
 
-import Eb.U_2
+import io.ktor.client.plugins.HttpRequestRetryConfig
 
-class RetryPluginInstaller: Function1<U_2, Unit> {
-    override fun invoke(config: U_2) {
-        config.f = 1
-        config.a = RetryOnServerErrorCondition()
-        config.b = RetryOnConnectTimeoutCondition()
+class RetryPluginInstaller: Function1<HttpRequestRetryConfig, Unit> {
+    override fun invoke(config: HttpRequestRetryConfig) {
+        config.maxRetries = 1
+        config.retryIf(block = RetryOnServerErrorCondition())
+        config.retryOnExceptionIf(block = RetryOnConnectTimeoutCondition())
     }
 }

@@ -1,16 +1,19 @@
 package app.graphql.inputs
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import app.adyen.registration.AdyenRegistrationPairCustomerAndProducts
-import apollo.Adapters
-import apollo.CustomScalarAdapters
-import apollo.ScalarAdapter
-import json.JsonReader
-import json.JsonWriter
 
 /**
- * A scalar adapter for serializing the [AdyenRegistrationPairCustomerAndProducts] input type.
+ * An adapter for serializing the [AdyenRegistrationPairCustomerAndProducts] input type.
  */
-object CreateOrderInputAdapter : ScalarAdapter<AdyenRegistrationPairCustomerAndProducts> {
+object CreateOrderInputAdapter : Adapter<AdyenRegistrationPairCustomerAndProducts> {
 
     /**
      * Serializes an [AdyenRegistrationPairCustomerAndProducts] object into a JSON writer.
@@ -19,7 +22,7 @@ object CreateOrderInputAdapter : ScalarAdapter<AdyenRegistrationPairCustomerAndP
      * @param customScalarAdapters The adapters for custom scalar types.
      * @param value The object to serialize.
      */
-    override fun write(
+    override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: AdyenRegistrationPairCustomerAndProducts
@@ -28,10 +31,10 @@ object CreateOrderInputAdapter : ScalarAdapter<AdyenRegistrationPairCustomerAndP
         writer.name("accountId")
         // The accountId key is always written; only its value goes through the optional int
         // adapter.
-        Adapters.optional(Adapters.intAdapter).write(writer, customScalarAdapters, accountId)
+        IntAdapter.present().toJson(writer, customScalarAdapters, accountId)
         writer.name("products")
         // Each product is serialized by SubscriptionInputAdapter, in list order.
-        Adapters.list(SubscriptionInputAdapter).write(writer, customScalarAdapters, value.products)
+        SubscriptionInputAdapter.obj().list().toJson(writer, customScalarAdapters, value.products)
     }
 
     /**
@@ -41,7 +44,7 @@ object CreateOrderInputAdapter : ScalarAdapter<AdyenRegistrationPairCustomerAndP
      *
      * @throws IllegalStateException Always, as reading is not supported.
      */
-    override fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenRegistrationPairCustomerAndProducts {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenRegistrationPairCustomerAndProducts {
         // This type is only sent in requests, so reading it always throws.
         throw IllegalStateException("Input type used in output position")
     }

@@ -1,17 +1,21 @@
 package app.graphql.inputs
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.present
 import app.adyen.registration.AdyenRegistrationProductsInputModel
-import apollo.Adapters
-import apollo.CustomScalarAdapters
-import apollo.Optional
-import apollo.ScalarAdapter
-import json.JsonReader
-import json.JsonWriter
 
 /**
- * A scalar adapter for serializing the [AdyenRegistrationProductsInputModel] input type.
+ * An adapter for serializing the [AdyenRegistrationProductsInputModel] input type.
  */
-object SubscriptionInputAdapter : ScalarAdapter<AdyenRegistrationProductsInputModel> {
+object SubscriptionInputAdapter : Adapter<AdyenRegistrationProductsInputModel> {
 
     /**
      * Serializes an [AdyenRegistrationProductsInputModel] object into a JSON writer.
@@ -22,7 +26,7 @@ object SubscriptionInputAdapter : ScalarAdapter<AdyenRegistrationProductsInputMo
      * @param customScalarAdapters The adapters for custom scalar types.
      * @param value The object to serialize.
      */
-    override fun write(
+    override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: AdyenRegistrationProductsInputModel
@@ -33,50 +37,50 @@ object SubscriptionInputAdapter : ScalarAdapter<AdyenRegistrationProductsInputMo
         with(value) {
             if (accessMode is Optional.Present) {
                 writer.name("accessMode")
-                Adapters.optional(Adapters.intAdapter)
-                    .write(writer, customScalarAdapters, accessMode)
+                IntAdapter.present()
+                    .toJson(writer, customScalarAdapters, accessMode)
             }
             if (companyAccount is Optional.Present) {
                 writer.name("companyAccount")
-                Adapters.optional(Adapters.intAdapter)
-                    .write(writer, customScalarAdapters, companyAccount)
+                IntAdapter.present()
+                    .toJson(writer, customScalarAdapters, companyAccount)
             }
             if (isReratedSubscription is Optional.Present) {
                 writer.name("isReratedSubscription")
-                Adapters.optional(Adapters.booleanAdapter)
-                    .write(writer, customScalarAdapters, isReratedSubscription)
+                BooleanAdapter.present()
+                    .toJson(writer, customScalarAdapters, isReratedSubscription)
             }
             if (pin is Optional.Present) {
                 writer.name("pin")
-                Adapters.optional(Adapters.stringScalarAdapter)
-                    .write(writer, customScalarAdapters, pin)
+                StringAdapter.present()
+                    .toJson(writer, customScalarAdapters, pin)
             }
             if (printedNumber is Optional.Present) {
                 writer.name("printedNumber")
-                Adapters.optional(Adapters.stringScalarAdapter)
-                    .write(writer, customScalarAdapters, printedNumber)
+                StringAdapter.present()
+                    .toJson(writer, customScalarAdapters, printedNumber)
             }
             if (reratedSubscriptionAmount is Optional.Present) {
                 writer.name("reratedSubscriptionAmount")
                 // The amount is written as a double, unlike the other scalars here, which are
                 // written as ints, booleans or strings.
-                Adapters.optional(Adapters.doubleAdapter)
-                    .write(writer, customScalarAdapters, reratedSubscriptionAmount)
+                DoubleAdapter.present()
+                    .toJson(writer, customScalarAdapters, reratedSubscriptionAmount)
             }
             if (rfidNumber is Optional.Present) {
                 writer.name("rfidNumber")
-                Adapters.optional(Adapters.stringScalarAdapter)
-                    .write(writer, customScalarAdapters, rfidNumber)
+                StringAdapter.present()
+                    .toJson(writer, customScalarAdapters, rfidNumber)
             }
             if (sendWelcomePack is Optional.Present) {
                 writer.name("sendWelcomePack")
-                Adapters.optional(Adapters.booleanAdapter)
-                    .write(writer, customScalarAdapters, sendWelcomePack)
+                BooleanAdapter.present()
+                    .toJson(writer, customScalarAdapters, sendWelcomePack)
             }
             // subscription is required: it is written with no presence check, after all of the
             // optional fields.
             writer.name("subscription")
-            Adapters.inputAdapter.write(writer, customScalarAdapters, subscription)
+            IntAdapter.toJson(writer, customScalarAdapters, subscription)
         }
     }
 
@@ -87,7 +91,7 @@ object SubscriptionInputAdapter : ScalarAdapter<AdyenRegistrationProductsInputMo
      *
      * @throws IllegalStateException Always, as reading is not supported.
      */
-    override fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenRegistrationProductsInputModel {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenRegistrationProductsInputModel {
         // This type is only sent in requests, so reading it always throws.
         throw IllegalStateException("Input type used in output position")
     }

@@ -1,16 +1,16 @@
 package app.graphql.inputs
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.adyen.registration.AdyenRegistrationVoucherInput
-import apollo.Adapters
-import apollo.CustomScalarAdapters
-import apollo.ScalarAdapter
-import json.JsonReader
-import json.JsonWriter
 
 /**
- * A scalar adapter for serializing the [AdyenRegistrationVoucherInput] input type.
+ * An adapter for serializing the [AdyenRegistrationVoucherInput] input type.
  */
-object VoucherInputAdapter : ScalarAdapter<AdyenRegistrationVoucherInput> {
+object VoucherInputAdapter : Adapter<AdyenRegistrationVoucherInput> {
 
     /**
      * Serializes an [AdyenRegistrationVoucherInput] object into a JSON writer.
@@ -19,7 +19,7 @@ object VoucherInputAdapter : ScalarAdapter<AdyenRegistrationVoucherInput> {
      * @param customScalarAdapters The adapters for custom scalar types.
      * @param value The object to serialize.
      */
-    override fun write(
+    override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: AdyenRegistrationVoucherInput
@@ -28,7 +28,7 @@ object VoucherInputAdapter : ScalarAdapter<AdyenRegistrationVoucherInput> {
         // non-optional string adapter.
         writer.name("voucherCode")
 
-        Adapters.stringAdapter.write(writer, customScalarAdapters, value.voucherCode)
+        StringAdapter.toJson(writer, customScalarAdapters, value.voucherCode)
     }
 
     /**
@@ -40,7 +40,7 @@ object VoucherInputAdapter : ScalarAdapter<AdyenRegistrationVoucherInput> {
      * @param customScalarAdapters The adapters for custom scalar types.
      * @throws IllegalStateException Always, as reading is not supported.
      */
-    override fun read(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenRegistrationVoucherInput {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenRegistrationVoucherInput {
         // This type is only sent in requests, so reading it always throws.
         throw IllegalStateException("Input type used in output position")
     }
