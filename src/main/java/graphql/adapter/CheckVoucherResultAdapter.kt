@@ -25,7 +25,7 @@ import voucher.CheckVoucherQuery.Subscription
  */
 object CheckVoucherResultAdapter : Adapter<CheckCustomerVoucherCode> {
     /**
-     * The order matters because reader.h0 returns an index into this list, and the branches in b
+     * The order matters because reader.selectName returns an index into this list, and the branches in fromJson
      * are numbered by that index.
      */
     val RESPONSE_NAMES: List<String> =
@@ -80,7 +80,7 @@ object CheckVoucherResultAdapter : Adapter<CheckCustomerVoucherCode> {
         var voucherType: VoucherType? = null
 
         // Names may arrive in any order, and a repeated name overwrites the earlier value. The
-        // loop ends and the object is built once h0 returns an index outside the list.
+        // loop ends and the object is built once selectName returns an index outside the list.
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> id = NullableIntAdapter.fromJson(reader, customScalarAdapters)

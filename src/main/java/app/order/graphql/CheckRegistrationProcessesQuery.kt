@@ -29,7 +29,7 @@ class CheckRegistrationProcessesQuery(
     }
 
     override fun id(): String {
-        // A fixed 64-hex-character id; it is not computed from c(), so editing the query text
+        // A fixed 64-hex-character id; it is not computed from document(), so editing the query text
         // leaves it unchanged.
         return "921ca38ec1f05104a1aaa6d70b35cc46d926358095e01e5d7f46d65518a907f4"
     }
@@ -49,7 +49,7 @@ class CheckRegistrationProcessesQuery(
     ) {
         jsonWriter.name("orderId"); StringAdapter.toJson(jsonWriter, customScalarAdapters, this.orderId)
         val elements = this.processToken
-        // The token is written only for the Optional.Present case; any other u_2 leaves the key out of the
+        // The token is written only for the Optional.Present case; any other Optional leaves the key out of the
         // variables entirely.
         if (elements is Optional.Present) {
             jsonWriter.name("processToken"); NullableStringAdapter.present().toJson(

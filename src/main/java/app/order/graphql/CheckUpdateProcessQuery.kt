@@ -35,7 +35,7 @@ class CheckUpdateProcessQuery(orderId: String) : Query<CheckUpdateProcessQuery.C
     }
 
     override fun id(): String {
-        // A fixed id that is not derived from c(), so it does not follow edits to the query text.
+        // A fixed id that is not derived from document(), so it does not follow edits to the query text.
         return "08f68419abb48396f692365801e6b0c40f36efde9aa242df2bb5a67470dd7edf"
     }
 
