@@ -37,7 +37,6 @@ import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlinx.coroutines.flow.update
-import okhttp3.internal.toImmutableList
 import app.host.AbstractScreenFragment
 import Va.MapTypeSetting
 import app.analytics.AccessModeMessage
@@ -140,7 +139,7 @@ class RouteScreen : AbstractScreenFragment(R.string.title_activity_route, Access
             }
             // Because remember has no key, the path is decoded only once for this composition. A
             // later change to state.route.path is not reflected.
-            mutableStateOf(points.toImmutableList())
+            mutableStateOf(points.toList())
         }
         val cameraPositionState = rememberCameraPositionState()
         val context = LocalContext.current

@@ -15,13 +15,13 @@ object CheckDeviceDynamicContentApiModelDeserializer: JsonDeserializer<CheckDevi
         val gson = Gson()
         // A missing or non-primitive sectionType throws here, and nothing in this method catches
         // it.
-        val type = gson.c(CheckDeviceDynamicContentType::class.java, jsonObject.get(SECTION_TYPE_KEY).asString)
+        val type = gson.fromJson(jsonObject.get(SECTION_TYPE_KEY), CheckDeviceDynamicContentType::class.java)
 
         // value keeps the whole object re-serialized, sectionType included, not only the remaining
         // fields.
         return CheckDeviceApiModel.DynamicContent(
-            type = type,
-            value = json.toString(),
+            sectionType = type,
+            raw = json.toString(),
         )
     }
 

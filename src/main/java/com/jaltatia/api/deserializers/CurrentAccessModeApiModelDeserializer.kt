@@ -23,7 +23,7 @@ object CurrentAccessModeApiModelDeserializer: JsonDeserializer<CurrentAccessMode
             name = AccessModeName.fromString(jsonObject.getString(NAME_KEY)),
             type = AccessModeType.fromString(jsonObject.getString(TYPE_KEY)),
             rfidNumber = jsonObject.getStringOrNull(RFID_NUMBER_KEY),
-            isWaitingForAccessMode = jsonObject.optBoolean(WAITING_FOR_ACCESS_MODE_KEY),
+            waitingForAccessMode = jsonObject.optBoolean(WAITING_FOR_ACCESS_MODE_KEY),
             isBlocked = jsonObject.optBoolean(IS_BLOCKED_KEY),
             isEnabledInYourDevice = jsonObject.optBoolean(IS_ENABLED_IN_YOUR_DEVICE_KEY),
         )

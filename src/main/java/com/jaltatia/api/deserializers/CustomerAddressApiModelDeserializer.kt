@@ -18,7 +18,7 @@ object CustomerAddressApiModelDeserializer: JsonDeserializer<CustomerAddressApiM
             mailbox = jsonObject.getStringOrNull(MAILBOX_KEY),
             postalCode = jsonObject.getStringOrNull(POSTAL_CODE_KEY),
             city = jsonObject.getStringOrNull(CITY_KEY),
-            country = jsonObject.getIntOrNull(COUNTRY_KEY),
+            countryId = jsonObject.getIntOrNull(COUNTRY_KEY),
             number = jsonObject.getStringOrNull(NUMBER_KEY),
         )
     }

@@ -48,7 +48,7 @@ object InvoiceHistoryItemApiModelDeserializer: JsonDeserializer<InvoiceHistoryIt
             type = InvoiceType.fromString(jsonObject.getString(TYPE_KEY)),
             status = InvoiceStatus.fromString(jsonObject.getString(STATUS_KEY)),
             isRide = isRide,
-            rideDescription = rideDescription,
+            ride = rideDescription,
         )
     }
 
