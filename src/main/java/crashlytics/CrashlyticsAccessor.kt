@@ -1,14 +1,14 @@
 package crashlytics
 
-import Y8.e_2
-import j9.g_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object CrashlyticsAccessor {
 
     /**
      * Looked up again on every access; a missing component throws instead of returning null.
      */
-    val crashlytics: g_2
-        get() = e_2.e().c(g_2::class.java)
+    val crashlytics: FirebaseCrashlytics
+        get() = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
             ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
 }

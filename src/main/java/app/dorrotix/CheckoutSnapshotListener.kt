@@ -2,6 +2,10 @@ package app.dorrotix
 
 import android.os.SystemClock
 
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+
 import com.jaltatia.api.models.enums.SubscriptionLength
 
 import kotlinx.coroutines.flow.update
@@ -13,36 +17,36 @@ import app.domain.ErrorCode
  * Turns each checkout snapshot into a TakeABikeStatus event on the view model. Only a change of
  * state is acted on.
  */
-class CheckoutSnapshotListener(private val viewModel: TakeABikeViewModel): y9.l_2 {
+class CheckoutSnapshotListener(private val viewModel: TakeABikeViewModel): ValueEventListener {
     /**
      * A cancelled listener ends the checkout. The connection is closed before the failure event is
      * raised.
      */
-    override fun b(error: y9.a_2) {
+    override fun onCancelled(error: DatabaseError) {
         AppLogger.logNoSecret("TakeABikeViewModel", "Realtime Database connection cancelled: $error")
         viewModel.disconnectFromRealtimeDatabase()
         viewModel.handleEvent(TakeABikeStatus.Failed(FailureKind.Generic, ErrorCode.DorroTixCancelledConnectionToRealtimeDatabase))
     }
 
-    override fun a(snapshot: O3.c_2) {
-        AppLogger.log("TakeABikeViewModel", "Received RealtimeDatabase snapshot:", "${snapshot.b()}")
+    override fun onDataChange(snapshot: DataSnapshot) {
+        AppLogger.log("TakeABikeViewModel", "Received RealtimeDatabase snapshot:", "${snapshot.value}")
         // The numeric fields are typed Int? and may be null. Later code falls back to 0 or passes
         // the null on.
-        val bikeRideId: Int? = H9.a_2.b((snapshot.a("bikeRideID").b as L9.i_2).a.value, Int::class.java)
-        val stateKey = snapshot.a("state").b() as? String
+        val bikeRideId: Int? = snapshot.child("bikeRideID").getValue(Int::class.java)
+        val stateKey = snapshot.child("state").value as? String
         // A missing or unrecognised state string becomes Unknown, which the when below ignores.
         val state = RealtimeDatabaseCheckoutState.entries.firstOrNull { it.value == stateKey } ?: RealtimeDatabaseCheckoutState.Unknown
-        val subscriptionLength = SubscriptionLength.fromString(snapshot.a("subscriberTerm").b() as? String)
-        val subscriptionActivate = snapshot.a("subscriptionActivate").b() as? Boolean
-        val slotNumber: Int? = H9.a_2.b((snapshot.a("slotNumber").b as L9.i_2).a.value, Int::class.java)
-        val slotMaxOpenTime: Int? = H9.a_2.b((snapshot.a("slotMaxOpenTimeSeconds").b as L9.i_2).a.value, Int::class.java)
-        val resultKey = snapshot.a("result").b() as? String
+        val subscriptionLength = SubscriptionLength.fromString(snapshot.child("subscriberTerm").value as? String)
+        val subscriptionActivate = snapshot.child("subscriptionActivate").value as? Boolean
+        val slotNumber: Int? = snapshot.child("slotNumber").getValue(Int::class.java)
+        val slotMaxOpenTime: Int? = snapshot.child("slotMaxOpenTimeSeconds").getValue(Int::class.java)
+        val resultKey = snapshot.child("result").value as? String
         // A missing or unrecognised result falls back to Unknown, which is reported with its own
         // failure code.
         val result = RealtimeDatabaseCheckoutResult.entries.firstOrNull { it.value == resultKey } ?: RealtimeDatabaseCheckoutResult.Unknown
-        val errorKey = snapshot.a("error").b() as? String
+        val errorKey = snapshot.child("error").value as? String
         val error = RealtimeDatabaseCheckoutError.entries.firstOrNull { it.value == errorKey } ?: RealtimeDatabaseCheckoutError.Unknown
-        val remainingCoolOff: Int? = H9.a_2.b((snapshot.a("remainingCoolOff").b as L9.i_2).a.value, Int::class.java)
+        val remainingCoolOff: Int? = snapshot.child("remainingCoolOff").getValue(Int::class.java)
         AppLogger.log("CheckoutSnapshotModel", "Parsed dataSnapshot: state=${state} slotNumber=${slotNumber} openSlotTime=${slotMaxOpenTime} result=${result} error=${error}", null)
 
         // A snapshot that repeats the last handled state, such as a second SlotOpened, is dropped

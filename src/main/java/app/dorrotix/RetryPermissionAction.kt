@@ -1,5 +1,6 @@
 package app.dorrotix
 
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.util2.FragmentNavigator
 import preferences.AppPreferences
 import app.push.PreferenceStore
@@ -26,8 +27,8 @@ class RetryPermissionAction(private val fragment: RideStatusFragment): () -> Uni
                 } else {
                     // With no attached activity nothing happens, not even navigation to the map.
                     activity?.also {
-                        P8.b_2.a(it).also { reviewManager ->
-                            reviewManager.b()
+                        ReviewManagerFactory.create(it).also { reviewManager ->
+                            reviewManager.requestReviewFlow()
                                 .addOnCompleteListener(
                                     ReviewRequestListener(
                                         reviewManager,

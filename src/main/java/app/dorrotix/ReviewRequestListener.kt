@@ -3,11 +3,11 @@ package app.dorrotix
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.push.AppLogger
-import app.review.ReviewInfo
-import app.review.ReviewManager
 import app.util2.FragmentNavigator
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 
 /**
  * On success the review flow is launched and ReviewFlowEndListener navigates afterwards. On
@@ -24,7 +24,7 @@ class ReviewRequestListener (
             AppLogger.log("RideStatusFragment", "Request review task successful")
             val reviewInfo = task.result
 
-            val flow = reviewManager.requestReviewFlow(activity, reviewInfo)
+            val flow = reviewManager.launchReviewFlow(activity, reviewInfo)
             flow.addOnCompleteListener(ReviewFlowEndListener(task, rideStatusFragment))
         } else {
             //There was some problem, log or handle the error code.

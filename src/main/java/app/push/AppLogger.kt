@@ -1,8 +1,6 @@
 package app.push
 
 import crashlytics.CrashlyticsAccessor
-import firebase.installations.w_2
-import firebase.installations.z_2
 
 /**
  * Writes log lines to Crashlytics.
@@ -10,14 +8,11 @@ import firebase.installations.z_2
  */
 internal object AppLogger {
     fun logRaw(tag: String, message: String, secretInfo: String?) {
-        val crashlytics = CrashlyticsAccessor.getCrashlytics()
+        val crashlytics = CrashlyticsAccessor.crashlytics
         // Only the marker is appended, with no separator: tag "UUID", message " --> " and any UUID
         // give "UUID:  --> SECRET_INFO".
         val line = "$tag: $message${if (secretInfo != null) "SECRET_INFO" else ""}"
-        val core = crashlytics.a
-        // time since the Crashlytics core started
-        val elapsed = System.currentTimeMillis() - core.d
-        core.o.a.a(z_2(core, elapsed, line))
+        crashlytics.log(line)
     }
 
     /**
@@ -47,8 +42,7 @@ internal object AppLogger {
 
     fun logError(tag: String, msg: String, e: Exception) {
         AppLogger.logRaw(tag, msg, null) // logError is only for non-secret error messages
-        val core = CrashlyticsAccessor.getCrashlytics().a
         // The exception is recorded as a separate entry after the message line.
-        core.o.a.a(w_2(core, e))
+        CrashlyticsAccessor.crashlytics.recordException(e)
     }
 }

@@ -1,5 +1,6 @@
 package app.report
 
+import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.flow.update
 import preferences.AppPreferences
 import preferences.PreferenceGroup
@@ -33,8 +34,8 @@ class PrefFlagHandler(val target: Any, val kind: Int) : (Any?) -> Any? {
         } else {
           val activity = callback.activity
           if (activity != null) {
-            val reviewManager = P8.b_2.a(activity)
-            reviewManager.b()
+            val reviewManager = ReviewManagerFactory.create(activity)
+            reviewManager.requestReviewFlow()
               .addOnCompleteListener(ReviewCompleteListener2(reviewManager, activity, callback))
           }
         }

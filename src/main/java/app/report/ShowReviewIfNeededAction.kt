@@ -1,5 +1,6 @@
 package app.report
 
+import com.google.android.play.core.review.ReviewManagerFactory
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
@@ -24,8 +25,8 @@ class ShowReviewIfNeededAction(val viewModel: ReportStationFragment) : () -> Uni
       val activity = viewModel.activity
       // Without an attached activity nothing happens: no review request and no Q call.
       if (activity != null) {
-        val reviewManager = P8.b_2.a(activity)
-        reviewManager.b()
+        val reviewManager = ReviewManagerFactory.create(activity)
+        reviewManager.requestReviewFlow()
           .addOnCompleteListener(RequestReviewListener(reviewManager, activity, viewModel))
       }
     }

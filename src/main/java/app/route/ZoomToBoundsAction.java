@@ -2,11 +2,11 @@ package app.route;
 
 import app.mapview.CameraController;
 
-import android.os.RemoteException;
-
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.Iterator;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class ZoomToBoundsAction implements Function0 {
         while (it.hasNext()) {
             Object element = it.next();
             LatLng latLng = (LatLng) element;
-            com.google.android.gms.common.internal.q_2.k(latLng, "point must not be null");
+            Preconditions.checkNotNull(latLng, "point must not be null");
             LatLng p = latLng;
             minLatitude = Math.min(minLatitude, p.latitude);
             maxLatitude = Math.max(maxLatitude, p.latitude);
@@ -83,22 +83,12 @@ public final class ZoomToBoundsAction implements Function0 {
         }
         // west stays NaN only when the list had no points.
         boolean value = !Double.isNaN(west);
-        com.google.android.gms.common.internal.q_2.l("no included points", value);
+        Preconditions.checkState(value, "no included points");
         LatLng southwest = new LatLng(minLatitude, west);
         LatLng northeast = new LatLng(maxLatitude, east);
         LatLngBounds bounds = new LatLngBounds(southwest, northeast);
         CameraController cameraController = this.cameraController;
-        V7.a_2 update;
-        try {
-            W7.a_2 factory = V7.b_2.a;
-            com.google.android.gms.common.internal.q_2.k(factory, "CameraUpdateFactory is not initialized");
-            M7.b_2 wrapper = factory.W(bounds);
-            update = new V7.a_2(wrapper);
-        } catch (RemoteException e) {
-            // RemoteException is checked, so it is rethrown as the unchecked
-            // RuntimeRemoteException.
-            throw new RuntimeRemoteException(e);
-        }
+        CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, 0);
         cameraController.animateCamera(update);
         return Unit.INSTANCE;
     }

@@ -1,9 +1,6 @@
 package com.jaltatia
 
-import C7.e_2
-import C7.f_2
 import K1.Y_2
-import V7.g_2
 import alerts.ReportFragment
 import android.content.Context
 import android.content.Intent
@@ -44,6 +41,9 @@ import app.subscription.PurchaseFragment
 import app.util.PermissionUtils
 import app.util2.BackStackMode
 import app.util2.FragmentNavigator
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.maps.MapsInitializer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltatia.api.models.enums.CheckDeviceAction
 import com.jaltatia.api.requests.CheckDeviceRequest
@@ -200,9 +200,9 @@ class MainActivity : d_2() {
 
         super.onCreate(savedInstanceState)
 
-        val google = e_2.d.c(this, f_2.a)
+        val google = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         if (google == 0) {
-            g_2.a(this, 2)
+            MapsInitializer.initialize(this, MapsInitializer.Renderer.LATEST, null)
         }
 
         setContentView(R.layout.activity_main)

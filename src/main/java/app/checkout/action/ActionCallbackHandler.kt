@@ -3,7 +3,7 @@ package app.checkout.action
 import android.util.Log
 import com.adyen.checkout.components.core.ActionComponentData
 import com.adyen.checkout.core.exception.CheckoutException
-import com.google.android.gms.common.internal.q_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -18,7 +18,7 @@ class ActionCallbackHandler : IWXAPIEventHandler, Continuation<Any?, Any?> {
         val viewModel = target as RideSessionViewModel?
         if (!task.isSuccessful) {
             val exception = task.exception
-            q_2.j(exception)
+            Preconditions.checkNotNull(exception)
             Log.e(
                 "RecaptchaCallWrapper",
                 "Failed to get Recaptcha token, error - " +

@@ -1,11 +1,11 @@
 package com.jaltatia.screens.map
 
-import V7.b_2
 import X.y0_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
-import app.mapview.d_2
+import com.google.maps.android.compose.CameraPositionState
 
-class AnimateCameraLambda(private val cameraController: d_2,
+class AnimateCameraLambda(private val cameraController: CameraPositionState,
     private val cameraState: CameraPosition,
     private val followMyLocation: y0_2<Boolean>){
 
@@ -16,7 +16,7 @@ class AnimateCameraLambda(private val cameraController: d_2,
         if (!followMyLocation.value) {
             return
         }
-        val cameraUpdate = b_2.a(cameraState)
-        cameraController.b(cameraUpdate, 700)
+        val cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraState)
+        cameraController.animate(cameraUpdate, 700)
     }
 }

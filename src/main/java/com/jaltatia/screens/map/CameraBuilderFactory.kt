@@ -1,15 +1,15 @@
 package com.jaltatia.screens.map
 
 import app.map.callbacks.CameraPositionSetter
-import app.mapview.d_2
+import com.google.maps.android.compose.CameraPositionState
 
 class CameraBuilderFactory(private val setter: CameraPositionSetter)
-    : () -> d_2 {
+    : () -> CameraPositionState {
 
     /**
      * The setter runs on the new instance before it is returned.
      */
-    override fun invoke(): d_2 {
-        return d_2.a_2.a().also(setter)
+    override fun invoke(): CameraPositionState {
+        return CameraPositionState().also(setter)
     }
 }

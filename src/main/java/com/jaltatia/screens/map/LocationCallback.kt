@@ -1,12 +1,11 @@
 package com.jaltatia.screens.map
 
-import U7.i_2
 import com.google.android.gms.location.LocationResult
 import app.push.AppLogger
 
 class LocationCallback(
     val recordRouteLocationsService: RecordRouteLocationsService
-) : i_2() {
+) : com.google.android.gms.location.LocationCallback() {
     /**
      * Only the newest fix of a batch is kept. A null lastLocation changes neither the list nor the
      * flow.

@@ -1,24 +1,24 @@
 package com.jaltatia.screens.map
 
-import V7.b_2
 import X.y0_2
-import com.google.android.gms.common.internal.q_2
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
-import app.mapview.d_2
+import com.google.maps.android.compose.CameraPositionState
 
 /**
  * Despite its name, this changes only the bearing.
  */
 class UpdateZoomLambda(private val bearing: Float,
     private val followMyLocation: y0_2<Boolean>,
-    private val cameraController: d_2){
+    private val cameraController: CameraPositionState){
 
     suspend operator fun invoke() {
         if (!followMyLocation.value) {
             return
         }
-        val previous = cameraController.c.value as CameraPosition?
-        q_2.k(previous, "previous must not be null.")
+        val previous: CameraPosition? = cameraController.position
+        Preconditions.checkNotNull(previous, "previous must not be null.")
         // Keeps the current target, zoom and tilt and swaps in the new bearing. It does not
         // animate.
         val newPosition = CameraPosition(
@@ -27,7 +27,7 @@ class UpdateZoomLambda(private val bearing: Float,
             previous.tilt,
             bearing
         )
-        val updatedCameraState = b_2.a(newPosition)
-        cameraController.d(updatedCameraState)
+        val updatedCameraState = CameraUpdateFactory.newCameraPosition(newPosition)
+        cameraController.move(updatedCameraState)
     }
 }
