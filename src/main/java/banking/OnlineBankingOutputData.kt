@@ -1,19 +1,19 @@
 package banking
 
-import i4.k_2
-import i4.m_2
-import i4.r_2
+import com.adyen.checkout.components.core.internal.ui.model.FieldState
+import com.adyen.checkout.components.core.internal.ui.model.OutputData
+import com.adyen.checkout.components.core.internal.ui.model.Validation
 
 data class OnlineBankingOutputData(
     val selectedIssuer: OnlineBankingModel? = null
-) : m_2 {
+) : OutputData {
     // Invalid until an issuer has been selected
-    val issuerState: k_2<OnlineBankingModel?> = k_2(
+    val issuerState: FieldState<OnlineBankingModel?> = FieldState(
         selectedIssuer,
         when (selectedIssuer) {
             // A missing issuer reports the generic error message.
-            null -> r_2.a_2(R.string.generic_error_message, false)
-            else -> r_2.b_2
+            null -> Validation.Invalid(R.string.generic_error_message, false)
+            else -> Validation.Valid
         }
     )
 

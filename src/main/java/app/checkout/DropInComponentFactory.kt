@@ -2,8 +2,8 @@ package app.checkout
 
 import android.app.Application
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
 import app.component.CheckoutResult
 import app.component.CheckoutViewModel
 import app.component.MethodConfiguration
@@ -20,7 +20,6 @@ import app.viewmodel.ViewModelStoreAccessor
 import com.adyen.checkout.components.core.OrderRequest
 import com.adyen.checkout.components.core.PaymentMethod
 import com.adyen.checkout.core.exception.ComponentException
-import com.adyen.checkout.dropin.internal.ui.h
 
 class DropInComponentFactory(
     val configuration: ComponentConfiguration? = null,
@@ -30,7 +29,7 @@ class DropInComponentFactory(
     val localeProvider: LocaleProvider = LocaleProvider()
 
     override fun create(
-        host: h,
+        host: Fragment,
         method: PaymentMethod,
         checkoutConfiguration: CheckoutConfiguration,
         componentCallback: ComponentCallback<CheckoutResult>,
@@ -43,7 +42,7 @@ class DropInComponentFactory(
     override fun createViewModel(
         savedStateRegistryOwner: Fragment, 
         viewModelStoreOwner: Fragment,     
-        lifecycleOwner: x_2?,
+        lifecycleOwner: LifecycleOwner?,
         paymentMethod: PaymentMethod,
         checkoutConfiguration: CheckoutConfiguration,
         application: Application?,
@@ -89,10 +88,10 @@ class DropInComponentFactory(
         // reach the same callback.
         val listener = ResultObserverLambda(checkoutViewModel, componentCallback)
         
-        val sessionOwner = b0_2.a(checkoutViewModel)
+        val sessionOwner = checkoutViewModel.viewModelScope
         checkoutViewModel.delegate.observe(lifecycleOwner, sessionOwner, listener)
         
-        val routeOwner = b0_2.a(checkoutViewModel)
+        val routeOwner = checkoutViewModel.viewModelScope
         val observer = EventObservers.create(listener)
         checkoutViewModel.binder.observe(lifecycleOwner, routeOwner, observer)
 

@@ -1,7 +1,7 @@
 package app.checkout
 
 import android.app.Application
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.SavedStateHandle
 import app.address.AddressConfiguration
 import app.binding.ConfigurationReader
 import app.binding.ViewModelBinder
@@ -36,9 +36,9 @@ class ViewModelFactoryLambda(
     val application: Application?,
     val paymentMethod: PaymentMethod,
     val request: OrderRequest?
-) : Function1<Q_2, CheckoutViewModel> {
+) : Function1<SavedStateHandle, CheckoutViewModel> {
     
-    override fun invoke(savedStateHandle: Q_2): CheckoutViewModel {
+    override fun invoke(savedStateHandle: SavedStateHandle): CheckoutViewModel {
         // This configuration uses the locale from LocaleProvider; its common configuration feeds
         // the payment options and the settings.
         val encryptedData = ComponentConfigs.create(

@@ -2,7 +2,7 @@ package app.payment
 
 import android.app.Application
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleOwner
 import bcmc.BcmcPaymentComponent
 import bcmc.BcmcSettings
 import card.CardPaymentState
@@ -48,7 +48,7 @@ class DropInComponentFactory(
   override fun createComponent(
       savedStateRegistryOwner: Fragment,
       viewModelStoreOwner: Fragment,
-      lifecycleOwner: x_2,
+      lifecycleOwner: LifecycleOwner,
       paymentMethod: PaymentMethod,
       checkoutConfiguration: CheckoutSettings,
       application: Application,

@@ -5,12 +5,11 @@ import N3.e_2
 import N3.f_2
 import android.app.Application
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleOwner
 import com.adyen.checkout.components.core.OrderRequest
 import com.adyen.checkout.components.core.PaymentMethod
 import com.adyen.checkout.components.core.StoredPaymentMethod
 import com.adyen.checkout.core.exception.ComponentException
-import com.adyen.checkout.dropin.internal.ui.h
 import g4.b_2
 import g4.c_2
 
@@ -38,7 +37,7 @@ internal class DropInComponentFactory(
      * it uses.
      */
     override fun a(
-        host: h,
+        host: Fragment,
         paymentMethod: PaymentMethod,
         checkoutConfiguration: c4.g_2,
         componentCallback: c4.j_2<e_2>,
@@ -56,7 +55,7 @@ internal class DropInComponentFactory(
     override fun b(
         fragment: Fragment,
         viewModelStoreOwner: Fragment,
-        lifecycleOwner: x_2,
+        lifecycleOwner: LifecycleOwner,
         storedPaymentMethod: StoredPaymentMethod,
         checkoutConfiguration: c4.g_2,
         application: Application,
@@ -109,7 +108,7 @@ internal class DropInComponentFactory(
     override fun c(
         savedStateRegistryOwner: Fragment,
         viewModelStoreOwner: Fragment,
-        lifecycleOwner: x_2,
+        lifecycleOwner: LifecycleOwner,
         paymentMethod: PaymentMethod,
         checkoutConfiguration: c4.g_2,
         application: Application,

@@ -1,12 +1,12 @@
 package app.adyen.registration
 
-import app.optional.Optional
+import com.apollographql.apollo3.api.Optional
 
 /**
- * accountId is typed Optional.Some, so every pair must carry an account id.
+ * accountId is typed Optional.Present, so every pair must carry an account id.
  */
 data class AdyenRegistrationPairCustomerAndProducts(
 
-    val accountId: Optional.Some<Int>,
+    val accountId: Optional.Present<Int>,
     val products: AdyenRegistrationProductsInputModel
 )

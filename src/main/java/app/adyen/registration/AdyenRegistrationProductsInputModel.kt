@@ -1,17 +1,17 @@
 package app.adyen.registration
 
-import app.optional.Optional
+import com.apollographql.apollo3.api.Optional
 
 /**
  * Only subscription is a plain required value. accessMode, isReratedSubscription, pin and
  * reratedSubscriptionAmount have no default, so callers must pass them explicitly, even as
- * Optional.None.
+ * Optional.Absent.
  */
 data class AdyenRegistrationProductsInputModel(
 
     val accessMode: Optional<Int>,
 
-    val companyAccount: Optional<Int> = Optional.None,
+    val companyAccount: Optional<Int> = Optional.Absent,
 
     /**
      * flag to determine if this is a reratedSubscription.
@@ -26,7 +26,7 @@ data class AdyenRegistrationProductsInputModel(
     /**
      * The Printed Number.
      */
-    val printedNumber: Optional<String> = Optional.None,
+    val printedNumber: Optional<String> = Optional.Absent,
 
     /**
      * The amount for rerated subscription.
@@ -36,12 +36,12 @@ data class AdyenRegistrationProductsInputModel(
     /**
      * The RFID number
      */
-    val rfidNumber: Optional<String> = Optional.None,
+    val rfidNumber: Optional<String> = Optional.Absent,
 
     /**
      * Indiactes whether or not welcome pack to be sent
      */
-    val sendWelcomePack: Optional<Boolean> = Optional.None,
+    val sendWelcomePack: Optional<Boolean> = Optional.Absent,
 
     val subscription: Int
 )

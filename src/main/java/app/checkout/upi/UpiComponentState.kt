@@ -1,6 +1,6 @@
 package app.checkout.upi
 
-import c4.ComponentState
+import com.adyen.checkout.components.core.PaymentComponentState
 import com.adyen.checkout.components.core.PaymentComponentData
 import com.adyen.checkout.components.core.paymentmethod.UPIPaymentMethod
 
@@ -11,14 +11,14 @@ import com.adyen.checkout.components.core.paymentmethod.UPIPaymentMethod
 data class UpiComponentState(
     private val paymentData: PaymentComponentData<UPIPaymentMethod>,
     private val inputValid: Boolean
-) : ComponentState<UPIPaymentMethod> {
-    override fun getPaymentData(): PaymentComponentData<UPIPaymentMethod> = paymentData
-    override fun isInputValid(): Boolean = inputValid
+) : PaymentComponentState<UPIPaymentMethod> {
+    override val data: PaymentComponentData<UPIPaymentMethod> get() = paymentData
+    override val isInputValid: Boolean get() = inputValid
     /**
      * Readiness is constant rather than stored, unlike input validity.
      */
-    override fun isReady(): Boolean = true
-    override fun isValid(): Boolean = super.isValid()
+    override val isReady: Boolean get() = true
+    override val isValid: Boolean get() = super.isValid
 
     // The constant ready flag still takes part in hashCode and toString
     override fun hashCode(): Int =

@@ -1,40 +1,41 @@
 package app.payments.adapters
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import adyen.payment.PaymentMutation.AdyenTransaction
-import adyen.payment.PaymentMutation.CreatePayment
+import adyen.payment.PaymentMutation.AdyenAppCreatePayment
 
 /**
- * Middle layer: CreatePayment wraps an AdyenTransaction, which PaymentsAndroidResponseAdapter
+ * Middle layer: AdyenAppCreatePayment wraps an AdyenTransaction, which PaymentsAndroidResponseAdapter
  * handles.
  */
-internal object AdyenTransactionAdapter : b_2<CreatePayment> {
+internal object AdyenTransactionAdapter : Adapter<AdyenAppCreatePayment> {
 
   private val keys = listOf(
     "adyenTransaction"
   )
-  override fun a(writer: g_2, customScalarAdapters: h, value: CreatePayment) {
-    writer.o0("adyenTransaction")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AdyenAppCreatePayment) {
+    writer.name("adyenTransaction")
     // Uses the same wrapping as b, so the written and read shapes agree.
-    d_2.a(d_2.b(PaymentsAndroidResponseAdapter)).a(writer, customScalarAdapters, value.adyenTransaction)
+    PaymentsAndroidResponseAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.adyenTransaction)
   }
 
-  override fun b(reader: f_2, customScalarAdapters: h): CreatePayment {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenAppCreatePayment {
     var adyenTransaction: AdyenTransaction? = null
 
     // Index 0 is the only field. Anything else stops reading, and adyenTransaction stays null if
     // it never appears.
     while(true) {
-      when(reader.h0(keys)) {
-        0 -> adyenTransaction = d_2.a(d_2.b(PaymentsAndroidResponseAdapter)).b(reader, customScalarAdapters)
+      when(reader.selectName(keys)) {
+        0 -> adyenTransaction = PaymentsAndroidResponseAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
-    return CreatePayment(adyenTransaction)
+    return AdyenAppCreatePayment(adyenTransaction)
   }
 }

@@ -1,34 +1,35 @@
 package app.payments.adapters
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
-import adyen.payment.PaymentMutation.CreatePayment
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import adyen.payment.PaymentMutation.AdyenAppCreatePayment
 import adyen.payment.PaymentMutation.Data
 
 /**
  * Entry point for PaymentMutation.Data. It nests AdyenTransactionAdapter, which in turn nests
  * PaymentsAndroidResponseAdapter.
  */
-internal object AppCreatePaymentAdapter : b_2<Data> {
+internal object AppCreatePaymentAdapter : Adapter<Data> {
 
   private val keys = listOf(
     "AdyenAppCreatePayment"
   )
-  override fun a(writer: g_2, customScalarAdapters: h, value: Data) {
-    writer.o0("AdyenAppCreatePayment")
-    d_2.a(d_2.b(AdyenTransactionAdapter)).a(writer, customScalarAdapters, value.adyenAppCreatePayment)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Data) {
+    writer.name("AdyenAppCreatePayment")
+    AdyenTransactionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.AdyenAppCreatePayment)
   }
 
-  override fun b(reader: f_2, customScalarAdapters: h): Data {
-    var adyenAppCreatePayment: CreatePayment? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Data {
+    var adyenAppCreatePayment: AdyenAppCreatePayment? = null
 
     // Stops at the first index other than 0; for a repeated key, the last value read wins.
     while(true) {
-      when(reader.h0(keys)) {
-        0 -> adyenAppCreatePayment = d_2.a(d_2.b(AdyenTransactionAdapter)).b(reader, customScalarAdapters)
+      when(reader.selectName(keys)) {
+        0 -> adyenAppCreatePayment = AdyenTransactionAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }

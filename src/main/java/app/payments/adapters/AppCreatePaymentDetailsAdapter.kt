@@ -1,34 +1,35 @@
 package app.payments.adapters
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
-import adyen.payment.PaymentsDetailsMutation.CreatePaymentDetails
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import adyen.payment.PaymentsDetailsMutation.AdyenAppCreatePaymentDetails
 import adyen.payment.PaymentsDetailsMutation.Data
 
 /**
  * Entry point for PaymentsDetailsMutation.Data. It nests PaymentDetailsResultAdapter, which adds
  * resultCode and nests MerchantReferenceAdapter.
  */
-internal object AppCreatePaymentDetailsAdapter : b_2<Data> {
+internal object AppCreatePaymentDetailsAdapter : Adapter<Data> {
 
   private val keys = listOf(
     "AdyenAppCreatePaymentDetails"
   )
-  override fun a(writer: g_2, customScalarAdapters: h, value: Data) {
-    writer.o0("AdyenAppCreatePaymentDetails")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Data) {
+    writer.name("AdyenAppCreatePaymentDetails")
     // Must use the same wrapping as b, so the written and read shapes agree.
-    d_2.a(d_2.b(PaymentDetailsResultAdapter)).a(writer, customScalarAdapters, value.adyenAppCreatePaymentDetails)
+    PaymentDetailsResultAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.AdyenAppCreatePaymentDetails)
   }
 
-  override fun b(reader: f_2, customScalarAdapters: h): Data {
-    var adyenAppCreatePaymentDetails: CreatePaymentDetails? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Data {
+    var adyenAppCreatePaymentDetails: AdyenAppCreatePaymentDetails? = null
 
     while(true) {
-      when(reader.h0(keys)) {
-        0 -> adyenAppCreatePaymentDetails = d_2.a(d_2.b(PaymentDetailsResultAdapter)).b(reader, customScalarAdapters)
+      when(reader.selectName(keys)) {
+        0 -> adyenAppCreatePaymentDetails = PaymentDetailsResultAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }

@@ -1,9 +1,9 @@
 package app.payments.adapters
 
-import N6.b_2
+import com.apollographql.apollo3.api.Adapter
 import adyen.payment.PaymentMethodsQuery
 
 /**
  * Declared over the whole PaymentMethodsQuery, while the object above covers only its Data.
  */
-class AppPaymentMethodsAdapter : b_2<PaymentMethodsQuery>
+class AppPaymentMethodsAdapter : Adapter<PaymentMethodsQuery>

@@ -1,34 +1,34 @@
 package app.payments.adapters
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import adyen.payment.PaymentMethodsQuery
 
 /**
  * Reads and writes PaymentMethodsQuery.Data as the single "AdyenAppPaymentMethodsString" string
  * field.
  */
-internal object AppPaymentMethodsStringAdapter : b_2<PaymentMethodsQuery.Data> {
+internal object AppPaymentMethodsStringAdapter : Adapter<PaymentMethodsQuery.Data> {
 
   private val keys = listOf(
     "AdyenAppPaymentMethodsString"
   )
-  override fun a(writer: g_2, customScalarAdapters: h, value: PaymentMethodsQuery.Data) {
-    writer.o0("AdyenAppPaymentMethodsString")
-    d_2.f.a(writer, customScalarAdapters, value.adyenAppPaymentMethodsString)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PaymentMethodsQuery.Data) {
+    writer.name("AdyenAppPaymentMethodsString")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.AdyenAppPaymentMethodsString)
   }
 
-  override fun b(reader: f_2, customScalarAdapters: h): PaymentMethodsQuery.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PaymentMethodsQuery.Data {
     var adyenAppPaymentMethodsString: String? = null
 
     // Any index but 0 ends the loop. An absent key leaves the value null, and a repeated key keeps
     // its last value.
     while(true) {
-      when(reader.h0(keys)) {
-        0 -> adyenAppPaymentMethodsString = d_2.f.b(reader, customScalarAdapters)
+      when(reader.selectName(keys)) {
+        0 -> adyenAppPaymentMethodsString = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }

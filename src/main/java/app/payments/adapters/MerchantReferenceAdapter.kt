@@ -1,32 +1,32 @@
 package app.payments.adapters
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import adyen.payment.PaymentsDetailsMutation.AdyenTransaction
 
 /**
  * Innermost layer of the PaymentsDetailsMutation chain; it carries only merchantReference.
  */
-internal object MerchantReferenceAdapter : b_2<AdyenTransaction> {
+internal object MerchantReferenceAdapter : Adapter<AdyenTransaction> {
 
   private val keys = listOf(
     "merchantReference"
   )
-  override fun a(writer: g_2, customScalarAdapters: h, value: AdyenTransaction) {
-    writer.o0("merchantReference")
-    d_2.f.a(writer, customScalarAdapters, value.merchantReference)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AdyenTransaction) {
+    writer.name("merchantReference")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.merchantReference)
   }
 
-  override fun b(reader: f_2, customScalarAdapters: h): AdyenTransaction {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenTransaction {
     var merchantReference: String? = null
 
     // Any index but 0 ends reading, and merchantReference stays null if its key never appears.
     while(true) {
-      when(reader.h0(keys)) {
-        0 -> merchantReference = d_2.f.b(reader, customScalarAdapters)
+      when(reader.selectName(keys)) {
+        0 -> merchantReference = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }

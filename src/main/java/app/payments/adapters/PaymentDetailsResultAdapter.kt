@@ -1,14 +1,16 @@
 package app.payments.adapters
 
-import N6.b_2
-import N6.d_2
-import N6.h
-import Q6.f_2
-import Q6.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import adyen.payment.PaymentsDetailsMutation.AdyenTransaction
-import adyen.payment.PaymentsDetailsMutation.CreatePaymentDetails
+import adyen.payment.PaymentsDetailsMutation.AdyenAppCreatePaymentDetails
 
-internal object PaymentDetailsResultAdapter : b_2<CreatePaymentDetails> {
+internal object PaymentDetailsResultAdapter : Adapter<AdyenAppCreatePaymentDetails> {
 
   /**
    * List order sets the indices: 0 is adyenTransaction and 1 is resultCode. Reordering the list
@@ -18,28 +20,28 @@ internal object PaymentDetailsResultAdapter : b_2<CreatePaymentDetails> {
     "adyenTransaction",
     "resultCode"
   )
-  override fun a(writer: g_2, customScalarAdapters: h, value: CreatePaymentDetails) {
-    writer.o0("adyenTransaction")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AdyenAppCreatePaymentDetails) {
+    writer.name("adyenTransaction")
     // b uses the same wrapping around MerchantReferenceAdapter, so both directions agree.
-    d_2.a(d_2.b(MerchantReferenceAdapter)).a(writer, customScalarAdapters, value.adyenTransaction)
-    writer.o0("resultCode")
-    d_2.f.a(writer, customScalarAdapters, value.resultCode)
+    MerchantReferenceAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.adyenTransaction)
+    writer.name("resultCode")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.resultCode)
   }
 
-  override fun b(reader: f_2, customScalarAdapters: h): CreatePaymentDetails {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdyenAppCreatePaymentDetails {
     var adyenTransaction: AdyenTransaction? = null
     var resultCode: String? = null
 
     // Fields are matched by name, so either input order works. Each absent field stays null.
     while(true) {
-      when(reader.h0(keys)) {
-        0 -> adyenTransaction = d_2.a(d_2.b(MerchantReferenceAdapter)).b(reader, customScalarAdapters)
-        1 -> resultCode = d_2.f.b(reader, customScalarAdapters)
+      when(reader.selectName(keys)) {
+        0 -> adyenTransaction = MerchantReferenceAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        1 -> resultCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
 
-    return CreatePaymentDetails(
+    return AdyenAppCreatePaymentDetails(
       adyenTransaction = adyenTransaction,
       resultCode = resultCode
     )

@@ -3,17 +3,17 @@ package com.jaltatia.adyen
 import android.os.Build
 import com.adyen.checkout.components.core.ActionComponentData
 import app.domain.ErrorCode
-import rd.N_2
+import kotlinx.coroutines.CoroutineScope
 
 // Handles the drop-in additional details step, either for a purchase or for a payment method update.
 class AdditionalDetailsHandler(
     private val service: AdyenDropInService,
     private val actionData: ActionComponentData,
 ) {
-    suspend operator fun invoke(scope: N_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // API 33 added the class-typed getParcelable overload. Older levels only have the
         // deprecated one, so the bundle is read through whichever the device supports.
-        val additionalData = service.additionalDataBundle?.let {
+        val additionalData = service.getAdditionalData()?.let {
             if (Build.VERSION.SDK_INT >= 33) {
                 it.getParcelable(
                     "ADDITIONAL_DATA_BUNDLE_KEY",
@@ -29,7 +29,7 @@ class AdditionalDetailsHandler(
         // response before return.
         if (additionalData == null) {
             service.sendResult(
-                AdyenDropInService.errorResponse(
+                AdyenDropInService.Responses.errorResponse(
                     "onAdditionalDetails: additional data is null",
                     ErrorCode.AdyenAdditionalDataIsNull,
                     false,
@@ -42,7 +42,7 @@ class AdditionalDetailsHandler(
             val purchaseData = additionalData.purchaseData
             if (purchaseData == null) {
                 service.sendResult(
-                    AdyenDropInService.errorResponse(
+                    AdyenDropInService.Responses.errorResponse(
                         "onAdditionalDetails: purchase data is null",
                         ErrorCode.AdyenPurchaseDataIsNull,
                         false,
@@ -50,9 +50,9 @@ class AdditionalDetailsHandler(
                 )
                 return
             }
-            service.submitPaymentDetails(actionData, purchaseData)
+            AdyenDropInService.submitPaymentDetails(service, actionData, purchaseData)
         } else {
-            service.requestPaymentDetails(actionData)
+            AdyenDropInService.requestPaymentDetails(service, actionData)
         }
         service.sendResult(result)
     }

@@ -1,32 +1,34 @@
 package com.jaltatia.adyen
 
-import Da.MiddlewareGraphqlClient
-import Ea.PaymentMutation
-import Ea.PaymentsDetailsMutation
-import Ea.UpdatePaymentMutation
-import Ga.AdyenRegistrationPairCustomerAndProducts
-import Ga.AdyenRegistrationProductsInputModel
-import Ga.AdyenRegistrationVoucherInput
-import Ga.ProcessType
-import N6.ApolloResponse
-import N6.Optional
-import Ua.ErrorCode
-import Z7.shouldReloginOnInvalidToken
+import adyen.payment.PaymentMutation
+import adyen.payment.PaymentsDetailsMutation
+import adyen.payment.UpdatePaymentMutation
+import app.adyen.registration.AdyenRegistrationPairCustomerAndProducts
+import app.adyen.registration.AdyenRegistrationProductsInputModel
+import app.adyen.registration.AdyenRegistrationVoucherInput
+import app.adyen.registration.ProcessType
+import app.graphql.middleware.MiddlewareGraphqlClient
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.exception.ApolloHttpException
+import app.domain.ErrorCode
 import com.adyen.checkout.components.core.ActionComponentData
 import com.adyen.checkout.components.core.PaymentComponentData
+import com.adyen.checkout.components.core.PaymentComponentState
 import com.adyen.checkout.components.core.action.Action
 import com.adyen.checkout.components.core.paymentmethod.PaymentMethodDetails
 import com.adyen.checkout.dropin.DropInServiceResult
 import com.google.gson.Gson
 import com.jaltatia.adyen.AdyenDropInService.Responses.errorResponse
 import com.jaltatia.adyen.AdyenDropInService.Responses.successResponse
-import com.jaltatia.adyen.PaymentData.PurchaseData
-import com.jaltatia.adyen.PaymentData.UpdateData
+import com.jaltatia.adyen.AdyenDropInServiceAdditionalData.PurchaseData
+import com.jaltatia.adyen.AdyenDropInServiceAdditionalData.UpdateData
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.push.AppLogger
 import app.push.NotificationSettings
-import v4.DropInService
-import va.PaymentDetailsResult
+import app.dropin.PaymentDetailsResult
+import com.adyen.checkout.dropin.DropInService
 
 /**
  * This is the drop-in service for payments. Each companion entry point turns a component callback
@@ -34,6 +36,14 @@ import va.PaymentDetailsResult
  * caught and reported as results instead of being thrown.
  */
 class AdyenDropInService : DropInService() {
+
+    override fun onSubmit(state: PaymentComponentState<*>) {
+        launch { SubmitHandler(this@AdyenDropInService, state)(this) }
+    }
+
+    override fun onAdditionalDetails(actionComponentData: ActionComponentData) {
+        launch { AdditionalDetailsHandler(this@AdyenDropInService, actionComponentData)(this) }
+    }
 
     companion object {
 
@@ -103,7 +113,7 @@ class AdyenDropInService : DropInService() {
             val payload = try {
                 // A null anywhere in this chain throws and is reported the same way as a failed
                 // call.
-                queryResult.data!!.adyenAppCreatePaymentDetails!!
+                queryResult.data!!.AdyenAppCreatePaymentDetails!!
             } catch (e: Exception) {
                 AppLogger.logError("AdyenDropInService", "Error calling to PaymentsDetailsMutation", e)
                 return errorResponse(
@@ -133,7 +143,7 @@ class AdyenDropInService : DropInService() {
 
         suspend fun sendPayment(
             service: AdyenDropInService,
-            data: PaymentComponentData,
+            data: PaymentComponentData<*>,
             purchaseData: PurchaseData
         ): DropInServiceResult {
             val processToken = try {
@@ -187,14 +197,14 @@ class AdyenDropInService : DropInService() {
                         } else {
                             ProcessType.UNKNOWN__
                         },
-                        returnUrl = "adyencheckout://${service.packageName}",
-                        mainAccountId = accountIds.first(),
-                        otherAccounts = Optional.presentIfNotNull(accountIds.subList(1, accountIds.size).let {
+                        returnURL = "adyencheckout://${service.packageName}",
+                        accountId = accountIds.first(),
+                        additionalAccounts = Optional.presentIfNotNull(accountIds.subList(1, accountIds.size).let {
                             if (it.isNullOrEmpty()) null
                             else it
                         }),
                         notes = purchaseData.notes,
-                        lineItems = buildLineItems(purchaseData),
+                        pairsCustomersAndProducts = ArrayList(buildLineItems(purchaseData)),
                         voucher = Optional.presentIfNotNull(voucherInput),
                         processToken = processToken
                     ),
@@ -216,7 +226,7 @@ class AdyenDropInService : DropInService() {
             purchaseData: PurchaseData
         ): DropInServiceResult {
             val json = try {
-                JSONObject(queryResult.data!!.adyenAppCreatePayment!!.adyenTransaction!!.paymentsAndroidResponse!!)
+                JSONObject(queryResult.data!!.AdyenAppCreatePayment!!.adyenTransaction!!.paymentsAndroidResponse!!)
             } catch (e: Exception) {
                 AppLogger.logError("AdyenDropInService", "Error calling to PaymentsMutation", e)
                 return errorResponse(
@@ -253,7 +263,7 @@ class AdyenDropInService : DropInService() {
 
         suspend fun sendPaymentUpdate(
             service: AdyenDropInService,
-            data: PaymentComponentData,
+            data: PaymentComponentData<*>,
             updateData: UpdateData
         ): DropInServiceResult {
             val paymentMethod = data.paymentMethod
@@ -267,8 +277,8 @@ class AdyenDropInService : DropInService() {
                 MiddlewareGraphqlClient.Adyen.execute(
                     UpdatePaymentMutation(
                         paymentMethod = PaymentMethodDetails.SERIALIZER.serialize(paymentMethod).toString(),
-                        returnUrl = "adyencheckout://${service.packageName}",
-                        paymentAccountId = updateData.accountId
+                        returnURL = "adyencheckout://${service.packageName}",
+                        accountId = updateData.accountId
                     ),
                     false
                 )
@@ -286,7 +296,7 @@ class AdyenDropInService : DropInService() {
 
         private fun parseUpdate(queryResult: ApolloResponse<UpdatePaymentMutation.Data>): DropInServiceResult {
             val json = try {
-                JSONObject(queryResult.data!!.adyenAppCreatePayment!!.adyenTransaction!!.paymentsAndroidResponse!!)
+                JSONObject(queryResult.data!!.AdyenAppCreatePayment!!.adyenTransaction!!.paymentsAndroidResponse!!)
             } catch (e: Exception) {
                 AppLogger.logError("AdyenDropInService", "Error calling to PaymentsMutation", e)
                 return errorResponse(
@@ -324,7 +334,7 @@ class AdyenDropInService : DropInService() {
                 AdyenRegistrationPairCustomerAndProducts(
                     Optional.Present(it.toInt()),
                     AdyenRegistrationProductsInputModel(
-                        Optional.Present(purchaseData.accessModeId),
+                        Optional.presentIfNotNull(purchaseData.accessModeId),
                         Optional.Present(purchaseData.voucher?.newRate != null),
                         Optional.presentIfNotNull(purchaseData.pin),
                         Optional.presentIfNotNull(purchaseData.voucher?.newRate),
@@ -366,3 +376,9 @@ class AdyenDropInService : DropInService() {
     }
 
 }
+
+/**
+ * A call that still answers 401 after the client's one retry with a fresh token asks for a new login.
+ */
+private val Exception.shouldReloginOnInvalidToken: Boolean
+    get() = this is ApolloHttpException && statusCode == 401

@@ -1,18 +1,18 @@
 package com.jaltatia.adyen
 
 import android.os.Build
-import c4.m_2
+import com.adyen.checkout.components.core.PaymentComponentState
 import app.domain.ErrorCode
-import rd.N_2
+import kotlinx.coroutines.CoroutineScope
 
 // Handles the drop-in submit step, either sending a payment or a payment method update.
 class SubmitHandler(
     private val service: AdyenDropInService,
-    private val component: m_2<*>,
+    private val component: PaymentComponentState<*>,
 ) {
-    suspend operator fun invoke(scope: N_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // The bundle is read the same way as in the additional details step, split at API 33.
-        val additionalData = service.additionalDataBundle?.let { bundle ->
+        val additionalData = service.getAdditionalData()?.let { bundle ->
             if (Build.VERSION.SDK_INT >= 33) {
                 bundle.getParcelable(
                     "ADDITIONAL_DATA_BUNDLE_KEY",
@@ -26,7 +26,7 @@ class SubmitHandler(
 
         if (additionalData == null) {
             service.sendResult(
-                AdyenDropInService.errorResponse(
+                AdyenDropInService.Responses.errorResponse(
                     "onSubmit: additional data is null",
                     ErrorCode.AdyenAdditionalDataIsNull,
                     false,
@@ -41,7 +41,7 @@ class SubmitHandler(
             val purchaseData = additionalData.purchaseData
             if (purchaseData == null) {
                 service.sendResult(
-                    AdyenDropInService.errorResponse(
+                    AdyenDropInService.Responses.errorResponse(
                         "onSubmit: purchase data is null",
                         ErrorCode.AdyenPurchaseDataIsNull,
                         false,
@@ -51,13 +51,13 @@ class SubmitHandler(
             }
             // The component data is read only after validation passes, so a rejected call never
             // reads the component.
-            val paymentComponentData = component.c()
-            service.sendPayment(paymentComponentData, purchaseData)
+            val paymentComponentData = component.data
+            AdyenDropInService.sendPayment(service, paymentComponentData, purchaseData)
         } else {
             val updateData = additionalData.updateData
             if (updateData == null) {
                 service.sendResult(
-                    AdyenDropInService.errorResponse(
+                    AdyenDropInService.Responses.errorResponse(
                         "onSubmit: update data is null",
                         ErrorCode.AdyenUpdateDataIsNull,
                         false,
@@ -65,8 +65,8 @@ class SubmitHandler(
                 )
                 return
             }
-            val paymentComponentData = component.c()
-            service.sendPaymentUpdate(paymentComponentData, updateData)
+            val paymentComponentData = component.data
+            AdyenDropInService.sendPaymentUpdate(service, paymentComponentData, updateData)
         }
         // Every path ends in exactly one sendResult: either an error followed by return, or the
         // service's result.
