@@ -334,11 +334,11 @@ class AdyenDropInService : DropInService() {
                 AdyenRegistrationPairCustomerAndProducts(
                     Optional.Present(it.toInt()),
                     AdyenRegistrationProductsInputModel(
-                        Optional.presentIfNotNull(purchaseData.accessModeId),
-                        Optional.Present(purchaseData.voucher?.newRate != null),
-                        Optional.presentIfNotNull(purchaseData.pin),
-                        Optional.presentIfNotNull(purchaseData.voucher?.newRate),
-                        purchaseData.subscriptionId
+                        accessMode = Optional.presentIfNotNull(purchaseData.accessModeId),
+                        isReratedSubscription = Optional.Present(purchaseData.voucher?.newRate != null),
+                        pin = Optional.presentIfNotNull(purchaseData.pin),
+                        reratedSubscriptionAmount = Optional.presentIfNotNull(purchaseData.voucher?.newRate),
+                        subscription = purchaseData.subscriptionId
                     )
                 )
             }
