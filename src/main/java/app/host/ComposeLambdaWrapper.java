@@ -2,10 +2,10 @@ package app.host;
 
 import app.screen.ScreenSurface;
 
-import app.runtime.ComposerChangedFlags;
-import app.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import app.composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +27,7 @@ public final class ComposeLambdaWrapper implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer $composer = (Composer) obj;
         // OR-ing in 1 means the low bit is always set, whatever flags holds.
-        ScreenSurface.render(this.owner, $composer, ComposerChangedFlags.update(this.flags | 1));
+        ScreenSurface.render(this.owner, $composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

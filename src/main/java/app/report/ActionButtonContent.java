@@ -2,8 +2,8 @@ package app.report;
 
 import androidx.compose.ui.Modifier;
 
-import app.runtime.Composer;
-import app.runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ public final class ActionButtonContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        CheckboxItemKt.CheckboxItem(this.titleRes, this.enabled, this.modifier, this.onClick, composer, ComposerChangedFlags.updateChangedFlags(this.flags | 1));
+        CheckboxItemKt.CheckboxItem(this.titleRes, this.enabled, this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import activity.ListItemContent;
 import app.analytics.AnalyticsLogger;
 import app.analytics.ReportEvent;
 import app.config2.PermissionChecker;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

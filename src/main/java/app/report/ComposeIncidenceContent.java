@@ -2,8 +2,8 @@ package app.report;
 
 import com.jaltatia.api.models.enums.BikeIncidence;
 
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +27,7 @@ public final class ComposeIncidenceContent implements Function2<Composer, Intege
     public Unit invoke(Composer composer, Integer num) {
         num.intValue();
         // The captured flags are passed on with the lowest bit always set.
-        this.viewModel.renderIncidenceButton(this.incidence, composer, ComposerChangedFlags.updateChangedFlags(this.changedFlags | 1));
+        this.viewModel.renderIncidenceButton(this.incidence, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.report;
 
 import com.jaltatia.api.models.enums.BikeIncidence;
 
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -29,7 +29,7 @@ public final class ComposeIncidenceSubmit implements Function2<Composer, Integer
         num.intValue();
         // The captured flags are passed on with the lowest bit always set. A null Integer argument
         // throws on unboxing.
-        this.viewModel.renderIncidence(this.formState, this.incidence, composer, ComposerChangedFlags.updateChangedFlags(this.changedFlags | 1));
+        this.viewModel.renderIncidence(this.formState, this.incidence, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

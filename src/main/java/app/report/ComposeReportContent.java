@@ -2,8 +2,8 @@ package app.report;
 
 import com.jaltatia.api.models.enums.BikeIncidence;
 
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import ui.Modifier;
 
 import kotlin.Unit;
@@ -37,7 +37,7 @@ public final class ComposeReportContent implements Function2<Composer, Integer, 
         num.intValue();
         // The captured flags are passed on with the lowest bit always set. The Integer argument is
         // only unboxed, so a null throws.
-        this.viewModel.renderIncidenceCheckbox(this.modifier, this.formState, this.incidence, this.width, this.height, composer, ComposerChangedFlags.updateChangedFlags(this.changedFlags | 1));
+        this.viewModel.renderIncidenceCheckbox(this.modifier, this.formState, this.incidence, this.width, this.height, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

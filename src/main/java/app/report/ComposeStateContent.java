@@ -1,7 +1,7 @@
 package app.report;
 
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,7 +26,7 @@ public final class ComposeStateContent implements Function2<Composer, Integer, U
         num.intValue();
         // The captured flags are passed on with the lowest bit always set. A null Integer throws
         // on unboxing.
-        this.viewModel.renderContent(this.formState, composer, ComposerChangedFlags.updateChangedFlags(this.changedFlags | 1));
+        this.viewModel.renderContent(this.formState, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

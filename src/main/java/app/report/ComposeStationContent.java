@@ -1,8 +1,8 @@
 package app.report;
 
 import app.domain.Response;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +28,7 @@ public final class ComposeStationContent implements Function2<Composer, Integer,
         num.intValue();
         // The captured flags are passed on with the lowest bit always set. A null Integer throws
         // on unboxing.
-        ProblemReportDialogKt.ProblemReportDialog(this.model, this.callback, composer, ComposerChangedFlags.updateChangedFlags(this.changedFlags | 1));
+        ProblemReportDialogKt.ProblemReportDialog(this.model, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

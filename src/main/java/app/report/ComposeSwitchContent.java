@@ -3,8 +3,8 @@ package app.report;
 import app.host.AbstractScreenFragment;
 import app.logout.LogoutFragment;
 import logout.LogoutState;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,12 +33,12 @@ public final class ComposeSwitchContent implements Function2<Composer, Integer, 
             // Kind 0 needs a ReportBikeScreen2 and a ReportUnrecognizedBikeViewModel.UiState.
             case 0:
                 num.intValue();
-                ((ReportBikeScreen2) this.viewModel).renderScreen((ReportUnrecognizedBikeViewModel.UiState) this.formState, composer, ComposerChangedFlags.updateChangedFlags(this.changedFlags | 1));
+                ((ReportBikeScreen2) this.viewModel).renderScreen((ReportUnrecognizedBikeViewModel.UiState) this.formState, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             // Every other kind needs a LogoutFragment and a LogoutState.ScreenState.
             default:
                 num.intValue();
-                ((LogoutFragment) this.viewModel).renderLogoutScreen((LogoutState.ScreenState) this.formState, composer, ComposerChangedFlags.updateChangedFlags(this.changedFlags | 1));
+                ((LogoutFragment) this.viewModel).renderLogoutScreen((LogoutState.ScreenState) this.formState, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

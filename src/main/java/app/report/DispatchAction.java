@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelKt;
 import app.analytics.AnalyticsLogger;
 import app.analytics.ReportEvent;
 import app.coroutines.CoroutineLauncher;
-import app.func.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.host.AbstractScreenFragment;
 import app.text.StringUtils;
 import app.ui.TextFieldValue;

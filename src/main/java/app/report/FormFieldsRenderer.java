@@ -1,7 +1,7 @@
 package app.report;
 
-import app.runtime.Composer;
-import app.runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.TextFieldValue;
 
 import kotlin.Unit;
@@ -45,7 +45,7 @@ public final class FormFieldsRenderer implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        ContactFormKt.ContactForm(this.kind, this.enabled, this.firstField, this.secondField, this.onFirstChange, this.onSecondChange, this.onFirstSubmit, this.onSecondSubmit, composer, ComposerChangedFlags.updateChangedFlags(this.flags | 1));
+        ContactFormKt.ContactForm(this.kind, this.enabled, this.firstField, this.secondField, this.onFirstChange, this.onSecondChange, this.onFirstSubmit, this.onSecondSubmit, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

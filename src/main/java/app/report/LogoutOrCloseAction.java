@@ -12,7 +12,7 @@ import app.logout.LogoutFragment;
 import logout.LogoutState;
 import logout.LogoutStep;
 import logout.LogoutTask;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.dorrotix.FailureCause;
 
 import kotlin.Unit;

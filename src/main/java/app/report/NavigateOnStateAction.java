@@ -1,7 +1,7 @@
 package app.report;
 
-import app.func.MutableStateFlow;
-import app.runtime.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -2,8 +2,8 @@ package app.report;
 
 import com.jaltatia.screens.report.ReportScreenKt;
 
-import app.runtime.Composer;
-import app.runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +28,7 @@ public final class ReportDialogContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        ReportScreenKt.ReportScreen(this.titleRes, this.onConfirm, composer, ComposerChangedFlags.updateChangedFlags(this.flags | 1));
+        ReportScreenKt.ReportScreen(this.titleRes, this.onConfirm, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

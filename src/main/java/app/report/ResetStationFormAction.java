@@ -1,6 +1,6 @@
 package app.report;
 
-import app.func.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

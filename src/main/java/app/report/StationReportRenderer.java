@@ -1,7 +1,7 @@
 package app.report;
 
-import app.runtime.Composer;
-import app.runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +33,7 @@ public final class StationReportRenderer implements Function2 {
         Composer composer = (Composer) o;
         ((Integer) o2).intValue();
         ReportIncidentScreenKt.ReportIncidentScreen(
-                owner, state, onDismiss, composer, ComposerChangedFlags.updateChangedFlags(flags | 1)
+                owner, state, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1)
         );
         return Unit.INSTANCE;
     }

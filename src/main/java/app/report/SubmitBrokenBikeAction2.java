@@ -3,10 +3,10 @@ package app.report;
 import app.analytics.AnalyticsLogger;
 import app.analytics.ReportEvent;
 import coroutines.CoroutineLauncher;
-import app.func.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.ui.state.LoadingOverlay;
 import app.push.NotificationSettings;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import text.StringUtils;
 import app.util.PermissionUtils;
 

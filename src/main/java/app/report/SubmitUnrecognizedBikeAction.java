@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelKt;
 import com.jaltatia.api.models.UnrecognizedBikeNoteApiModel;
 
 import coroutines.CoroutineLauncher;
-import app.func.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import text.NumberUtils;
 import text.StringUtils;
 

@@ -3,7 +3,7 @@ package app.report;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

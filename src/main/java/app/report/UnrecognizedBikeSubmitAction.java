@@ -7,8 +7,8 @@ import com.jaltatia.api.models.UnrecognizedBikeApiModel;
 import androidx.lifecycle.ViewModelKt;
 
 import app.coroutines.CoroutineLauncher;
-import app.func.MutableStateFlow;
-import app.runtime.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import androidx.compose.runtime.MutableState;
 import app.push.NotificationSettings;
 import app.ui.state.LoadingOverlay;
 import app.util.PermissionUtils;

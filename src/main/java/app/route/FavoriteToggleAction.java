@@ -8,7 +8,7 @@ import app.domain.Route;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.func.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class FavoriteToggleAction implements Function0 {
     public final RouteDetailViewModel.UiState state;
@@ -36,12 +36,12 @@ public final class FavoriteToggleAction implements Function0 {
             RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
             boolean isRouteSaved = true;
             // Marking writes nothing to the repository here. It only updates state, and returns
-            // once mut.b accepts the copy.
-            b0_2 mut = detailViewModel.mutableState;
+            // once mut.compareAndSet accepts the copy.
+            MutableStateFlow mut = detailViewModel.mutableState;
             while (true) {
                 Object old = mut.getValue();
                 RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
-                if (mut.b(old, RouteDetailViewModel.UiState.copy(oldState, false, isRouteSaved, null, false, 27))) {
+                if (mut.compareAndSet(old, RouteDetailViewModel.UiState.copy(oldState, false, isRouteSaved, null, false, 27))) {
                     return Unit.INSTANCE;
                 }
             }

@@ -1,6 +1,6 @@
 package app.route;
 
-import X.W0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import androidx.compose.ui.Modifier;
 
@@ -40,7 +40,7 @@ public final class MapOverlayLambda implements Function2 {
         ((Integer) changedArg).intValue();
         // Only changedBits gets the lowest bit set. flags is passed through unchanged after
         // $changed.
-        int $changed = W0_2.a(this.changedBits | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         app.route.ItemInfoKt.DetailsContent(this.modifier, this.viewModel, this.onClose, this.visible, composer, $changed, this.flags);
         return Unit.INSTANCE;
     }

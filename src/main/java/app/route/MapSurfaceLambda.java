@@ -1,6 +1,6 @@
 package app.route;
 
-import X.W0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import androidx.compose.ui.Modifier;
 
@@ -32,7 +32,7 @@ public final class MapSurfaceLambda implements Function2 {
         ((Integer) changedArg).intValue();
         // Only changedBits gets the lowest bit set. flags is passed to InfoRow unchanged as the
         // last argument.
-        int $changed = W0_2.a(this.changedBits | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         app.route.ItemInfoKt.InfoRow(this.modifier, this.height, this.label, composer, $changed, this.flags);
         return Unit.INSTANCE;
     }

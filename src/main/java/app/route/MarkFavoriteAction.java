@@ -8,7 +8,7 @@ import app.domain.Route;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.func.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class MarkFavoriteAction implements Function0 {
     public final RouteScreen viewModel;
@@ -20,7 +20,7 @@ public final class MarkFavoriteAction implements Function0 {
     @Override
     public final Object invoke() {
         RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
-        b0_2 mut = detailViewModel.mutableState;
+        MutableStateFlow mut = detailViewModel.mutableState;
         AnalyticsTracker.logEvent(AnalyticsEvent3.MarkRouteAsFavorite);
         // The route object inside the current state is changed in place. The favorite name also
         // comes from that state.
@@ -32,8 +32,8 @@ public final class MarkFavoriteAction implements Function0 {
         while (true) {
             Object old = mut.getValue();
             RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
-            // Rebuilds the copy from each fresh read until mut.b accepts it.
-            if (mut.b(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, false, 27))) {
+            // Rebuilds the copy from each fresh read until mut.compareAndSet accepts it.
+            if (mut.compareAndSet(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, false, 27))) {
                 break;
             }
         }

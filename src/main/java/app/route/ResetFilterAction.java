@@ -3,7 +3,7 @@ package app.route;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.func.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ResetFilterAction implements Function0 {
     public final RouteScreen viewModel;
@@ -15,13 +15,13 @@ public final class ResetFilterAction implements Function0 {
     @Override
     public final Object invoke() {
         RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
-        b0_2 mut = detailViewModel.mutableState;
+        MutableStateFlow mut = detailViewModel.mutableState;
         while (true) {
             Object old = mut.getValue();
             RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
             // Same copy arguments as the final step of MarkFavoriteAction. It repeats from a fresh
-            // read until mut.b accepts.
-            if (mut.b(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, false, 27))) {
+            // read until mut.compareAndSet accepts.
+            if (mut.compareAndSet(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, false, 27))) {
                 break;
             }
         }

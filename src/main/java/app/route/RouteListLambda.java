@@ -1,6 +1,6 @@
 package app.route;
 
-import X.W0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class RouteListLambda implements Function2 {
         ((Integer) changedArg).intValue();
         // The incoming changed value is ignored. The stored bits, with the lowest bit set, are
         // passed instead.
-        int $changed = W0_2.a(this.changedBits | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         this.viewModel.SummaryBar(this.routes, composer, $changed);
         return Unit.INSTANCE;
     }

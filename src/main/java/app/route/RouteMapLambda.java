@@ -1,6 +1,6 @@
 package app.route;
 
-import X.W0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.domain.Route;
 
@@ -28,7 +28,7 @@ public final class RouteMapLambda implements Function2 {
         ((Integer) changedArg).intValue();
         // The incoming changed value is ignored. The stored bits, with the lowest bit set, are
         // passed instead.
-        int $changed = W0_2.a(this.changedBits | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         this.viewModel.RideCard(this.route, composer, $changed);
         return Unit.INSTANCE;
     }

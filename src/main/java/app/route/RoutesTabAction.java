@@ -5,7 +5,7 @@ import app.analytics.AccessModeMessage;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.func.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class RoutesTabAction implements Function0 {
     public final RideHistoryScreen viewModel;
@@ -19,13 +19,13 @@ public final class RoutesTabAction implements Function0 {
         // The title and access mode switch before the list is filtered.
         this.viewModel.setScreen(R.string.routes_title, AccessModeMessage.Routes);
         RoutesViewModel routesViewModel = this.viewModel.getRoutesViewModel();
-        b0_2 mut = routesViewModel.mutableState;
+        MutableStateFlow mut = routesViewModel.mutableState;
         while (true) {
             Object old = mut.getValue();
             RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
             // filteredRoutes(false) runs again on every retry, so the list is rebuilt against each
             // fresh read of the state.
-            if (mut.b(old, RoutesViewModel.UiState.copy(oldState, routesViewModel.filteredRoutes(false), false, false, false, null, 28))) {
+            if (mut.compareAndSet(old, RoutesViewModel.UiState.copy(oldState, routesViewModel.filteredRoutes(false), false, false, false, null, 28))) {
                 return Unit.INSTANCE;
             }
         }

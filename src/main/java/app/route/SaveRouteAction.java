@@ -5,7 +5,7 @@ import app.domain.Route;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.func.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class SaveRouteAction implements Function0 {
     public final RideHistoryScreen viewModel;
@@ -28,12 +28,12 @@ public final class SaveRouteAction implements Function0 {
             // The id is stored on the view model before the state changes, so it is already set
             // when the new state is published.
             routesViewModel.pendingDeleteId = id;
-            b0_2 mut = routesViewModel.mutableState;
-            // Rebuilds the copy from a fresh read and repeats until mut.b accepts it.
+            MutableStateFlow mut = routesViewModel.mutableState;
+            // Rebuilds the copy from a fresh read and repeats until mut.compareAndSet accepts it.
             while (true) {
                 Object old = mut.getValue();
                 RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
-                if (mut.b(old, RoutesViewModel.UiState.copy(oldState, null, false, false, true, null, 23))) {
+                if (mut.compareAndSet(old, RoutesViewModel.UiState.copy(oldState, null, false, false, true, null, 23))) {
                     break;
                 }
             }

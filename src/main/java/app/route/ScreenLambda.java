@@ -1,6 +1,6 @@
 package app.route;
 
-import X.W0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class ScreenLambda implements Function2 {
         ((Integer) changedArg).intValue();
         // The incoming changed value is ignored. The stored bits, with the lowest bit set, are
         // passed instead.
-        int $changed = W0_2.a(this.changedBits | 1);
+        int $changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
         app.route.NameDialogKt.NameDialog(this.title, this.onBack, this.onClick, this.onAction, composer, $changed);
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsTracker;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.func.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ShareRouteAction implements Function0 {
     public final RouteScreen viewModel;
@@ -20,12 +20,12 @@ public final class ShareRouteAction implements Function0 {
         // Logged once per call, before the loop, so retries do not log again.
         AnalyticsTracker.logEvent(AnalyticsEvent3.ShareRoute);
         RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
-        b0_2 mut = detailViewModel.mutableState;
+        MutableStateFlow mut = detailViewModel.mutableState;
         while (true) {
             Object old = mut.getValue();
             RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
-            // Rebuilds the copy from each fresh read until mut.b accepts it.
-            if (mut.b(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, true, 15))) {
+            // Rebuilds the copy from each fresh read until mut.compareAndSet accepts it.
+            if (mut.compareAndSet(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, true, 15))) {
                 break;
             }
         }

@@ -8,7 +8,7 @@ import app.domain.Route;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.func.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ToggleFavoriteAction implements Function0 {
     public final Route route;
@@ -30,13 +30,13 @@ public final class ToggleFavoriteAction implements Function0 {
             this.route.favoriteName = null;
             // The route is changed in place and saved before the list is rebuilt.
             RouteRepository.updateRoute(this.route);
-            b0_2 mut = routesViewModel.mutableState;
+            MutableStateFlow mut = routesViewModel.mutableState;
             while (true) {
                 Object old = mut.getValue();
                 RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
                 // filteredRoutes runs again on each retry, using the filter flag from the state
                 // just read.
-                if (mut.b(old, RoutesViewModel.UiState.copy(oldState, routesViewModel.filteredRoutes(oldState.listOnlyFavorites), false, false, false, null, 30))) {
+                if (mut.compareAndSet(old, RoutesViewModel.UiState.copy(oldState, routesViewModel.filteredRoutes(oldState.listOnlyFavorites), false, false, false, null, 30))) {
                     return Unit.INSTANCE;
                 }
             }
@@ -45,11 +45,11 @@ public final class ToggleFavoriteAction implements Function0 {
             // selectedRoute is set first, so it is already in place once the new state is
             // published.
             routesViewModel.selectedRoute = this.route;
-            b0_2 mut = routesViewModel.mutableState;
+            MutableStateFlow mut = routesViewModel.mutableState;
             while (true) {
                 Object old = mut.getValue();
                 RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
-                if (mut.b(old, RoutesViewModel.UiState.copy(oldState, null, false, true, false, "", 11))) {
+                if (mut.compareAndSet(old, RoutesViewModel.UiState.copy(oldState, null, false, true, false, "", 11))) {
                     return Unit.INSTANCE;
                 }
             }

@@ -2,7 +2,7 @@ package app.support;
 
 import app.layout.SetCompositeKeyHash;
 
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 public final class LayoutWriterA {
     /**

@@ -3,8 +3,8 @@ package app.map.callbacks;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class BearingButtonContent implements Function2 {
     public final int $bottomPadding;
@@ -24,7 +24,7 @@ public final class BearingButtonContent implements Function2 {
         ((Integer)arg2).getClass();
         // BearingButton takes the flags second and the composer third. Padding and flags are both
         // int, so swapping them compiles but passes wrong values.
-        BearingControlsKt.BearingButton(this.$bottomPadding, ComposerChangedFlags.updateChangedFlags(this.$$changed | 1), (Composer)arg1, this.$onReset, this.$show);
+        BearingControlsKt.BearingButton(this.$bottomPadding, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), (Composer)arg1, this.$onReset, this.$show);
         return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package app.map.callbacks;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class BearingSectionContent implements Function2 {
     public final boolean $ringEnabled;
@@ -24,7 +24,7 @@ public final class BearingSectionContent implements Function2 {
     @Override
     public final Object invoke(Object arg1, Object arg2) {
         ((Integer)arg2).intValue();
-        BearingControlsKt.BearingSection(this.$ringEnabled, this.$onToggleGps, (Composer)arg1, ComposerChangedFlags.updateChangedFlags((int)(this.$$changed | 1)));
+        BearingControlsKt.BearingSection(this.$ringEnabled, this.$onToggleGps, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)));
         return Unit.INSTANCE;
     }
 }

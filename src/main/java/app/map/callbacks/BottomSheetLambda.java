@@ -1,7 +1,7 @@
 package app.map.callbacks;
 
-import X.W0_2;
-import X.n_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.domain.Station;
 
@@ -30,10 +30,10 @@ public final class BottomSheetLambda implements kotlin.jvm.functions.Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        // Bit 0 forced on before W0_2.a: 0 becomes 1.
-        int iUpdateChangedFlags = W0_2.a(this.$$changed$8 | 1);
+        // Bit 0 forced on before updateChangedFlags: 0 becomes 1.
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1);
         Station station = this.$station;
         // drawStationDetails receives the four actions in the order they were captured.
         InfoBannerContent.drawStationDetails(this.$onAction1, this.$onAction2, this.$onAction3, this.$onAction4, station, composer, iUpdateChangedFlags);

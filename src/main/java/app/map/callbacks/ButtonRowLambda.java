@@ -1,7 +1,7 @@
 package app.map.callbacks;
 
-import X.W0_2;
-import X.n_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 
@@ -24,10 +24,10 @@ public final class ButtonRowLambda implements kotlin.jvm.functions.Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // Bit 0 forced on before W0_2.a: 12 becomes 13.
-        int iUpdateChangedFlags = W0_2.a(this.$$changed$8 | 1);
+        // Bit 0 forced on before updateChangedFlags: 12 becomes 13.
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1);
         int i = this.$text2;
         kotlin.jvm.functions.Function0 function0 = this.$onAction1;
         InfoBannerContent.drawTitleRow(this.$text1, i, function0, composer, iUpdateChangedFlags);

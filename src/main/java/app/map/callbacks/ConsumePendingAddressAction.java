@@ -1,21 +1,21 @@
 package app.map.callbacks;
 
-import X.y0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.dialog.BaseMessageDialogFragment;
 import app.domain.Station;
 import app.dorrotix.SharedTakeABikeViewModel;
 import com.jaltatia.screens.map.MapFragment;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 
 public final class ConsumePendingAddressAction implements kotlin.jvm.functions.Function0 {
     public final MapFragment $this_onResume;
-    public final y0_2 $waitingForLocationPermission$delegate;
+    public final MutableState $waitingForLocationPermission$delegate;
 
-    public ConsumePendingAddressAction(MapFragment mapFragment, y0_2 mutableState) {
+    public ConsumePendingAddressAction(MapFragment mapFragment, MutableState mutableState) {
         this.$this_onResume = mapFragment;
         this.$waitingForLocationPermission$delegate = mutableState;
     }
@@ -26,9 +26,9 @@ public final class ConsumePendingAddressAction implements kotlin.jvm.functions.F
         // Set before the lookup, so the flag is true whichever branch runs below.
         this.$waitingForLocationPermission$delegate.setValue(Boolean.TRUE);
         MapFragment mapFragment = this.$this_onResume;
-        C_2 liveData = mapFragment.getViewModel().lastFixTime;
-        String id = (String) liveData.d();
-        liveData.j(null);
+        MutableLiveData liveData = mapFragment.getViewModel().lastFixTime;
+        String id = (String) liveData.getValue();
+        liveData.setValue(null);
         // The take-a-bike request station is a fallback only while isActive; the flag is cleared
         // even when no station exists, so this runs once per activation.
         if (id == null && mapFragment.getMapViewModel().isActive) {

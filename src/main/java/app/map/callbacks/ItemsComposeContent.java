@@ -6,8 +6,8 @@ import com.jaltatia.screens.map.MapFragment;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ItemsComposeContent implements Function2 {
     public final int $$changed;
@@ -35,7 +35,7 @@ public final class ItemsComposeContent implements Function2 {
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         // Three of the arguments are plain Lists, so a swapped order still compiles but shows the
         // wrong items. Bit 0 of the flags is set first: 4 becomes 5.
-        this.screen.composeItems(this.$favorites, this.$mode, this.$chatPredictions, this.$recent, (Composer)arg1, ComposerChangedFlags.updateChangedFlags((int)(this.$$changed | 1)));
+        this.screen.composeItems(this.$favorites, this.$mode, this.$chatPredictions, this.$recent, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)));
         return Unit.INSTANCE;
     }
 }

@@ -2,18 +2,18 @@ package app.map.callbacks;
 
 import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
-import coroutines.CoroutineScope;
+import androidx.compose.material3.SheetState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import launching.CoroutineLauncher;
-import uistate.RouteState;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class LaunchScreenCoroutine implements Function0 {
     public final MapFragment screen;
     public final CoroutineScope scope;
-    public final RouteState data;
+    public final SheetState data;
 
-    public LaunchScreenCoroutine(MapFragment screen, CoroutineScope scope, RouteState data) {
+    public LaunchScreenCoroutine(MapFragment screen, CoroutineScope scope, SheetState data) {
         this.screen = screen;
         this.scope = scope;
         this.data = data;
@@ -26,7 +26,7 @@ public final class LaunchScreenCoroutine implements Function0 {
         // route state.
         this.screen.getViewModel().toggleBearingMode();
         // The null context and start arguments with flag value 3 leave both at their defaults.
-        CoroutineLauncher.launch$default(this.scope, null, null, new SuspendFlowCollectLambda(this.data, null), 3);
+        BuildersKt.launch$default(this.scope, null, null, new SuspendFlowCollectLambda(this.data), 3, null);
         return Unit.INSTANCE;
     }
 }

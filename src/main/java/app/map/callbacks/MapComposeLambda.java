@@ -1,9 +1,9 @@
 package app.map.callbacks;
 
-import X.W0_2;
-import X.n_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
 
@@ -14,10 +14,10 @@ import kotlin.Unit;
  */
 public final class MapComposeLambda implements kotlin.jvm.functions.Function2 {
     public final MapFragment $this_onResume;
-    public final d_2 $modifier;
+    public final Modifier $modifier;
     public final int $$changed$8;
 
-    public MapComposeLambda(MapFragment mapFragment, d_2 modifier, int i) {
+    public MapComposeLambda(MapFragment mapFragment, Modifier modifier, int i) {
         this.$this_onResume = mapFragment;
         this.$modifier = modifier;
         this.$$changed$8 = i;
@@ -25,11 +25,11 @@ public final class MapComposeLambda implements kotlin.jvm.functions.Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         BaseMessageDialogFragment.Tag tag = MapFragment.tag;
-        // Bit 0 forced on before W0_2.a, e.g. 14 becomes 15.
-        this.$this_onResume.mapCompose(this.$modifier, composer, W0_2.a(this.$$changed$8 | 1));
+        // Bit 0 forced on before updateChangedFlags, e.g. 14 becomes 15.
+        this.$this_onResume.mapCompose(this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.map.callbacks;
 
-import T.P4_2;
+import androidx.compose.material3.BottomSheetScaffoldState;
 
-import X.W0_2;
-import X.n_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
@@ -18,10 +18,10 @@ import kotlin.Unit;
 public final class MapScreenContentLambda implements kotlin.jvm.functions.Function2 {
     public final MapViewModel.UiState $mapState;
     public final MapFragment $this_onResume;
-    public final P4_2 $trackingRouteState;
+    public final BottomSheetScaffoldState $trackingRouteState;
     public final int $$changed;
 
-    public MapScreenContentLambda(MapFragment mapFragment, MapViewModel.UiState uiState, P4_2 route, int i) {
+    public MapScreenContentLambda(MapFragment mapFragment, MapViewModel.UiState uiState, BottomSheetScaffoldState route, int i) {
         this.$this_onResume = mapFragment;
         this.$mapState = uiState;
         this.$trackingRouteState = route;
@@ -30,11 +30,11 @@ public final class MapScreenContentLambda implements kotlin.jvm.functions.Functi
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         BaseMessageDialogFragment.Tag tag = MapFragment.tag;
-        // Bit 0 is always forced on before W0_2.a; e.g. captured 6 becomes 7, captured 7 stays 7.
-        int iUpdateChangedFlags = W0_2.a(this.$$changed | 1);
+        // Bit 0 is always forced on before updateChangedFlags; e.g. captured 6 becomes 7, captured 7 stays 7.
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         MapViewModel.UiState uiState = this.$mapState;
         this.$this_onResume.mapScreenContent(uiState, this.$trackingRouteState, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;

@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class MapSearchBarContent implements Function2 {
     public final String $body;
@@ -42,7 +42,7 @@ public final class MapSearchBarContent implements Function2 {
         ((Integer)arg2).intValue();
         // Both booleans and both Function1 callbacks sit side by side, so reordering either pair
         // compiles but swaps the gym filters. Bit 0 of the flags is set first: 2 becomes 3.
-        MapSearchScreenKt.MapSearchBar(this.$body, this.$connectedBadge, this.$title, this.$daysOnlyWithGym, this.$onlyWithoutGym, this.$onDaysOnlyWithGymChange, this.$onDaysOnlyWithoutGymChange, this.$onStyleClick, this.$onYourBikes, (Composer)arg1, ComposerChangedFlags.updateChangedFlags((int)(this.$$changed | 1)));
+        MapSearchScreenKt.MapSearchBar(this.$body, this.$connectedBadge, this.$title, this.$daysOnlyWithGym, this.$onlyWithoutGym, this.$onDaysOnlyWithGymChange, this.$onDaysOnlyWithoutGymChange, this.$onStyleClick, this.$onYourBikes, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)));
         return Unit.INSTANCE;
     }
 }

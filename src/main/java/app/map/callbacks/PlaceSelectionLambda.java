@@ -1,7 +1,7 @@
 package app.map.callbacks;
 
-import X.W0_2;
-import X.n_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import app.dialog.BaseMessageDialogFragment;
 import app.domain.MarkersType;
@@ -49,11 +49,11 @@ public final class PlaceSelectionLambda implements kotlin.jvm.functions.Function
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         BaseMessageDialogFragment.Tag tag = MapFragment.tag;
         // The changed bits get bit 0 forced on, e.g. 10 becomes 11.
-        this.$this_onResume.placeSelection(this.$animated, this.$cameraPosition, this.$zoomLevel, this.$userMarkers, this.$type, this.$place, this.$userRoutes, this.$stations, this.$selectedStation, composer, W0_2.a(this.$$changed$8 | 1));
+        this.$this_onResume.placeSelection(this.$animated, this.$cameraPosition, this.$zoomLevel, this.$userMarkers, this.$type, this.$place, this.$userRoutes, this.$stations, this.$selectedStation, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.map.callbacks;
 
-import X.y0_2;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
@@ -16,9 +16,9 @@ import kotlin.Unit;
 public final class RefreshStationsAction implements kotlin.jvm.functions.Function0 {
     public final Context $context;
     public final MapFragment $this_onResume;
-    public final y0_2 $waitingForLocationPermission$delegate;
+    public final MutableState $waitingForLocationPermission$delegate;
 
-    public RefreshStationsAction(Context context, MapFragment mapFragment, y0_2 mutableState) {
+    public RefreshStationsAction(Context context, MapFragment mapFragment, MutableState mutableState) {
         this.$context = context;
         this.$this_onResume = mapFragment;
         this.$waitingForLocationPermission$delegate = mutableState;

@@ -4,7 +4,7 @@ import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
 import com.jaltatia.screens.map.MapViewModel;
 
-import app.func.b0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
 
@@ -23,12 +23,12 @@ public final class ResetFiltersAction implements kotlin.jvm.functions.Function0 
         BaseMessageDialogFragment.Tag tag = MapFragment.tag;
         // The view model is fetched once; only the state value is re-read per attempt.
         MapViewModel mapViewModel = this.$this_onResume.getMapViewModel();
-        b0_2 mutableStateFlow;
+        MutableStateFlow mutableStateFlow;
         Object value;
         // Compare-and-set loop: retry until the copied state is stored without a concurrent change
         do {
             mutableStateFlow = mapViewModel.mutableUiState;
-        } while (!mutableStateFlow.b(value = mutableStateFlow.getValue(),
+        } while (!mutableStateFlow.compareAndSet(value = mutableStateFlow.getValue(),
                 MapViewModel.UiState.copy$default((MapViewModel.UiState) value, false, false, null,
                 null, false, null, null, null, false, 0.0F, false, false, null, null, null, null, false, false, false,
                 null, null, null, false, false, 29360127)));

@@ -4,7 +4,7 @@ import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Sets the flag to false on every call, so calling it again leaves the same state.

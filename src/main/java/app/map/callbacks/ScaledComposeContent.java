@@ -4,8 +4,8 @@ import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ScaledComposeContent implements Function2 {
     public final MapFragment screen;
@@ -31,7 +31,7 @@ public final class ScaledComposeContent implements Function2 {
         ((Integer)arg2).intValue();
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         // Bit 0 of the captured flags is set first, so a stored 0 is passed on as 1.
-        this.screen.composeScaled(this.$distance, this.$scale, this.$alpha, (Composer)arg1, ComposerChangedFlags.updateChangedFlags((int)(this.$$changed | 1)));
+        this.screen.composeScaled(this.$distance, this.$scale, this.$alpha, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)));
         return Unit.INSTANCE;
     }
 }

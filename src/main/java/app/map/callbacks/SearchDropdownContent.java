@@ -5,8 +5,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class SearchDropdownContent implements Function2 {
     public final String $title;
@@ -33,7 +33,7 @@ public final class SearchDropdownContent implements Function2 {
         ((Integer)arg2).getClass();
         // The two Function1 callbacks are separated only by the list; swapping them compiles but
         // crosses the discourage handlers. Bit 0 of the flags is set first.
-        MapSearchScreenKt.SearchDropdown(this.$title, this.$addActivityModeDiscourage, this.$predictions, this.$addLocationsDiscourage, this.$key, (Composer)arg1, ComposerChangedFlags.updateChangedFlags((int)(this.$$changed | 1)));
+        MapSearchScreenKt.SearchDropdown(this.$title, this.$addActivityModeDiscourage, this.$predictions, this.$addLocationsDiscourage, this.$key, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)));
         return Unit.INSTANCE;
     }
 }

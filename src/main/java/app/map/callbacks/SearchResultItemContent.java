@@ -4,8 +4,8 @@ import app.domain.MarkersType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class SearchResultItemContent implements Function2 {
     public final PlaceSearchResult $route;
@@ -27,7 +27,7 @@ public final class SearchResultItemContent implements Function2 {
     public final Object invoke(Object arg1, Object arg2) {
         ((Integer)arg2).intValue();
         // Bit 0 of the flags is set first, so a stored 0 is passed on as 1.
-        MapSearchScreenKt.SearchResultItem(this.$route, this.$remaining, this.$exit, (Composer)arg1, ComposerChangedFlags.updateChangedFlags((int)(this.$$changed | 1)));
+        MapSearchScreenKt.SearchResultItem(this.$route, this.$remaining, this.$exit, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)));
         return Unit.INSTANCE;
     }
 }

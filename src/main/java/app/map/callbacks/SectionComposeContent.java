@@ -1,18 +1,18 @@
 package app.map.callbacks;
 
-import androidx.compose.ui.d_2;
+import androidx.compose.ui.Modifier;
 import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import lists.ListState;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class SectionComposeContent implements Function2 {
     public final MapFragment screen;
-    public final d_2 $modifier;
+    public final Modifier $modifier;
     public final int $totalItems;
     public final boolean $expanded;
     public final ListState $listState;
@@ -20,7 +20,7 @@ public final class SectionComposeContent implements Function2 {
     public final int $$changed;
     public final int $$default;
 
-    public SectionComposeContent(MapFragment screen, d_2 modifier, int totalItems, boolean expanded, ListState listState, Function0 onInteract, int changedFlags1, int changedFlags2) {
+    public SectionComposeContent(MapFragment screen, Modifier modifier, int totalItems, boolean expanded, ListState listState, Function0 onInteract, int changedFlags1, int changedFlags2) {
         this.screen = screen;
         this.$modifier = modifier;
         this.$totalItems = totalItems;
@@ -41,7 +41,7 @@ public final class SectionComposeContent implements Function2 {
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         // Only $$changed gets bit 0 set; $$default is passed on unchanged. With $$changed 2 and
         // $$default 8, the call receives updateChangedFlags(3) and 8.
-        this.screen.composeSection(this.$modifier, this.$totalItems, this.$expanded, this.$listState, this.$onInteract, (Composer)arg1, ComposerChangedFlags.updateChangedFlags((int)(this.$$changed | 1)), this.$$default);
+        this.screen.composeSection(this.$modifier, this.$totalItems, this.$expanded, this.$listState, this.$onInteract, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)), this.$$default);
         return Unit.INSTANCE;
     }
 }

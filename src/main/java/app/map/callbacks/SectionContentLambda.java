@@ -1,9 +1,9 @@
 package app.map.callbacks;
 
-import X.W0_2;
-import X.n_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import f0.a_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import kotlin.Unit;
 
@@ -17,12 +17,12 @@ public final class SectionContentLambda implements kotlin.jvm.functions.Function
     public final kotlin.jvm.functions.Function0 $onAction2;
     public final kotlin.jvm.functions.Function0 $onAction3;
     public final kotlin.jvm.functions.Function0 $onAction4;
-    public final a_2 $routeSpec;
+    public final ComposableLambda $routeSpec;
     public final String $subtitle;
     public final String $title;
     public final int $$changed$8;
 
-    public SectionContentLambda(String str, String str2, boolean z, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, kotlin.jvm.functions.Function0 function03, kotlin.jvm.functions.Function0 function04, a_2 composableLambda, int i) {
+    public SectionContentLambda(String str, String str2, boolean z, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, kotlin.jvm.functions.Function0 function03, kotlin.jvm.functions.Function0 function04, ComposableLambda composableLambda, int i) {
         this.$title = str;
         this.$subtitle = str2;
         this.$enabled = z;
@@ -36,11 +36,11 @@ public final class SectionContentLambda implements kotlin.jvm.functions.Function
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // Bit 0 forced on before W0_2.a: captured 8 becomes 9, captured 9 stays 9.
-        int iUpdateChangedFlags = W0_2.a(this.$$changed$8 | 1);
-        a_2 composableLambda = this.$routeSpec;
+        // Bit 0 forced on before updateChangedFlags: captured 8 becomes 9, captured 9 stays 9.
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1);
+        ComposableLambda composableLambda = this.$routeSpec;
         InfoBannerContent.drawBanner(this.$title, this.$subtitle, this.$enabled, this.$onAction1, this.$onAction2, this.$onAction3, this.$onAction4, composableLambda, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }

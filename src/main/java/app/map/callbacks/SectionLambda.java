@@ -1,8 +1,8 @@
 package app.map.callbacks;
 
-import X.W0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import X.n_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 
@@ -29,10 +29,10 @@ public final class SectionLambda implements kotlin.jvm.functions.Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        n_2 composer = (n_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        // Bit 0 forced on before W0_2.a, e.g. 2 becomes 3.
-        int iUpdateChangedFlags = W0_2.a(this.$$changed$8 | 1);
+        // Bit 0 forced on before updateChangedFlags, e.g. 2 becomes 3.
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1);
         String str = this.$title;
         InfoBannerContent.drawRouteBanner(this.$onAction1, this.$onAction2, this.$onAction3, str, this.$subtitle, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;

@@ -1,13 +1,15 @@
 package app.map.callbacks
 
-import T.O4_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 
-internal class SuspendFlowCollectLambda(private val flow: O4_2) : suspend (CoroutineScope) -> Unit {
+@OptIn(ExperimentalMaterial3Api::class)
+internal class SuspendFlowCollectLambda(private val flow: SheetState) : suspend (CoroutineScope) -> Unit {
     /**
-     * scope is never used; invoke only delegates to flow.b().
+     * scope is never used; invoke only delegates to flow.partialExpand().
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        flow.b()
+        flow.partialExpand()
     }
 }

@@ -3,8 +3,8 @@ package app.map.callbacks;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import runtime.Composer;
-import runtime.ComposerChangedFlags;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import toolbar.ToolbarState;
 
 public final class ToolbarIconButtonContent implements Function2 {
@@ -30,7 +30,7 @@ public final class ToolbarIconButtonContent implements Function2 {
         ((Integer)arg2).getClass();
         // Only $$changed gets bit 0 set; $$default is passed on unchanged, so 0 and 4 arrive as
         // updateChangedFlags(1) and 4.
-        MapSearchScreenKt.ToolbarIconButton(this.$metrics, this.$enabled, this.$action, (Composer)arg1, ComposerChangedFlags.updateChangedFlags((int)(this.$$changed | 1)), this.$$default);
+        MapSearchScreenKt.ToolbarIconButton(this.$metrics, this.$enabled, this.$action, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)), this.$$default);
         return Unit.INSTANCE;
     }
 }
