@@ -1,5 +1,6 @@
 package app.dorrotix
 
+import kotlinx.coroutines.CoroutineScope
 import app.analytics.AnalyticsLogger
 import app.analytics.AccessModeMessage
 
@@ -7,8 +8,8 @@ import app.analytics.AccessModeMessage
  * DorroTixError is set only when the current status is Failed. Any other status leaves the message
  * and analytics untouched.
  */
-class SetDorroTixErrorState(private val fragment: RideStatusFragment): suspend (rd.N_2) -> Unit {
-    override suspend fun invoke(scope: rd.N_2) {
+class SetDorroTixErrorState(private val fragment: RideStatusFragment): suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         (fragment.rideStateViewModel.value.viewModelScope.statusFlow.value as? TakeABikeStatus.Failed)?.let {
             AccessModeMessage.DorroTixError
         }?.let {

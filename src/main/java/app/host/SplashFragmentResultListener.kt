@@ -1,13 +1,13 @@
 package app.host
 
 import android.os.Bundle
-import androidx.fragment.app.S_2
+import androidx.fragment.app.FragmentResultListener
 import com.jaltatia.SplashActivity
 
 class SplashFragmentResultListener(
     val activity: SplashActivity
-) : S_2 {
-    override fun a(result: Bundle, requestKey: String) {
+) : FragmentResultListener {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         activity.apply {
             // The bundle and request key are ignored, so any result clears the value and opens
             // main.

@@ -1,7 +1,7 @@
 package app.paymentdetails
 
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.domain.ErrorCode
 import app.domain.ErrorType
@@ -91,9 +91,9 @@ class EditPaymentViewModel(private val appViewModel: AppViewModel): BaseViewMode
         val editPaymentStatus: EditPaymentStatus = EditPaymentStatus.Init
     )
 
-    class EditPaymentViewModelFactory(private val appViewModel: AppViewModel) : f0_2() {
+    class EditPaymentViewModelFactory(private val appViewModel: AppViewModel) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : a0_2> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // This ignores modelClass and always builds an EditPaymentViewModel, so the cast holds
             // only when that class is requested.
             return EditPaymentViewModel(appViewModel) as T

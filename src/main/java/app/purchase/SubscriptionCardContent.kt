@@ -1,14 +1,14 @@
 package app.purchase
 
-import J0.b2_2
-import T.N5_2
-import X.y0_2
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.HtmlText
@@ -22,8 +22,8 @@ import com.jaltatia.api.models.enums.SubscriptionLength
 class SubscriptionCardContent(
     val cardState: PurchasePaymentViewModel.UiState,
     val cardViewModel: PurchasePaymentViewModel,
-    val visibleState: y0_2<Boolean>,
-    val purchaseHandler: b2_2,
+    val visibleState: MutableState<Boolean>,
+    val purchaseHandler: SoftwareKeyboardController,
     val context: Context,
 ) {
     @Composable
@@ -44,7 +44,7 @@ class SubscriptionCardContent(
                     text = stringResource(textRes),
                     style = null,
                     modifier = null,
-                    color = N5_2.a_6.current.l,
+                    color = MaterialTheme.typography.bodySmall,
                 )
 
                 // The voucher field is locked once the voucher is Validated or

@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.func.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * sharedViewModel() is read each time a factory is produced.

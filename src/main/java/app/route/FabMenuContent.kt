@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,7 +22,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.SegmentedChoice
 import app.ui.SmartbikeCard
-import T.R2
 
 @Composable
 internal fun BoxScope.FabMenuContent(
@@ -66,14 +66,14 @@ internal fun BoxScope.FabMenuContent(
                     .fillMaxWidth()
                     .weight(1f)
                     .wrapContentHeight(),
-                style = MaterialTheme.typography.k.copy(textAlign = TextAlign.Center)
+                style = MaterialTheme.typography.bodyMedium.copy(textAlign = TextAlign.Center)
             )
         } else {
             val routes = uiState.routes
             LazyColumn(modifier = Modifier.fillMaxSize().padding(bottom = 16.dp)) {
                 items(routes) { route ->
                     fragment.RideCard(route)
-                    R2.a()
+                    HorizontalDivider()
                 }
             }
         }

@@ -1,7 +1,8 @@
 package app.route
 
-import Q.f_2
-import Q.g_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -142,7 +143,7 @@ fun DetailsContent(
                 // Both the icon and the tint are chosen from route.isFavorite, so they always
                 // change together.
                 val icon =
-                    if (route.isFavorite) g_2.a() else f_2.a()
+                    if (route.isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder
                 val tint =
                     if (route.isFavorite) colorResource(R.color.icon_favorite) else colorResource(R.color.list_item_trash)
                 Icon(

@@ -36,7 +36,7 @@ public final class MapOverlayLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        X.n_2 composer = (X.n_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).intValue();
         // Only changedBits gets the lowest bit set. flags is passed through unchanged after
         // $changed.

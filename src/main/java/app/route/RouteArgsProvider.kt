@@ -1,7 +1,7 @@
 package app.route
 
 import android.os.Build
-import androidx.activity.E_2
+import androidx.activity.OnBackPressedDispatcher
 import app.domain.Route
 
 class RouteArgsProvider(
@@ -9,7 +9,7 @@ class RouteArgsProvider(
     val kind: Int
 ) : () -> Any? {
     /**
-     * With kind 0, source must be a RouteScreen; any other kind calls c() on source when it is not
+     * With kind 0, source must be a RouteScreen; any other kind calls onBackPressed() on source when it is not
      * null and returns Unit.
      */
     override fun invoke(): Any? {
@@ -27,8 +27,8 @@ class RouteArgsProvider(
             }
 
             else -> {
-                val ref = source as E_2?
-                ref?.c()
+                val ref = source as OnBackPressedDispatcher?
+                ref?.onBackPressed()
                 Unit
             }
         }

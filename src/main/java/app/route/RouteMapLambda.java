@@ -24,7 +24,7 @@ public final class RouteMapLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        X.n_2 composer = (X.n_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).intValue();
         // The incoming changed value is ignored. The stored bits, with the lowest bit set, are
         // passed instead.

@@ -16,9 +16,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class ZoomToBoundsAction implements Function0 {
     public final CameraController cameraController;
-    public final X.y0_2 points;
+    public final androidx.compose.runtime.MutableState points;
 
-    public ZoomToBoundsAction(CameraController cameraController, X.y0_2 points) {
+    public ZoomToBoundsAction(CameraController cameraController, androidx.compose.runtime.MutableState points) {
         this.cameraController = cameraController;
         this.points = points;
     }

@@ -1,13 +1,13 @@
 package app.settings
 
-import X.v0_2
-import X.y0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import app.host.PreferencesWriter
 import options.MapSettings
 import preferences.AppPreferences
 import preferences.PreferenceKeys
 
-class SelectOptionOne(val selectedIndex: v0_2, val dialogOpen: y0_2<Boolean>) : (Int) -> Unit {
+class SelectOptionOne(val selectedIndex: MutableIntState, val dialogOpen: MutableState<Boolean>) : (Int) -> Unit {
 
     /**
      * Saves the chosen start-up screen option, then updates selectedIndex, then closes the dialog.
@@ -19,7 +19,7 @@ class SelectOptionOne(val selectedIndex: v0_2, val dialogOpen: y0_2<Boolean>) : 
 
         val pair = Pair(keyValue, flagsOption)
         PreferencesWriter.saveToPreferences(AppPreferences.instance.context, keyValue.group.name, 0, pair)
-        selectedIndex.g(flagsOption.value)
+        selectedIndex.intValue = flagsOption.value
         dialogOpen.setValue(false)
     }
 }

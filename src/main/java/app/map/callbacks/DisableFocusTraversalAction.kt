@@ -1,12 +1,12 @@
 package app.map.callbacks
 
-import o0.v_2
+import androidx.compose.ui.focus.FocusProperties
 
-class DisableFocusTraversalAction : (v_2) -> Unit {
+class DisableFocusTraversalAction : (FocusProperties) -> Unit {
     /**
      * Holds no state, so one instance can serve every caller.
      */
-    override fun invoke(focusProperties: v_2) {
-        focusProperties.d(false)
+    override fun invoke(focusProperties: FocusProperties) {
+        focusProperties.canFocus = false
     }
 }

@@ -1,18 +1,17 @@
 package app.map.callbacks
 
-import C.k_2
-import J0.b2_2
 import app.domain.MarkersType
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import o0.m_2
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 @Composable
 internal fun app.map.callbacks.DropdownSuggestionsContent(
     items: List<PlaceSearchResult>?,
     resultsHolder: MarkersType,
-    fieldState: b2_2,
-    expandedState: m_2,
+    fieldState: SoftwareKeyboardController,
+    expandedState: FocusManager,
     onQueryChanged: (String) -> Unit,
     onItemSelected: (PlaceSearchResult) -> Unit,
 ) {

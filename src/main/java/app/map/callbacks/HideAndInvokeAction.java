@@ -1,7 +1,7 @@
 package app.map.callbacks;
 
-import app.ui.state.LoadingOverlay;
-import controller.DialogController;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
 public final class HideAndInvokeAction implements Function0 {
     public final Function1 $this_with;
     public final PlaceSearchResult $this_with2;
-    public final LoadingOverlay $this_apply;
-    public final DialogController $controller;
+    public final SoftwareKeyboardController $this_apply;
+    public final FocusManager $controller;
     public final Function1 $this_with3;
 
-    public HideAndInvokeAction(Function1 function1, PlaceSearchResult placeSearchResult2, LoadingOverlay loadingOverlay, DialogController dialogController, Function1 function12) {
+    public HideAndInvokeAction(Function1 function1, PlaceSearchResult placeSearchResult2, SoftwareKeyboardController loadingOverlay, FocusManager dialogController, Function1 function12) {
         this.$this_with = function1;
         this.$this_with2 = placeSearchResult2;
         this.$this_apply = loadingOverlay;
@@ -28,11 +28,11 @@ public final class HideAndInvokeAction implements Function0 {
     @Override
     public final Object invoke() {
         // The overlay is optional; the controller and both callbacks must be non-null.
-        LoadingOverlay loadingOverlay = this.$this_apply;
+        SoftwareKeyboardController loadingOverlay = this.$this_apply;
         if (loadingOverlay != null) {
             loadingOverlay.hide();
         }
-        this.$controller.setVisible(false);
+        this.$controller.clearFocus(false);
         this.$this_with3.invoke(null);
         this.$this_with.invoke(this.$this_with2);
         return Unit.INSTANCE;

@@ -1,6 +1,6 @@
 package app.map.callbacks
 
-import F1.b_2
+import androidx.core.os.bundleOf
 import app.stations.StationsFragment
 import app.util2.BackStackMode
 import app.util2.addFragment
@@ -12,7 +12,7 @@ internal class OpenFavoritesAction(private val mapFragment: MapFragment) : () ->
         // list.
         mapFragment.parentFragmentManager.addFragment(
             StationsFragment().apply {
-                arguments = b_2.a(
+                arguments = bundleOf(
                     "ONLY_FAVORITES_TYPE_ARG" to true
                 )
             },

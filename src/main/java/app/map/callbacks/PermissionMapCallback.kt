@@ -1,13 +1,13 @@
 package app.map.callbacks
 
 import android.Manifest
+import androidx.activity.result.ActivityResultCallback
 import app.push.AppLogger
 import com.jaltatia.screens.map.MapFragment
 
-class PermissionMapCallback(private val fragment: MapFragment) : d.b_2 {
-    override fun a(result: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        val permissions = result as Map<String, Boolean>
+class PermissionMapCallback(private val fragment: MapFragment) : ActivityResultCallback<Map<String, Boolean>> {
+    override fun onActivityResult(result: Map<String, Boolean>) {
+        val permissions = result
         // Only fine location is checked; a missing key counts as granted, and coarse alone counts
         // as denied.
         if (permissions[Manifest.permission.ACCESS_FINE_LOCATION] == false) {

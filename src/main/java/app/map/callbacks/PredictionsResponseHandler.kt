@@ -1,6 +1,6 @@
 package app.map.callbacks
 
-import X.z1_2
+import androidx.compose.runtime.toMutableStateList
 import app.push.AppLogger
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.jaltatia.screens.map.MapViewModel
@@ -26,7 +26,7 @@ class PredictionsResponseHandler(
         }
         viewModel.mutableUiState.update {
             // The whole list is replaced, so an empty response clears earlier results.
-            it.copy(placeSearchResults = z1_2.g(results))
+            it.copy(placeSearchResults = results.toMutableStateList())
         }
     }
 }

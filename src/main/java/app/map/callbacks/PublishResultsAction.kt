@@ -1,6 +1,6 @@
 package app.map.callbacks
 
-import X.z1_2
+import androidx.compose.runtime.toMutableStateList
 import app.push.AppLogger
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
@@ -89,7 +89,7 @@ internal class PublishResultsAction(private val mapFragment: MapFragment) : (Str
                     if (uiState.compareAndSet(
                             current,
                             current.copy(
-                                searchResults = z1_2.g(sortedResults)
+                                searchResults = sortedResults.toMutableStateList()
                             )
                         )
                     ) {

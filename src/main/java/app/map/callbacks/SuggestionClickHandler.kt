@@ -1,6 +1,6 @@
 package app.map.callbacks
 
-import X.y0_2
+import androidx.compose.runtime.MutableState
 import app.analytics.AnalyticsLogger
 import app.domain.Station
 import androidx.lifecycle.viewModelScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 internal class SuggestionClickHandler(
     private val mapFragment: MapFragment,
-    private val queryState: y0_2<String>
+    private val queryState: MutableState<String>
 ) : (PlaceSearchResult) -> Unit {
 
     override fun invoke(result: PlaceSearchResult) {
