@@ -1,5 +1,7 @@
 package app.account
 
+import androidx.compose.foundation.layout.ColumnScope
+
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.domain.CustomerDetails
@@ -8,8 +10,8 @@ import app.ui.BorderedButton
 class CardContentLambda(
     private val card: CustomerDetails,
     private val owner: MyAccountDetailsFragment,
-) : Function3<C.k_2, Composer, Int, Unit> {
-    override fun invoke(context: C.k_2, params: Composer, value: Int) {
+) : Function3<ColumnScope, Composer, Int, Unit> {
+    override fun invoke(context: ColumnScope, params: Composer, value: Int) {
         // With mask 17, a result of 16 means the parameters are unchanged, so this skips when
         // allowed.
         if ((value and 17) == 16 && params.skipping) {

@@ -1,7 +1,9 @@
 package app.account
 
+import androidx.compose.material3.ColorScheme
+import androidx.compose.runtime.internal.composableLambdaInstance
+
 import T.I3_2
-import T.N0_2
 import T.O0_2
 import androidx.compose.runtime.Composer
 
@@ -9,9 +11,9 @@ import androidx.compose.runtime.Composer
  * Composable lambdas that capture nothing, so a single shared instance of each is enough.
  */
 object ComposableSingletons {
-    val primaryIcon = f0.a_2(242003743, false, PrimaryIconLambda.instance)
+    val primaryIcon = composableLambdaInstance(242003743, false, PrimaryIconLambda.instance)
 
-    val secondaryIcon = f0.a_2(835492414, false, SecondaryIconLambda.instance)
+    val secondaryIcon = composableLambdaInstance(835492414, false, SecondaryIconLambda.instance)
 
     class PrimaryIconLambda : Function2<Composer, Int, Unit> {
         override fun invoke(context: Composer, params: Int) {
@@ -24,7 +26,7 @@ object ComposableSingletons {
                     N0.d_2.a(2131165646, context, 6),
                     null,
                     null,
-                    (context.consume(O0_2.a_6) as N0_2).f,
+                    (context.consume(O0_2.a_6) as ColorScheme).f,
                     context,
                     48,
                     4
@@ -49,7 +51,7 @@ object ComposableSingletons {
                     N0.d_2.a(2131165646, context, 6),
                     null,
                     null,
-                    (context.consume(O0_2.a_6) as N0_2).f,
+                    (context.consume(O0_2.a_6) as ColorScheme).f,
                     context,
                     48,
                     4

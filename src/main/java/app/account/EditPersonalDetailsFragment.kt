@@ -1,7 +1,19 @@
 package app.account
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import app.support.LayoutWriterA
+
 import T.F5_2
-import T.M5_2
 import T.N5_2
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,7 +57,7 @@ class EditPersonalDetailsFragment : AbstractScreenFragment(
         val composeView = ComposeView(requireContext())
         // The composition is disposed when the fragment's own lifecycle is destroyed.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
-        composeView.setContent(f0.a_2(984799247, true, FragmentContentLambda(this)))
+        composeView.setContent(composableLambdaInstance(984799247, true, FragmentContentLambda(this)))
         return composeView
     }
 
@@ -96,7 +108,7 @@ class EditPersonalDetailsFragment : AbstractScreenFragment(
                 true,
                 false,
                 null,
-                f0.b_2.b(1473247252, ScaffoldContentLambda(state, this), composer),
+                composableLambda(this, 1473247252, true, ScaffoldContentLambda(state), composer),
                 composer,
                 806879238,
                 428
@@ -236,8 +248,8 @@ class EditPersonalDetailsFragment : AbstractScreenFragment(
     class ScaffoldContentLambda(
         private val state: PersonalDetailsViewModel.UiState,
         private val owner: EditPersonalDetailsFragment,
-    ) : Function3<C.k_2, Composer, Int, Unit> {
-        override fun invoke(context: C.k_2, params: Composer, value: Int) {
+    ) : Function3<ColumnScope, Composer, Int, Unit> {
+        override fun invoke(context: ColumnScope, params: Composer, value: Int) {
             if ((value and 17) == 16 && params.skipping) {
                 params.skipToGroupEnd()
             } else {
@@ -258,7 +270,7 @@ class EditPersonalDetailsFragment : AbstractScreenFragment(
                     0,
                     0,
                     null,
-                    (params.consume(N5_2.a_6) as M5_2).j,
+                    (params.consume(N5_2.a_6) as Typography).j,
                     params,
                     0,
                     0,
@@ -276,7 +288,7 @@ class EditPersonalDetailsFragment : AbstractScreenFragment(
                     androidx.compose.foundation.a_2.a(
                         androidx.compose.foundation.layout.d_2.j(widthModifier, 0.0f, spacing, 0.0f, 0.0f, 13),
                         N0.b_2.a(2131034936, params),
-                        q0.w0_2.a
+                        RectangleShape
                     ),
                     spacing,
                     8f,
@@ -285,13 +297,13 @@ class EditPersonalDetailsFragment : AbstractScreenFragment(
                     8
                 )
                 // Layout node holding the read-only details
-                val measurePolicy = C.h.a(C.b_2.c, j0.c_2.a_2.m, params, 0)
+                val measurePolicy = C.h.a(Arrangement.Top, Alignment.Start, params, 0)
                 val compositeKeyHash = params.compoundKeyHash
                 val localMap = params.currentCompositionLocalMap
-                val materialized = androidx.compose.ui.c_2.c(params, columnModifier)
-                val factory = I0.g_2.a_2.b_5
+                val materialized = materializeModifier(params, columnModifier)
+                val factory = ComposeUiNode.Constructor
                 if (params.applier == null) {
-                    X.l_2.a()
+                    invalidApplier()
                 }
                 params.startReusableNode()
                 // A new node is created on first insertion. Later compositions reuse the existing
@@ -301,15 +313,15 @@ class EditPersonalDetailsFragment : AbstractScreenFragment(
                 } else {
                     params.useNode()
                 }
-                X.N1_2.a(params, measurePolicy, I0.g_2.a_2.f)
-                X.N1_2.a(params, localMap, I0.g_2.a_2.e_4)
-                val setCompositeKeyHash = I0.g_2.a_2.g
+                Updater<ComposeUiNode>(params).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                Updater<ComposeUiNode>(params).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
                 // The key hash is written only on insertion or when it differs from the remembered
                 // one.
                 if (params.inserting || params.rememberedValue() != compositeKeyHash) {
-                    app.support.O_2.a(compositeKeyHash, params, compositeKeyHash, setCompositeKeyHash)
+                    LayoutWriterA.writeWithIndex(compositeKeyHash, params, compositeKeyHash, setCompositeKeyHash)
                 }
-                X.N1_2.a(params, materialized, I0.g_2.a_2.d_4)
+                Updater<ComposeUiNode>(params).set(materialized, ComposeUiNode.SetModifier)
                 val unmodifiableFields = state.unmodifiableFields
                 params.startReplaceGroup(-462325320)
                 // Until details arrive this stays null. The box is still emitted with its padding,

@@ -1,5 +1,7 @@
 package app.paymentdetails
 
+import androidx.core.os.bundleOf
+
 import androidx.lifecycle.lifecycleScope
 import app.domain.ErrorCode
 import app.domain.ErrorType
@@ -41,7 +43,7 @@ class PaymentDetailsFragment: AbstractPaymentDetailsFragment() {
         configuration.f.put("scheme", builderCard.a() as N3.f_2)
 
         configuration.c(amount)
-        configuration.h = F1.b_2.a(
+        configuration.h = bundleOf(
             Pair(
                 "ADDITIONAL_DATA_BUNDLE_KEY",
                 AdyenDropInServiceAdditionalData(true, null, updateData = AdyenDropInServiceAdditionalData.UpdateData(accountId))

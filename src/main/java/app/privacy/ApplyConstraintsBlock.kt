@@ -1,17 +1,18 @@
 package app.privacy
 
-import P0.D_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+
 
 import j1.A_2
-import j1.x_2
 
 /**
  * PagerPageContent rebuilds this only when l(measurer) reports a change or nothing is stored yet.
  */
 class ApplyConstraintsBlock(
-    val constraints: x_2
-) : (D_2) -> Unit {
-    override fun invoke(p1: D_2) {
+    val constraints: Measurer
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(p1: SemanticsPropertyReceiver) {
         A_2.a(p1, constraints)
     }
 }

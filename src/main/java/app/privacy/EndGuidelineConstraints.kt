@@ -1,20 +1,23 @@
 package app.privacy
 
-import j1.B_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+
 
 /**
  * Этот блок выставляет ограничения для виджета в ConstraintLayout
  */
 class EndGuidelineConstraints(
-    val guideline: j1.f_2.a_2
-) : (j1.c_2) -> Unit {
+    val guideline: ConstraintLayoutBaseScope.VerticalAnchor
+) : (ConstrainScope) -> Unit {
     /**
-     * f and d follow the parent with margin 0; e sits 20 from guideline.
+     * top and bottom follow the parent with margin 0; end sits 20 from guideline.
      */
-    override fun invoke(scope: j1.c_2) {
-        val parent = scope.c
-        B_2.b(scope.f, parent.e, 0.0f, 6)
-        B_2.b(scope.d, parent.c, 0.0f, 6)
-        j1.u_2.b(scope.e, guideline, 20f, 4)
+    override fun invoke(scope: ConstrainScope) {
+        val parent = scope.parent
+        scope.top.linkTo(parent.top)
+        scope.bottom.linkTo(parent.bottom)
+        scope.end.linkTo(guideline, 20.dp)
     }
 }

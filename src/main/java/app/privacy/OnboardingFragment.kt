@@ -1,14 +1,23 @@
 package app.privacy
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import app.support.LayoutWriterA
+
 import G.B_2
 import G.Y_2
 
-import J0.M0_2
-import J0.l2_2
 
 import T.G3_2
 
-import X.N1_2
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -36,22 +45,22 @@ import preferences.Preferences
 
 class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return M0_2(requireContext()).apply {
-            setViewCompositionStrategy(l2_2.a_2(this@OnboardingFragment.lifecycle))
-            setContent(f0.a_2(-912265208, true, OnboardingThemeContent(this@OnboardingFragment)))
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@OnboardingFragment.lifecycle))
+            setContent(composableLambdaInstance(-912265208, true, OnboardingThemeContent(this@OnboardingFragment)))
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun showOnboardingPages(i: Int, composer: X.n_2) {
+    fun showOnboardingPages(i: Int, composer: Composer) {
         var j = i
-        val restartComposer = composer.p(-696630535)
+        val restartComposer = composer.startRestartGroup(-696630535)
         // When bits 1 and 2 are clear, J(this) sets 4 if this changed, otherwise 2.
         if ((j and 6) == 0) {
-            j = j or (if (restartComposer.J(this)) 4 else 2)
+            j = j or (if (restartComposer.changedInstance(this)) 4 else 2)
         }
-        if ((j and 3) == 2 && restartComposer.s()) {
-            restartComposer.x()
+        if ((j and 3) == 2 && restartComposer.skipping) {
+            restartComposer.skipToGroupEnd()
         } else {
             // Five pages in fixed order; the list is rebuilt on every run that is not skipped.
             val list: ArrayList<OnboardingPage> = arrayListOf(
@@ -61,57 +70,57 @@ class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
             list.add(OnboardingPage(2131165785, 2131886926, 2131886925))
             list.add(OnboardingPage(2131165786, 2131886922, 2131886921))
             list.add(OnboardingPage(2131165787, 2131886924, 2131886923))
-            restartComposer.K(1864362550)
-            val listChanged = restartComposer.l(list)
-            var pageCount = restartComposer.f()
-            val empty = X.n_2.a_2.a
+            restartComposer.startReplaceGroup(1864362550)
+            val listChanged = restartComposer.changed(list)
+            var pageCount = restartComposer.rememberedValue()
+            val empty = Composer.Empty
             if (listChanged || pageCount === empty) {
                 pageCount = { list.size }
-                restartComposer.C(pageCount)
+                restartComposer.updateRememberedValue(pageCount)
             }
-            restartComposer.U(false)
+            restartComposer.endReplaceGroup()
             val b = Y_2.b(pageCount as () -> Int, restartComposer)
             val scaffoldModifier = Modifiers.screen(false, restartComposer, 1)
 
             // узел Column: политика измерения, локальные значения и модификатор
-            val columnPolicy = C.h.a(C.b_2.c, j0.c_2.a_2.m, restartComposer, 0)
-            val compositeKeyHash = restartComposer.P
-            val localMap = restartComposer.Q()
-            val materialized = androidx.compose.ui.c_2.c(restartComposer, scaffoldModifier)
-            val nodeConstructor = I0.g_2.a_2.b_5
-            restartComposer.r()
+            val columnPolicy = C.h.a(Arrangement.Top, Alignment.Start, restartComposer, 0)
+            val compositeKeyHash = restartComposer.compoundKeyHash
+            val localMap = restartComposer.currentCompositionLocalMap
+            val materialized = materializeModifier(restartComposer, scaffoldModifier)
+            val nodeConstructor = ComposeUiNode.Constructor
+            restartComposer.startReusableNode()
             // O picks between creating the Column node with u(nodeConstructor) and calling A().
-            if (restartComposer.O) {
-                restartComposer.u(nodeConstructor)
+            if (restartComposer.inserting) {
+                restartComposer.createNode(nodeConstructor)
             } else {
-                restartComposer.A()
+                restartComposer.useNode()
             }
-            N1_2.a(restartComposer, columnPolicy, I0.g_2.a_2.f)
-            N1_2.a(restartComposer, localMap, I0.g_2.a_2.e_4)
-            val setCompositeKeyHash = I0.g_2.a_2.g
+            Updater<ComposeUiNode>(restartComposer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(restartComposer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
             // compositeKeyHash is written when O is set or the stored value differs.
-            if (restartComposer.O || restartComposer.f() != compositeKeyHash) {
-                v.d_2.a(compositeKeyHash, restartComposer, compositeKeyHash, setCompositeKeyHash)
+            if (restartComposer.inserting || restartComposer.rememberedValue() != compositeKeyHash) {
+                LayoutWriterA.writeWithIndex(compositeKeyHash, restartComposer, compositeKeyHash, setCompositeKeyHash)
             }
-            N1_2.a(restartComposer, materialized, I0.g_2.a_2.d_4)
+            Updater<ComposeUiNode>(restartComposer).set(materialized, ComposeUiNode.SetModifier)
             val columnScope = C.l_2.a
 
-            restartComposer.K(964263281)
+            restartComposer.startReplaceGroup(964263281)
             // Shown on every page except the last, e.g. j() from 0 to 3 when m() is 5.
             if (b.j() < b.m() - 1) {
-                restartComposer.K(964266615)
+                restartComposer.startReplaceGroup(964266615)
                 // Reuses the bit set from J(this) above instead of calling J again; 4 means
                 // changed.
                 val fragmentChanged = (j and 0xe) == 4
-                var onClick = restartComposer.f()
+                var onClick = restartComposer.rememberedValue()
                 if (fragmentChanged || onClick === empty) {
                     onClick = OnboardingFragmentAction(this, 0)
-                    restartComposer.C(onClick)
+                    restartComposer.updateRememberedValue(onClick)
                 }
-                restartComposer.U(false)
+                restartComposer.endReplaceGroup()
                 G3_2.a(
                     onClick as () -> Unit,
-                    columnScope.a(Modifier, j0.c_2.a_2.o),
+                    columnScope.a(Modifier, Alignment.End),
                     false,
                     null,
                     null,
@@ -121,7 +130,7 @@ class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
                     28
                 )
             }
-            restartComposer.U(false)
+            restartComposer.endReplaceGroup()
             B_2.a(
                 0.0f,
                 0,
@@ -134,7 +143,7 @@ class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
                 null,
                 restartComposer,
                 columnScope.b(Modifier, true),
-                f0.b_2.b(1554345185, PagerPageContent(list, b, this), restartComposer),
+                composableLambda(this, 1554345185, true, PagerPageContent(list, b), restartComposer),
                 null,
                 null,
                 null,
@@ -142,9 +151,9 @@ class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
                 false
             )
             PageIndicator.draw(b.m(), b.j(), null, restartComposer, 0, 4)
-            restartComposer.U(true)
+            restartComposer.endNode()
         }
-        val updateScope = restartComposer.W()
+        val updateScope = restartComposer.endRestartGroup()
         if (updateScope != null) {
             // Passes the original i rather than j, so a restart works the bits out again.
             updateScope.d = ShowOnboardingPagesRestart(this, i)

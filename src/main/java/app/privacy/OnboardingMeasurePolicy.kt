@@ -1,25 +1,27 @@
 package app.privacy
 
-import G0.L_2
-import G0.M_2
-import G0.N_2
-import G0.P_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
 
-import X.y0_2
 
-import j1.x_2
+
 
 /**
  * Measures and places through one pageMeasurer, so placement sees the same measurables as
  * measurement.
  */
 class OnboardingMeasurePolicy(
-    val onboardingState: y0_2<Unit>,
-    val pageMeasurer: x_2,
-    val constraintLayoutState: j1.n_2,
-    val expandedState: y0_2<Boolean>
-) : M_2 {
-    override fun h(scope: P_2, measurables: List<L_2>, constraints: Long): N_2 {
+    val onboardingState: MutableState<Unit>,
+    val pageMeasurer: Measurer,
+    val constraintLayoutState: ConstraintSetForInlineDsl,
+    val expandedState: MutableState<Boolean>
+) : MeasurePolicy {
+    override fun h(scope: MeasureScope, measurables: List<Measurable>, constraints: Long): MeasureResult {
         // чтение состояний подписывает измерение на их изменения
         @Suppress("UNUSED_VARIABLE")
         val inited = onboardingState.value

@@ -1,12 +1,18 @@
 package app.privacy
 
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+
 import T.F5_2
-import T.M5_2
 import T.N5_2
 
 import W0.E_2
 
-import X.y0_2
 
 import android.content.res.Configuration
 
@@ -27,17 +33,17 @@ import x.h0_2
  * guideline50 or each other.
  */
 class OnboardingPageContent(
-    val onboardingState: y0_2<Unit>,
-    val guidelines: j1.j_2,
+    val onboardingState: MutableState<Unit>,
+    val guidelines: ConstraintLayoutScope,
     val onNext: () -> Unit,
     val page: OnboardingPage,
-    val pagerState: G.b_2,
+    val pagerState: PagerState,
     val fragment: OnboardingFragment
-) : (X.n_2, Int) -> Unit {
+) : (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: X.n_2, revision: Int) {
-        if ((revision and 0b11) == 0b10 && composer.s()) {
-            composer.x()
+    override fun invoke(composer: Composer, revision: Int) {
+        if ((revision and 0b11) == 0b10 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             onboardingState.value = Unit
             val constraints = guidelines
@@ -45,11 +51,11 @@ class OnboardingPageContent(
             // run began.
             val helpersHash = constraints.b
             constraints.d()
-            composer.K(-719121444)
+            composer.startReplaceGroup(-719121444)
 
             val start = constraints.c()
             // 650 dp and taller get 0.5; anything shorter, e.g. 649, gets 0.4.
-            val percent = if ((composer.k(LocalConfiguration) as Configuration).screenHeightDp >= 650) 0.5f else 0.4f
+            val percent = if ((composer.consume(LocalConfiguration) as Configuration).screenHeightDp >= 650) 0.5f else 0.4f
 
             // горизонтальная направляющая на доле высоты экрана
             val guidelineId = constraints.d_4++
@@ -65,24 +71,24 @@ class OnboardingPageContent(
             constraints.b = (constraints.b * 1009 + 8) % 1000000007
             val hashCode = percent.hashCode()
             constraints.b = (constraints.b * 1009 + hashCode) % 1000000007
-            val guideline50 = j1.f_2.a_2(guidelineId, 0, guidelineRef)
+            val guideline50 = ConstraintLayoutBaseScope.VerticalAnchor(guidelineId, 0, guidelineRef)
 
             val image = N0.d_2.a(page.drawableResId, composer, 0)
             val imageRef = constraints.c()
-            composer.K(1085193493)
-            val guidelineChanged = composer.J(guideline50)
-            var imageConstraints = composer.f()
-            val empty = X.n_2.a_2.a
+            composer.startReplaceGroup(1085193493)
+            val guidelineChanged = composer.changedInstance(guideline50)
+            var imageConstraints = composer.rememberedValue()
+            val empty = Composer.Empty
             // Rebuilt only when J reports guideline50 changed or nothing is stored yet; otherwise
             // the stored block is reused.
             if (guidelineChanged || imageConstraints === empty) {
                 imageConstraints = StartGuidelineConstraints(guideline50)
-                composer.C(imageConstraints)
+                composer.updateRememberedValue(imageConstraints)
             }
-            composer.B()
+            composer.endReplaceGroup()
             h0_2.a(
                 image,
-                j1.j_2.b(Modifier, imageRef, imageConstraints as (j1.c_2) -> Unit),
+                ConstraintLayoutScope.b(Modifier, imageRef, imageConstraints as (ConstrainScope) -> Unit),
                 null,
                 G0.j_2.a_2.b,
                 0.0f,
@@ -93,17 +99,17 @@ class OnboardingPageContent(
             )
 
             val title = N0.g_2.a(page.titleResId, composer)
-            composer.K(1085209071)
-            val titleGuidelineChanged = composer.J(guideline50)
-            var titleConstraints = composer.f()
+            composer.startReplaceGroup(1085209071)
+            val titleGuidelineChanged = composer.changedInstance(guideline50)
+            var titleConstraints = composer.rememberedValue()
             if (titleGuidelineChanged || titleConstraints === empty) {
                 titleConstraints = EndGuidelineConstraints(guideline50)
-                composer.C(titleConstraints)
+                composer.updateRememberedValue(titleConstraints)
             }
-            composer.B()
+            composer.endReplaceGroup()
             F5_2.b(
                 title,
-                j1.j_2.b(Modifier, start, titleConstraints as (j1.c_2) -> Unit),
+                ConstraintLayoutScope.b(Modifier, start, titleConstraints as (ConstrainScope) -> Unit),
                 0L,
                 d1.v_2.c(24),
                 null,
@@ -127,58 +133,58 @@ class OnboardingPageContent(
 
             val body = N0.g_2.a(page.bodyResId, composer)
             val bodyRef = constraints.c()
-            composer.K(1085226450)
-            val startChanged = composer.J(start)
-            var bodyConstraints = composer.f()
+            composer.startReplaceGroup(1085226450)
+            val startChanged = composer.changedInstance(start)
+            var bodyConstraints = composer.rememberedValue()
             if (startChanged || bodyConstraints === empty) {
                 // start is the title's reference, so the body is positioned from the title with
                 // margin 16.
                 bodyConstraints = ReferenceBottomConstraints(start)
-                composer.C(bodyConstraints)
+                composer.updateRememberedValue(bodyConstraints)
             }
-            composer.B()
+            composer.endReplaceGroup()
             Texts.body(
                 body,
-                j1.j_2.b(Modifier, bodyRef, bodyConstraints as (j1.c_2) -> Unit),
+                ConstraintLayoutScope.b(Modifier, bodyRef, bodyConstraints as (ConstrainScope) -> Unit),
                 null,
                 3,
-                (composer.k(N5_2.a_6) as M5_2).j,
+                (composer.consume(N5_2.a_6) as Typography).j,
                 composer,
                 0,
                 4
             )
 
-            composer.K(1085238696)
+            composer.startReplaceGroup(1085238696)
             // True only when j() equals m() - 1, e.g. 4 when m() is 5; the skip button in
             // showOnboardingPages uses the opposite test.
             if (pagerState.j() == pagerState.m() - 1) {
                 val buttonRef = constraints.c()
-                composer.K(1085246019)
-                var buttonConstraints = composer.f()
+                composer.startReplaceGroup(1085246019)
+                var buttonConstraints = composer.rememberedValue()
                 // ParentEndConstraints is an object, so only the empty check is needed.
                 if (buttonConstraints === empty) {
                     buttonConstraints = ParentEndConstraints
-                    composer.C(buttonConstraints)
+                    composer.updateRememberedValue(buttonConstraints)
                 }
-                composer.B()
-                val buttonModifier = j1.j_2.b(Modifier, buttonRef, buttonConstraints as (j1.c_2) -> Unit)
-                composer.K(1085253864)
-                val fragmentChanged = composer.J(fragment)
-                var onFinish = composer.f()
+                composer.endReplaceGroup()
+                val buttonModifier = ConstraintLayoutScope.b(Modifier, buttonRef, buttonConstraints as (ConstrainScope) -> Unit)
+                composer.startReplaceGroup(1085253864)
+                val fragmentChanged = composer.changedInstance(fragment)
+                var onFinish = composer.rememberedValue()
                 if (fragmentChanged || onFinish === empty) {
                     onFinish = FinishOnboardingAction(fragment)
-                    composer.C(onFinish)
+                    composer.updateRememberedValue(onFinish)
                 }
-                composer.B()
+                composer.endReplaceGroup()
                 Buttons.primary(buttonModifier, 2131886918, null, false, onFinish as () -> Unit, composer, 48, 12)
             }
             // Closes K(1085238696) whether or not the button branch ran; the next B() closes
             // K(-719121444).
-            composer.B()
-            composer.B()
+            composer.endReplaceGroup()
+            composer.endReplaceGroup()
             // набор вспомогательных элементов изменился — макет нужно пересчитать
             if (constraints.b != helpersHash) {
-                composer.L(onNext)
+                composer.recordSideEffect(onNext)
             }
         }
     }

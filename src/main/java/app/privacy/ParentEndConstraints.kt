@@ -1,18 +1,20 @@
 package app.privacy
 
-import j1.B_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+
 
 /**
  * Этот блок выставляет ограничения для виджета в ConstraintLayout
  */
-object ParentEndConstraints : (j1.c_2) -> Unit {
+object ParentEndConstraints : (ConstrainScope) -> Unit {
     /**
-     * A stateless object, so a single remembered instance never needs rebuilding; g margin is 16.
+     * A stateless object, so a single remembered instance never needs rebuilding; start margin is 16.
      */
-    override fun invoke(scope: j1.c_2) {
-        val parent = scope.c
-        B_2.b(scope.f, parent.e, 0.0f, 6)
-        B_2.b(scope.d, parent.c, 0.0f, 6)
-        j1.u_2.b(scope.g, parent.f, 16f, 4)
+    override fun invoke(scope: ConstrainScope) {
+        val parent = scope.parent
+        scope.top.linkTo(parent.top)
+        scope.bottom.linkTo(parent.bottom)
+        scope.start.linkTo(parent.start, 16.dp)
     }
 }

@@ -1,18 +1,19 @@
 package app.privacy
 
-import G0.L_2
-import G0.i0_2
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer
 
-import j1.x_2
+
 
 /**
  * Placement reuses the measurer and measurables captured during the measure pass.
  */
 class PlaceChildrenBlock(
-    val pageMeasurer: x_2,
-    val measurables: List<L_2>
-) : (i0_2.a_2) -> Unit {
-    override fun invoke(placeable: i0_2.a_2) {
-        pageMeasurer.e(placeable, measurables)
+    val pageMeasurer: Measurer,
+    val measurables: List<Measurable>
+) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(placeable: Placeable.PlacementScope) {
+        pageMeasurer.performLayout(placeable, measurables)
     }
 }

@@ -1,20 +1,23 @@
 package app.privacy
 
-import j1.B_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
 
 /**
  * Этот блок выставляет ограничения для виджета в ConstraintLayout
  */
 class ReferenceBottomConstraints(
-    val reference: j1.d_2
-) : (j1.c_2) -> Unit {
+    val reference: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
     /**
-     * Same as EndGuidelineConstraints, except that e is tied to reference.f with margin 16.
+     * Same as EndGuidelineConstraints, except that end is tied to reference.start with margin 16.
      */
-    override fun invoke(scope: j1.c_2) {
-        val parent = scope.c
-        B_2.b(scope.f, parent.e, 0.0f, 6)
-        B_2.b(scope.d, parent.c, 0.0f, 6)
-        j1.u_2.b(scope.e, reference.f, 16f, 4)
+    override fun invoke(scope: ConstrainScope) {
+        val parent = scope.parent
+        scope.top.linkTo(parent.top)
+        scope.bottom.linkTo(parent.bottom)
+        scope.end.linkTo(reference.start, 16.dp)
     }
 }

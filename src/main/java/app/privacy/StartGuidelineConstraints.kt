@@ -1,21 +1,23 @@
 package app.privacy
 
-import j1.B_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+
 
 /**
  * Этот блок выставляет ограничения виджета в ConstraintLayout
  */
 class StartGuidelineConstraints(
-    val guideline: j1.f_2.a_2
-) : (j1.c_2) -> Unit {
+    val guideline: ConstraintLayoutBaseScope.VerticalAnchor
+) : (ConstrainScope) -> Unit {
     /**
-     * Links g to guideline and f, d and e to the parent, every margin 0.
+     * Links start to guideline and top, bottom and end to the parent, every margin 0.
      */
-    override fun invoke(scope: j1.c_2) {
-        j1.u_2.b(scope.g, guideline, 0.0f, 6)
-        val parent = scope.c
-        B_2.b(scope.f, parent.e, 0.0f, 6)
-        B_2.b(scope.d, parent.c, 0.0f, 6)
-        j1.u_2.b(scope.e, parent.d, 0.0f, 6)
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(guideline)
+        val parent = scope.parent
+        scope.top.linkTo(parent.top)
+        scope.bottom.linkTo(parent.bottom)
+        scope.end.linkTo(parent.end)
     }
 }

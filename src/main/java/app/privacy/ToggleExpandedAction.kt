@@ -1,17 +1,19 @@
 package app.privacy
 
-import X.y0_2
+import androidx.compose.runtime.MutableState
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+
 
 class ToggleExpandedAction(
-    val expandedState: y0_2<Boolean>,
-    val layoutState: j1.n_2
+    val expandedState: MutableState<Boolean>,
+    val layoutState: ConstraintSetForInlineDsl
 ) : () -> Unit {
     /**
-     * Each call inverts expandedState, so two calls restore it; layoutState.d is set true every
+     * Each call inverts expandedState, so two calls restore it; layoutState.knownDirty is set true every
      * time and never cleared here.
      */
     override fun invoke() {
         expandedState.value = !expandedState.value
-        layoutState.d = true
+        layoutState.knownDirty = true
     }
 }

@@ -1,5 +1,7 @@
 package app.purchase
 
+import androidx.compose.runtime.Composer
+
 import T.G3_2
 
 /**
@@ -8,22 +10,22 @@ import T.G3_2
  */
 class ErrorSnackbarContent(
     val this_PostalAddressFragment: PostalAddressFragment,
-) : Function2<X.n_2, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        p1: X.n_2,
+        p1: Composer,
         p2: Int,
     ) {
-        if ((p2 and 3) == 2 && p1.s()) {
-            p1.x()
+        if ((p2 and 3) == 2 && p1.skipping) {
+            p1.skipToGroupEnd()
         } else {
-            p1.K(1050957422)
-            val changed = p1.l(this_PostalAddressFragment)
-            var onClick = p1.f()
-            if (changed || onClick === X.n_2.a_2.a) {
+            p1.startReplaceGroup(1050957422)
+            val changed = p1.changed(this_PostalAddressFragment)
+            var onClick = p1.rememberedValue()
+            if (changed || onClick === Composer.Empty) {
                 onClick = SectionActionClick(this_PostalAddressFragment)
-                p1.C(onClick)
+                p1.updateRememberedValue(onClick)
             }
-            p1.B()
+            p1.endReplaceGroup()
             G3_2.a(
                 onClick as Function0<Unit>,
                 null,

@@ -1,5 +1,8 @@
 package app.purchase
 
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+
 import T.I3_2
 
 /**
@@ -7,16 +10,16 @@ import T.I3_2
  * icon is built once and then cached.
  */
 class ExpandArrowIcon(
-    val expanded: X.y0_2<Boolean>,
-) : Function2<X.n_2, Int, Unit> {
+    val expanded: MutableState<Boolean>,
+) : Function2<Composer, Int, Unit> {
     override fun invoke(
-        p1: X.n_2,
+        p1: Composer,
         p2: Int,
     ) {
-        // When bits 0–1 of p2 equal 2 and p1.s() is true, the call ends at p1.x() and no icon is
+        // When bits 0–1 of p2 equal 2 and p1.skipping is true, the call ends at p1.skipToGroupEnd() and no icon is
         // fetched, built or drawn.
-        if ((p2 and 3) == 2 && p1.s()) {
-            p1.x()
+        if ((p2 and 3) == 2 && p1.skipping) {
+            p1.skipToGroupEnd()
         } else {
             var icon: w0.d_2?
             if (expanded.value) {

@@ -1,9 +1,16 @@
 package app.purchase
 
-import J0.b2_2
-import J0.l2_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.text.TextStyle
+
 import T.F5_2
-import T.M5_2
 import T.N5_2
 import android.content.Context
 import android.os.Bundle
@@ -63,40 +70,40 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View =
-        J0.M0_2(requireContext()).apply {
+        ComposeView(requireContext()).apply {
             // The composition strategy is given the fragment's lifecycle object, not the view's
             // lifecycle.
             setViewCompositionStrategy(
-                l2_2.a_2(this@PostalAddressFragment.lifecycle),
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@PostalAddressFragment.lifecycle),
             )
-            setContent(f0.a_2(1637281000, true, PostalAddressScreen(this@PostalAddressFragment)))
+            setContent(composableLambdaInstance(1637281000, true, PostalAddressScreen(this@PostalAddressFragment)))
         }
 
     fun PostalAddressContent(
         state: PurchaseDetailsPostalAddressViewModel.UiState,
-        composer: X.n_2,
+        composer: Composer,
         changed: Int,
     ) {
-        val restartComposer = composer.p(-981463627)
+        val restartComposer = composer.startRestartGroup(-981463627)
         // Bits 1–2 describe state. If the caller left them at 0, they become 4 when
-        // restartComposer.l(state) is true and 2 otherwise. Bits 4–5 do the same for this fragment
+        // restartComposer.changed(state) is true and 2 otherwise. Bits 4–5 do the same for this fragment
         // with 32 and 16.
         var dirty =
             if ((changed and 6) == 0) {
-                (if (restartComposer.l(state)) 4 else 2) or changed
+                (if (restartComposer.changed(state)) 4 else 2) or changed
             } else {
                 changed
             }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (restartComposer.l(this)) 32 else 16)
+            dirty = dirty or (if (restartComposer.changed(this)) 32 else 16)
         }
         // 0x13 keeps bits 0, 1 and 4. For example, dirty 18 (both unchanged) gives 18. Dirty 20
         // (state changed) gives 16, so the body runs.
-        if ((dirty and 0x13) == 18 && restartComposer.s()) {
-            restartComposer.x()
+        if ((dirty and 0x13) == 18 && restartComposer.skipping) {
+            restartComposer.skipToGroupEnd()
         } else {
-            val context = restartComposer.k(LocalContext) as Context
-            val keyboardController = restartComposer.k(J0.N0_2.n_3) as b2_2?
+            val context = restartComposer.consume(LocalContext) as Context
+            val keyboardController = restartComposer.consume(J0.N0_2.n_3) as SoftwareKeyboardController?
             MenuScaffold(
                 2131886976,
                 state.isLoading,
@@ -108,7 +115,7 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
                 false,
                 f0.b_2.b(
                     -1355353863,
-                    { modifier: androidx.compose.ui.d_2, activity: X.n_2, n: Int ->
+                    { modifier: androidx.compose.ui.d_2, activity: Composer, n: Int ->
                         var newFlags = n
                         if ((newFlags and 6) == 0) {
                             newFlags = newFlags or (if (activity.J(modifier)) 4 else 2)
@@ -119,10 +126,10 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
                             val enabled = state.canContinue
                             activity.K(-1152748889)
                             // The click action is rebuilt when the keyboard controller or this
-                            // fragment changes, or when the slot still holds X.n_2.a_2.a.
+                            // fragment changes, or when the slot still holds Composer.Empty.
                             val changedAction = activity.J(keyboardController) or activity.l(this)
                             var onClick = activity.f()
-                            if (changedAction || onClick === X.n_2.a_2.a) {
+                            if (changedAction || onClick === Composer.Empty) {
                                 onClick = NextStepAction(keyboardController, this)
                                 activity.C(onClick)
                             }
@@ -145,14 +152,14 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
                 ),
                 f0.b_2.b(
                     220547601,
-                    { _: C.k_2, activity: X.n_2, n: Int ->
+                    { _: ColumnScope, activity: Composer, n: Int ->
                         if ((n and 0x11) == 16 && activity.s()) {
                             activity.x()
                         } else {
                             val title = N0.g_2.a(2131887087, activity)
                             val titleStyle =
-                                R0.J_2.e(
-                                    (activity.k(N5_2.a_6) as M5_2).g,
+                                TextStyle.e(
+                                    (activity.k(N5_2.a_6) as Typography).g,
                                     0L,
                                     d1.v_2.c(24),
                                     null,
@@ -184,7 +191,7 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
                             // ErrorSnackbarContent button.
                             val trailingAction =
                                 if (!state.isLocked) {
-                                    f0.b_2.b(425112221, ErrorSnackbarContent(this), activity)
+                                    composableLambda(activity, 425112221, true, ErrorSnackbarContent(this))
                                 } else {
                                     null
                                 }
@@ -194,7 +201,7 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
                                 2131887022,
                                 trailingAction,
                                 false,
-                                f0.b_2.b(-1160958378, AddressFields(state, this, context), activity),
+                                composableLambda(context, -1160958378, true, AddressFields(state, this), activity),
                                 activity,
                                 24630,
                                 8,
@@ -210,7 +217,7 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
         }
         // The restart lambda captures the caller's changed flags, not dirty, so a re-run works out
         // the change bits again.
-        val scope = restartComposer.W()
+        val scope = restartComposer.endRestartGroup()
         if (scope != null) {
             scope.d = RecomposePostalAddressContent(this, state, changed)
         }

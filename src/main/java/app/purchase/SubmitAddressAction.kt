@@ -1,6 +1,7 @@
 package app.purchase
 
-import J0.b2_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
+
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 
@@ -9,7 +10,7 @@ import androidx.lifecycle.viewModelScope
  */
 class SubmitAddressAction(
     val formState: PurchasePaymentViewModel.AddressFormState,
-    val keyboardController: b2_2?,
+    val keyboardController: SoftwareKeyboardController?,
     val addressViewModel: PurchasePaymentViewModel,
     val context: Context,
 ) : () -> Unit {

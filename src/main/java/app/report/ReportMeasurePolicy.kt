@@ -1,5 +1,8 @@
 package app.report
 
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
@@ -19,8 +22,8 @@ import androidx.compose.ui.unit.Constraints
  */
 class ReportMeasurePolicy(
     private val stateOfExpanded: MutableState<*>,
-    private val layoutBlock: j1.x_2,
-    private val layoutDirectionHolder: j1.n_2,
+    private val layoutBlock: Measurer,
+    private val layoutDirectionHolder: ConstraintSetForInlineDsl,
     private val flagState: MutableState<*>
 ) : MeasurePolicy {
 
@@ -37,7 +40,7 @@ class ReportMeasurePolicy(
             (f1 shr 32).toInt(),
             (f1 and 0xffffffffL).toInt()
         ) {
-            layoutBlock.e(this, measurables)
+            layoutBlock.performLayout(this, measurables)
         }
     }
 }

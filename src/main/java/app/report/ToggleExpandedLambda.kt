@@ -1,5 +1,7 @@
 package app.report
 
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+
 import androidx.compose.runtime.MutableState
 
 /**
@@ -7,12 +9,12 @@ import androidx.compose.runtime.MutableState
  */
 class ToggleExpandedLambda(
     private val expandedState: MutableState<Boolean>,
-    private val layoutFlag: j1.n_2
+    private val layoutFlag: ConstraintSetForInlineDsl
 ) : () -> Unit {
 
     override fun invoke() {
         expandedState.value = !expandedState.value
         // Set on every toggle, also when collapsing; this class never clears it.
-        layoutFlag.d = true
+        layoutFlag.knownDirty = true
     }
 }

@@ -30,8 +30,8 @@ internal fun BoxScope.FabMenuContent(
 ) {
     Column(
         modifier = Modifier.fillMaxSize(),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.m
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         // String resource ids for the three segments, shown in this order.
         val labels = listOf(2131887193, 2131887195, 2131887194)

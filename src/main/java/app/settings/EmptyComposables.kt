@@ -1,6 +1,7 @@
 package app.settings
 
-import X.n_2
+import androidx.compose.runtime.Composer
+
 import f0.a_2
 
 object EmptyComposables {
@@ -8,10 +9,10 @@ object EmptyComposables {
     /**
      * There is no else branch, so this content never emits anything.
      */
-    val emptyContent = a_2(-866182343, false, { composer: n_2, changed: Int ->
+    val emptyContent = a_2(-866182343, false, { composer: Composer, changed: Int ->
         // Renders nothing; only skips the group when allowed.
-        if ((changed and 3) == 2 && composer.s()) {
-            composer.x()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         }
     })
 }

@@ -1,6 +1,7 @@
 package app.settings
 
-import X.n_2
+import androidx.compose.runtime.Composer
+
 import f0.a_2
 import theme.ScreenSurface
 
@@ -10,18 +11,18 @@ object SettingsComposables {
      * Draws the settings screen with no surface of its own. themedContent wraps it, and the
      * fragment shows that wrapper.
      */
-    val plainContent = a_2(-1504268772, false, { composer: n_2, changed: Int ->
+    val plainContent = a_2(-1504268772, false, { composer: Composer, changed: Int ->
         // Skip the group when nothing changed and the composer allows skipping.
-        if ((changed and 3) == 2 && composer.s()) {
-            composer.x()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             SettingsComponents.settingsScreen(0, composer)
         }
     })
 
-    val themedContent = a_2(-90021936, false, { composer: n_2, changed: Int ->
-        if ((changed and 3) == 2 && composer.s()) {
-            composer.x()
+    val themedContent = a_2(-90021936, false, { composer: Composer, changed: Int ->
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             ScreenSurface.show(plainContent, composer, 6)
         }

@@ -1,7 +1,8 @@
 package app.settings
 
-import J0.M0_2
-import J0.l2_2
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,8 +19,8 @@ class SettingsFragment : AbstractScreenFragment(2131886820, AccessModeMessage.Se
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         // Throws if the fragment has no context yet.
         val contextRequireContext: Context = requireContext()
-        val composeView = M0_2(contextRequireContext)
-        composeView.setViewCompositionStrategy(l2_2.a_2(lifecycle))
+        val composeView = ComposeView(contextRequireContext)
+        composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
         composeView.setContent(SettingsComposables.themedContent)
         return composeView
     }

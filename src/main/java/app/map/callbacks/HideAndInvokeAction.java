@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class HideAndInvokeAction implements Function0 {
+public final class HideAndInvokeAction implements Function0<Unit> {
     public final Function1 $this_with;
     public final PlaceSearchResult $this_with2;
     public final SoftwareKeyboardController $this_apply;
@@ -26,7 +26,7 @@ public final class HideAndInvokeAction implements Function0 {
      * null before the first callback receives the search result.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The overlay is optional; the controller and both callbacks must be non-null.
         SoftwareKeyboardController loadingOverlay = this.$this_apply;
         if (loadingOverlay != null) {
