@@ -1,6 +1,6 @@
 package app.support;
 
-import app.layout.SetCompositeKeyHash;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 
@@ -8,8 +8,8 @@ public final class LayoutWriterA {
     /**
      * Same steps as LayoutWriterB, but typed to Composer rather than ComposerImpl.
      */
-    public static void writeWithIndex(int id, Composer target, int index, SetCompositeKeyHash setter) {
-        target.record(id);
+    public static void writeWithIndex(int id, Composer target, int index, Function2 setter) {
+        target.updateRememberedValue(id);
         target.apply(index, setter);
     }
 }
