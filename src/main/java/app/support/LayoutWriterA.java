@@ -1,15 +1,15 @@
 package app.support;
 
-import app.layout.SetCompositeKeyHash;
+import kotlin.jvm.functions.Function2;
 
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 public final class LayoutWriterA {
     /**
      * Same steps as LayoutWriterB, but typed to Composer rather than ComposerImpl.
      */
-    public static void writeWithIndex(int id, Composer target, int index, SetCompositeKeyHash setter) {
-        target.record(id);
+    public static void writeWithIndex(int id, Composer target, int index, Function2 setter) {
+        target.updateRememberedValue(id);
         target.apply(index, setter);
     }
 }
