@@ -64,8 +64,8 @@ class ActivateCardRoutine(private val viewModel: ActivateCardViewModel) {
                 // Logged for every other failure. exception is null when the error was not a
                 // MiddlewareException.
                 AnalyticsLogger.logApiError(
-                    event = AnalyticsEvent.ActivateClearChannelCard,
-                    exception = exception
+                    trigger = AnalyticsEvent.ActivateClearChannelCard,
+                    error = exception
                 )
 
                 viewModel.mutableUiState.update { x ->

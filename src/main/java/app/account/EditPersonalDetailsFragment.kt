@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import app.dialogs.ErrorDialogSecondaryAction
 import app.dialogs.MessageDialogPrimaryAction
 import app.dialogs.MessageDialogSecondaryAction
-import app.tracking.AnalyticsScreen
+import app.analytics.AccessModeMessage
 import app.ui.AppScaffold
 import app.ui.ErrorDialog
 import app.ui.InputTextField
@@ -33,7 +33,7 @@ import app.host.AbstractScreenFragment
  */
 class EditPersonalDetailsFragment : AbstractScreenFragment(
     titleResId = 2131886243,
-    screen = AnalyticsScreen.EditPersonalDetails
+    screen = AccessModeMessage.EditPersonalDetails
 ) {
     /**
      * Scoped to this fragment. Every handler reaches it through owner.viewModel, so they all share

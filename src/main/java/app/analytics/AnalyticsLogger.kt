@@ -17,6 +17,7 @@ object AnalyticsLogger {
      */
     lateinit var instance: FirebaseAnalytics
 
+    @JvmStatic
     fun logEvent(eventName: String, dimensions: List<Pair<String, String>>?) {
         AppLogger.log(
             "AnalyticsHelper",
@@ -44,8 +45,8 @@ object AnalyticsLogger {
         val errorReason = error.reason ?: return
 
         val dimensions = listOf(
-            "trigger_event_name" to trigger.getEventName(),
-            "trigger_event_value" to trigger.getValue(),
+            "trigger_event_name" to trigger.eventName,
+            "trigger_event_value" to trigger.value,
             "code" to errorReason.code.toString(),
             "endpoint" to error.endpoint.finalPart
         )
@@ -57,7 +58,10 @@ object AnalyticsLogger {
         logEvent("screen_view", listOf("screen_name" to screen.title))
     }
 
-    fun logRoute(analyticsEvent: RouteEvent) {
+    fun logScreen(screen: AccessModeMessage) = logScreenView(screen)
+
+    @JvmStatic
+    fun logRoute(analyticsEvent: AnalyticsEvent) {
         logEvent("smartbike_route", listOf("value" to analyticsEvent.value))
     }
 
@@ -86,15 +90,17 @@ object AnalyticsLogger {
         logEvent("smartbike_purchase", dimensions)
     }
 
-    fun logStationsList(analyticsEvent: AccessModeAction) {
+    fun logStationsList(analyticsEvent: AnalyticsEvent) {
         logEvent("smartbike_stations_list", listOf("value" to analyticsEvent.value))
     }
 
+    @JvmStatic
     fun logReport(analyticsEvent: ReportEvent) {
         logEvent("smartbike_report", listOf("value" to analyticsEvent.value))
     }
 
-    fun logMap(analyticsEvent: MapEvent) {
+    @JvmStatic
+    fun logMap(analyticsEvent: AnalyticsEvent) {
         logEvent("smartbike_map", listOf("value" to analyticsEvent.value))
     }
 
@@ -102,11 +108,12 @@ object AnalyticsLogger {
         logEvent("smartbike_review", listOf("value" to analyticsEvent.value))
     }
 
-    fun logUserZone(analyticsEvent: UserZoneEvent) {
+    @JvmStatic
+    fun logUserZone(analyticsEvent: AnalyticsEvent) {
         logEvent("smartbike_user_zone", listOf("value" to analyticsEvent.value))
     }
 
-    fun logStart(analyticsEvent: StartEvent) {
+    fun logStart(analyticsEvent: AnalyticsEvent) {
         logEvent("smartbike_start", listOf("value" to analyticsEvent.value))
     }
 

@@ -27,7 +27,7 @@ class RideStatusCheck(private val viewModel: RideStateViewModel) {
         // before any status change or ride update.
         if (rideStatus == null) {
             viewModel.state.update {
-                it.copy(finalScreen = ErrorInfo(code = ErrorCode.RideStatusCurrentRideStatusIsNull))
+                it.copy(finalScreen = ErrorInfo(errorCode = ErrorCode.RideStatusCurrentRideStatusIsNull))
             }
             return
         }

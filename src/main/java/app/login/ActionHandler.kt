@@ -1,7 +1,7 @@
 package app.login
 
 import app.analytics.AnalyticsLogger
-import app.analytics.StationsSortEvent
+import app.analytics.AnalyticsEvent
 import app.domain.SortOrder
 import app.host.AbstractScreenFragment
 import app.purchase.PurchaseCustomerDetailsFragment
@@ -44,19 +44,19 @@ class ActionHandler(
                 // Each choice logs its event before changing the order; indexes outside 0..2 do
                 // nothing.
                 0 -> {
-                    AnalyticsLogger.logEvent(StationsSortEvent.SortStationsByDistance)
+                    AnalyticsLogger.logStationsList(AnalyticsEvent.SortStationsByDistance)
                     val viewModel = (owner as StationsFragment).viewModel
                     viewModel.sortOrder = SortOrder.Distance
                     viewModel.applySortOrder()
                 }
                 1 -> {
-                    AnalyticsLogger.logEvent(StationsSortEvent.SortStationsByName)
+                    AnalyticsLogger.logStationsList(AnalyticsEvent.SortStationsByName)
                     val viewModel = (owner as StationsFragment).viewModel
                     viewModel.sortOrder = SortOrder.Name
                     viewModel.applySortOrder()
                 }
                 2 -> {
-                    AnalyticsLogger.logEvent(StationsSortEvent.SortStationsByStatus)
+                    AnalyticsLogger.logStationsList(AnalyticsEvent.SortStationsByStatus)
                     val viewModel = (owner as StationsFragment).viewModel
                     viewModel.sortOrder = SortOrder.AvailableBikes
                     viewModel.applySortOrder()

@@ -3,7 +3,7 @@ package app.login
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsScreen
+import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 import app.legal.PrivacyPolicyFragment
 import app.util2.FragmentNavigator
@@ -48,7 +48,7 @@ class ClickAction(
         }
         else -> {
             val stations = host as StationsFragment
-            stations.setupScreen(2131887235, AnalyticsScreen.Stations)
+            stations.setupScreen(2131887235, AccessModeMessage.Stations)
             // Loading is switched off only after the screen setup has run.
             stations.stationsViewModel.setLoading(false)
             Unit

@@ -2,7 +2,7 @@ package app.login
 
 import androidx.lifecycle.viewModelScope
 import app.address.input.CustomerLanguageEnum
-import app.analytics.AnalyticsEvent
+import app.analytics.PurchaseEvent
 import app.analytics.AnalyticsLogger
 import app.domain.ErrorCode
 import app.domain.ErrorType
@@ -69,8 +69,8 @@ class DeferredAction(
                 // Without a selected subscription and an access mode nothing is sent; the flow
                 // moves to the error step instead.
                 if (subscription != null && purchaseFlow.accessMode != null) {
-                    AnalyticsLogger.trackPurchase(
-                        AnalyticsEvent.SendCustomerDetails,
+                    AnalyticsLogger.logPurchase(
+                        PurchaseEvent.SendCustomerDetails,
                         purchaseFlow.isRenewal,
                         subscription.id,
                         null,

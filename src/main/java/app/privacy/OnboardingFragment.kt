@@ -10,9 +10,9 @@ import T.G3_2
 
 import X.N1_2
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.Screen
+import app.analytics.AnalyticsLogger
+import app.analytics.AnalyticsEvent
+import app.analytics.AccessModeMessage
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,7 +34,7 @@ import app.util2.FragmentNavigator
 import preferences.PreferenceKeys
 import preferences.Preferences
 
-class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
+class OnboardingFragment : BaseFragment(null, AccessModeMessage.OnBoarding) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return M0_2(requireContext()).apply {
             setViewCompositionStrategy(l2_2.a_2(this@OnboardingFragment.lifecycle))
@@ -161,7 +161,7 @@ class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
         // ONBOARDING_FINISHED is stored as true before the event is logged and the fragment
         // dismissed.
         PreferenceWriter.put(preferences.store, key.preference.name, 0, pair)
-        Analytics.logEvent(if (closeOnboarding) AnalyticsEvent.FinishOnboarding else AnalyticsEvent.CloseOnboarding)
+        AnalyticsLogger.logStart(if (closeOnboarding) AnalyticsEvent.FinishOnboarding else AnalyticsEvent.CloseOnboarding)
         FragmentNavigator.dismiss(parentFragmentManager)
     }
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
-import app.analytics.AnalyticsScreen
+import app.analytics.AccessModeMessage
 import app.legal.LegalDocumentFragment
 import app.navigation.BackStackMode
 import app.navigation.addFragment
@@ -39,7 +39,7 @@ import app.ui.screenModifier
  * It uses Jetpack Compose for the UI and handles navigation to view the full
  * privacy policy and to the next onboarding step.
  */
-class PrivacyPolicyFragment : AbstractScreenFragment(null, AnalyticsScreen.PrivacyPolicyAgreement) {
+class PrivacyPolicyFragment : AbstractScreenFragment(null, AccessModeMessage.PrivacyPolicyAgreement) {
     /**
      * Creates and returns the view for this fragment.
      * It inflates a [ComposeView] and sets the content to the [PrivacyPolicyScreen] composable.

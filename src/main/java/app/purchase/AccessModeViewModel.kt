@@ -6,7 +6,7 @@ import base.BaseViewModel
 import com.jaltatia.R
 import com.jaltatia.api.models.enums.AccessModeType
 import com.jaltatia.api.models.enums.SubscriptionLength
-import errors.ErrorCode
+import app.domain.ErrorCode
 import errors.ErrorKind
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

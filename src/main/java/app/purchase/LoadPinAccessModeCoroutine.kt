@@ -1,7 +1,7 @@
 package app.purchase
 
-import app.network.ErrorCode
-import app.network.ErrorType
+import app.domain.ErrorCode
+import app.domain.ErrorType
 import com.jaltatia.api.models.enums.AccessModeName
 import com.jaltatia.api.models.enums.SubscriptionLength
 import com.jaltatia.api.requests.AccessModesRequest

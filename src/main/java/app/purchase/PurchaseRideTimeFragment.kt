@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import app.analytics.AnalyticsScreen
+import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 
 class PurchaseRideTimeFragment :
-    AbstractScreenFragment(R.string.ride_time_ticket_purchase, AnalyticsScreen.PurchaseRideTime) {
+    AbstractScreenFragment(R.string.ride_time_ticket_purchase, AccessModeMessage.PurchaseRideTime) {
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -3,7 +3,7 @@ package app.report;
 import androidx.lifecycle.ViewModelKt;
 
 import app.analytics.AnalyticsLogger;
-import analytics.UserZoneEvent;
+import app.analytics.AnalyticsEvent;
 import coroutines.CoroutineLauncher;
 import crashlytics.CrashlyticsAccessor;
 import installations.InstallationsClient;
@@ -40,7 +40,7 @@ public final class LogoutOrCloseAction implements Function0<Unit> {
                 return Unit.INSTANCE;
             default:
                 LogoutState value = (LogoutState) ((LogoutFragment) this.target).stateViewModel.getValue();
-                AnalyticsLogger.logUserZone(UserZoneEvent.LogOut);
+                AnalyticsLogger.logUserZone(AnalyticsEvent.LogOut);
                 // The session token is cleared before the failure report and before either
                 // coroutine is launched, so later steps start with no token.
                 value.session.token = null;

@@ -55,7 +55,7 @@ class ReportSubmitAction(
                 // Without push notifications the contact form is shown and nothing is sent.
                 mutableStateFlow.update { it.copy(showContactForm = true) }
             } else {
-                AnalyticsLogger.logReportEvent(ReportEvent.ReportStation)
+                AnalyticsLogger.logReport(ReportEvent.ReportStation)
                 val c3 = reportIncidentViewModel.currentState.stationCode.text
                 // A null incidence returned early above.
                 val c4 = reportIncidentViewModel.currentState.stationIncidence!!

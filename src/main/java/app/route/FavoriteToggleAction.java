@@ -1,7 +1,7 @@
 package app.route;
 
-import app.analytics.AnalyticsEvent3;
-import app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsLogger;
 import app.data.RouteRepository;
 import app.domain.Route;
 
@@ -25,7 +25,7 @@ public final class FavoriteToggleAction implements Function0 {
         // in the view model's current state.
         if (this.state.route.isFavorite) {
             RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
-            AnalyticsTracker.logEvent(AnalyticsEvent3.UnmarkRouteAsFavorite);
+            AnalyticsLogger.logRoute(AnalyticsEvent.UnmarkRouteAsFavorite);
             Route route = ((RouteDetailViewModel.UiState) detailViewModel.mutableState.getValue()).route;
             route.isFavorite = false;
             route.favoriteName = null;

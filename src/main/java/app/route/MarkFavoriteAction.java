@@ -1,7 +1,7 @@
 package app.route;
 
-import app.analytics.AnalyticsEvent3;
-import app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsLogger;
 import app.data.RouteRepository;
 import app.domain.Route;
 
@@ -21,7 +21,7 @@ public final class MarkFavoriteAction implements Function0 {
     public final Object invoke() {
         RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
         b0_2 mut = detailViewModel.mutableState;
-        AnalyticsTracker.logEvent(AnalyticsEvent3.MarkRouteAsFavorite);
+        AnalyticsLogger.logRoute(AnalyticsEvent.MarkRouteAsFavorite);
         // The route object inside the current state is changed in place. The favorite name also
         // comes from that state.
         Route route = ((RouteDetailViewModel.UiState) mut.getValue()).route;

@@ -1,7 +1,7 @@
 package app.route;
 
-import app.analytics.AnalyticsEvent3;
-import app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsLogger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ public final class ShareRouteAction implements Function0 {
     @Override
     public final Object invoke() {
         // Logged once per call, before the loop, so retries do not log again.
-        AnalyticsTracker.logEvent(AnalyticsEvent3.ShareRoute);
+        AnalyticsLogger.logRoute(AnalyticsEvent.ShareRoute);
         RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
         b0_2 mut = detailViewModel.mutableState;
         while (true) {

@@ -1,7 +1,7 @@
 package app.route;
 
-import app.analytics.AnalyticsEvent3;
-import app.analytics.AnalyticsTracker;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsLogger;
 import app.data.RouteRepository;
 import app.domain.Route;
 
@@ -25,7 +25,7 @@ public final class ToggleFavoriteAction implements Function0 {
         // updates state, with no repository write.
         if (this.route.isFavorite) {
             RoutesViewModel routesViewModel = this.viewModel.getRoutesViewModel();
-            AnalyticsTracker.logEvent(AnalyticsEvent3.UnmarkRouteAsFavorite);
+            AnalyticsLogger.logRoute(AnalyticsEvent.UnmarkRouteAsFavorite);
             this.route.isFavorite = false;
             this.route.favoriteName = null;
             // The route is changed in place and saved before the list is rebuilt.

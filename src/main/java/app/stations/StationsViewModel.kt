@@ -77,12 +77,12 @@ class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel(
                     stations.sortWith(DistanceComparator())
             }
 
-            SortOrder.Number -> {
+            SortOrder.Name -> {
                 if (stations.size > 1)
                     stations.sortWith(NumberComparator())
             }
 
-            SortOrder.AvailableH -> {
+            SortOrder.AvailableBikes -> {
                 if (stations.size > 1)
                     stations.sortWith(ReverseHComparator())
             }
@@ -106,12 +106,12 @@ class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel(
                 null
             )
             // Only Ended triggers a reload. This update can set isRefreshing but never clears it.
-            if (value == FetchStatus.Ended)
+            if (value == FetchStatus.Fetched)
                 viewModel.refreshStations()
             viewModel._state.update {
                 it.copy(
                     isRefreshing = it.isRefreshing || viewModel.appViewModel.fetchStatus.value == FetchStatus.Started,
-                    showError = value == FetchStatus.AlertError
+                    showError = value == FetchStatus.FetchingError
                 )
             }
         }

@@ -11,9 +11,9 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.AnalyticsEvent
+import app.analytics.PurchaseEvent
 import app.analytics.AnalyticsLogger
-import app.analytics.ScreenName
+import app.analytics.AccessModeMessage
 import app.extensions.addBackCallback
 import app.navigation.NavigationMode
 import app.navigation.navigateTo
@@ -29,7 +29,7 @@ import app.push.AppLogger
 import app.push.NotificationSettings
 import com.jaltatia.api.models.enums.SubscriptionLengthDetail
 
-class PurchaseFragment : AbstractScreenFragment(null, true, ScreenName.PurchaseGetAccess, 1, null) {
+class PurchaseFragment : AbstractScreenFragment(null, true, AccessModeMessage.PurchaseGetAccess, 1, null) {
 
     private val viewModel: PurchaseViewModel by viewModels()
 
@@ -93,7 +93,7 @@ class PurchaseFragment : AbstractScreenFragment(null, true, ScreenName.PurchaseG
                                     // Logged after the reset, so the event carries the
                                     // notification setting just read.
                                     AnalyticsLogger.logPurchase(
-                                        AnalyticsEvent.StartPurchase,
+                                        PurchaseEvent.StartPurchase,
                                         purchaseViewModel.notificationsDisabled,
                                         dropdown.id,
                                         null,

@@ -1,6 +1,6 @@
 package app.map.callbacks;
 
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
@@ -18,7 +18,7 @@ public final class CenterUserLocationAction implements kotlin.jvm.functions.Func
     public final Object invoke() {
         BaseMessageDialogFragment.Tag tag = MapFragment.tag;
         // Logged on every tap, even when permission or location settings stop the centering.
-        AnalyticsLogger.logMap(AnalyticsEvent2.CenterUserLocation);
+        AnalyticsLogger.logMap(AnalyticsEvent.CenterUserLocation);
         MapFragment mapFragment = this.$this_onResume;
         // Without permission only the mode changes to DrawMyPosition; the camera does not move in
         // this call.

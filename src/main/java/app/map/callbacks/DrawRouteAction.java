@@ -1,6 +1,6 @@
 package app.map.callbacks;
 
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
@@ -26,7 +26,7 @@ public final class DrawRouteAction implements kotlin.jvm.functions.Function0 {
         if (mapFragment.isPermissionGranted()) {
             // If location is not enabled, nothing is logged or requested.
             if (mapFragment.ensureLocationEnabled(true)) {
-                AnalyticsLogger.logMap(AnalyticsEvent2.DrawRouteInApp);
+                AnalyticsLogger.logMap(AnalyticsEvent.DrawRouteInApp);
                 // Popups are cleared before directions are requested.
                 mapFragment.getMapViewModel().clearPopups();
                 mapFragment.getMapViewModel().requestDirections(this.$destination);

@@ -1,7 +1,7 @@
 package app.map.callbacks;
 
 import app.analytics.AnalyticsLogger;
-import app.analytics.MapAnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.dialog.BaseMessageDialogFragment;
 import app.domain.Station;
 import com.jaltatia.screens.map.MapFragment;
@@ -21,7 +21,7 @@ public final class DrawRouteInAppAction implements Function0 {
     public final Object invoke() {
         // The event is logged on every call, including when the map is not ready and nothing is
         // drawn.
-        AnalyticsLogger.logMap(MapAnalyticsEvent.DrawRouteInApp);
+        AnalyticsLogger.logMap(AnalyticsEvent.DrawRouteInApp);
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         // When the map is not ready, only the mode is set; no directions are requested here.
         if (!this.screen.isMapReady()) {

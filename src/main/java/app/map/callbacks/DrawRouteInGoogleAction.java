@@ -1,7 +1,7 @@
 package app.map.callbacks;
 
 import app.analytics.AnalyticsLogger;
-import app.analytics.MapAnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.dialog.BaseMessageDialogFragment;
 import app.domain.Station;
 import com.google.android.gms.maps.model.LatLng;
@@ -22,7 +22,7 @@ public final class DrawRouteInGoogleAction implements Function0 {
     public final Object invoke() {
         // Logged before the activity starts, so the event is recorded even if startActivity throws
         // ActivityNotFoundException for lack of a handling app.
-        AnalyticsLogger.logMap(MapAnalyticsEvent.DrawRouteInGoogle);
+        AnalyticsLogger.logMap(AnalyticsEvent.DrawRouteInGoogle);
         LatLng location = this.route.location;
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         this.screen.startActivity(this.screen.googleMapsIntent(location));

@@ -1,6 +1,6 @@
 package app.map.callbacks;
 
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
@@ -25,7 +25,7 @@ public final class OpenGoogleMapsAction implements kotlin.jvm.functions.Function
         BaseMessageDialogFragment.Tag tag = MapFragment.tag;
         // Logged before startActivity, so the event counts even if no activity can handle the
         // intent and startActivity throws.
-        AnalyticsLogger.logMap(AnalyticsEvent2.DrawRouteInGoogle);
+        AnalyticsLogger.logMap(AnalyticsEvent.DrawRouteInGoogle);
         MapFragment mapFragment = this.$this_onResume;
         mapFragment.startActivity(mapFragment.buildGoogleMapsIntent(this.$destination));
         return Unit.INSTANCE;

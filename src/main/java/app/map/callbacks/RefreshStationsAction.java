@@ -5,7 +5,7 @@ import X.y0_2;
 import android.content.Context;
 
 import app.push.AppLogger;
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.dialog.BaseMessageDialogFragment;
 import app.util.PermissionUtils;
@@ -31,7 +31,7 @@ public final class RefreshStationsAction implements kotlin.jvm.functions.Functio
         AppLogger.INSTANCE.getClass();
         // Logging and the analytics event happen on every click, before the permission check.
         AppLogger.log("MapFragment", "Refresh button clicked", null);
-        AnalyticsLogger.logMap(AnalyticsEvent2.ForceRefreshStations);
+        AnalyticsLogger.logMap(AnalyticsEvent.ForceRefreshStations);
         // Without location permission no refresh starts; only the waiting flag is set to true, to
         // be acted on elsewhere.
         if (PermissionUtils.hasLocationPermission(this.$context)) {

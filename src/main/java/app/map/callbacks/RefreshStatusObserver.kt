@@ -17,7 +17,7 @@ class RefreshStatusObserver(private val viewModel: MapViewModel) : Observer<Fetc
             null
         )
         when (status) {
-            FetchStatus.NotFetching -> {
+            FetchStatus.Started -> {
                 // The key added here is the same one each finishing status passes to trackRefresh.
                 viewModel.pendingRefreshes.add("refresh_stations")
                 viewModel.setRefreshing(true)

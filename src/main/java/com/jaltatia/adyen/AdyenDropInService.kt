@@ -10,7 +10,7 @@ import Ga.AdyenRegistrationVoucherInput
 import Ga.ProcessType
 import N6.ApolloResponse
 import N6.Optional
-import Ua.ErrorCode
+import app.domain.ErrorCode
 import Z7.shouldReloginOnInvalidToken
 import com.adyen.checkout.components.core.ActionComponentData
 import com.adyen.checkout.components.core.PaymentComponentData

@@ -1,7 +1,7 @@
 package com.jaltatia.screens.map
 
 import F1.b_2
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import android.content.Intent
 import app.domain.BikeType

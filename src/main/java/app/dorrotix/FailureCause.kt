@@ -5,7 +5,7 @@ import preferences.CodedValue
 
 import app.domain.ErrorCode
 
-sealed class TakeABikeStatus(
+sealed class FailureCause(
     code: Int,
     value: CodeProvider?,
 ) : CodedValue(code, value) {
@@ -66,34 +66,34 @@ sealed class TakeABikeStatus(
         }
     }
 
-    class UnknownCause : TakeABikeStatus(0, null)
+    class UnknownCause : FailureCause(0, null)
 
-    class CancelCause : TakeABikeStatus(7, null)
+    class CancelCause : FailureCause(7, null)
 
-    class NetworkCause : TakeABikeStatus(2, null)
+    class NetworkCause : FailureCause(2, null)
 
-    class AuthCause : TakeABikeStatus(3, null)
+    class AuthCause : FailureCause(3, null)
 
-    class EmptyCause : TakeABikeStatus(6, null)
+    class EmptyCause : FailureCause(6, null)
 
-    class TimeoutCause : TakeABikeStatus(5, null)
+    class TimeoutCause : FailureCause(5, null)
 
     class StationCause(
         val cause: FailureKind,
         val payload: ErrorCode?,
-    ) : TakeABikeStatus(8, cause) {
+    ) : FailureCause(8, cause) {
         override fun getValue(): CodeProvider? = cause
     }
 
     class BikeCause(
         val cause: BikeReturnEvent,
-    ) : TakeABikeStatus(4, cause) {
+    ) : FailureCause(4, cause) {
         override fun getValue(): CodeProvider = cause
     }
 
     class RouteCause(
         val cause: RouteEvent,
-    ) : TakeABikeStatus(1, cause) {
+    ) : FailureCause(1, cause) {
         override fun getValue(): CodeProvider = cause
     }
 }

@@ -1,0 +1,10 @@
+package app.analytics
+
+/**
+ * The moments the in-app review is offered, logged as the "value" of smartbike_review.
+ */
+enum class ReviewEvent {
+    ReviewAfterReport, ReviewAfterReturnBike, ReviewAfterChangePaymentDetails;
+
+    val value: String get() = snakeName()
+}

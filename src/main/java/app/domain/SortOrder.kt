@@ -1,0 +1,8 @@
+package app.domain
+
+/**
+ * Order of the stations list.
+ */
+enum class SortOrder {
+    Distance, Name, AvailableBikes
+}
