@@ -1,6 +1,6 @@
 package app.account
 
-import app.analytics.BackStackOption
+import app.util2.NavigationMode
 import app.util2.FragmentNavigator
 
 class OpenOtherScreenAction(
@@ -12,7 +12,7 @@ class OpenOtherScreenAction(
         FragmentNavigator.addFragment(
             fragmentManager = owner.parentFragmentManager,
             fragment = ChangePasswordFragment(),
-            backStack = BackStackOption.AddToBackStack
+            mode = NavigationMode.AddToBackStack
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.account
 
-import app.analytics.BackStackOption
+import app.util2.NavigationMode
 import app.util2.FragmentNavigator
 
 class OpenSubScreenAction(
@@ -12,7 +12,7 @@ class OpenSubScreenAction(
         FragmentNavigator.addFragment(
             fragmentManager = owner.parentFragmentManager,
             fragment = DeleteAccountFragment(),
-            backStack = BackStackOption.AddToBackStack
+            mode = NavigationMode.AddToBackStack
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.dorrotix
 
+import app.domain.ErrorType
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

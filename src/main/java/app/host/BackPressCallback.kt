@@ -2,7 +2,7 @@ package app.host
 
 import androidx.activity.OnBackPressedCallback
 import app.util2.FragmentNavigator
-import app.util2.NavigationAnimation
+import app.util2.NavigationMode
 
 /**
  * Back handler that adds parentFragment with no animation when G() on the parent manager returns
@@ -14,7 +14,7 @@ class BackPressCallback(
 ) : Function1<OnBackPressedCallback, Unit> {
     override fun invoke(p1: OnBackPressedCallback) {
         if (fragment.parentFragmentManager.G() == 0) {
-            FragmentNavigator.addFragment(fragment.parentFragmentManager, parentFragment, NavigationAnimation.None)
+            FragmentNavigator.addFragment(fragment.parentFragmentManager, parentFragment, NavigationMode.None)
         } else {
             fragment.parentFragmentManager.Q()
         }

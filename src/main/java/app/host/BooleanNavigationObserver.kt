@@ -2,7 +2,7 @@ package app.host
 
 import app.login.LoginFragment
 import app.util2.FragmentNavigator
-import app.util2.NavigationAnimation
+import app.util2.NavigationMode
 import com.jaltatia.MainActivity
 
 class BooleanNavigationObserver(private val activity: MainActivity): Function1<Boolean, Unit> {
@@ -14,7 +14,7 @@ class BooleanNavigationObserver(private val activity: MainActivity): Function1<B
         FragmentNavigator.addFragment(
             activity.supportFragmentManager,
             LoginFragment(),
-            NavigationAnimation.AddToBackStack
+            NavigationMode.AddToBackStack
         )
     }
 }

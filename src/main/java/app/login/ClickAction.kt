@@ -7,7 +7,7 @@ import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 import app.legal.PrivacyPolicyFragment
 import app.util2.FragmentNavigator
-import app.navigation.NavigationMode
+import app.util2.NavigationMode
 import app.purchase.PurchaseCustomerDetailsFragment
 import app.stations.StationsFragment
 import com.jaltatia.R

@@ -29,8 +29,8 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.analytics.AccessModeMessage
 import app.legal.LegalDocumentFragment
-import app.navigation.BackStackMode
-import app.navigation.addFragment
+import app.util2.NavigationMode
+import app.util2.addFragment
 import app.ui.PrimaryButton
 import app.ui.screenModifier
 
@@ -111,7 +111,7 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, AccessModeMessage.Pri
                                         "IS_ONBOARDING_PRIVACY_POLICY_ARG" to true,
                                     )
                             },
-                            BackStackMode.AddToBackStack,
+                            NavigationMode.AddToBackStack,
                         )
                     },
                 style =
@@ -140,7 +140,7 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, AccessModeMessage.Pri
                     AnalyticsLogger.logStart(AnalyticsEvent.AcceptPrivacyPolicyAgreement)
 
                     // Navigation: Continue without adding this screen to the back stack
-                    parentFragmentManager.addFragment(PrivacyAcceptedFragment(), BackStackMode.None)
+                    parentFragmentManager.addFragment(PrivacyAcceptedFragment(), NavigationMode.None)
                 },
             )
             // Takes up all remaining height so the footer text and image sit at the bottom of the

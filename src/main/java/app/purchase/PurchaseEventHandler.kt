@@ -4,7 +4,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import app.analytics.PurchaseEvent
 import app.push.NotificationSettings
-import app.util2.FragmentTransition
+import app.util2.NavigationMode
 import app.util2.addFragment
 import kotlinx.coroutines.launch
 
@@ -21,14 +21,14 @@ class PurchaseEventHandler(val fragment: SubscriptionBaseFragment) :
             OngoingStep.PostalAddress -> {
                 fragment.parentFragmentManager.addFragment(
                     fragment = PostalAddressFragment(),
-                    transition = FragmentTransition.None,
+                    mode = NavigationMode.None,
                 )
             }
 
             OngoingStep.Payment -> {
                 fragment.parentFragmentManager.addFragment(
                     fragment = PurchasePaymentFragment(),
-                    transition = FragmentTransition.None,
+                    mode = NavigationMode.None,
                 )
             }
 
@@ -56,7 +56,7 @@ class PurchaseEventHandler(val fragment: SubscriptionBaseFragment) :
 
                         fragment.parentFragmentManager.addFragment(
                             fragment = PurchaseDetailsFragment(),
-                            transition = FragmentTransition.None,
+                            mode = NavigationMode.None,
                         )
                     }
                 }

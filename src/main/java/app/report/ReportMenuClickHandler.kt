@@ -1,5 +1,8 @@
 package app.report
 
+import app.login.ErrorEvent
+import app.util2.FragmentNavigator
+import app.util2.NavigationMode
 import com.jaltatia.screens.report.ReportMainFragment
 import com.jaltatia.screens.report.ReportMainFragment.ReportMenuItem
 import com.jaltatia.screens.userZone.UserZoneFragment
@@ -18,28 +21,28 @@ class ReportMenuClickHandler(
                 FragmentNavigator.addFragment(
                     fragment.parentFragmentManager,
                     UserZoneFragment(),
-                    FragmentTransition.AddToBackStack,
+                    NavigationMode.AddToBackStack,
                 )
             }
             ReportMenuItem.BikeReport -> {
                 FragmentNavigator.addFragment(
                     fragment.parentFragmentManager,
                     ReportBikeScreen2(),
-                    FragmentTransition.AddToBackStack,
+                    NavigationMode.AddToBackStack,
                 )
             }
             ReportMenuItem.StationReport -> {
                 FragmentNavigator.addFragment(
                     fragment.parentFragmentManager,
                     ReportStationFragment(),
-                    FragmentTransition.AddToBackStack,
+                    NavigationMode.AddToBackStack,
                 )
             }
             ReportMenuItem.UnrecognizedBikeReport -> {
                 FragmentNavigator.addFragment(
                     fragment.parentFragmentManager,
                     ReportUnrecognizedBikeFragment(),
-                    FragmentTransition.AddToBackStack,
+                    NavigationMode.AddToBackStack,
                 )
             }
         }

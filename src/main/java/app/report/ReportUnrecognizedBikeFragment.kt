@@ -42,7 +42,7 @@ import app.analytics.AccessModeMessage
 import preferences.AppPreferences
 import preferences.PreferenceGroup.ReviewInAppGroup
 import app.util2.FragmentNavigator
-import app.util2.NavigationAnimation
+import app.util2.NavigationMode
 import Ua.Response
 import app.ui.BorderedButton
 import app.ui.InputTextField
@@ -267,7 +267,7 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
 
     fun exitReport() {
         if (isTopLevel) {
-            FragmentNavigator.navigateTo(parentFragmentManager, ReportMainFragment(), NavigationAnimation.None)
+            FragmentNavigator.navigateTo(parentFragmentManager, ReportMainFragment(), NavigationMode.None)
         } else {
             FragmentNavigator.goBack(parentFragmentManager)
         }

@@ -15,8 +15,8 @@ import app.analytics.PurchaseEvent
 import app.analytics.AnalyticsLogger
 import app.analytics.AccessModeMessage
 import app.extensions.addBackCallback
-import app.navigation.NavigationMode
-import app.navigation.navigateTo
+import app.util2.NavigationMode
+import app.util2.navigateTo
 import app.purchase.AnnualSubscriptionFragment
 import app.purchase.HelmetOption
 import app.purchase.PurchaseCustomerDetailsFragment

@@ -21,34 +21,50 @@ object FragmentNavigator {
     fun addFragment(
             fragmentManager: FragmentManager,
             fragment: Fragment,
-            backStackOperation: BackStackOperation
+            mode: NavigationMode
     ) {
-        commitFragment(fragmentManager, fragment, backStackOperation, null)
+        commitFragment(fragmentManager, fragment, mode, null)
     }
 
     fun commitFragment(
             fragmentManager: FragmentManager,
             fragment: Fragment,
-            backStackOperation: BackStackOperation,
+            mode: NavigationMode,
             tag: String?
     ) {
         // The pop is queued before the new transaction, so it runs first and the stack does not
         // grow.
-        if (backStackOperation == BackStackOperation.PopBackStack) {
+        if (mode == NavigationMode.PopBackStack) {
             fragmentManager.popBackStack()
         }
         val transaction = fragmentManager.beginTransaction()
         // Only AddToBackStack lets back undo this replace; with None there is no way back to the
         // old fragment.
-        if (backStackOperation == BackStackOperation.AddToBackStack) {
+        if (mode == NavigationMode.AddToBackStack) {
             transaction.addToBackStack(null)
         }
         transaction.replace(R.id.content, fragment, tag)
         transaction.commit()
     }
 
+    fun navigate(fragmentManager: FragmentManager, fragment: Fragment, mode: NavigationMode) =
+        addFragment(fragmentManager, fragment, mode)
+
+    fun navigateTo(fragmentManager: FragmentManager, fragment: Fragment, mode: NavigationMode) =
+        addFragment(fragmentManager, fragment, mode)
+
+    fun show(fragmentManager: FragmentManager, fragment: Fragment, mode: NavigationMode) =
+        addFragment(fragmentManager, fragment, mode)
+
+    // Returns to the previous screen, closing the current one.
+    fun goBack(fragmentManager: FragmentManager) {
+        fragmentManager.popBackStack()
+    }
+
+    fun dismiss(fragmentManager: FragmentManager) = goBack(fragmentManager)
+
     fun showFragment(fragmentManager: FragmentManager, fragment: AbstractScreenFragment) {
-        addFragment(fragmentManager, fragment, BackStackOperation.None)
+        addFragment(fragmentManager, fragment, NavigationMode.None)
     }
 
     fun showMapFragment(fragmentManager: FragmentManager) {
@@ -74,3 +90,8 @@ object FragmentNavigator {
         fragmentManager.setFragmentResultListener(dialogTag.value, owner, listener)
     }
 }
+
+fun FragmentManager.addFragment(fragment: Fragment, mode: NavigationMode) =
+    FragmentNavigator.addFragment(this, fragment, mode)
+
+fun FragmentManager.navigateTo(fragment: Fragment, mode: NavigationMode) = addFragment(fragment, mode)

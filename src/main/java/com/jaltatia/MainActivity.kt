@@ -42,7 +42,7 @@ import app.push.RegistrationState
 import app.report.ReportUnrecognizedBikeFragment
 import app.subscription.PurchaseFragment
 import app.util.PermissionUtils
-import app.util2.BackStackMode
+import app.util2.NavigationMode
 import app.util2.FragmentNavigator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltatia.api.models.enums.CheckDeviceAction
@@ -165,7 +165,7 @@ class MainActivity : d_2() {
                 FragmentNavigator.showMapFragment(fragmentManager)
             }
             R.id.navigation_report -> {
-                FragmentNavigator.commitFragment(fragmentManager, ReportMainFragment(), BackStackMode.None, "ReportMainFragment")
+                FragmentNavigator.commitFragment(fragmentManager, ReportMainFragment(), NavigationMode.None, "ReportMainFragment")
             }
             R.id.navigation_alerts -> {
                 if (NotificationSettings.isNotificationsEnabled) {
@@ -223,14 +223,14 @@ class MainActivity : d_2() {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     PrivacyPolicyFragment(),
-                    BackStackMode.None
+                    NavigationMode.None
                 )
 
             } else if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AD.firstTimeOnBoardingEntered, false)) {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     OnboardingFragment(),
-                    BackStackMode.None
+                    NavigationMode.None
                 )
 
             } else {
@@ -306,14 +306,14 @@ class MainActivity : d_2() {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     ReportMainFragment(),
-                    BackStackMode.PopBackStack
+                    NavigationMode.PopBackStack
                 )
             }
             DeepLinkScreen.UnrecognizedBikeScreen -> {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     ReportUnrecognizedBikeFragment(),
-                    BackStackMode.PopBackStack
+                    NavigationMode.PopBackStack
                 )
             }
             DeepLinkScreen.UserAlertsScreen -> {
@@ -324,7 +324,7 @@ class MainActivity : d_2() {
                     FragmentNavigator.addFragment(
                         supportFragmentManager,
                         ReportFragment(),
-                        BackStackMode.PopBackStack
+                        NavigationMode.PopBackStack
                     )
                 } else viewModel.requestLogin(ErrorEvent.DeepLinkOpenedToUserZoneAlerts)
             }

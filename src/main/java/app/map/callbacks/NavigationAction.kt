@@ -1,7 +1,7 @@
 package app.map.callbacks
 
 import app.report.ReportFragment
-import app.util2.BackStackMode
+import app.util2.NavigationMode
 import app.util2.addFragment
 import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.userZone.UserZoneFragment
@@ -19,11 +19,11 @@ internal class NavigationAction(
                 val mapFragment = target as MapFragment
                 mapFragment.parentFragmentManager.addFragment(
                     UserZoneFragment(),
-                    mode = BackStackMode.AddToBackStack,
+                    mode = NavigationMode.AddToBackStack,
                 )
                 mapFragment.parentFragmentManager.addFragment(
                     ReportFragment(),
-                    mode = BackStackMode.AddToBackStack,
+                    mode = NavigationMode.AddToBackStack,
                 )
             }
             else -> (target as () -> Unit).invoke()

@@ -2,7 +2,7 @@ package app.map.callbacks
 
 import F1.b_2
 import app.stations.StationsFragment
-import app.util2.BackStackMode
+import app.util2.NavigationMode
 import app.util2.addFragment
 import com.jaltatia.screens.map.MapFragment
 
@@ -16,7 +16,7 @@ internal class OpenFavoritesAction(private val mapFragment: MapFragment) : () ->
                     "ONLY_FAVORITES_TYPE_ARG" to true
                 )
             },
-            mode = BackStackMode.AddToBackStack,
+            mode = NavigationMode.AddToBackStack,
         )
     }
 }

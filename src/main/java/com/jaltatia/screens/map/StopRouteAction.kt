@@ -8,7 +8,7 @@ import app.domain.BikeType
 import app.domain.Route
 import app.push.AppLogger
 import app.util2.FragmentNavigator
-import navigation.NavigationMode
+import app.util2.NavigationMode
 import app.route.RouteScreen
 import util.PolylineEncoder
 import java.time.LocalDateTime

@@ -39,8 +39,8 @@ import androidx.lifecycle.viewModelScope
 import com.jaltatia.R
 import app.host.AbstractScreenFragment
 import kotlinx.coroutines.launch
-import navigation.NavigationMode
-import navigation.addFragment
+import app.util2.NavigationMode
+import app.util2.addFragment
 import app.push.NotificationSettings
 import ui.ButtonContent
 import ui.InfoMessage
