@@ -20,37 +20,37 @@ class AppPreferences(val context: Context) {
             val preferences = instance
             // One editor per preferences file, applied once all its values are written
             values
-                .map { it.first.parent }
+                .map { it.first.group }
                 .distinct()
                 .forEach { group ->
                     val editor = preferences.getPreferences(group).edit()
                     // A null value removes the key. An unsupported type is only logged, and the
                     // rest of the group is still applied.
-                    values.filter { it.first.parent == group }.forEach { editor.writeValue(it) }
+                    values.filter { it.first.group == group }.forEach { editor.writeValue(it) }
                     editor.apply()
                 }
         }
 
         fun saveEntry(data: Pair<AppPreferencesKey, Any?>) {
-            val preferencesName = data.first.parent.name
-            PreferencesWriter.saveToPreferences(instance.context, preferencesName, 0, data)
+            val preferencesName = data.first.group.name
+            PreferencesWriter.write(instance.context, preferencesName, 0, data)
         }
 
-        fun getBoolean2(key: AppPreferencesKey, default: Boolean): Boolean =
+        fun getBoolean(key: AppPreferencesKey, default: Boolean): Boolean =
             try {
                 // Each getter treats a ClassCastException as a value stored under another type: it
                 // logs, deletes the key and returns the default.
-                instance.getPreferences(key.parent).getBoolean(key.getFullKey(), default)
+                instance.getPreferences(key.group).getBoolean(key.storageKey(), default)
             } catch (e: ClassCastException) {
                 instance.handleCastError(key, default, e)
                 default
             }
 
-        fun getEnum(key: AppPreferencesKey, default: CodeProvider): CodeProvider =
+        fun <T : CodeProvider> getEnum(key: AppPreferencesKey, default: T): T =
             try {
                 // An unknown stored code, or a default that is not an enum (enumConstants is
                 // null), falls back to the default.
-                instance.getPreferences(key.parent).getInt(key.getFullKey(), default.code)
+                instance.getPreferences(key.group).getInt(key.storageKey(), default.code)
                     .let { storedCode ->
                         default.javaClass.enumConstants?.find { it.code == storedCode } ?: default
                     }
@@ -61,7 +61,7 @@ class AppPreferences(val context: Context) {
 
         fun getInt2(key: AppPreferencesKey, default: Int): Int =
             try {
-                instance.getPreferences(key.parent).getInt(key.getFullKey(), default)
+                instance.getPreferences(key.group).getInt(key.storageKey(), default)
             } catch (e: ClassCastException) {
                 instance.handleCastError(key, default, e)
                 default
@@ -69,7 +69,7 @@ class AppPreferences(val context: Context) {
 
         fun getLong2(key: AppPreferencesKey, default: Long): Long =
             try {
-                instance.getPreferences(key.parent).getLong(key.getFullKey(), default)
+                instance.getPreferences(key.group).getLong(key.storageKey(), default)
             } catch (e: ClassCastException) {
                 instance.handleCastError(key, default, e)
                 default
@@ -78,8 +78,8 @@ class AppPreferences(val context: Context) {
         // The stored value has the form "<code>_<value code>", as written by CodedValue.encode()
         fun getCompound(key: AppPreferencesKey, default: FailureCause.UnknownCause): CodedValue =
             try {
-                (instance.getPreferences(key.parent)
-                    .getString(key.getFullKey(), null)
+                (instance.getPreferences(key.group)
+                    .getString(key.storageKey(), null)
                     ?: default.encode())
                     .split("_")
                     .let { default.create(it[0].toInt(), it[1].toIntOrNull()) }
@@ -89,9 +89,9 @@ class AppPreferences(val context: Context) {
                 default
             }
 
-        fun getString2(key: AppPreferencesKey): String? =
+        fun getString(key: AppPreferencesKey): String? =
             try {
-                instance.getPreferences(key.parent).getString(key.getFullKey(), null)
+                instance.getPreferences(key.group).getString(key.storageKey(), null)
             } catch (e: ClassCastException) {
                 instance.handleCastError(key, null, e)
                 null
@@ -104,7 +104,7 @@ class AppPreferences(val context: Context) {
     fun handleCastError(key: AppPreferencesKey, value: Any?, e: ClassCastException) {
         AppLogger.logError(
             "AppPreferences",
-            "ClassCastException at key ${key.getFullKey()}. Removing key and returning defaultValue.",
+            "ClassCastException at key ${key.storageKey()}. Removing key and returning defaultValue.",
             throwable = e
         )
         removeKey(key)
@@ -114,14 +114,14 @@ class AppPreferences(val context: Context) {
         context.getSharedPreferences(group.name, Context.MODE_PRIVATE)
 
     fun removeKey(key: AppPreferencesKey) {
-        getPreferences(key.parent).edit().remove(key.getFullKey()).apply()
+        getPreferences(key.group).edit().remove(key.storageKey()).apply()
     }
 
     companion object {
         lateinit var instance: AppPreferences
 
         fun SharedPreferences.Editor.writeValue(data: Pair<AppPreferencesKey, Any?>) {
-            val key = data.first.getFullKey()
+            val key = data.first.storageKey()
             // Primitive types are checked before CodeProvider and CodedValue, so those two never
             // get the first matching branch.
             when (val value = data.second) {

@@ -2,7 +2,7 @@ package preferences
 
 data class AppPreferencesKey(
     val value: String,
-    val parent: PreferenceGroup
+    val group: PreferenceGroup
 ) {
     /**
      * The suffix is outside the constructor, so equals, hashCode and copy ignore it. Keys that
@@ -13,7 +13,7 @@ data class AppPreferencesKey(
     /**
      * For example, "scope" with suffix "_2" gives "scope_2". A null suffix leaves the plain value.
      */
-    fun getFullKey() = "$value${suffix ?: ""}"
+    fun storageKey() = "$value${suffix ?: ""}"
 
     /**
      * copy() drops the suffix, so it is set again on the new instance. The receiver is left

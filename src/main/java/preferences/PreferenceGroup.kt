@@ -8,14 +8,14 @@ sealed class PreferenceGroup(val name: String) {
     /**
      * The key strings are stored names, so changing one orphans existing values.
      */
-    data object Settings : PreferenceGroup("settingsPreferences") {
+    data object SettingsGroup : PreferenceGroup("settingsPreferences") {
         val refreshTimeValue = AppPreferencesKey("REFRESH_TIME_VALUE", this)
         val startUpScreenValue = AppPreferencesKey("START_UP_SCREEN_VALUE", this)
         val mapTypeValue = AppPreferencesKey("MAP_TYPE_VALUE", this)
         val distanceUnitValue = AppPreferencesKey("DISTANCE_UNIT_VALUE", this)
     }
 
-    data object Tokens : PreferenceGroup("tokensPreferences") {
+    data object TokensGroup : PreferenceGroup("tokensPreferences") {
         val isLogged = AppPreferencesKey("IS_LOGGED", this)
         val clientCredentialsAccessToken = AppPreferencesKey("CLIENT_CREDENTIALS_ACCES_TOKEN", this)
         val clientCredentialsExpiresIn = AppPreferencesKey("CLIENT_CREDENTIALS_EXPIRES_IN", this)
@@ -34,23 +34,23 @@ sealed class PreferenceGroup(val name: String) {
         val stationStatusRefreshTimestamp = AppPreferencesKey("STATION_STATUS_REFRESH_TIMESTAMP", this)
     }
 
-    data object UpdateTimestamps : PreferenceGroup("UpdateCountriesAndLanguagesSP") {
+    data object UpdateTimestampsGroup : PreferenceGroup("UpdateCountriesAndLanguagesSP") {
         val countriesAndLanguagesTimestamp = AppPreferencesKey("COUNTRIES_AND_LANGUAGES_TIMESTAMP", this)
         val subscriptionsTimestamp = AppPreferencesKey("SUBSCRIPTIONS_TIMESTAMP", this)
     }
 
-    data object Firebase : PreferenceGroup("FirebasePreferences") {
+    data object FirebaseGroup : PreferenceGroup("FirebasePreferences") {
         val deviceUuid = AppPreferencesKey("DEVICE_UUID", this)
         val registerDeviceStatus = AppPreferencesKey("REGISTER_DEVICE_STATUS", this)
     }
 
-    data object CheckDevice : PreferenceGroup("CheckDevicePreferences") {
+    data object CheckDeviceGroup : PreferenceGroup("CheckDevicePreferences") {
         val checkDeviceDontShowAgain = AppPreferencesKey("CHECK_DEVICE_DONT_SHOW_AGAIN", this)
         val checkDeviceLastTimeSeen = AppPreferencesKey("CHECK_DEVICE_LAST_TIME_SEEN", this)
     }
 
     /**
-     * ReviewInApp uses the same file name, so all keys of both groups share one file and must stay
+     * ReviewInAppGroup uses the same file name, so all keys of both groups share one file and must stay
      * distinct.
      */
     data object BackupRestoreControl : PreferenceGroup("BackupRestoreControl") {
@@ -61,12 +61,12 @@ sealed class PreferenceGroup(val name: String) {
      * saveAll treats this as a separate group from BackupRestoreControl. A batch touching both
      * opens two editors on the same file.
      */
-    data object ReviewInApp : PreferenceGroup("BackupRestoreControl") {
+    data object ReviewInAppGroup : PreferenceGroup("BackupRestoreControl") {
         val attemptedToDisplayPopupInThisVersion = AppPreferencesKey("ATTEMPTED_TO_DISPLAY_POPUP_IN_THIS_VERSION", this)
         val returnBikeCount = AppPreferencesKey("RETURN_BIKE_COUNT", this)
     }
 
-    data object AppData : PreferenceGroup("appDataSharedPreferences") {
+    data object AppDataGroup : PreferenceGroup("appDataSharedPreferences") {
         val storedVersionCode = AppPreferencesKey("STORED_VERSION_CODE", this)
         val pushPermissionOnLoginStatus = AppPreferencesKey("PUSH_PERMISSION_ON_LOGIN_STATUS", this)
         val mustShowLoginScreen = AppPreferencesKey("MUST_SHOW_LOGIN_SCREEN", this)
@@ -74,7 +74,7 @@ sealed class PreferenceGroup(val name: String) {
         val firstTimeOnBoardingEntered = AppPreferencesKey("FIRST_TIME_ON_BOARDING_ENTERED", this)
     }
 
-    data object TakeABike : PreferenceGroup("TakeABike") {
+    data object TakeABikeGroup : PreferenceGroup("TakeABike") {
         val status = AppPreferencesKey("status", this)
     }
 }

@@ -22,8 +22,8 @@ class CheckDeviceConfirmListener(
             val preferenceKey =
                 PreferenceGroup.CheckDeviceGroup.checkDeviceDontShowAgain.withSuffix(it.notificationId)
             val pair = preferenceKey to checkBox.isChecked
-            PreferencesWriter.saveToPreferences(
-                AppPreferences.instance.context, preferenceKey.group.preferencesName, 0, pair
+            PreferencesWriter.write(
+                AppPreferences.instance.context, preferenceKey.group.name, 0, pair
             )
         }
         // Uses the same string that Launcher.show uses as the fragment tag.

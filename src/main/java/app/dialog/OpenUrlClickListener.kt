@@ -24,8 +24,8 @@ class OpenUrlClickListener(
             val preferenceKey =
                 PreferenceGroup.CheckDeviceGroup.checkDeviceDontShowAgain.withSuffix(it.notificationId)
             val pair = preferenceKey to checkBox.isChecked
-            PreferencesWriter.saveToPreferences(
-                AppPreferences.instance.context, preferenceKey.group.preferencesName, 0, pair
+            PreferencesWriter.write(
+                AppPreferences.instance.context, preferenceKey.group.name, 0, pair
             )
         }
         // Opens the download URL in an external app. Unlike the confirm listener, nothing is

@@ -2,7 +2,7 @@ package app.dorrotix
 
 import app.util2.FragmentNavigator
 import preferences.AppPreferences
-import app.push.PreferenceStore
+import preferences.PreferenceGroup
 
 /**
  * The first three calls only bump the stored return count and go to the map. Later calls request
@@ -12,16 +12,16 @@ import app.push.PreferenceStore
 class RetryPermissionAction(private val fragment: RideStatusFragment): () -> Unit {
     override fun invoke() {
         fragment.apply {
-            val attemptedToDisplay2 = PreferenceStore.Helper.getBoolean2(AppPreferences.ReviewInAppGroup.instance.attemptedToDisplayPopupInThisVersion, false)
+            val attemptedToDisplay2 = AppPreferences.Helper.getBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, false)
             if (attemptedToDisplay2) {
                 FragmentNavigator.showMapFragment(parentFragmentManager)
             } else {
-                val returnCount2 = AppPreferences.ReviewInAppGroup.instance.returnBikeCount
-                val oldCount2 = PreferenceStore.Helper.getInt2(returnCount2, 0)
+                val returnCount2 = PreferenceGroup.ReviewInAppGroup.returnBikeCount
+                val oldCount2 = AppPreferences.Helper.getInt2(returnCount2, 0)
                 // The counter stops at 3, so every later call reaches the review request.
                 if (oldCount2 < 3) {
                     val item = Pair(returnCount2, oldCount2 + 1)
-                    PreferenceStore.Helper.saveEntry(item)
+                    AppPreferences.Helper.saveEntry(item)
                     FragmentNavigator.showMapFragment(parentFragmentManager)
                 } else {
                     // With no attached activity nothing happens, not even navigation to the map.

@@ -26,7 +26,7 @@ class ReviewFlowEndListener(private val reviewTask: Task<ReviewInfo>, private va
         AnalyticsLogger.logReview(ReviewEvent.ReviewAfterReturnBike)
 
         //Remember in the preferences that the review popup was attempted in this version
-        AppPreferences.instance.saveBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, true)
+        AppPreferences.Helper.saveEntry(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion to true)
 
         // Same guard as the request listener: navigate only while the fragment's state equals
         // STARTED.

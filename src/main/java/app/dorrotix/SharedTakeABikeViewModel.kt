@@ -27,6 +27,6 @@ class SharedTakeABikeViewModel : ViewModel() {
         mutableStatus.value = status
         // persist the new status so it survives a restart
         val key = PreferenceGroup.TakeABikeGroup.status
-        PreferencesWriter.write(AppPreferences.instance.preferences, key.group.name, 0, key to status)
+        PreferencesWriter.write(AppPreferences.instance.context, key.group.name, 0, key to status)
     }
 }

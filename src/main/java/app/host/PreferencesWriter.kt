@@ -2,14 +2,15 @@ package app.host
 
 import android.content.Context
 import preferences.AppPreferences
+import preferences.AppPreferencesKey
 
 object PreferencesWriter {
     /**
      * apply() updates the in-memory preferences at once and writes to disk asynchronously.
      */
-    fun saveToPreferences(context: Context, name: String, mode: Int, pair: Pair<*, *>) {
+    fun write(context: Context, name: String, mode: Int, pair: Pair<AppPreferencesKey, Any?>) {
         val editor = context.getSharedPreferences(name, mode).edit()
-        AppPreferences.writeValue(editor, pair)
+        AppPreferences.run { editor.writeValue(pair) }
         editor.apply()
     }
 }

@@ -17,10 +17,10 @@ internal class AcceptPolicyAction(
      * Records acceptance and logs it, then pops the back stack to show onboarding.
      */
     override fun invoke() {
-        val flag = PreferenceGroup.Flags.firstTimeEntered
+        val flag = PreferenceGroup.AppDataGroup.firstTimeEntered
         val entry = flag to true
         // Stores firstTimeEntered = true under the flag's key name.
-        PreferencesWriter.write(AppPreferences.instance.store, flag.key.name, 0, entry)
+        PreferencesWriter.write(AppPreferences.instance.context, flag.group.name, 0, entry)
         AnalyticsLogger.logStart(AnalyticsEvent.AcceptPrivacyPolicyAgreementInside)
         FragmentNavigator.navigate(fragment.parentFragmentManager, OnboardingFragment(), NavigationMode.PopBackStack)
     }

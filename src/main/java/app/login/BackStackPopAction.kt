@@ -29,7 +29,7 @@ class BackStackPopAction(
                     // Falls back to Map when the preference is unset; only UserZone also routes to
                     // the map.
                     val startUpScreenValue: MapSettings =
-                        AppPreferences.get(PreferenceGroup.SettingsGroup.startUpScreenValue, MapSettings.Map)
+                        AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.startUpScreenValue, MapSettings.Map)
                     if (startUpScreenValue == MapSettings.UserZone) {
                         FragmentNavigator.showMapFragment(fragment.parentFragmentManager)
                     } else {

@@ -27,7 +27,7 @@ class ReviewFlowCompleteListener(val requestTask: Task<ReviewInfo>) : OnComplete
         val value = Pair(key, true)
         val appPreferences = AppPreferences.instance
         // Stores true under the key's own group name.
-        PreferencesWriter.write(appPreferences.store, key.group.name, 0, value)
+        PreferencesWriter.write(appPreferences.context, key.group.name, 0, value)
     }
 
 }

@@ -25,14 +25,14 @@ import components.Modifiers
 import app.ui.PageIndicator
 
 import core.BaseFragment
-import core.PreferenceWriter
+import app.host.PreferencesWriter
 
 import model.OnboardingPage
 
 import app.util2.FragmentNavigator
 
-import preferences.PreferenceKeys
-import preferences.Preferences
+import preferences.PreferenceGroup
+import preferences.AppPreferences
 
 class OnboardingFragment : BaseFragment(null, AccessModeMessage.OnBoarding) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -155,12 +155,12 @@ class OnboardingFragment : BaseFragment(null, AccessModeMessage.OnBoarding) {
      * true logs FinishOnboarding, false logs CloseOnboarding; both store the flag and dismiss.
      */
     fun finishOnboarding(closeOnboarding: Boolean) {
-        val key = PreferenceKeys.ONBOARDING_FINISHED
+        val key = PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered
         val pair = Pair(key, true)
-        val preferences = Preferences.instance
+        val preferences = AppPreferences.instance
         // ONBOARDING_FINISHED is stored as true before the event is logged and the fragment
         // dismissed.
-        PreferenceWriter.put(preferences.store, key.preference.name, 0, pair)
+        PreferencesWriter.write(preferences.context, key.group.name, 0, pair)
         AnalyticsLogger.logStart(if (closeOnboarding) AnalyticsEvent.FinishOnboarding else AnalyticsEvent.CloseOnboarding)
         FragmentNavigator.dismiss(parentFragmentManager)
     }

@@ -25,6 +25,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
+import app.host.PreferencesWriter
+import preferences.AppPreferences
+import preferences.PreferenceGroup
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.analytics.AccessModeMessage
@@ -128,10 +131,10 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, AccessModeMessage.Pri
                 textResId = 2131887340,
                 onClick = {
                     // Data Storage: Persist acceptance status
-                    val privacyAcceptedKey = PreferenceKeys.privacyPolicyAccepted
-                    PreferenceStore.write(
+                    val privacyAcceptedKey = PreferenceGroup.AppDataGroup.firstTimeEntered
+                    PreferencesWriter.write(
                         AppPreferences.instance.context,
-                        privacyAcceptedKey.file.name,
+                        privacyAcceptedKey.group.name,
                         0,
                         privacyAcceptedKey to true,
                     )

@@ -12,7 +12,7 @@ object DeviceUuidProvider {
      */
     fun getOrCreateDeviceUuid(): String {
         val uuidPreference = PreferenceGroup.FirebaseGroup.deviceUuid
-        val existingUuid = AppPreferences.getString(uuidPreference)
+        val existingUuid = AppPreferences.Helper.getString(uuidPreference)
         // A stored value is returned unchanged, so the ID stays the same across calls until the
         // preference is removed.
         if (existingUuid != null) {

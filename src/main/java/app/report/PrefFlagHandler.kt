@@ -26,7 +26,7 @@ class PrefFlagHandler(val target: Any, val kind: Int) : (Any?) -> Any? {
           // stays false, so the review is requested.
           attemptedToDisplayPopup = aippG.context.getSharedPreferences(fileName, 0).getBoolean(aipkey.storageKey(), false)
         } catch (e: ClassCastException) {
-          aippG.onReadFailure(aipkey, false, e)
+          aippG.handleCastError(aipkey, false, e)
         }
         if (attemptedToDisplayPopup) {
           callback.parentFragmentManager.Q()

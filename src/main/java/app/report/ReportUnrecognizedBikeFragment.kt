@@ -282,7 +282,7 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
         try {
             // Reads SharedPreferences directly using the key's group file and storage key, with
             // false as the default when nothing is stored.
-            alreadyAttempted = store.context.getSharedPreferences(key.group.fileName, Context.MODE_PRIVATE).getBoolean(key.storageKey(), false)
+            alreadyAttempted = store.context.getSharedPreferences(key.group.name, Context.MODE_PRIVATE).getBoolean(key.storageKey(), false)
         } catch (e: ClassCastException) {
             store.onReadError(key, false, e)
         }

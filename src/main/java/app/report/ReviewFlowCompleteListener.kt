@@ -3,7 +3,7 @@ package app.report
 import androidx.lifecycle.Lifecycle
 import app.analytics.ReviewEvent
 import app.analytics.logReview
-import app.host.saveToPreferences
+import app.host.PreferencesWriter
 import app.push.AppLogger
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -26,7 +26,7 @@ class ReviewFlowCompleteListener(
 
         logReview(ReviewEvent.ReviewAfterReport)
         val preference = PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion
-        saveToPreferences(AppPreferences.instance.context, preference.group.name, 0, preference to true)
+        PreferencesWriter.write(AppPreferences.instance.context, preference.group.name, 0, preference to true)
         // Exits only when the state is exactly STARTED, so a RESUMED fragment does not exit here.
         if (fragment.lifecycle.currentState == Lifecycle.State.STARTED)
             fragment.exitReport()

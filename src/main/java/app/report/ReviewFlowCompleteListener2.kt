@@ -21,7 +21,7 @@ class ReviewFlowCompleteListener2(
         AnalyticsLogger.logReview(ReviewEvent.ReviewAfterReport)
         // The flag is written whether the flow succeeded or was canceled, so one finished attempt
         // marks this version.
-        PreferencesWriter.saveToPreferences(
+        PreferencesWriter.write(
             AppPreferences.instance.context,
             PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion.group.name,
             0,

@@ -14,7 +14,7 @@ class ShowReviewIfNeededAction(val viewModel: ReportStationFragment) : () -> Uni
       // counted as not attempted.
       attemptedToDisplayPopup = aippG.context.getSharedPreferences(fileName, 0).getBoolean(pref.storageKey(), false)
     } catch (e: ClassCastException) {
-      aippG.onReadFailure(pref, false, e)
+      aippG.handleCastError(pref, false, e)
     }
 
     // Skip the review prompt when it was already attempted

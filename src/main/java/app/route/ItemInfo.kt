@@ -78,7 +78,7 @@ fun DetailsContent(
                     labelRes = R.string.detail_label_avg_speed,
                     value = SpeedFormatter.formatSpeed(
                         route.speedAverage,
-                        AppPreferences.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
+                        AppPreferences.Helper.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
                     ),
                 )
             }
@@ -95,7 +95,7 @@ fun DetailsContent(
                     labelRes = R.string.detail_label_max_speed,
                     value = SpeedFormatter.formatSpeed(
                         route.speedMax,
-                        AppPreferences.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
+                        AppPreferences.Helper.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
                     ),
                 )
             }
@@ -112,7 +112,7 @@ fun DetailsContent(
                     labelRes = R.string.detail_label_calories,
                     value = UnitFormatter.formatWeight(
                         displayCalories,
-                        AppPreferences.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
+                        AppPreferences.Helper.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
                     )
                 )
 

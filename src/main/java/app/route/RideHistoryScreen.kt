@@ -202,7 +202,7 @@ class RideHistoryScreen: AbstractScreenFragment(R.string.menu_ridehistory,
                         // The unit system comes from display preferences and falls back to Metric
                         // when none is stored.
                         Text(text = UnitFormatter.formatConsumption(totalConsumption,
-                            AppPreferences.get(PreferenceGroup.Display.unitSystem, UnitSystem.Metric)),
+                            AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.distanceUnitValue, UnitSystem.Metric)),
                             style = MaterialTheme.typography.bodyLarge)
                     }
                 }

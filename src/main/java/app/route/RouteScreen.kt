@@ -44,8 +44,8 @@ import app.analytics.AccessModeMessage
 import app.ui.AppButton
 import app.ui.AppScaffold
 import app.ui.ButtonStyle
-import preferences.Settings
-import preferences.SettingsGroup
+import preferences.AppPreferences
+import preferences.PreferenceGroup
 
 class RouteScreen : AbstractScreenFragment(R.string.title_activity_route, AccessModeMessage.Route) {
 
@@ -78,7 +78,7 @@ class RouteScreen : AbstractScreenFragment(R.string.title_activity_route, Access
             mutableStateOf(
                 MapProperties(
                     mapType = MapType.entries.firstOrNull {
-                        it.value == Settings.getEnum(SettingsGroup.Maps.mapTypeValue, MapTypeSetting.Normal).gMapType
+                        it.value == AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.mapTypeValue, MapTypeSetting.Normal).gMapType
                     } ?: MapType.NORMAL
                 )
             )

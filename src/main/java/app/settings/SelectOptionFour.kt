@@ -5,7 +5,7 @@ import X.y0_2
 import app.host.PreferencesWriter
 import options.DistanceUnit
 import preferences.AppPreferences
-import preferences.PreferenceKeys
+import preferences.PreferenceGroup
 
 class SelectOptionFour(val selectedIndex: v0_2, val dialogOpen: y0_2<Boolean>) : (Int) -> Unit {
 
@@ -15,10 +15,10 @@ class SelectOptionFour(val selectedIndex: v0_2, val dialogOpen: y0_2<Boolean>) :
      */
     override fun invoke(index: Int) {
         val flagsOption = DistanceUnit.options[index]
-        val keyValue = PreferenceKeys.SettingsGroup.distanceUnitValue
+        val keyValue = PreferenceGroup.SettingsGroup.distanceUnitValue
 
         val pair = Pair(keyValue, flagsOption)
-        PreferencesWriter.saveToPreferences(AppPreferences.instance.context, keyValue.group.name, 0, pair)
+        PreferencesWriter.write(AppPreferences.instance.context, keyValue.group.name, 0, pair)
         selectedIndex.g(flagsOption.value)
         dialogOpen.setValue(false)
     }

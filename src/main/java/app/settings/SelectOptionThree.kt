@@ -5,7 +5,7 @@ import X.y0_2
 import app.host.PreferencesWriter
 import options.RefreshTime
 import preferences.AppPreferences
-import preferences.PreferenceKeys
+import preferences.PreferenceGroup
 
 class SelectOptionThree(val selectedIndex: v0_2, val dialogOpen: y0_2<Boolean>) : (Int) -> Unit {
 
@@ -15,10 +15,10 @@ class SelectOptionThree(val selectedIndex: v0_2, val dialogOpen: y0_2<Boolean>) 
      */
     override fun invoke(index: Int) {
         val flagsOption = RefreshTime.options[index]
-        val keyValue = PreferenceKeys.SettingsGroup.refreshTimeValue
+        val keyValue = PreferenceGroup.SettingsGroup.refreshTimeValue
 
         val pair = Pair(keyValue, flagsOption)
-        PreferencesWriter.saveToPreferences(AppPreferences.instance.context, keyValue.group.name, 0, pair)
+        PreferencesWriter.write(AppPreferences.instance.context, keyValue.group.name, 0, pair)
         selectedIndex.g(flagsOption.value)
         dialogOpen.setValue(false)
     }

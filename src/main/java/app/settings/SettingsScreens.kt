@@ -48,18 +48,18 @@ fun SettingsScreen() {
     // Read from preferences only on first composition. Later changes show up only through the
     // picker callbacks below, which update this state themselves.
     val viewMode = remember {
-        mutableIntStateOf(AppPreferences.instance.get(PreferenceGroup.Keys.VIEW_MODE, ViewMode.Map).titleRes)
+        mutableIntStateOf(AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.startUpScreenValue, ViewMode.Map).titleRes)
     }
     val displayMode = remember {
-        mutableIntStateOf(AppPreferences.instance.get(PreferenceGroup.Keys.DISPLAY_MODE, DisplayMode.Normal).titleRes)
+        mutableIntStateOf(AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.mapTypeValue, DisplayMode.Normal).titleRes)
     }
     val updateInterval = remember {
         mutableIntStateOf(
-            AppPreferences.instance.get(PreferenceGroup.Keys.UPDATE_INTERVAL, UpdateInterval.EveryMinute).titleRes
+            AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.refreshTimeValue, UpdateInterval.EveryMinute).titleRes
         )
     }
     val unitSystem = remember {
-        mutableIntStateOf(AppPreferences.instance.get(PreferenceGroup.Keys.UNIT_SYSTEM, UnitSystem.Metric).titleRes)
+        mutableIntStateOf(AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.distanceUnitValue, UnitSystem.Metric).titleRes)
     }
     // One flag per dialog. A dialog stays in the composition only while its flag is true.
     val showViewMode = remember { mutableStateOf(false) }
@@ -96,11 +96,11 @@ fun SettingsScreen() {
         optionPicker(
             2131887220,
             ViewMode.entries.map { it.titleRes },
-            AppPreferences.instance.get(PreferenceGroup.Keys.VIEW_MODE, ViewMode.Map).ordinal,
+            AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.startUpScreenValue, ViewMode.Map).ordinal,
             onClose = { showViewMode.value = false },
             onClick = { index ->
                 val selected = ViewMode.entries[index]
-                AppPreferences.instance.set(PreferenceGroup.Keys.VIEW_MODE, selected)
+                AppPreferences.Helper.saveEntry(PreferenceGroup.SettingsGroup.startUpScreenValue to selected)
                 viewMode.intValue = selected.titleRes
                 showViewMode.value = false
             }
@@ -112,11 +112,11 @@ fun SettingsScreen() {
         optionPicker(
             2131887210,
             DisplayMode.entries.map { it.titleRes },
-            AppPreferences.instance.get(PreferenceGroup.Keys.DISPLAY_MODE, DisplayMode.Normal).ordinal,
+            AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.mapTypeValue, DisplayMode.Normal).ordinal,
             onClose = { showDisplayMode.value = false },
             onClick = { index ->
                 val selected = DisplayMode.entries[index]
-                AppPreferences.instance.set(PreferenceGroup.Keys.DISPLAY_MODE, selected)
+                AppPreferences.Helper.saveEntry(PreferenceGroup.SettingsGroup.mapTypeValue to selected)
                 displayMode.intValue = selected.titleRes
                 showDisplayMode.value = false
             }
@@ -128,11 +128,11 @@ fun SettingsScreen() {
         optionPicker(
             2131887215,
             UpdateInterval.entries.map { it.titleRes },
-            AppPreferences.instance.get(PreferenceGroup.Keys.UPDATE_INTERVAL, UpdateInterval.EveryMinute).ordinal,
+            AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.refreshTimeValue, UpdateInterval.EveryMinute).ordinal,
             onClose = { showUpdateInterval.value = false },
             onClick = { index ->
                 val selected = UpdateInterval.entries[index]
-                AppPreferences.instance.set(PreferenceGroup.Keys.UPDATE_INTERVAL, selected)
+                AppPreferences.Helper.saveEntry(PreferenceGroup.SettingsGroup.refreshTimeValue to selected)
                 updateInterval.intValue = selected.titleRes
                 showUpdateInterval.value = false
             }
@@ -144,11 +144,11 @@ fun SettingsScreen() {
         optionPicker(
             2131887207,
             UnitSystem.entries.map { it.titleRes },
-            AppPreferences.instance.get(PreferenceGroup.Keys.UNIT_SYSTEM, UnitSystem.Metric).ordinal,
+            AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.distanceUnitValue, UnitSystem.Metric).ordinal,
             onClose = { showUnitSystem.value = false },
             onClick = { index ->
                 val selected = UnitSystem.entries[index]
-                AppPreferences.instance.set(PreferenceGroup.Keys.UNIT_SYSTEM, selected)
+                AppPreferences.Helper.saveEntry(PreferenceGroup.SettingsGroup.distanceUnitValue to selected)
                 unitSystem.intValue = selected.titleRes
                 showUnitSystem.value = false
             }

@@ -27,7 +27,7 @@ object UnitFormatter {
     fun formatCalories(value: Double): String = if (value < 1000) "${decimalFormat.format(value)} cal" else "${decimalFormat.format(value / 1000)} kcal"
 
     fun formatDistance(value: Double, context: Context): String {
-        val distanceUnit = AppPreferences.getEnum(PreferenceGroup.SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
+        val distanceUnit = AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
         return if (distanceUnit == DistanceUnit.Metric) {
             // Input is in meters: 1500 gives "1,5 km".
             if (value < 1000.0) "${decimalFormat.format(value)} m" else "${decimalFormat.format(value / 1000)} km"

@@ -104,7 +104,7 @@ class MainActivity : d_2() {
             // Re-run this runnable in given milliseconds
             handler.postDelayed(
                 this,
-                AppPreferences.Helper.getEnum(PreferenceGroup.SD.refreshTimeValue, RefreshInterval.EveryMinute).millis
+                AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.refreshTimeValue, RefreshInterval.EveryMinute).millis
             )
         }
     }
@@ -123,7 +123,7 @@ class MainActivity : d_2() {
                 }
 
                 val pushRegistrationStatus = AppPreferences.Helper.getEnum(
-                    PreferenceGroup.PushData.registrationStatus,
+                    PreferenceGroup.FirebaseGroup.registerDeviceStatus,
                     RegistrationState.UpToDate
                 )
 
@@ -133,7 +133,7 @@ class MainActivity : d_2() {
                         if (NotificationSettings.isNotificationsEnabled) {
                             // Re-registers only when the permission state stored at login differs
                             // from the current system permission; a missing value counts as true.
-                            if (AppPreferences.Helper.getBoolean(PreferenceGroup.AD.pushPermissionOnLoginStatus, true) != isNotificationsEnabled) {
+                            if (AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.pushPermissionOnLoginStatus, true) != isNotificationsEnabled) {
                                 registerWithFreshToken(isNotificationsEnabled)
                             }
                         }
@@ -219,14 +219,14 @@ class MainActivity : d_2() {
         if (savedInstanceState == null) {
             // The privacy policy comes before onboarding, and both come before deep links, forced
             // login or the start-up screen.
-            if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AD.firstTimeEntered, false)) {
+            if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.firstTimeEntered, false)) {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     PrivacyPolicyFragment(),
                     NavigationMode.None
                 )
 
-            } else if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AD.firstTimeOnBoardingEntered, false)) {
+            } else if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered, false)) {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     OnboardingFragment(),
@@ -238,15 +238,15 @@ class MainActivity : d_2() {
                 // kept for a later launch.
                 if (!handleDeepLink(intent)) {
 
-                    val mustShowLoginScreenKey = PreferenceGroup.AD.mustShowLoginScreen
+                    val mustShowLoginScreenKey = PreferenceGroup.AppDataGroup.mustShowLoginScreen
                     val mustShowLoginScreen = AppPreferences.Helper.getBoolean(mustShowLoginScreenKey, false)
                     if (mustShowLoginScreen) {
                         // Removed before requesting login, so the forced login is asked for only
                         // once.
-                        AppPreferences.instance.remove(mustShowLoginScreenKey)
+                        AppPreferences.instance.removeKey(mustShowLoginScreenKey)
                         viewModel.requestLogin(ErrorEvent.AppOpenedWithForcedLogoutFlag)
                     } else {
-                        val mapSetting = AppPreferences.Helper.getEnum(PreferenceGroup.SD.startUpScreenValue, MapSettings.Map)
+                        val mapSetting = AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.startUpScreenValue, MapSettings.Map)
                         showFragmentForMenuItem(mapSetting.menuItemId)
                     }
                 }
@@ -390,7 +390,7 @@ class MainActivity : d_2() {
         viewModel.popBackStackEvent.observe(this, PopBackStackObserver(this))
 
         val stationsCurrentTime = Calendar.getInstance().timeInMillis
-        val stationsUpdateKey = PreferenceGroup.UpdateTimes.lastStationsUpdateTime
+        val stationsUpdateKey = PreferenceGroup.StationsBikesAndSlots.stationRefreshTimestamp
         val stationsPreferences = AppPreferences.instance
         // The stored time is read directly; a value of another type or a missing key gives 0,
         // which makes the refresh due at once.
@@ -406,7 +406,7 @@ class MainActivity : d_2() {
         val stationUpdate = 900_000L - (stationsCurrentTime - lastStationsUpdateTime)
 
         val statusCurrentTime = Calendar.getInstance().timeInMillis
-        val statusUpdateKey = PreferenceGroup.UpdateTimes.lastStatusUpdateTime
+        val statusUpdateKey = PreferenceGroup.StationsBikesAndSlots.stationStatusRefreshTimestamp
         val statusPreferences = AppPreferences.instance
         val lastStatusUpdateTime = try {
             statusPreferences.context
@@ -416,7 +416,7 @@ class MainActivity : d_2() {
             statusPreferences.onTypeMismatch(statusUpdateKey, 0L, e)
             0L
         }
-        val statusUpdate = AppPreferences.Helper.getEnum(PreferenceGroup.SD.refreshTimeValue, RefreshInterval.EveryMinute).millis -
+        val statusUpdate = AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.refreshTimeValue, RefreshInterval.EveryMinute).millis -
                 (statusCurrentTime - lastStatusUpdateTime)
 
         // When both are overdue, a single updateStations call with true as its second argument is

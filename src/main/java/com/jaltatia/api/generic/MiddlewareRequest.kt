@@ -53,7 +53,7 @@ class MiddlewareRequest<T>(
         // that just failed, and a first attempt picks the user or client token based on the
         // endpoint.
         token = if (useSavedTokenForUnregisterDeviceCall) {
-            AppPreferences.getString(PreferenceGroup.Tokens.SAVED_TOKEN)
+            AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.unrecUserToken)
         } else if (secondAttemptWithTokenRefresh) {
             NotificationSettings.refreshToken(token, !endpoint.requiresUserToken)
         } else {

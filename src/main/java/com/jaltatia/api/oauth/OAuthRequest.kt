@@ -56,7 +56,7 @@ internal class OAuthRequest(
         val scopeKey: AppPreferencesKey = PreferenceGroup.TokensGroup.scope
         // The scope is stored before the request is sent, so it is kept even when the call fails.
         // Null is stored when no register scope was requested.
-        PreferencesWriter.write(AppPreferences.instance.store, scopeKey.key.name, 0, scopeKey to requestBody.scope)
+        PreferencesWriter.write(AppPreferences.instance.context, scopeKey.group.name, 0, scopeKey to requestBody.scope)
         // Secrets are masked before logging
         AppLogger.instance.log(
             TAG,
