@@ -105,7 +105,7 @@ class AppPreferences(val context: Context) {
         AppLogger.logError(
             "AppPreferences",
             "ClassCastException at key ${key.storageKey()}. Removing key and returning defaultValue.",
-            throwable = e
+            e
         )
         removeKey(key)
     }

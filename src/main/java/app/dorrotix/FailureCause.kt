@@ -82,18 +82,18 @@ sealed class FailureCause(
         val cause: FailureKind,
         val payload: ErrorCode?,
     ) : FailureCause(8, cause) {
-        override fun getValue(): CodeProvider? = cause
+        override val value: CodeProvider? get() = cause
     }
 
     class BikeCause(
         val cause: BikeReturnEvent,
     ) : FailureCause(4, cause) {
-        override fun getValue(): CodeProvider = cause
+        override val value: CodeProvider get() = cause
     }
 
     class RouteCause(
         val cause: RouteEvent,
     ) : FailureCause(1, cause) {
-        override fun getValue(): CodeProvider = cause
+        override val value: CodeProvider get() = cause
     }
 }
