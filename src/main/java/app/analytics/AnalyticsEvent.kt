@@ -13,9 +13,9 @@ private const val ROUTE = "smartbike_route"
  * fails on the backend is logged again, with the same name and value, as an API error.
  */
 enum class AnalyticsEvent(override val eventName: String) : AnalyticsTrigger {
-    ActivateClearChannelCard(ACCESS_MODE), BlockAccessMode(ACCESS_MODE), ChangeAccessMode(ACCESS_MODE),
-    ChangePinCode(ACCESS_MODE), ChangeSecurityPinCode(ACCESS_MODE), EnableDevice(ACCESS_MODE),
-    NewAccessMode(ACCESS_MODE), RequestReplacement(ACCESS_MODE),
+    ActivateClearChannelCard(ACCESS_MODE), BlockAccessMode(ACCESS_MODE),
+    ChangeAccessMode(ACCESS_MODE), ChangePinCode(ACCESS_MODE), ChangeSecurityPinCode(ACCESS_MODE),
+    EnableDevice(ACCESS_MODE), NewAccessMode(ACCESS_MODE), RequestReplacement(ACCESS_MODE),
 
     ChangePassword(USER_ZONE), LogIn(USER_ZONE), LogOut(USER_ZONE), SavePersonalDetails(USER_ZONE),
 

@@ -94,4 +94,5 @@ object FragmentNavigator {
 fun FragmentManager.addFragment(fragment: Fragment, mode: NavigationMode) =
     FragmentNavigator.addFragment(this, fragment, mode)
 
-fun FragmentManager.navigateTo(fragment: Fragment, mode: NavigationMode) = addFragment(fragment, mode)
+fun FragmentManager.navigateTo(fragment: Fragment, mode: NavigationMode) =
+    addFragment(fragment, mode)

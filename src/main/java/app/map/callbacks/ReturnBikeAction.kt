@@ -14,7 +14,7 @@ class ReturnBikeAction(
         // manager with back stack.
         AnalyticsLogger.logEvent(
             "smartbike_take_bike",
-            mapOf("value" to "return_bike")
+            listOf("value" to "return_bike")
         )
         mapFragment.parentFragmentManager.addFragment(
             RideStatusFragment(),
