@@ -19,9 +19,9 @@ import G.Y_2
 import T.G3_2
 
 
-import analytics.Analytics
-import analytics.AnalyticsEvent
-import analytics.Screen
+import app.analytics.AnalyticsLogger
+import app.analytics.AnalyticsEvent
+import app.analytics.AccessModeMessage
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,16 +34,16 @@ import components.Modifiers
 import app.ui.PageIndicator
 
 import core.BaseFragment
-import core.PreferenceWriter
+import app.host.PreferencesWriter
 
 import model.OnboardingPage
 
 import app.util2.FragmentNavigator
 
-import preferences.PreferenceKeys
-import preferences.Preferences
+import preferences.PreferenceGroup
+import preferences.AppPreferences
 
-class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
+class OnboardingFragment : BaseFragment(null, AccessModeMessage.OnBoarding) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@OnboardingFragment.lifecycle))
@@ -164,13 +164,13 @@ class OnboardingFragment : BaseFragment(null, Screen.OnBoarding) {
      * true logs FinishOnboarding, false logs CloseOnboarding; both store the flag and dismiss.
      */
     fun finishOnboarding(closeOnboarding: Boolean) {
-        val key = PreferenceKeys.ONBOARDING_FINISHED
+        val key = PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered
         val pair = Pair(key, true)
-        val preferences = Preferences.instance
+        val preferences = AppPreferences.instance
         // ONBOARDING_FINISHED is stored as true before the event is logged and the fragment
         // dismissed.
-        PreferenceWriter.put(preferences.store, key.preference.name, 0, pair)
-        Analytics.logEvent(if (closeOnboarding) AnalyticsEvent.FinishOnboarding else AnalyticsEvent.CloseOnboarding)
+        PreferencesWriter.write(preferences.context, key.group.name, 0, pair)
+        AnalyticsLogger.logStart(if (closeOnboarding) AnalyticsEvent.FinishOnboarding else AnalyticsEvent.CloseOnboarding)
         FragmentNavigator.dismiss(parentFragmentManager)
     }
 }

@@ -25,12 +25,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
+import app.host.PreferencesWriter
+import preferences.AppPreferences
+import preferences.PreferenceGroup
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
-import app.analytics.AnalyticsScreen
+import app.analytics.AccessModeMessage
 import app.legal.LegalDocumentFragment
-import app.navigation.BackStackMode
-import app.navigation.addFragment
+import app.util2.NavigationMode
+import app.util2.addFragment
 import app.ui.PrimaryButton
 import app.ui.ScreenSurface
 import app.ui.screenModifier
@@ -40,7 +43,7 @@ import app.ui.screenModifier
  * It uses Jetpack Compose for the UI and handles navigation to view the full
  * privacy policy and to the next onboarding step.
  */
-class PrivacyPolicyFragment : AbstractScreenFragment(null, AnalyticsScreen.PrivacyPolicyAgreement) {
+class PrivacyPolicyFragment : AbstractScreenFragment(null, AccessModeMessage.PrivacyPolicyAgreement) {
     /**
      * Creates and returns the view for this fragment.
      * It inflates a [ComposeView] and sets the content to the [PrivacyPolicyScreen] composable.
@@ -112,7 +115,7 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, AnalyticsScreen.Priva
                                         "IS_ONBOARDING_PRIVACY_POLICY_ARG" to true,
                                     )
                             },
-                            BackStackMode.AddToBackStack,
+                            NavigationMode.AddToBackStack,
                         )
                     },
                 style =
@@ -129,10 +132,10 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, AnalyticsScreen.Priva
                 textResId = 2131887340,
                 onClick = {
                     // Data Storage: Persist acceptance status
-                    val privacyAcceptedKey = PreferenceKeys.privacyPolicyAccepted
-                    PreferenceStore.write(
+                    val privacyAcceptedKey = PreferenceGroup.AppDataGroup.firstTimeEntered
+                    PreferencesWriter.write(
                         AppPreferences.instance.context,
-                        privacyAcceptedKey.file.name,
+                        privacyAcceptedKey.group.name,
                         0,
                         privacyAcceptedKey to true,
                     )
@@ -141,7 +144,7 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, AnalyticsScreen.Priva
                     AnalyticsLogger.logStart(AnalyticsEvent.AcceptPrivacyPolicyAgreement)
 
                     // Navigation: Continue without adding this screen to the back stack
-                    parentFragmentManager.addFragment(PrivacyAcceptedFragment(), BackStackMode.None)
+                    parentFragmentManager.addFragment(PrivacyAcceptedFragment(), NavigationMode.None)
                 },
             )
             // Takes up all remaining height so the footer text and image sit at the bottom of the

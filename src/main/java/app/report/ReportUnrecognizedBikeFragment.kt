@@ -42,7 +42,7 @@ import app.analytics.AccessModeMessage
 import preferences.AppPreferences
 import preferences.PreferenceGroup.ReviewInAppGroup
 import app.util2.FragmentNavigator
-import app.util2.NavigationAnimation
+import app.util2.NavigationMode
 import Ua.Response
 import app.ui.BorderedButton
 import app.ui.InputTextField
@@ -267,7 +267,7 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
 
     fun exitReport() {
         if (isTopLevel) {
-            FragmentNavigator.navigateTo(parentFragmentManager, ReportMainFragment(), NavigationAnimation.None)
+            FragmentNavigator.navigateTo(parentFragmentManager, ReportMainFragment(), NavigationMode.None)
         } else {
             FragmentNavigator.goBack(parentFragmentManager)
         }
@@ -282,7 +282,7 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
         try {
             // Reads SharedPreferences directly using the key's group file and storage key, with
             // false as the default when nothing is stored.
-            alreadyAttempted = store.context.getSharedPreferences(key.group.fileName, Context.MODE_PRIVATE).getBoolean(key.storageKey(), false)
+            alreadyAttempted = store.context.getSharedPreferences(key.group.name, Context.MODE_PRIVATE).getBoolean(key.storageKey(), false)
         } catch (e: ClassCastException) {
             store.onReadError(key, false, e)
         }

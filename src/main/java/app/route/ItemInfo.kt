@@ -79,7 +79,7 @@ fun DetailsContent(
                     labelRes = R.string.detail_label_avg_speed,
                     value = SpeedFormatter.formatSpeed(
                         route.speedAverage,
-                        AppPreferences.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
+                        AppPreferences.Helper.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
                     ),
                 )
             }
@@ -96,7 +96,7 @@ fun DetailsContent(
                     labelRes = R.string.detail_label_max_speed,
                     value = SpeedFormatter.formatSpeed(
                         route.speedMax,
-                        AppPreferences.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
+                        AppPreferences.Helper.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
                     ),
                 )
             }
@@ -113,7 +113,7 @@ fun DetailsContent(
                     labelRes = R.string.detail_label_calories,
                     value = UnitFormatter.formatWeight(
                         displayCalories,
-                        AppPreferences.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
+                        AppPreferences.Helper.getEnum(SettingsGroup.distanceUnitValue, DistanceUnit.Metric)
                     )
                 )
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.host.PreferencesWriter
 import options.DistanceUnit
 import preferences.AppPreferences
-import preferences.PreferenceKeys
+import preferences.PreferenceGroup
 
 class SelectOptionFour(val selectedIndex: MutableIntState, val dialogOpen: MutableState<Boolean>) : (Int) -> Unit {
 
@@ -15,10 +15,10 @@ class SelectOptionFour(val selectedIndex: MutableIntState, val dialogOpen: Mutab
      */
     override fun invoke(index: Int) {
         val flagsOption = DistanceUnit.options[index]
-        val keyValue = PreferenceKeys.SettingsGroup.distanceUnitValue
+        val keyValue = PreferenceGroup.SettingsGroup.distanceUnitValue
 
         val pair = Pair(keyValue, flagsOption)
-        PreferencesWriter.saveToPreferences(AppPreferences.instance.context, keyValue.group.name, 0, pair)
+        PreferencesWriter.write(AppPreferences.instance.context, keyValue.group.name, 0, pair)
         selectedIndex.intValue = flagsOption.value
         dialogOpen.setValue(false)
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.host.PreferencesWriter
 import options.RefreshTime
 import preferences.AppPreferences
-import preferences.PreferenceKeys
+import preferences.PreferenceGroup
 
 class SelectOptionThree(val selectedIndex: MutableIntState, val dialogOpen: MutableState<Boolean>) : (Int) -> Unit {
 
@@ -15,10 +15,10 @@ class SelectOptionThree(val selectedIndex: MutableIntState, val dialogOpen: Muta
      */
     override fun invoke(index: Int) {
         val flagsOption = RefreshTime.options[index]
-        val keyValue = PreferenceKeys.SettingsGroup.refreshTimeValue
+        val keyValue = PreferenceGroup.SettingsGroup.refreshTimeValue
 
         val pair = Pair(keyValue, flagsOption)
-        PreferencesWriter.saveToPreferences(AppPreferences.instance.context, keyValue.group.name, 0, pair)
+        PreferencesWriter.write(AppPreferences.instance.context, keyValue.group.name, 0, pair)
         selectedIndex.intValue = flagsOption.value
         dialogOpen.setValue(false)
     }

@@ -39,7 +39,7 @@ import app.push.RegistrationState
 import app.report.ReportUnrecognizedBikeFragment
 import app.subscription.PurchaseFragment
 import app.util.PermissionUtils
-import app.util2.BackStackMode
+import app.util2.NavigationMode
 import app.util2.FragmentNavigator
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
@@ -104,7 +104,7 @@ class MainActivity : d_2() {
             // Re-run this runnable in given milliseconds
             handler.postDelayed(
                 this,
-                AppPreferences.Helper.getEnum(PreferenceGroup.SD.refreshTimeValue, RefreshInterval.EveryMinute).millis
+                AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.refreshTimeValue, RefreshInterval.EveryMinute).millis
             )
         }
     }
@@ -123,7 +123,7 @@ class MainActivity : d_2() {
                 }
 
                 val pushRegistrationStatus = AppPreferences.Helper.getEnum(
-                    PreferenceGroup.PushData.registrationStatus,
+                    PreferenceGroup.FirebaseGroup.registerDeviceStatus,
                     RegistrationState.UpToDate
                 )
 
@@ -133,7 +133,7 @@ class MainActivity : d_2() {
                         if (NotificationSettings.isNotificationsEnabled) {
                             // Re-registers only when the permission state stored at login differs
                             // from the current system permission; a missing value counts as true.
-                            if (AppPreferences.Helper.getBoolean(PreferenceGroup.AD.pushPermissionOnLoginStatus, true) != isNotificationsEnabled) {
+                            if (AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.pushPermissionOnLoginStatus, true) != isNotificationsEnabled) {
                                 registerWithFreshToken(isNotificationsEnabled)
                             }
                         }
@@ -165,7 +165,7 @@ class MainActivity : d_2() {
                 FragmentNavigator.showMapFragment(fragmentManager)
             }
             R.id.navigation_report -> {
-                FragmentNavigator.commitFragment(fragmentManager, ReportMainFragment(), BackStackMode.None, "ReportMainFragment")
+                FragmentNavigator.commitFragment(fragmentManager, ReportMainFragment(), NavigationMode.None, "ReportMainFragment")
             }
             R.id.navigation_alerts -> {
                 if (NotificationSettings.isNotificationsEnabled) {
@@ -219,18 +219,18 @@ class MainActivity : d_2() {
         if (savedInstanceState == null) {
             // The privacy policy comes before onboarding, and both come before deep links, forced
             // login or the start-up screen.
-            if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AD.firstTimeEntered, false)) {
+            if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.firstTimeEntered, false)) {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     PrivacyPolicyFragment(),
-                    BackStackMode.None
+                    NavigationMode.None
                 )
 
-            } else if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AD.firstTimeOnBoardingEntered, false)) {
+            } else if (!AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered, false)) {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     OnboardingFragment(),
-                    BackStackMode.None
+                    NavigationMode.None
                 )
 
             } else {
@@ -238,15 +238,15 @@ class MainActivity : d_2() {
                 // kept for a later launch.
                 if (!handleDeepLink(intent)) {
 
-                    val mustShowLoginScreenKey = PreferenceGroup.AD.mustShowLoginScreen
+                    val mustShowLoginScreenKey = PreferenceGroup.AppDataGroup.mustShowLoginScreen
                     val mustShowLoginScreen = AppPreferences.Helper.getBoolean(mustShowLoginScreenKey, false)
                     if (mustShowLoginScreen) {
                         // Removed before requesting login, so the forced login is asked for only
                         // once.
-                        AppPreferences.instance.remove(mustShowLoginScreenKey)
+                        AppPreferences.instance.removeKey(mustShowLoginScreenKey)
                         viewModel.requestLogin(ErrorEvent.AppOpenedWithForcedLogoutFlag)
                     } else {
-                        val mapSetting = AppPreferences.Helper.getEnum(PreferenceGroup.SD.startUpScreenValue, MapSettings.Map)
+                        val mapSetting = AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.startUpScreenValue, MapSettings.Map)
                         showFragmentForMenuItem(mapSetting.menuItemId)
                     }
                 }
@@ -306,14 +306,14 @@ class MainActivity : d_2() {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     ReportMainFragment(),
-                    BackStackMode.PopBackStack
+                    NavigationMode.PopBackStack
                 )
             }
             DeepLinkScreen.UnrecognizedBikeScreen -> {
                 FragmentNavigator.addFragment(
                     supportFragmentManager,
                     ReportUnrecognizedBikeFragment(),
-                    BackStackMode.PopBackStack
+                    NavigationMode.PopBackStack
                 )
             }
             DeepLinkScreen.UserAlertsScreen -> {
@@ -324,7 +324,7 @@ class MainActivity : d_2() {
                     FragmentNavigator.addFragment(
                         supportFragmentManager,
                         ReportFragment(),
-                        BackStackMode.PopBackStack
+                        NavigationMode.PopBackStack
                     )
                 } else viewModel.requestLogin(ErrorEvent.DeepLinkOpenedToUserZoneAlerts)
             }
@@ -390,7 +390,7 @@ class MainActivity : d_2() {
         viewModel.popBackStackEvent.observe(this, PopBackStackObserver(this))
 
         val stationsCurrentTime = Calendar.getInstance().timeInMillis
-        val stationsUpdateKey = PreferenceGroup.UpdateTimes.lastStationsUpdateTime
+        val stationsUpdateKey = PreferenceGroup.StationsBikesAndSlots.stationRefreshTimestamp
         val stationsPreferences = AppPreferences.instance
         // The stored time is read directly; a value of another type or a missing key gives 0,
         // which makes the refresh due at once.
@@ -406,7 +406,7 @@ class MainActivity : d_2() {
         val stationUpdate = 900_000L - (stationsCurrentTime - lastStationsUpdateTime)
 
         val statusCurrentTime = Calendar.getInstance().timeInMillis
-        val statusUpdateKey = PreferenceGroup.UpdateTimes.lastStatusUpdateTime
+        val statusUpdateKey = PreferenceGroup.StationsBikesAndSlots.stationStatusRefreshTimestamp
         val statusPreferences = AppPreferences.instance
         val lastStatusUpdateTime = try {
             statusPreferences.context
@@ -416,7 +416,7 @@ class MainActivity : d_2() {
             statusPreferences.onTypeMismatch(statusUpdateKey, 0L, e)
             0L
         }
-        val statusUpdate = AppPreferences.Helper.getEnum(PreferenceGroup.SD.refreshTimeValue, RefreshInterval.EveryMinute).millis -
+        val statusUpdate = AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.refreshTimeValue, RefreshInterval.EveryMinute).millis -
                 (statusCurrentTime - lastStatusUpdateTime)
 
         // When both are overdue, a single updateStations call with true as its second argument is

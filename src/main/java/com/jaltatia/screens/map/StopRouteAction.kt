@@ -1,14 +1,14 @@
 package com.jaltatia.screens.map
 
 import F1.b_2
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import android.content.Intent
 import app.domain.BikeType
 import app.domain.Route
 import app.push.AppLogger
 import app.util2.FragmentNavigator
-import navigation.NavigationMode
+import app.util2.NavigationMode
 import app.route.RouteScreen
 import util.PolylineEncoder
 import java.time.LocalDateTime
