@@ -2,12 +2,12 @@ package com.jaltatia
 
 import C7.e_2
 import C7.f_2
-import K1.Y_2
 import V7.g_2
 import alerts.ReportFragment
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -15,13 +15,12 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
-import androidx.activity.J_2
-import androidx.activity.K_2
-import androidx.activity.L_2
-import androidx.activity.q_2
-import androidx.activity.r_2
-import androidx.activity.v_2
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.dialog.CheckDeviceDialogFragment
@@ -53,17 +52,14 @@ import deeplink.DeepLinkScreen
 import more.MoreMenuFragment
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import g.d_2
-import pd.t_2
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 import settings.MapSettings
 import settings.RefreshInterval
 import viewmodel.AppViewModel
-import y1.u_2
 import java.util.Calendar
 
-class MainActivity : d_2() {
+class MainActivity : AppCompatActivity() {
 
     companion object {
         const val TAG = "MainActivity"
@@ -113,7 +109,7 @@ class MainActivity : d_2() {
         // This push-registration check runs even when the login screen makes the method return
         // false below.
         lifecycleScope.launch {
-            val isNotificationsEnabled = u_2(this@MainActivity).a.areNotificationsEnabled()
+            val isNotificationsEnabled = NotificationManagerCompat.from(this@MainActivity).areNotificationsEnabled()
 
             with(PushRegistrar) {
                 // While a registration is in progress nothing is changed; return@with leaves only
@@ -187,16 +183,7 @@ class MainActivity : d_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Edge-to-edge: status bar style with transparent scrims, navigation bar style with default scrims
-        val statusBarDetectDarkMode = K_2.d
-        val statusBarStyle = L_2(0, 0, 2, statusBarDetectDarkMode)
-        val navigationBarDetectDarkMode = J_2.d
-        val navigationBarStyle = L_2(q_2.a, q_2.b, 0, navigationBarDetectDarkMode)
-        val decorView = window.decorView
-        statusBarDetectDarkMode.invoke(decorView.resources)
-        val statusBarIsDark = true
-        val navigationBarIsDark = navigationBarDetectDarkMode.invoke(decorView.resources) as Boolean
-        val edgeToEdge: v_2 = if (Build.VERSION.SDK_INT >= 29) androidx.activity.u_2() else r_2()
-        edgeToEdge.a(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark)
+        enableEdgeToEdge(statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT))
 
         super.onCreate(savedInstanceState)
 
@@ -208,7 +195,7 @@ class MainActivity : d_2() {
         setContentView(R.layout.activity_main)
 
         val rootView = findViewById<View>(R.id.main_activity_content_id)
-        Y_2.d_2.l(rootView, InsetsListener(this))
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, InsetsListener(this))
 
         bottomNavigation = findViewById(R.id.navigation_view_id)
 
@@ -287,7 +274,7 @@ class MainActivity : d_2() {
         // link with an extra trailing segment maps to None.
         val appScreen = if ("https".equals(deepLinkUri.scheme, ignoreCase = true) && deepLinkUri.host == "www.bikeshare.example") {
             val pathSegments = deepLinkUri.pathSegments
-            if (pathSegments.isNotEmpty() && pathSegments[0] == t_2.S(1, "/app")) {
+            if (pathSegments.isNotEmpty() && pathSegments[0] == "/app".drop(1)) {
                 when {
                     pathSegments.size == 3 && pathSegments[1] == "user" && pathSegments[2] == "alerts" -> DeepLinkScreen.UserAlertsScreen
                     pathSegments.size == 2 && pathSegments[1] == "report" -> DeepLinkScreen.ReportScreen

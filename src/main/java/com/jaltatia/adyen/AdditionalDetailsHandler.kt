@@ -3,14 +3,14 @@ package com.jaltatia.adyen
 import android.os.Build
 import com.adyen.checkout.components.core.ActionComponentData
 import app.domain.ErrorCode
-import rd.N_2
+import kotlinx.coroutines.CoroutineScope
 
 // Handles the drop-in additional details step, either for a purchase or for a payment method update.
 class AdditionalDetailsHandler(
     private val service: AdyenDropInService,
     private val actionData: ActionComponentData,
 ) {
-    suspend operator fun invoke(scope: N_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // API 33 added the class-typed getParcelable overload. Older levels only have the
         // deprecated one, so the bundle is read through whichever the device supports.
         val additionalData = service.additionalDataBundle?.let {

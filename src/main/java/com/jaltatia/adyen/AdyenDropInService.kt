@@ -1,16 +1,16 @@
 package com.jaltatia.adyen
 
-import Da.MiddlewareGraphqlClient
-import Ea.PaymentMutation
-import Ea.PaymentsDetailsMutation
-import Ea.UpdatePaymentMutation
-import Ga.AdyenRegistrationPairCustomerAndProducts
-import Ga.AdyenRegistrationProductsInputModel
-import Ga.AdyenRegistrationVoucherInput
-import Ga.ProcessType
+import adyen.payment.PaymentMutation
+import adyen.payment.PaymentsDetailsMutation
+import adyen.payment.UpdatePaymentMutation
+import app.adyen.registration.AdyenRegistrationPairCustomerAndProducts
+import app.adyen.registration.AdyenRegistrationProductsInputModel
+import app.adyen.registration.AdyenRegistrationVoucherInput
+import app.adyen.registration.ProcessType
+import app.graphql.middleware.MiddlewareGraphqlClient
 import N6.ApolloResponse
 import N6.Optional
-import Ua.ErrorCode
+import app.domain.ErrorCode
 import Z7.shouldReloginOnInvalidToken
 import com.adyen.checkout.components.core.ActionComponentData
 import com.adyen.checkout.components.core.PaymentComponentData
@@ -25,8 +25,8 @@ import com.jaltatia.adyen.PaymentData.UpdateData
 import org.json.JSONObject
 import app.push.AppLogger
 import app.push.NotificationSettings
-import v4.DropInService
-import va.PaymentDetailsResult
+import app.dropin.PaymentDetailsResult
+import com.adyen.checkout.dropin.DropInService
 
 /**
  * This is the drop-in service for payments. Each companion entry point turns a component callback

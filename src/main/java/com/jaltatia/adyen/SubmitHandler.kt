@@ -1,16 +1,16 @@
 package com.jaltatia.adyen
 
 import android.os.Build
-import c4.m_2
+import com.adyen.checkout.components.core.PaymentComponentState
 import app.domain.ErrorCode
-import rd.N_2
+import kotlinx.coroutines.CoroutineScope
 
 // Handles the drop-in submit step, either sending a payment or a payment method update.
 class SubmitHandler(
     private val service: AdyenDropInService,
-    private val component: m_2<*>,
+    private val component: PaymentComponentState<*>,
 ) {
-    suspend operator fun invoke(scope: N_2) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // The bundle is read the same way as in the additional details step, split at API 33.
         val additionalData = service.additionalDataBundle?.let { bundle ->
             if (Build.VERSION.SDK_INT >= 33) {
@@ -51,7 +51,7 @@ class SubmitHandler(
             }
             // The component data is read only after validation passes, so a rejected call never
             // reads the component.
-            val paymentComponentData = component.c()
+            val paymentComponentData = component.data
             service.sendPayment(paymentComponentData, purchaseData)
         } else {
             val updateData = additionalData.updateData
@@ -65,7 +65,7 @@ class SubmitHandler(
                 )
                 return
             }
-            val paymentComponentData = component.c()
+            val paymentComponentData = component.data
             service.sendPaymentUpdate(paymentComponentData, updateData)
         }
         // Every path ends in exactly one sendResult: either an error followed by return, or the

@@ -2,7 +2,7 @@ package com.jaltatia.realm.models
 
 import app.domain.BikeType
 import app.domain.Route
-import dates.toEpochMillis
+import app.util.toEpochMillis
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.time.Instant

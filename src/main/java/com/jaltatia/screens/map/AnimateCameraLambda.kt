@@ -1,13 +1,13 @@
 package com.jaltatia.screens.map
 
 import V7.b_2
-import X.y0_2
+import androidx.compose.runtime.MutableState
 import com.google.android.gms.maps.model.CameraPosition
 import app.mapview.d_2
 
 class AnimateCameraLambda(private val cameraController: d_2,
     private val cameraState: CameraPosition,
-    private val followMyLocation: y0_2<Boolean>){
+    private val followMyLocation: MutableState<Boolean>){
 
     /**
      * Does nothing while followMyLocation is false, leaving the camera where the user placed it.

@@ -1,6 +1,6 @@
 package com.jaltatia.screens.map
 
-import X.z1_2
+import androidx.compose.runtime.toMutableStateList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -18,7 +18,7 @@ class LoadMarkersState(
         // The IO station load runs inside update's lambda, which update may call again if the
         // state changes meanwhile.
         viewModel.mutableUiState.update { state ->
-            state.copy(stations = z1_2.g(withContext(Dispatchers.IO, StationsLoadLambda())))
+            state.copy(stations = withContext(Dispatchers.IO, StationsLoadLambda()).toMutableStateList())
         }
     }
 }

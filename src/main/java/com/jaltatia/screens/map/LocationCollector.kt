@@ -1,11 +1,11 @@
 package com.jaltatia.screens.map
 
-import X.z1_2
+import androidx.compose.runtime.toMutableStateList
 import android.location.Location
 import app.push.AppLogger
-import app.func.FlowCollector
-import util.distanceMeters
-import util.toLatLng
+import app.util.distanceMeters
+import app.util.toLatLng
+import kotlinx.coroutines.flow.FlowCollector
 
 class LocationCollector(val fragment: MapFragment): FlowCollector<Location?> {
     override suspend fun emit(value: Location?) {
@@ -15,7 +15,7 @@ class LocationCollector(val fragment: MapFragment): FlowCollector<Location?> {
         // The first point has no predecessor, so it adds zero distance.
         if (fragment.viewModel.routePoints.isNotEmpty()) {
             deltaDistance =
-                distanceMeters(fragment.viewModel.routePoints.last(), value!!)
+                fragment.viewModel.routePoints.last().distanceMeters(value!!)
         }
         // Appended after the distance is computed, so last() above is still the previous point.
         fragment.viewModel.routePoints.add(value!!.toLatLng())
@@ -28,7 +28,7 @@ class LocationCollector(val fragment: MapFragment): FlowCollector<Location?> {
         while (true) {
             val current = uiStateFlow.value
             val updated = current.copy(
-                routePoints = z1_2.g(fragment.viewModel.routePoints),
+                routePoints = fragment.viewModel.routePoints.toMutableStateList(),
                 currentVelocity = value.speed,
                 routeDistance = (current.routeDistance ?: 0.0) + deltaDistance
             )

@@ -1,7 +1,8 @@
 package com.jaltatia.screens.map
 
 import android.os.IBinder
-import androidx.lifecycle.M_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 
 class ServiceBindingCollector(
     private val fragment: MapFragment,
@@ -10,7 +11,7 @@ class ServiceBindingCollector(
     suspend operator fun invoke() {
         // Each run builds a fresh LocationServiceCollector, so the deduplicator seed is read from
         // the service again.
-        M_2.b(fragment) {
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
             LocationServiceCollector(
                 serviceBinder,
                 fragment

@@ -1,6 +1,6 @@
 package com.jaltatia.screens.map
 
-import F1.b_2
+import androidx.core.os.bundleOf
 import analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import android.content.Intent
@@ -83,7 +83,7 @@ class StopRouteAction(private val fragment: MapFragment) : () -> Unit {
             }
             FragmentNavigator.navigate(
                 parentFragmentManager, RouteScreen().apply {
-                    arguments = b_2.a("ROUTE_ARG" to route)
+                    arguments = bundleOf("ROUTE_ARG" to route)
                 }, NavigationMode.AddToBackStack
             )
         }

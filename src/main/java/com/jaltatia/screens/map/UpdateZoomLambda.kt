@@ -1,7 +1,7 @@
 package com.jaltatia.screens.map
 
 import V7.b_2
-import X.y0_2
+import androidx.compose.runtime.MutableState
 import com.google.android.gms.common.internal.q_2
 import com.google.android.gms.maps.model.CameraPosition
 import app.mapview.d_2
@@ -10,7 +10,7 @@ import app.mapview.d_2
  * Despite its name, this changes only the bearing.
  */
 class UpdateZoomLambda(private val bearing: Float,
-    private val followMyLocation: y0_2<Boolean>,
+    private val followMyLocation: MutableState<Boolean>,
     private val cameraController: d_2){
 
     suspend operator fun invoke() {

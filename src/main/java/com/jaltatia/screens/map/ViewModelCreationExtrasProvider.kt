@@ -2,18 +2,18 @@ package com.jaltatia.screens.map
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import i2.a_2
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ViewModelCreationExtrasProvider(
     private val ownerProvider: Lazy<ViewModelStoreOwner>
-) : () -> a_2 {
+) : () -> CreationExtras {
 
-    override fun invoke(): a_2 {
+    override fun invoke(): CreationExtras {
         val owner = ownerProvider.value
-        // Owners without a default factory get a_2.a_3.b in place of their own creation extras.
+        // Owners without a default factory get CreationExtras.Empty in place of their own creation extras.
         return if (owner is HasDefaultViewModelProviderFactory)
             owner.getDefaultViewModelCreationExtras()
         else
-            a_2.a_3.b
+            CreationExtras.Empty
     }
 }

@@ -1,7 +1,7 @@
 package com.jaltatia.screens.userZone
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.ViewModelProvider
 import app.domain.CustomerDetailsUnmodifiableFields
 import app.domain.ErrorCode
 import app.func.StateFlows
@@ -44,7 +44,7 @@ class UserZoneViewModel(
     /**
      * Creates [UserZoneViewModel] instances for the given [AppViewModel].
      */
-    class UserZoneViewModelFactory(private val appViewModel: AppViewModel) : f0_2() {
+    class UserZoneViewModelFactory(private val appViewModel: AppViewModel) : ViewModelProvider.NewInstanceFactory() {
         /**
          * The cast is unchecked: a UserZoneViewModel is returned whatever modelClass is requested.
          */
