@@ -21,7 +21,7 @@ open class RouteRealm() : RealmObject() {
     var note: String? = null
     var routeType = ""
 
-    constructor(route: Route) :
+    internal constructor(route: Route) :
 
             this() {
         // id is the primary key, so only routes that already have an id can be stored; otherwise
@@ -41,7 +41,7 @@ open class RouteRealm() : RealmObject() {
     }
 
 
-    fun toRouteModel(): Route {
+    internal fun toRouteModel(): Route {
         // The arguments are positional and must stay in the order of Route's parameters.
         return Route(
             this.id,

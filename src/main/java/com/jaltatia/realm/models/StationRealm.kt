@@ -35,7 +35,7 @@ open class StationRealm() : RealmObject() {
         this.longitude = model.location.lon
     }
 
-    constructor(station: Station) : this() {
+    internal constructor(station: Station) : this() {
         this.id = station.id
         this.name = station.name
         this.address = station.address
@@ -60,7 +60,7 @@ open class StationRealm() : RealmObject() {
         this.longitude = model.location.lon
     }
 
-    fun toStationModel(): Station {
+    internal fun toStationModel(): Station {
         return Station(
             this.id,
             this.name,

@@ -41,7 +41,7 @@ open class SubscriptionDropdown() : RealmObject() {
      * A null or unrecognised lengthDetail is handled by SubscriptionLengthDetail.fromString, not
      * here.
      */
-    fun toSubscriptionLengthDetail(): SubscriptionLengthDetail {
+    fun toSubscriptionLengthDetail(): SubscriptionLengthDetail? {
         return SubscriptionLengthDetail.fromString(this.lengthDetail)
     }
 }

@@ -38,7 +38,7 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
     private var isActive: Boolean = false
     var sessionToken: AutocompleteSessionToken = AutocompleteSessionToken.newInstance()
 
-    private val mutableUiState = MutableStateFlow(UiState())
+    internal val mutableUiState = MutableStateFlow(UiState())
     val uiState = mutableUiState.asStateFlow()
 
     private val locationListener = RefreshStatusObserver(this)
