@@ -304,8 +304,12 @@ public class Realm extends BaseRealm {
         for (Field field : fields(object.getClass())) {
             Object value = get(field, object);
             if (value instanceof RealmObject) {
-                RealmObject link = (RealmObject) value;
-                value = store(link, update && table(link.getClass()).primaryKey != null).row;
+                RealmObject link = store((RealmObject) value, update && table(value.getClass()).primaryKey != null);
+                if (object.realm == this) {
+                    // A managed object's link reads back as the stored object, as after an assignment in Realm.
+                    set(field, object, link);
+                }
+                value = link.row;
             } else if (value instanceof Integer) {
                 value = ((Integer) value).longValue();
             }
