@@ -12,7 +12,7 @@ class ViewModelCreationExtrasProvider(
         val owner = ownerProvider.value
         // Owners without a default factory get CreationExtras.Empty in place of their own creation extras.
         return if (owner is HasDefaultViewModelProviderFactory)
-            owner.getDefaultViewModelCreationExtras()
+            owner.defaultViewModelCreationExtras
         else
             CreationExtras.Empty
     }
