@@ -1,13 +1,13 @@
 package com.jaltatia.screens.map
 
-import X.y0_2
+import androidx.compose.runtime.MutableState
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.compose.CameraPositionState
 
 class AnimateCameraLambda(private val cameraController: CameraPositionState,
     private val cameraState: CameraPosition,
-    private val followMyLocation: y0_2<Boolean>){
+    private val followMyLocation: MutableState<Boolean>){
 
     /**
      * Does nothing while followMyLocation is false, leaving the camera where the user placed it.

@@ -1,6 +1,6 @@
 package com.jaltatia.screens.map
 
-import X.y0_2
+import androidx.compose.runtime.MutableState
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -10,7 +10,7 @@ import com.google.maps.android.compose.CameraPositionState
  * Despite its name, this changes only the bearing.
  */
 class UpdateZoomLambda(private val bearing: Float,
-    private val followMyLocation: y0_2<Boolean>,
+    private val followMyLocation: MutableState<Boolean>,
     private val cameraController: CameraPositionState){
 
     suspend operator fun invoke() {
