@@ -7,13 +7,14 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
-import j1.n_2
-import j1.x_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.core.widgets.Optimizer
 
 class ChildMeasurePolicy(
     private val lastKey: MutableState<*>,
-    private val state: x_2,
-    private val context: n_2,
+    private val state: Measurer,
+    private val context: ConstraintSetForInlineDsl,
     private val forceReMeasure: MutableState<*>
 ) : MeasurePolicy {
     /**
@@ -22,16 +23,16 @@ class ChildMeasurePolicy(
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         // Reading lastKey here ties this measure pass to it, so changing it triggers a re-measure.
         lastKey.value
-        val position = state.f(constraints, layoutDirection, context, measurables)
+        val position = state.performMeasure(constraints, layoutDirection, context, measurables, Optimizer.OPTIMIZATION_STANDARD)
         // Read after measuring, so a change to forceReMeasure also triggers a new pass.
         forceReMeasure.value
         // The measured size is packed as width in the high 32 bits and height in the low 32 bits.
-        return layout((position shr 32).toInt(), (position and 0xffffffffL).toInt(), emptyMap(), ChildPlacementLambda(state, measurables))
+        return layout(position.width, position.height, emptyMap(), ChildPlacementLambda(state, measurables))
     }
 
-    class ChildPlacementLambda(private val state: x_2, private val measurables: List<Measurable>) : Function1<Placeable.PlacementScope, Unit> {
+    class ChildPlacementLambda(private val state: Measurer, private val measurables: List<Measurable>) : Function1<Placeable.PlacementScope, Unit> {
         override fun invoke(placementScope: Placeable.PlacementScope) {
-            state.e(placementScope, measurables)
+            state.performLayout(placementScope, measurables)
         }
     }
 }

@@ -1,34 +1,35 @@
 package app.ui;
 
-import V.l_2;
+import androidx.compose.material3.pulltorefresh.PullToRefreshState;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 
-import rd.i_2;
-
-import wd.c_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Runs the refresh callback, then hands a new RefreshSuspendLambda for the view model to i_2.c.
+ * Runs the refresh callback, then launches a new RefreshSuspendLambda for the pull state in the scope.
  */
-public final class LaunchAction implements Function0 {
-    public final l_2 $viewmodel;
-    public final Function0 this$0;
-    public final c_2 this$1;
+public final class LaunchAction implements Function0<Unit> {
+    public final PullToRefreshState $viewmodel;
+    public final Function0<Unit> this$0;
+    public final CoroutineScope this$1;
 
-    public LaunchAction(Function0 onRefresh, c_2 scope, l_2 viewmodel) {
+    public LaunchAction(Function0<Unit> onRefresh, CoroutineScope scope, PullToRefreshState viewmodel) {
         this.this$0 = onRefresh;
         this.this$1 = scope;
         this.$viewmodel = viewmodel;
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        // onRefresh runs first, on the calling thread, before i_2.c is reached.
+    public final Unit invoke() {
+        // onRefresh runs first, on the calling thread, before the launch.
         this.this$0.invoke();
-        RefreshSuspendLambda refreshSuspendLambda = new RefreshSuspendLambda(this.$viewmodel, null);
-        i_2.c(this.this$1, null, null, refreshSuspendLambda, 3);
+        RefreshSuspendLambda refreshSuspendLambda = new RefreshSuspendLambda(this.$viewmodel);
+        BuildersKt.launch(this.this$1, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, refreshSuspendLambda);
         return Unit.INSTANCE;
     }
 }

@@ -4,15 +4,18 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 
+@OptIn(ExperimentalMaterial3Api::class)
 class PullRefreshIndicator(
     val boxScope: BoxScope,
-    val pullState: V.l_2
+    val pullState: PullToRefreshState
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -22,7 +25,7 @@ class PullRefreshIndicator(
             modifier = with(boxScope) { Modifier.align(Alignment.Center) }
                 .padding(6.dp),
             // Past the refresh threshold the spinner switches to the primary color
-            color = if (pullState.b() > 1f) MaterialTheme.colorScheme.a else colorResource(R.color.peach),
+            color = if (pullState.distanceFraction > 1f) MaterialTheme.colorScheme.primary else colorResource(R.color.peach),
             strokeWidth = 3.dp
         )
     }

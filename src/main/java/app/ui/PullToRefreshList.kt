@@ -7,7 +7,7 @@ import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import j0.c_2
+import androidx.compose.ui.Alignment
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -21,15 +21,15 @@ fun PullToRefreshList(
     val coroutineScope = rememberCoroutineScope()
     // The refresh callback is rebuilt only when onPull, the scope or the pull state changes.
     val pullToRefreshContent = remember(onPull, coroutineScope, refreshPullState) {
-        PullRefreshContent(onPull, coroutineScope, refreshPullState)
+        LaunchAction(onPull, coroutineScope, refreshPullState)
     }
     // isRefreshing stays false here. What a pull does is left to the refresh callback.
     PullToRefreshBox(
         isRefreshing = false,
         onRefresh = pullToRefreshContent,
         state = refreshPullState,
-        contentAlignment = c_2.a_2.e,
-        indicator = { ListRefreshIndicator(refreshPullState) },
+        contentAlignment = Alignment.Center,
+        indicator = { PullRefreshContent(refreshPullState)(this) },
         content = { PullRefreshContent2(items, itemContent, content) }
     )
 }

@@ -27,11 +27,12 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.jaltatia.R
-import J0.N0_2.n_3 as LocalKeyboardController
-import T.N5_2.a_6 as LocalTheme
-import j0.c_2
-import q0.Y_2
-import q0.w0_2
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController as LocalKeyboardController
+import androidx.compose.material3.LocalTypography as LocalTheme
 
 /**
  * A search "text field" displaying a magnifying glass, a "clear" button, and a TextField which invokes
@@ -57,8 +58,8 @@ fun SearchBar(
 				Row(
 						modifier = Modifier
 								.fillMaxWidth()
-								.background(color = Y_2.c, shape = w0_2.a),
-						verticalAlignment = c_2.a_2.k,
+								.background(color = Color.White, shape = RectangleShape),
+						verticalAlignment = Alignment.CenterVertically,
 						horizontalArrangement = Arrangement.Start) {
 					Icon(
 							imageVector = Icons.Filled.Search, contentDescription = null,
@@ -66,7 +67,7 @@ fun SearchBar(
 							tint = colorResource(R.color.doveGray)
 					)
 					// Weight 1 lets the text area take all width left between the two icons.
-					Box(modifier = Modifier.weight(1f), contentAlignment = c_2.a_2.d) {
+					Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
 						// The placeholder shows only for an exactly empty query; a single space
 						// hides it.
 						if (query == "") {
@@ -74,7 +75,7 @@ fun SearchBar(
 									text = stringResource(placeholder),
 									overflow = TextOverflow.Ellipsis,
 									maxLines = 1,
-									style = LocalTheme.current.k.copy(color = colorResource(R.color.emperor))
+									style = LocalTheme.current.bodyMedium.copy(color = colorResource(R.color.emperor))
 							)
 						}
 						// Drawn after the placeholder, so the input stacks on top of it inside the
@@ -90,11 +91,11 @@ fun SearchBar(
 								modifier = Modifier
 										.padding(horizontal = 10.dp)
 										.size(18.dp)
-										.background(color = colorResource(R.color.regentGray), shape = J.g_2.a)
+										.background(color = colorResource(R.color.regentGray), shape = CircleShape)
 										.clickable(onClick = clearAction)
 										.padding(2.dp),
 								imageVector = Icons.Filled.Clear, contentDescription = null,
-								tint = Y_2.c
+								tint = Color.White
 						)
 					}
 				}

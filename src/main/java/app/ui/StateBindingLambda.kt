@@ -1,10 +1,14 @@
 package app.ui
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
 /**
- * Passes each draw scope, together with the held scopeState, to j1.A_2.a.
+ * Sets the held scopeState as the design info provider of each semantics receiver.
  */
-class StateBindingLambda(@JvmField val scopeState: j1.x_2) : (P0.D_2) -> Unit {
-    override fun invoke(drawScope: P0.D_2) {
-        j1.A_2.a(drawScope, scopeState)
+class StateBindingLambda(@JvmField val scopeState: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(drawScope: SemanticsPropertyReceiver) {
+        drawScope.designInfoProvider = scopeState
     }
 }

@@ -1,14 +1,14 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
-import j1.n_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
-class ToggleLambda(private val showAll: MutableState<Boolean>, private val state: n_2) : Function0<Unit> {
+class ToggleLambda(private val showAll: MutableState<Boolean>, private val state: ConstraintSetForInlineDsl) : Function0<Unit> {
     /**
-     * Each call flips showAll and also sets d on state to true.
+     * Each call flips showAll and also sets knownDirty on state to true.
      */
     override fun invoke() {
         showAll.value = !showAll.value
-        state.d = true
+        state.knownDirty = true
     }
 }
