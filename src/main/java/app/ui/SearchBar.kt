@@ -13,6 +13,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
@@ -32,7 +33,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController as LocalKeyboardController
-import androidx.compose.material3.LocalTypography as LocalTheme
 
 /**
  * A search "text field" displaying a magnifying glass, a "clear" button, and a TextField which invokes
@@ -75,7 +75,7 @@ fun SearchBar(
 									text = stringResource(placeholder),
 									overflow = TextOverflow.Ellipsis,
 									maxLines = 1,
-									style = LocalTheme.current.bodyMedium.copy(color = colorResource(R.color.emperor))
+									style = MaterialTheme.typography.bodyMedium.copy(color = colorResource(R.color.emperor))
 							)
 						}
 						// Drawn after the placeholder, so the input stacks on top of it inside the
