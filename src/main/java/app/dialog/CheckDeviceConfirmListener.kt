@@ -27,8 +27,8 @@ class CheckDeviceConfirmListener(
             )
         }
         // Uses the same string that Launcher.show uses as the fragment tag.
-        fragment.parentFragmentManager.a0(
-            Bundle(), "CheckDeviceDialogFragment"
+        fragment.parentFragmentManager.setFragmentResult(
+            "CheckDeviceDialogFragment", Bundle()
         )
     }
 }

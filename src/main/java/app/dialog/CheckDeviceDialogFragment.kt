@@ -9,21 +9,20 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.CheckBox
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.fragment.app.M_2
-import androidx.fragment.app.r_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.jaltatia.R
 import com.jaltatia.api.models.CheckDeviceApiModel
 import com.jaltatia.api.models.enums.CheckDeviceAction
 import java.nio.charset.StandardCharsets
 import kotlin.jvm.internal.Ref
-import W0.L_2
 
 /**
  * The CheckDeviceAction argument decides this dialog's buttons, title, checkbox and default text.
  */
-class CheckDeviceDialogFragment : r_2() {
+class CheckDeviceDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Not cancelable, so back presses and outside taps are ignored. For Blocked no button is
         // added either.
@@ -32,8 +31,8 @@ class CheckDeviceDialogFragment : r_2() {
         val dialogView = layoutInflater.inflate(R.layout.check_device_dialog_layout, null)
         val webView = dialogView.findViewById<WebView>(R.id.check_device_webview)
         val checkBox: CheckBox = dialogView.findViewById(R.id.check_device_checkbox)
-        val dialogBuilder = b_2.a_2(requireContext())
-        dialogBuilder.a.r = dialogView
+        val dialogBuilder = AlertDialog.Builder(requireContext())
+        dialogBuilder.setView(dialogView)
 
         val args = requireArguments()
         val sdkInt = Build.VERSION.SDK_INT
@@ -60,7 +59,7 @@ class CheckDeviceDialogFragment : r_2() {
             CheckDeviceAction.UpdateAvailable -> {
                 showText = showText ?: getString(R.string.device_update_available_message)
 
-                dialogBuilder.d(R.string.app_warning)
+                dialogBuilder.setTitle(R.string.app_warning)
                 recurrenceRef.element =
                     if (sdkInt >= 33) {
                         requireArguments().getParcelable(
@@ -89,7 +88,7 @@ class CheckDeviceDialogFragment : r_2() {
             }
             CheckDeviceAction.ForceUpdate -> {
                 showText = showText ?: getString(R.string.device_update_required_message)
-                dialogBuilder.d(R.string.app_warning)
+                dialogBuilder.setTitle(R.string.app_warning)
                 showOkButton = false
             }
             CheckDeviceAction.Blocked -> {
@@ -107,20 +106,20 @@ class CheckDeviceDialogFragment : r_2() {
         if (showOkButton) {
             // When both buttons are shown this one reads yes against no. When it is shown alone it
             // reads ok.
-            dialogBuilder.c(
+            dialogBuilder.setPositiveButton(
                 if (showOpenUrlButton) R.string.yes else R.string.ok,
                 CheckDeviceConfirmListener(recurrenceRef, this, checkBox)
             )
         }
         if (showOpenUrlButton) {
-            dialogBuilder.b(
+            dialogBuilder.setNegativeButton(
                 R.string.no, OpenUrlClickListener(recurrenceRef, this, checkBox)
             )
         }
 
         // The HTML is loaded as UTF-8 with a null base URL and a null history URL.
         webView.loadDataWithBaseURL(
-            null, (L_2.b(getString(R.string.devices_warning_text_html), showText)), "text/html",
+            null, (getString(R.string.devices_warning_text_html).format(showText)), "text/html",
             StandardCharsets.UTF_8.name(), null
         )
         // Links in the message open in an external browser
@@ -134,14 +133,14 @@ class CheckDeviceDialogFragment : r_2() {
             }
         }
 
-        return dialogBuilder.a()
+        return dialogBuilder.create()
     }
 
     object Launcher {
-        fun show(checkDevice: CheckDeviceApiModel, manager: M_2) {
+        fun show(checkDevice: CheckDeviceApiModel, manager: FragmentManager) {
             // A new dialog is built only when nothing is found under this tag. The same tag is
             // passed to show.
-            if (manager.D("CheckDeviceDialogFragment") == null) {
+            if (manager.findFragmentByTag("CheckDeviceDialogFragment") == null) {
                 // A None action is rejected before any fragment is created.
                 if (checkDevice.action == CheckDeviceAction.None) {
                     throw IllegalStateException("CheckDeviceDialogFragment called with None action")
