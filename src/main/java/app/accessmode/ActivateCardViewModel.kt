@@ -2,8 +2,8 @@ package app.accessmode
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.base.AppViewModel
-import app.base.BaseViewModel
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
 import app.ui.TextFieldValue
 import com.jaltatia.api.models.enums.AccessModeStatus
 import com.jaltatia.api.models.enums.AccessModeType

@@ -13,7 +13,7 @@ class CheckUsernameAvailable(private val viewModel: PersonalDetailsViewModel) {
      * Suspends the caller until the check completes. saveDetails then launches its own coroutine.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val result = viewModel.safeCall {
+        val result = viewModel.request {
             AvailableUsernameRequest.send(viewModel.uiState.value.contactEmail.text)
         }
 

@@ -106,7 +106,7 @@ class PersonalDetailsViewModel(
         AnalyticsLogger.logUserZone(AnalyticsEvent.SavePersonalDetails)
 
         viewModelScope.launch {
-            val result = safeCall {
+            val result = request {
                 EditCustomerDetailsRequest.send(newDetails)
             }
 

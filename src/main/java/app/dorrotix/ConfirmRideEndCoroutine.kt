@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 suspend fun RideStateViewModel.confirmRideEnd() {
-	val location = appViewModel.locationProvider.lastLocation()
+	val location = appViewModel.userLocation.value
 	// Nearest station closer than 15 meters to the current location, if any
 	val station = location?.let {
 		var nearest: Station? = null

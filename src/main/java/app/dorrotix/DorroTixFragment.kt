@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class DorroTixFragment : AbstractScreenFragment(
-    titleRes = R.string.take_Bike_title,
-    accessModeForAnalytics = AccessModeMessage.DorroTix
+    titleResId = R.string.take_Bike_title,
+    screen = AccessModeMessage.DorroTix
 ) {
 
     private val viewModel: TakeABikeViewModel by viewModels {

@@ -1,7 +1,7 @@
 package app.dorrotix
 
-import app.base.AppViewModel
-import app.base.BaseViewModel
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
 import app.database.StationIdQuery
 import app.database.findFirst
 import app.domain.ErrorCode

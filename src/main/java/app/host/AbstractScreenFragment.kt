@@ -38,10 +38,10 @@ abstract class AbstractScreenFragment(
      * No bottom menu, no selected tab and no screenClassName, so setUpBackNavigation registers no
      * callback.
      */
-    constructor(titleResId: Int?, analyticsScreenName: AccessModeMessage?) : this(
+    constructor(titleResId: Int?, screen: AccessModeMessage?) : this(
         titleResId,
         false,
-        analyticsScreenName,
+        screen,
         null,
         null,
     )
@@ -53,7 +53,7 @@ abstract class AbstractScreenFragment(
         }
         // Published again on every resume, so the host shows this screen's title and menu after
         // returning to it.
-        getViewModel().screenInfoLiveData.j(
+        getViewModel().screenInfoLiveData.setValue(
             ScreenInfo(
                 titleResId = titleResId,
                 showBottomMenu = showBottomMenu,
@@ -120,7 +120,7 @@ abstract class AbstractScreenFragment(
     fun setScreen(@StringRes titleResId: Int, analyticsScreenName: AccessModeMessage?) {
         this.titleResId = titleResId
         this.analyticsScreenName = analyticsScreenName
-        getViewModel().screenInfoLiveData.j(
+        getViewModel().screenInfoLiveData.setValue(
             ScreenInfo(
                 titleResId = titleResId,
                 showBottomMenu = showBottomMenu,

@@ -10,7 +10,7 @@ class BooleanNavigationObserver(private val activity: MainActivity): Function1<B
         if (!navigateToLogin) return
         // Reset to false first, so the same value delivered again does not open a second login
         // screen.
-        activity.getViewModel().navigateToLoginScreenLiveData.j(false)
+        activity.viewModel.navigateToLoginScreenLiveData.value = false
         FragmentNavigator.addFragment(
             activity.supportFragmentManager,
             LoginFragment(),

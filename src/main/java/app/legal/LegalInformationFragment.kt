@@ -19,7 +19,7 @@ import app.util2.NavigationMode
 
 class LegalInformationFragment : AbstractScreenFragment(
     titleResId = R.string.settings_menu_item_legal_information,
-    accessModeMessageResId = AccessModeMessage.LegalInformation,
+    screen = AccessModeMessage.LegalInformation,
 ) {
 
     override fun onCreateView(

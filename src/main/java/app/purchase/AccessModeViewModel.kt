@@ -2,7 +2,7 @@ package app.purchase
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import com.jaltatia.R
 import com.jaltatia.api.models.enums.AccessModeType
 import com.jaltatia.api.models.enums.SubscriptionLength
@@ -30,9 +30,9 @@ class AccessModeViewModel(sharedViewModel: PurchaseSharedViewModel) : BaseViewMo
     val uiState: StateFlow<UiState>
 
     /**
-     * Enabled changes do not affect this screen.
+     * This screen has no refresh indicator.
      */
-    override fun onEnabledChanged(enabled: Boolean) = Unit
+    override fun setRefreshing(isRefreshing: Boolean) = Unit
 
     init {
         val createdAccessMode = sharedViewModel.createdAccessMode

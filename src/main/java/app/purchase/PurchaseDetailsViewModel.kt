@@ -1,6 +1,7 @@
 package app.purchase
 
 import app.push.AppLogger
+import app.viewmodel.BaseViewModel
 import app.ui.InputFieldValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -3,7 +3,7 @@ package app.purchase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.domain.AddressModel
 import app.domain.ErrorCode
 import app.domain.ErrorType
@@ -122,7 +122,7 @@ class PurchaseDetailsViewModel2(
      * Only the refresh indicator changes here; isNewUser in the state is left as set at
      * construction.
      */
-    override fun setNewUser(isRefreshing: Boolean) {
+    override fun setRefreshing(isRefreshing: Boolean) {
         uiState.update { it.copy(isRefreshing = isRefreshing) }
 
     }
@@ -193,7 +193,7 @@ class PurchaseDetailsViewModel2(
         val requestId = if (isButton) {
             val id = UUID.randomUUID().toString()
             pendingRequests.add(id)
-            setNewUser(true)
+            setRefreshing(true)
             id
         } else {
             null

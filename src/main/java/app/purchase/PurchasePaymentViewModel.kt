@@ -14,7 +14,7 @@ import app.order.graphql.type.ProcessStatus.END
 import app.order.graphql.type.ProcessStatus.ERROR_PAYMENT
 import app.order.graphql.type.ProcessStatus.IN_PROGRESS
 import app.push.AppLogger
-import app.ui.BaseViewModel
+import app.viewmodel.BaseViewModel
 import app.ui.TextFieldValue
 import app.util.ExceptionChecks
 import app.util.StateFlowUtils

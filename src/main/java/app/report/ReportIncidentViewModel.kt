@@ -9,8 +9,8 @@ import app.domain.Response
 import app.login.ErrorEvent
 import app.ui.TextFieldValue
 import app.util.asStateFlow
-import app.base.AppViewModel
-import app.base.BaseViewModel
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
 import com.jaltatia.api.generic.MiddlewareException
 import com.jaltatia.api.models.ProblemReportedApiModel
 import com.jaltatia.api.models.enums.StationIncidence

@@ -18,7 +18,7 @@ import app.ui.ScreenSurface
  * while the state asks for it.
  */
 class ReportStationFragment : AbstractScreenFragment(
-    titleRes = 2131887136,
+    titleResId = 2131887136,
     screen = AccessModeMessage.ReportStation
 ) {
 

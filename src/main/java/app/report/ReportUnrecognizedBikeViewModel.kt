@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.ReportEvent
 import app.analytics.logApiError
-import app.base.AppViewModel
-import app.base.BaseViewModel
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
 import app.domain.ErrorType
 import app.domain.Response
 import app.login.ErrorEvent

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import vb.AppViewModel
-import vb.BaseViewModel
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
 
 class UnrecognizedBikeViewModel(val appViewModel: AppViewModel) : BaseViewModel() {
     /**

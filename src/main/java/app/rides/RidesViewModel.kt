@@ -2,8 +2,8 @@ package app.rides
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ui.state.AppViewModel
-import app.ui.state.BaseViewModel
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
 import app.util.stateIn
 import app.domain.Ride
 import kotlinx.coroutines.flow.MutableStateFlow

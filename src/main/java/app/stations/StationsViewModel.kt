@@ -148,7 +148,7 @@ class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel(
      */
     fun refreshStations() {
         viewModelScope.launch {
-            loadStations {
+            request {
                 // Only the repository read runs on IO. The list changes run back on
                 // viewModelScope's main dispatcher, the same thread as the location observer.
                 ListUtils.replaceContents(stations, withContext(Dispatchers.IO) {

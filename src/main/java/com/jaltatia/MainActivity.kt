@@ -56,7 +56,7 @@ import preferences.AppPreferences
 import preferences.PreferenceGroup
 import settings.MapSettings
 import settings.RefreshInterval
-import viewmodel.AppViewModel
+import app.viewmodel.AppViewModel
 import java.util.Calendar
 
 class MainActivity : AppCompatActivity() {
@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity() {
         override fun run() {
             AppLogger.log(TAG, "Runnable updateStationsStatus is running")
             if (PermissionUtils.check(this@MainActivity)) {
-                viewModel.fetchStatus.j(FetchStatus.Started)
+                viewModel.fetchStatus.value = FetchStatus.Started
                 viewModel.viewModelScope.launch {
                     viewModel.fetchStationsStatus(false)
                 }
@@ -149,7 +149,7 @@ class MainActivity : AppCompatActivity() {
 
         // No fragment-switching must be done, when login screen is active.
         if (viewModel.isLoginScreenShown) {
-            viewModel.loginScreenDismissRequest.j(null, true)
+            viewModel.loginScreenDismissRequest.value = true
             // False tells the caller that no screen switch happened.
             return false
         }
@@ -413,7 +413,7 @@ class MainActivity : AppCompatActivity() {
         } else if (stationUpdate <= 0) {
             viewModel.updateStations(false, false)
         } else if (statusUpdate <= 0) {
-            viewModel.fetchStatus.j(FetchStatus.Started)
+            viewModel.fetchStatus.value = FetchStatus.Started
             viewModel.viewModelScope.launch {
                 viewModel.fetchStationsStatus(false)
             }

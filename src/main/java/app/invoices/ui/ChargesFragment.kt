@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 
 class ChargesFragment :
     AbstractScreenFragment(
-        titleRes = R.string.route_invoice_history,
-        accessModeMessage = AccessModeMessage.Charges
+        titleResId = R.string.route_invoice_history,
+        screen = AccessModeMessage.Charges
     ) {
 
     private val vm: ListItemContent by viewModels {

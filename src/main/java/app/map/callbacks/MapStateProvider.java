@@ -5,7 +5,7 @@ import app.dorrotix.SharedTakeABikeViewModel;
 import com.jaltatia.screens.map.MapFragment;
 import com.jaltatia.screens.map.MapViewModel;
 import kotlin.jvm.functions.Function0;
-import viewmodel.AppViewModel;
+import app.viewmodel.AppViewModel;
 
 public final class MapStateProvider implements Function0 {
     public final MapFragment screen;

@@ -50,7 +50,7 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
      */
     init {
         viewModelScope.launch { loadMarkersState() }
-        appViewModel.refreshStatus.addObserver(locationListener)
+        appViewModel.fetchStatus.observeForever(locationListener)
 
         viewModelScope.launch { collectMapFlow() }
         viewModelScope.launch { collectState() }
@@ -68,7 +68,7 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
         AppLogger.log("MapViewModel", "onCleared()", null)
         // locationListener was built with this ViewModel, so removing it from the longer-lived
         // appViewModel keeps the cleared ViewModel from staying reachable through it.
-        appViewModel.refreshStatus.removeObserver(locationListener)
+        appViewModel.fetchStatus.removeObserver(locationListener)
 
         super.onCleared()
     }

@@ -15,8 +15,8 @@ import com.jaltatia.api.models.CustomerPaymentDetailsApiModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import viewmodel.AppViewModel
-import viewmodel.BaseViewModel
+import app.viewmodel.AppViewModel
+import app.viewmodel.BaseViewModel
 
 class AccessModeViewModel(val sharedViewModel: ActivateCardSharedViewModel,
                           val coordinator: SharedTakeABikeViewModel,

@@ -26,7 +26,7 @@ class BlockAccessModeCoroutine(private val viewModel: AccessModeViewModel) {
         // Credential failures go to the app-level handler only. They skip analytics and leave this
         // screen's state unchanged.
         if (result.errorType == ErrorType.Credentials) {
-            viewModel.appViewModel.reportError(ErrorEvent.UnauthorizedError)
+            viewModel.appViewModel.emit(ErrorEvent.UnauthorizedError)
         }
         else if (result.hasError()) {
             AnalyticsLogger.logApiError(AnalyticsEvent.BlockAccessMode, exception)
