@@ -13,7 +13,7 @@ internal class ChangePasswordSubmitAction(
     private val requestBody: ChangePasswordRequest.RequestBody
 ) {
     suspend operator fun invoke() {
-        val result = viewModel.executeRequest {
+        val result = viewModel.request {
             ChangePasswordRequest.send(requestBody)
         }
         // This is null when there was no exception or it was not a MiddlewareException, so then

@@ -33,9 +33,9 @@ class CustomerDetailsLoader(private val viewModel: CustomerDetailsViewModel) {
         }
     }
 
-    private class CustomerDetailsFetcher {
+    private class CustomerDetailsFetcher : suspend () -> Response<*> {
 
-        suspend operator fun invoke(): Response {
+        override suspend fun invoke(): Response<*> {
             return CustomerDetailsRequest.send()
         }
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 /** UI Action: sends password to back-end, updates uiState based on result. */
 internal class DeleteAccountAction(private val viewModel: DeleteAccountViewModel) {
     suspend operator fun invoke() {
-        val result = viewModel.executeRequest {
+        val result = viewModel.request {
             // The password is read when the request runs, so the field's text at that moment is
             // what gets sent.
             AnonymizeCustomerRequest.send(viewModel._uiState.value.password.text)

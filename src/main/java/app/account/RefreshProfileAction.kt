@@ -71,16 +71,16 @@ class RefreshProfileAction(private val viewModel: PersonalDetailsViewModel) {
         }
     }
 
-    private class LanguagesFetcher {
+    private class LanguagesFetcher : suspend () -> Response<*> {
 
-        suspend operator fun invoke(): Response {
+        override suspend fun invoke(): Response<*> {
             return LanguagesRequest.send()
         }
     }
 
-    private class SessionRefresher(private val viewModel: PersonalDetailsViewModel) {
+    private class SessionRefresher(private val viewModel: PersonalDetailsViewModel) : suspend () -> Response<*> {
 
-        suspend operator fun invoke(): Response {
+        override suspend fun invoke(): Response<*> {
             return viewModel.appViewModel.refreshSession()
         }
     }

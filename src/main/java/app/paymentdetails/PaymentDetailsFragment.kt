@@ -19,7 +19,7 @@ class PaymentDetailsFragment: AbstractPaymentDetailsFragment() {
      */
     override fun initViews() {
         val ctx = context
-        val accountId = getViewModel().account?.id
+        val accountId = getViewModel().customerDetails?.id
         // This is checked before Ongoing is set, so a missing account id or context reports an
         // error without turning on the refreshing state.
         if (accountId == null || ctx == null) {

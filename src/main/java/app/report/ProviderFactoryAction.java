@@ -15,6 +15,6 @@ public final class ProviderFactoryAction implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return new UnrecognizedBikeViewModel.ViewModelFactory(this.owner.getAppViewModel());
+        return new UnrecognizedBikeViewModel.ViewModelFactory(this.owner.getViewModel());
     }
 }

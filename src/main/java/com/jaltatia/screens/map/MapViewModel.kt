@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewModel, private val appViewModel: AppViewModel) : BaseViewModel() {
+class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewModel, val appViewModel: AppViewModel) : BaseViewModel() {
     private var locationJob: LocationUpdater? = null
     private var lastUpdateMillis = 0L
     private var lastFixTime: Long? = null

@@ -54,7 +54,7 @@ import util.addBackCallback
  * in the view model's UI state.
  */
 class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.UserZone, 2, null) {
-    private val viewModel by viewModels<UserZoneViewModel> { UserZoneViewModelFactory(this) }
+    private val viewModel by viewModels<UserZoneViewModel> { UserZoneViewModelFactory(getViewModel()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
