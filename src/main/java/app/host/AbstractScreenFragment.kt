@@ -15,7 +15,7 @@ import app.viewmodel.AppViewModel
 
 abstract class AbstractScreenFragment(
     @param:StringRes
-    private var titleResId: Int?,
+    protected var titleResId: Int?,
     private val showBottomMenu: Boolean,
     private var analyticsScreenName: AccessModeMessage?,
     private val selectedTab: Int?,

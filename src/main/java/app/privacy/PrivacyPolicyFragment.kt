@@ -25,6 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
+import app.host.AbstractScreenFragment
 import app.host.PreferencesWriter
 import preferences.AppPreferences
 import preferences.PreferenceGroup
