@@ -5,7 +5,7 @@ import app.util.distanceMeters
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 
-internal data class Station(
+data class Station(
     @JvmField val id: String,
     override val name: String,
     override val address: String,

@@ -18,10 +18,10 @@ object SpeedParser {
 
     object RealmSchemaUtil {
         fun removeField(schema: DynamicRealm, className: String, fieldName: String) {
-            val realmSchema = schema.k
-            val objectSchema = realmSchema.e(className)
-            if (objectSchema != null && objectSchema.b.h(fieldName) != -1L) {
-                realmSchema.e(className)?.f(fieldName)
+            val realmSchema = schema.schema
+            val objectSchema = realmSchema.get(className)
+            if (objectSchema != null && objectSchema.hasField(fieldName)) {
+                realmSchema.get(className)?.removeField(fieldName)
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.map.callbacks
 
 /**
- * Sealed, so every implementation must live in this module and package.
+ * A search hit on the map: a station or a place.
  */
-sealed interface PlaceSearchResult {
+interface PlaceSearchResult {
     val name: String
     val address: String
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.api.models
 
-import domain.ClosedCause
+import app.domain.ClosedCause
 
 data class StationStatusApiModel(
         val id: String,

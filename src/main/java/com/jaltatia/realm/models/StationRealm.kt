@@ -1,8 +1,8 @@
 package com.jaltatia.realm.models
 
-import domain.ClosedCause
+import app.domain.ClosedCause
 import app.domain.Station
-import domain.StationStatus
+import app.domain.StationStatus
 import com.google.android.gms.maps.model.LatLng
 import com.jaltatia.api.models.StationApiModel
 import io.realm.RealmObject
