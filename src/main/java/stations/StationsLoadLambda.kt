@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reads every stored station, with its last known bike and slot counts, as the map's station list.
  */
-class StationsLoadLambda : suspend CoroutineScope.() -> List<Station> {
+class StationsLoadLambda : suspend (CoroutineScope) -> List<Station> {
     override suspend fun invoke(scope: CoroutineScope): List<Station> {
         val realm = Realm.getDefaultInstance()
         try {

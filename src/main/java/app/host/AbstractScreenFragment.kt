@@ -81,7 +81,7 @@ abstract class AbstractScreenFragment(
                 // From API 33 the value is read through AnalyticsArgs; older versions use the
                 // deprecated untyped getSerializable with a cast.
                 analyticsScreenName = if (Build.VERSION.SDK_INT >= 33) {
-                    AnalyticsArgs.getScreenName(savedInstanceState)
+                    AnalyticsArgs.getScreenName(savedInstanceState) as AccessModeMessage?
                 } else {
                     @Suppress("DEPRECATION")
                     savedInstanceState.getSerializable(ANALYTICS_SCREEN_NAME_ARG)

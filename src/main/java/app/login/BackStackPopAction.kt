@@ -1,7 +1,7 @@
 package app.login
 
 import androidx.compose.runtime.State
-import app.domain.MapSettings
+import settings.MapSettings
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 import app.util2.FragmentNavigator

@@ -31,14 +31,14 @@ public final class BackPressAction implements Function0 {
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         MapFragment mapFragment = (MapFragment)local;
         // An open popup takes priority: it is closed and nothing else happens on this press.
-        if (((MapViewModel.UiState)mapFragment.getViewModel().uiState.state.getValue()).openedPopupStation != null) {
-            mapFragment.getViewModel().clearPopups();
+        if (((MapViewModel.UiState)mapFragment.getMapViewModel().getUiState().getValue()).openedPopupStation != null) {
+            mapFragment.getMapViewModel().clearPopups();
             return Unit.INSTANCE;
         }
-        // Q() runs only when G() on the parent fragment manager is positive; otherwise the
+        // The back stack is popped only when it has entries; otherwise the
         // activity is finished.
-        if (mapFragment.getParentFragmentManager().G() > 0) {
-            mapFragment.getParentFragmentManager().Q();
+        if (mapFragment.getParentFragmentManager().getBackStackEntryCount() > 0) {
+            mapFragment.getParentFragmentManager().popBackStack();
             return Unit.INSTANCE;
         }
         Activity activity = mapFragment.getActivity();

@@ -18,7 +18,7 @@ public final class ClearPopupsAction implements Function0 {
     @Override
     public final Object invoke() {
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
-        this.screen.getViewModel().clearPopups();
+        this.screen.getMapViewModel().clearPopups();
         return Unit.INSTANCE;
     }
 }

@@ -26,13 +26,13 @@ public final class ConsumePendingAddressAction implements kotlin.jvm.functions.F
         // Set before the lookup, so the flag is true whichever branch runs below.
         this.$waitingForLocationPermission$delegate.setValue(Boolean.TRUE);
         MapFragment mapFragment = this.$this_onResume;
-        MutableLiveData liveData = mapFragment.getViewModel().lastFixTime;
+        MutableLiveData liveData = mapFragment.getMapViewModel().pendingStationId;
         String id = (String) liveData.getValue();
         liveData.setValue(null);
         // The take-a-bike request station is a fallback only while isActive; the flag is cleared
         // even when no station exists, so this runs once per activation.
         if (id == null && mapFragment.getMapViewModel().isActive) {
-            Station station = ((SharedTakeABikeViewModel) mapFragment.sharedTakeABikeState.getValue()).requestState;
+            Station station = ((SharedTakeABikeViewModel) mapFragment.sharedViewModelState.getValue()).requestState;
             if (station != null) {
                 id = station.id;
             }

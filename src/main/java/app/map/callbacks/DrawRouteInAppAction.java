@@ -32,8 +32,8 @@ public final class DrawRouteInAppAction implements Function0 {
             return Unit.INSTANCE;
         }
         // Popups are cleared before directions are requested to the station's location.
-        this.screen.getViewModel().clearPopups();
-        this.screen.getViewModel().requestDirections(this.route.location);
+        this.screen.getMapViewModel().clearPopups();
+        this.screen.getMapViewModel().requestDirections(this.route.getLocation());
         return Unit.INSTANCE;
     }
 }

@@ -23,9 +23,9 @@ public final class DrawRouteInGoogleAction implements Function0 {
         // Logged before the activity starts, so the event is recorded even if startActivity throws
         // ActivityNotFoundException for lack of a handling app.
         AnalyticsLogger.logMap(AnalyticsEvent.DrawRouteInGoogle);
-        LatLng location = this.route.location;
+        LatLng location = this.route.getLocation();
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
-        this.screen.startActivity(this.screen.googleMapsIntent(location));
+        this.screen.startActivity(this.screen.buildGoogleMapsIntent(location));
         return Unit.INSTANCE;
     }
 }

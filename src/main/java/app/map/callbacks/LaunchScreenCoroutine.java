@@ -24,7 +24,7 @@ public final class LaunchScreenCoroutine implements Function0 {
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         // The bearing mode toggles at once, before the launched coroutine starts collecting the
         // route state.
-        this.screen.getViewModel().toggleBearingMode();
+        this.screen.getMapViewModel().toggleBearingMode();
         // The null context and start arguments with flag value 3 leave both at their defaults.
         BuildersKt.launch$default(this.scope, null, null, new SuspendFlowCollectLambda(this.data), 3, null);
         return Unit.INSTANCE;

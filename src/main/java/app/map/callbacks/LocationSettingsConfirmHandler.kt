@@ -36,7 +36,7 @@ class LocationSettingsConfirmHandler(private val fragment: MapFragment) : (Messa
                 )
                 // Requests coarse and fine location together; the outcome is handled by the
                 // launcher's result callback.
-                fragment.locationPermissionRequestLauncher.a(
+                fragment.locationPermissionRequestLauncher.launch(
                     arrayOf(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION

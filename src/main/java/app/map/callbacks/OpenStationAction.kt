@@ -3,7 +3,7 @@ package app.map.callbacks
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.domain.Station
-import app.map.MapMarker
+import com.google.android.gms.maps.model.Marker as MapMarker
 import com.jaltatia.screens.map.MapFragment
 
 class OpenStationAction(private val fragment: MapFragment, private val station: Station) :

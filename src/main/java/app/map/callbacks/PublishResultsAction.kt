@@ -22,7 +22,7 @@ internal class PublishResultsAction(private val mapFragment: MapFragment) : (Str
             if (uiState.compareAndSet(
                     current,
                     current.copy(
-                        searchQuery = newQuery.orEmpty(),
+                        query = newQuery.orEmpty(),
                         searchResults = if (newQuery.isNullOrBlank()) null else current.searchResults
                     )
                 )
@@ -75,7 +75,7 @@ internal class PublishResultsAction(private val mapFragment: MapFragment) : (Str
                     )
                     .addOnFailureListener(PlaceNotFoundListener())
             } else {
-                val deviceLocation = vm.appViewModel.location.current()
+                val deviceLocation = vm.appViewModel.userLocation.value
                 // With a device location, distanceFrom runs on every station before sorting with
                 // KeyComparator. Without one, ValueComparator is used instead.
                 val sortedResults = if (deviceLocation != null) {

@@ -35,7 +35,7 @@ public final class RefreshStationsAction implements kotlin.jvm.functions.Functio
         // Without location permission no refresh starts; only the waiting flag is set to true, to
         // be acted on elsewhere.
         if (PermissionUtils.hasLocationPermission(this.$context)) {
-            this.$this_onResume.getViewModel().refreshStations(true, true);
+            this.$this_onResume.getMapViewModel().refreshStations(true, true);
             unit = Unit.INSTANCE;
         } else {
             this.$waitingForLocationPermission$delegate.setValue(Boolean.TRUE);

@@ -31,13 +31,13 @@ class RefreshStatusObserver(private val viewModel: MapViewModel) : Observer<Fetc
                 } else {
                     // With notifications off, alerts are not loaded and both alert flags are
                     // cleared.
-                    viewModel.mutableUiState.update { it.copy(alertsAvailable = false, hasUnreadAlerts = false) }
+                    viewModel.mutableUiState.update { it.copy(showAlertsButton = false, hasAlerts = false) }
                 }
             }
             FetchStatus.FetchingError -> {
                 viewModel.trackRefresh("refresh_stations")
-                // A failed fetch only flags reloadStations; markers keep their previous data.
-                viewModel.mutableUiState.update { it.copy(reloadStations = true) }
+                // A failed fetch only flags the error; markers keep their previous data.
+                viewModel.mutableUiState.update { it.copy(showGenericError = true) }
             }
             FetchStatus.FetchingAborted -> {
                 viewModel.trackRefresh("refresh_stations")

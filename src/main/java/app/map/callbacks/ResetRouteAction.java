@@ -18,7 +18,7 @@ public final class ResetRouteAction implements Function0 {
     @Override
     public final Object invoke() {
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
-        this.screen.getViewModel().resetRoute();
+        this.screen.getMapViewModel().resetRoute();
         return Unit.INSTANCE;
     }
 }

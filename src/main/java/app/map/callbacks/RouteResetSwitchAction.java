@@ -28,7 +28,7 @@ public final class RouteResetSwitchAction implements Function0 {
             case 0: 
         }
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
-        ((MapFragment)local).getViewModel().resetRoute();
+        ((MapFragment)local).getMapViewModel().resetRoute();
         return Unit.INSTANCE;
     }
 }

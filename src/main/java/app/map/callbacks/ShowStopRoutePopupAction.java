@@ -19,7 +19,7 @@ public final class ShowStopRoutePopupAction implements Function0 {
     @Override
     public final Object invoke() {
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
-        this.screen.getViewModel().showStopRoutePopup();
+        this.screen.getMapViewModel().showStopRoutePopup();
         return Unit.INSTANCE;
     }
 }

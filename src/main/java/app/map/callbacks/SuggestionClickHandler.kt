@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import app.analytics.AnalyticsLogger
 import app.domain.Station
 import androidx.lifecycle.viewModelScope
-import com.jaltatia.screens.map.FetchPlaceLocation
 import com.jaltatia.screens.map.MapFragment
+import com.jaltatia.screens.map.PlaceLocationLoader
 import kotlinx.coroutines.launch
 
 internal class SuggestionClickHandler(
@@ -15,7 +15,7 @@ internal class SuggestionClickHandler(
 
     override fun invoke(result: PlaceSearchResult) {
         // The query is read at click time, so the logged term is whatever the field holds then.
-        val analyticsParams = mapOf("search_term" to queryState.value)
+        val analyticsParams = listOf("search_term" to queryState.value)
         AnalyticsLogger.logEvent("search", analyticsParams)
 
         val viewModel = mapFragment.viewModel
@@ -27,7 +27,7 @@ internal class SuggestionClickHandler(
             }
 
             is PlaceMapSearchResult -> {
-                viewModel.viewModelScope.launch(block = FetchPlaceLocation(result.id, viewModel, null))
+                viewModel.viewModelScope.launch(block = PlaceLocationLoader(result.id, viewModel))
             }
         }
     }

@@ -30,7 +30,7 @@ public final class SwitchActionLambda implements kotlin.jvm.functions.Function0 
                 ((MapFragment) abstractScreenFragment).getMapViewModel().clearPopups();
                 return Unit.INSTANCE;
             default:
-                ((DorroTixFragment) abstractScreenFragment).getParentFragmentManager().Q();
+                ((DorroTixFragment) abstractScreenFragment).getParentFragmentManager().popBackStack();
                 return Unit.INSTANCE;
         }
     }

@@ -1,13 +1,15 @@
 package com.jaltatia.screens.map
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import components.BearingSection
+import app.map.callbacks.BearingSection
 import app.map.callbacks.LaunchScreenCoroutine
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ColumnScope.BottomSheetContentLambda(
     uiState: MapViewModel.UiState,

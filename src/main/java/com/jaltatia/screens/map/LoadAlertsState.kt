@@ -19,7 +19,7 @@ class LoadAlertsState(
             val alerts = body?.customerAlerts
             // alertsLoaded becomes true even when the body is null; a null or empty alert list
             // means no alerts.
-            state.copy(alertsLoaded = true, hasAlerts = !alerts.isNullOrEmpty())
+            state.copy(showAlertsButton = true, hasAlerts = !alerts.isNullOrEmpty())
         }
     }
 }

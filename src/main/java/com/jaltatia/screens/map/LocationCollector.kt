@@ -28,8 +28,8 @@ class LocationCollector(val fragment: MapFragment): FlowCollector<Location?> {
         while (true) {
             val current = uiStateFlow.value
             val updated = current.copy(
-                routePoints = fragment.viewModel.routePoints.toMutableStateList(),
-                currentVelocity = value.speed,
+                routeSteps = fragment.viewModel.routePoints.toMutableStateList(),
+                routeSpeed = value.speed,
                 routeDistance = (current.routeDistance ?: 0.0) + deltaDistance
             )
             if (uiStateFlow.compareAndSet(current, updated)) {

@@ -9,7 +9,7 @@ internal class MapFlowCollectCoroutine(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Only true values reach the collector; false emissions are dropped.
-        viewModel.appViewModel.stateFlow.filter { it }.collect(ResetFlagCollector(viewModel))
+        viewModel.appViewModel.resetRouteRequested.filter { it }.collect(ResetFlagCollector(viewModel))
     }
 
     private class ResetFlagCollector(private val viewModel: MapViewModel): FlowCollector<Boolean> {

@@ -8,7 +8,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.jaltatia.screens.map.MapViewModel.UiState
-import widgets.renderOptionalLabel
 
 @Composable
 internal fun MapScreenContent(
@@ -50,17 +49,17 @@ internal fun MapScreenContent(
                 bottom = 8.dp,
             ),
             uiState.isRecordingRoute,
-            uiState.isFollowingLocation,
+            uiState.isReceivingLocation,
             uiState.bearingModeEnabled,
             uiState.openedPopupStation != null,
-            uiState.mapLayer,
+            uiState.markersType,
         )
         Row(
             modifier = Modifier.align(Alignment.TopEnd).padding(top = 16.dp, end = 16.dp),
         ) {
         }
         if (uiState.showAlertsButton) {
-            renderOptionalLabel()
+            mapScreen.renderAlertsButton(uiState.hasAlerts)
         }
     }
 }

@@ -3,13 +3,14 @@ package com.jaltatia.screens.map
 import androidx.annotation.StringRes
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.directions.DirectionsUtils
 import app.domain.MarkersType
 import app.domain.Station
-import app.map.callbacks.LocationUpdater
+import app.map.callbacks.MapMode
 import app.map.callbacks.PlaceSearchResult
 import app.map.callbacks.RefreshStatusObserver
 import app.push.AppLogger
@@ -30,15 +31,24 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewModel, private val appViewModel: AppViewModel) : BaseViewModel() {
-    private var locationJob: LocationUpdater? = null
+class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewModel, val appViewModel: AppViewModel) : BaseViewModel() {
+    /** What to do once the location permission asked for is granted. */
+    var locationJob: MapMode? = null
     private var lastUpdateMillis = 0L
     private var lastFixTime: Long? = null
     private var refreshTimer: Timer? = null
-    private var isActive: Boolean = false
+    /** While true, the take-a-bike request's station is opened when the map next looks for a station to show. */
+    @JvmField
+    var isActive: Boolean = false
+    /** Id of a station to open on the map once it is shown, or null. */
+    val pendingStationId = MutableLiveData<String?>(null)
+    /** Set when the user was sent to the location settings, so the map checks them again on return. */
+    var locationSettingsOpened = false
+    /** Keys of the refreshes under way; the map shows it is refreshing while any is left. */
+    val pendingRefreshes = HashSet<String>()
     var sessionToken: AutocompleteSessionToken = AutocompleteSessionToken.newInstance()
 
-    internal val mutableUiState = MutableStateFlow(UiState())
+    val mutableUiState = MutableStateFlow(UiState())
     val uiState = mutableUiState.asStateFlow()
 
     private val locationListener = RefreshStatusObserver(this)
@@ -49,15 +59,14 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
      * assigned.
      */
     init {
-        viewModelScope.launch { loadMarkersState() }
-        appViewModel.refreshStatus.addObserver(locationListener)
+        viewModelScope.launch { loadMarkers() }
+        appViewModel.fetchStatus.observeForever(locationListener)
 
-        viewModelScope.launch { collectMapFlow() }
-        viewModelScope.launch { collectState() }
+        viewModelScope.launch { MapFlowCollectCoroutine(this@MapViewModel)(this) }
     }
 
-    private val routePoints = ArrayList<LatLng>()
-    private val speedSamples = ArrayList<Pair<Float, Long>>()
+    val routePoints = ArrayList<LatLng>()
+    val speedSamples = ArrayList<Pair<Float, Long>>()
 
     override fun setRefreshing(isVisible: Boolean) {
         AppLogger.log("MapViewModel", "On refresh change: $isVisible", null)
@@ -68,7 +77,7 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
         AppLogger.log("MapViewModel", "onCleared()", null)
         // locationListener was built with this ViewModel, so removing it from the longer-lived
         // appViewModel keeps the cleared ViewModel from staying reachable through it.
-        appViewModel.refreshStatus.removeObserver(locationListener)
+        appViewModel.fetchStatus.removeObserver(locationListener)
 
         super.onCleared()
     }
@@ -76,6 +85,21 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
     fun clearPopups() {
         mutableUiState.update { it.copy(openedPopupStation = null, foundPlace = null) }
     }
+
+    suspend fun loadMarkers() = LoadMarkersState(this).invoke(viewModelScope)
+
+    suspend fun loadAlerts() = LoadAlertsState(this).invoke(viewModelScope)
+
+    /** Drops one finished refresh; the refreshing flag stays on while others are under way. */
+    fun trackRefresh(key: String) {
+        pendingRefreshes.remove(key)
+        setRefreshing(pendingRefreshes.isNotEmpty())
+    }
+
+    /** Fetches the stations and, with withStatus, their live bike and slot counts. */
+    fun refreshStations(force: Boolean, withStatus: Boolean) = appViewModel.updateStations(force, withStatus)
+
+    fun setMarkersType(markersType: MarkersType) = mutableUiState.update { it.copy(markersType = markersType) }
 
     fun resetRoute() {
         mutableUiState.update { it.copy(showGenericError = false, showNotificationsPermissionExplanationPopup = false, showStopRecordRoutePopup = false, showCancelledRoutePopup = false) }

@@ -37,22 +37,22 @@ class PlaceLocationLoader(
         } catch (e: Exception) {
             AppLogger.error("MapViewModel", "Error retrieving place location", e)
             // String resource with the place location error message
-            uiState.update { it.copy(errorMessage = 2131886600) }
+            uiState.update { it.copy(toastMessage = 2131886600) }
             return
         }
         val location = response.place.location
         // A place without a location gets the same error as a failed lookup, and the camera stays
         // where it is.
         if (location == null) {
-            uiState.update { it.copy(errorMessage = 2131886600) }
+            uiState.update { it.copy(toastMessage = 2131886600) }
             return
         }
         // Camera and selected place change in one update so observers never see one without the
         // other; zoom 15, no tilt, no bearing.
         uiState.update {
             it.copy(
-                cameraPosition = CameraPosition(location, 15.0f, 0.0f, 0.0f),
-                selectedPlace = response.place
+                newCameraPosition = CameraPosition(location, 15.0f, 0.0f, 0.0f),
+                foundPlace = response.place
             )
         }
     }

@@ -1,11 +1,10 @@
 package com.jaltatia.screens.map
 
-import N0.d_2
-import T.I3_2
-import T.N0_2
-import T.O0_2
-import X.n_2
-import q0.Y_2
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 
 /**
  * Draws the drawable as an icon tinted from the theme or from the given color.
@@ -13,27 +12,19 @@ import q0.Y_2
 class ThemedContentLambda(
     private val drawableResId: Int,
     private val isPrimary: Boolean,
-    private val color: Y_2?
-) : Function2<n_2, Int, Unit> {
+    private val color: Color?
+) {
 
-    override fun invoke(composer: n_2, changed: Int) {
-        // Skip when nothing changed and the composer allows skipping
-        if ((changed and 3) == 2 && composer.s()) {
-            composer.x()
+    @Composable
+    operator fun invoke() {
+        val painter = painterResource(drawableResId)
+        // Primary uses the theme's onPrimary. Otherwise the given color is used, falling back to
+        // the theme's onSurface when it is null.
+        val tint = if (isPrimary) {
+            MaterialTheme.colorScheme.onPrimary
         } else {
-            val painter = d_2.a(drawableResId, composer, 0)
-            // Primary uses theme color b. Otherwise the given color is used, falling back to theme
-            // color q when it is null.
-            val tint: Long
-            if (isPrimary) {
-                composer.K(1454466364)
-                tint = (composer.k(O0_2.a_6) as N0_2).b
-            } else {
-                composer.K(2138800415)
-                tint = color?.a ?: (composer.k(O0_2.a_6) as N0_2).q
-            }
-            composer.B()
-            I3_2.a(painter, null, null, tint, composer, 48, 4)
+            color ?: MaterialTheme.colorScheme.onSurface
         }
+        Icon(painter, null, tint = tint)
     }
 }
