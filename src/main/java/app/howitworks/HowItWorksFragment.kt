@@ -48,11 +48,11 @@ class HowItWorksFragment : AbstractScreenFragment(R.string.title_howitworks, Acc
             showDescription(stringResource(R.string.title_fair_events))
             // Keying remember on sectionClick keeps each card's lambda the same across
             // recompositions until the listener changes.
-            CountryCard(R.string.how_it_works_section_1, onClick = remember(sectionClick) { { sectionClick(HowItWorksSection.FIRST) } })
-            CountryCard(R.string.how_it_works_section_2, onClick = remember(sectionClick) { { sectionClick(HowItWorksSection.SECOND) } })
+            CountryCard(null, titleId = R.string.how_it_works_section_1, onClick = remember(sectionClick) { { sectionClick(HowItWorksSection.FIRST) } })
+            CountryCard(null, titleId = R.string.how_it_works_section_2, onClick = remember(sectionClick) { { sectionClick(HowItWorksSection.SECOND) } })
             // The third card sits under a heading built from two strings joined by a slash.
             showDescription("${stringResource(R.string.title_personal)} / ${stringResource(R.string.title_competition)}")
-            CountryCard(R.string.how_it_works_section_3, onClick = remember(sectionClick) { { sectionClick(HowItWorksSection.THIRD) } })
+            CountryCard(null, titleId = R.string.how_it_works_section_3, onClick = remember(sectionClick) { { sectionClick(HowItWorksSection.THIRD) } })
             HtmlText(stringResource(R.string.ctas), modifier = Modifier.padding(top = 16.dp), style = MaterialTheme.typography.bodyMedium)
         }
     }

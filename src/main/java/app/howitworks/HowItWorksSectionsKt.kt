@@ -45,8 +45,8 @@ fun showSectionItems(section: HowItWorksSection) {
         }
         // Reading currentPage makes the indicator recompose as the user swipes.
         PageIndicator(
-            pageCount = pagerState.pageCount,
-            currentPage = pagerState.currentPage,
+            count = pagerState.pageCount,
+            selectedIndex = pagerState.currentPage,
             modifier = Modifier.padding(bottom = 12.dp),
         )
     }

@@ -13,13 +13,13 @@ import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 import app.ui.ScreenSurface
 import app.ui.MenuScaffold
-import app.ui.renderCountryCard
+import app.ui.CountryCard
 import app.util2.FragmentNavigator
 import app.util2.NavigationMode
 
 class LegalInformationFragment : AbstractScreenFragment(
     titleResId = R.string.settings_menu_item_legal_information,
-    accessModeMessageResId = AccessModeMessage.LegalInformation,
+    analyticsScreenName = AccessModeMessage.LegalInformation,
 ) {
 
     override fun onCreateView(
@@ -41,9 +41,9 @@ class LegalInformationFragment : AbstractScreenFragment(
     @Composable
     fun LegalContent() = MenuScaffold(R.string.settings_menu_item_legal_information) {
 
-        renderCountryCard(
-            drawableResId = R.drawable.ic_privacy_policy,
-            titleResId = R.string.privacy_policy_title,
+        CountryCard(
+            iconId = R.drawable.ic_privacy_policy,
+            titleId = R.string.privacy_policy_title,
         ) {
             val fragmentManager = parentFragmentManager
             val fragment = PrivacyPolicyFragment()
@@ -58,9 +58,9 @@ class LegalInformationFragment : AbstractScreenFragment(
             FragmentNavigator.navigate(fragmentManager, fragment, NavigationMode.AddToBackStack)
         }
 
-        renderCountryCard(
-            drawableResId = R.drawable.ic_terms_of_service,
-            titleResId = R.string.terms_of_service_title,
+        CountryCard(
+            iconId = R.drawable.ic_terms_of_service,
+            titleId = R.string.terms_of_service_title,
         ) {
             val fragmentManager = parentFragmentManager
             val fragment = PrivacyPolicyFragment()

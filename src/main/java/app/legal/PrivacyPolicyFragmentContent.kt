@@ -35,7 +35,7 @@ internal fun ColumnScope.PrivacyPolicyFragmentContent(
             modifier = Modifier
                 .withScreenPadding()
                 .padding(horizontal = 0.dp, vertical = dimensionResource(R.dimen.spacing_stnd_half)),
-            textResId = R.string.accept,
+            titleResId = R.string.accept,
             onClick = AcceptPolicyAction(fragment),
         )
     }

@@ -26,7 +26,7 @@ import app.ui.ScreenSurface
 import app.dorrotix.SharedTakeABikeViewModel
 import app.ui.BorderedButton
 import app.ui.SmartbikeScaffold
-import app.util2.showMapFragment
+import app.util2.FragmentNavigator.showMapFragment
 
 /**
  * Displays logout screen
