@@ -2,6 +2,7 @@ package splash
 
 import android.app.Activity
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.check.BlockCheck
 
 /** Holds the activity's system splash screen (androidx core-splashscreen) until the app is ready. */
@@ -9,7 +10,7 @@ open class ReadyCheck(val activity: Activity) {
     private var splashScreen: SplashScreen? = null
 
     fun start() {
-        splashScreen = SplashScreen.installSplashScreen(activity)
+        splashScreen = activity.installSplashScreen()
     }
 
     fun onReady(check: BlockCheck) {

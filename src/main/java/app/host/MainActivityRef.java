@@ -1,16 +1,23 @@
 package app.host;
 
-import app.navigation.Navigation;
+import android.view.MenuItem;
+
+import com.google.android.material.navigation.NavigationBarView;
 
 import com.jaltatia.MainActivity;
 
 /**
- * Navigation callback that only holds the main activity; it adds no behavior.
+ * The bottom navigation's item listener: a tap shows the item's screen.
  */
-public final class MainActivityRef implements Navigation.NavigationCallback {
+public final class MainActivityRef implements NavigationBarView.OnItemSelectedListener {
     public final MainActivity activity;
 
     public MainActivityRef(MainActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return this.activity.showFragmentForMenuItem(item.getItemId());
     }
 }

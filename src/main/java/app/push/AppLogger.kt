@@ -7,6 +7,8 @@ import crashlytics.CrashlyticsAccessor
  * Secret info is never written; only a SECRET_INFO marker is appended when it is present.
  */
 internal object AppLogger {
+    val instance get() = this
+
     fun logRaw(tag: String, message: String, secretInfo: String?) {
         val crashlytics = CrashlyticsAccessor.crashlytics
         // Only the marker is appended, with no separator: tag "UUID", message " --> " and any UUID
@@ -18,7 +20,7 @@ internal object AppLogger {
     /**
      * secretInfo only decides whether the marker is added; its text never reaches the log.
      */
-    fun log(tag: String, message: String, secretInfo: String?) {
+    fun log(tag: String, message: String, secretInfo: String? = null) {
         logRaw(tag, message, secretInfo)
     }
 

@@ -246,7 +246,7 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The result is ignored here; an unrecognized link leaves the current screen as it is.
         handleDeepLink(intent)
