@@ -9,15 +9,15 @@ import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
  * Этот блок выставляет ограничения для виджета в ConstraintLayout
  */
 class EndGuidelineConstraints(
-    val guideline: ConstraintLayoutBaseScope.VerticalAnchor
+    val guideline: ConstraintLayoutBaseScope.HorizontalAnchor
 ) : (ConstrainScope) -> Unit {
     /**
-     * top and bottom follow the parent with margin 0; end sits 20 from guideline.
+     * start and end follow the parent with margin 0; top sits 20 below guideline.
      */
     override fun invoke(scope: ConstrainScope) {
         val parent = scope.parent
-        scope.top.linkTo(parent.top)
-        scope.bottom.linkTo(parent.bottom)
-        scope.end.linkTo(guideline, 20.dp)
+        scope.start.linkTo(parent.start)
+        scope.end.linkTo(parent.end)
+        scope.top.linkTo(guideline, 20.dp)
     }
 }

@@ -1,20 +1,15 @@
 package app.privacy
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.Composable
 
 import app.theme.AppTheme
 
 class OnboardingThemeContent(
     val fragment: OnboardingFragment
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, revision: Int) {
-        if ((revision and 0b11) == 0b10 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            // Same revision check as OnboardingContent; otherwise the content runs inside
-            // AppTheme.wrap.
-            AppTheme.wrap(composableLambda(composer, -1195682476, true, OnboardingContent(fragment)), composer, 0x6)
-        }
+) {
+    @Composable
+    operator fun invoke() {
+        // The content runs inside AppTheme.
+        AppTheme { OnboardingContent(fragment)() }
     }
 }

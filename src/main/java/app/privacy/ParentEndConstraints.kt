@@ -9,12 +9,12 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ParentEndConstraints : (ConstrainScope) -> Unit {
     /**
-     * A stateless object, so a single remembered instance never needs rebuilding; start margin is 16.
+     * A stateless object, so a single remembered instance never needs rebuilding; bottom margin is 16.
      */
     override fun invoke(scope: ConstrainScope) {
         val parent = scope.parent
-        scope.top.linkTo(parent.top)
-        scope.bottom.linkTo(parent.bottom)
-        scope.start.linkTo(parent.start, 16.dp)
+        scope.start.linkTo(parent.start)
+        scope.end.linkTo(parent.end)
+        scope.bottom.linkTo(parent.bottom, 16.dp)
     }
 }

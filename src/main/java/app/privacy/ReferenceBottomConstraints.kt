@@ -12,12 +12,12 @@ class ReferenceBottomConstraints(
     val reference: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     /**
-     * Same as EndGuidelineConstraints, except that end is tied to reference.start with margin 16.
+     * Same as EndGuidelineConstraints, except that top is tied to reference.bottom with margin 16.
      */
     override fun invoke(scope: ConstrainScope) {
         val parent = scope.parent
-        scope.top.linkTo(parent.top)
-        scope.bottom.linkTo(parent.bottom)
-        scope.end.linkTo(reference.start, 16.dp)
+        scope.start.linkTo(parent.start)
+        scope.end.linkTo(parent.end)
+        scope.top.linkTo(reference.bottom, 16.dp)
     }
 }

@@ -8,16 +8,16 @@ import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
  * Этот блок выставляет ограничения виджета в ConstraintLayout
  */
 class StartGuidelineConstraints(
-    val guideline: ConstraintLayoutBaseScope.VerticalAnchor
+    val guideline: ConstraintLayoutBaseScope.HorizontalAnchor
 ) : (ConstrainScope) -> Unit {
     /**
-     * Links start to guideline and top, bottom and end to the parent, every margin 0.
+     * Links bottom to guideline and top, start and end to the parent, every margin 0.
      */
     override fun invoke(scope: ConstrainScope) {
-        scope.start.linkTo(guideline)
+        scope.bottom.linkTo(guideline)
         val parent = scope.parent
-        scope.top.linkTo(parent.top)
-        scope.bottom.linkTo(parent.bottom)
+        scope.start.linkTo(parent.start)
         scope.end.linkTo(parent.end)
+        scope.top.linkTo(parent.top)
     }
 }
