@@ -2,10 +2,10 @@ package app.report;
 
 import android.content.Context;
 
-import activity.ListItemContent;
+import androidx.activity.result.ActivityResultLauncher;
 import app.analytics.AnalyticsLogger;
 import app.analytics.ReportEvent;
-import app.config2.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function0;
 
 public final class CallPhonePermissionAction implements Function0<Unit> {
     public final Context context;
-    public final ListItemContent<String> permissionRequester;
+    public final ActivityResultLauncher<String> permissionRequester;
     public final MutableState<Boolean> flag;
 
-    public CallPhonePermissionAction(Context context, ListItemContent<String> listItemContent, MutableState<Boolean> mutableState) {
+    public CallPhonePermissionAction(Context context, ActivityResultLauncher<String> listItemContent, MutableState<Boolean> mutableState) {
         this.context = context;
         this.permissionRequester = listItemContent;
         this.flag = mutableState;
@@ -29,7 +29,7 @@ public final class CallPhonePermissionAction implements Function0<Unit> {
         AnalyticsLogger.logReport(ReportEvent.CallCustomerService);
         // Ask for the permission first; once granted, show the call dialog.
         if (PermissionChecker.checkSelfPermission(this.context, "android.permission.CALL_PHONE") != 0) {
-            this.permissionRequester.request("android.permission.CALL_PHONE");
+            this.permissionRequester.launch("android.permission.CALL_PHONE");
             return Unit.INSTANCE;
         }
         // This line is reached only when CALL_PHONE is already granted; the request path returns

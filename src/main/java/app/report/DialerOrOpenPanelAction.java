@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.jaltatia.screens.userZone.UserZoneFragment;
 
 import app.invoices.ui.ChargesFragment;
-import app.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

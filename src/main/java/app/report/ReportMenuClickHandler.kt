@@ -4,18 +4,18 @@ import app.login.ErrorEvent
 import app.util2.FragmentNavigator
 import app.util2.NavigationMode
 import com.jaltatia.screens.report.ReportMainFragment
-import com.jaltatia.screens.report.ReportMainFragment.ReportMenuItem
+import com.jaltatia.screens.report.ReportMainFragment.Destination
 import com.jaltatia.screens.userZone.UserZoneFragment
 
 class ReportMenuClickHandler(
     private val fragment: ReportMainFragment
-) : (ReportMenuItem) -> Unit {
-    override fun invoke(item: ReportMenuItem) {
+) : (Destination) -> Unit {
+    override fun invoke(item: Destination) {
         when (item) {
-            // OpenUserZone goes through the view model as an event, while UserZone navigates
+            // Login goes through the view model as an event, while UserZone navigates
             // directly.
-            ReportMenuItem.OpenUserZone -> fragment.viewModel.postEvent(ErrorEvent.OpenUserZone)
-            ReportMenuItem.UserZone -> {
+            Destination.Login -> fragment.viewModel.postEvent(ErrorEvent.OpenUserZone)
+            Destination.UserZone -> {
                 // Every branch adds its screen on the parent's fragment manager with a back stack
                 // entry, so Back returns to this menu.
                 FragmentNavigator.addFragment(
@@ -24,21 +24,21 @@ class ReportMenuClickHandler(
                     NavigationMode.AddToBackStack,
                 )
             }
-            ReportMenuItem.BikeReport -> {
+            Destination.ReportBike -> {
                 FragmentNavigator.addFragment(
                     fragment.parentFragmentManager,
                     ReportBikeScreen2(),
                     NavigationMode.AddToBackStack,
                 )
             }
-            ReportMenuItem.StationReport -> {
+            Destination.ReportStation -> {
                 FragmentNavigator.addFragment(
                     fragment.parentFragmentManager,
                     ReportStationFragment(),
                     NavigationMode.AddToBackStack,
                 )
             }
-            ReportMenuItem.UnrecognizedBikeReport -> {
+            Destination.ReportUnrecognizedBike -> {
                 FragmentNavigator.addFragment(
                     fragment.parentFragmentManager,
                     ReportUnrecognizedBikeFragment(),
