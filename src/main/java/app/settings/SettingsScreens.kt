@@ -69,22 +69,11 @@ fun SettingsScreen() {
 
     MenuScaffold(2131886820) {
         Column {
-            Column(modifier = Modifier.fillMaxWidth().clickable { showViewMode.value = true }) {
-                Text(text = stringResource(2131887220))
-                Text(text = stringResource(viewMode.intValue))
-            }
-            Column(modifier = Modifier.fillMaxWidth().clickable { showDisplayMode.value = true }) {
-                Text(text = stringResource(2131887210))
-                Text(text = stringResource(displayMode.intValue))
-            }
-            Column(modifier = Modifier.fillMaxWidth().clickable { showUpdateInterval.value = true }) {
-                Text(text = stringResource(2131887215))
-                Text(text = stringResource(updateInterval.intValue))
-            }
-            Column(modifier = Modifier.fillMaxWidth().clickable { showUnitSystem.value = true }) {
-                Text(text = stringResource(2131887207))
-                Text(text = stringResource(unitSystem.intValue))
-            }
+            // Four preference rows with their icons and the current choice, then the version row.
+            SettingsScreen(
+                viewMode, showViewMode, displayMode, showDisplayMode,
+                updateInterval, showUpdateInterval, unitSystem, showUnitSystem,
+            )(this)
         }
     }
 
