@@ -12,7 +12,7 @@ internal class ActionButtonContent(private val fragment: MyAccountDetailsFragmen
     operator fun invoke() {
         IconButton(
             AgreementAction(fragment, 1),
-            content = AccountComposables.secondaryIcon
+            content = ComposableSingletons.secondaryIcon
         )
     }
 }

@@ -67,12 +67,12 @@ public class MyAccountDetailsFragment : AbstractScreenFragment(
             if (details != null) {
                 LabeledSurface(
                     titleResId = R.string.account_detail_title,
-                    content = CardContentLambda(details, this@MyAccountDetailsFragment)
+                    content = { CardContentLambda(details, this@MyAccountDetailsFragment)(this) }
                 )
                 LabeledSurface(
                     Modifier.padding(top = 16.dp),
                     titleResId = R.string.composable_title_personal_details,
-                    trailingContent = ScreenContentLambda(this@MyAccountDetailsFragment),
+                    trailingContent = { ScreenContentLambda(this@MyAccountDetailsFragment)() },
                     content = { with(AccountCardContent(details, appContext)) { invoke() } }
                 )
                 LabeledSurface(
