@@ -1,9 +1,17 @@
 package app.purchase
 
-import androidx.compose.runtime.Composer
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.unit.dp
 
-import T.I3_2
+// The two arrows, built on first use.
+private var keyboardArrowUp: ImageVector? = null
+private var keyboardArrowDown: ImageVector? = null
 
 /**
  * Shows an up arrow while [expanded] is set and a down arrow otherwise. Each
@@ -11,61 +19,53 @@ import T.I3_2
  */
 class ExpandArrowIcon(
     val expanded: MutableState<Boolean>,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
-        // When bits 0–1 of p2 equal 2 and p1.skipping is true, the call ends at p1.skipToGroupEnd() and no icon is
-        // fetched, built or drawn.
-        if ((p2 and 3) == 2 && p1.skipping) {
-            p1.skipToGroupEnd()
-        } else {
-            var icon: w0.d_2?
-            if (expanded.value) {
-                // Each arrow has its own cache slot, so once both have been shown, toggling never
-                // rebuilds a path.
-                icon = Q.i_2.a
-                // A null slot means this arrow has not been built yet. The result is stored below
-                // so later calls reuse it.
-                if (icon == null) {
-                    val builder =
-                        w0.d_2.a_2("Filled.KeyboardArrowUp", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val fill = q0.E0_2(q0.Y_2.b)
-                    val path = ArrayList<w0.g_2>(32)
-                    path.add(w0.g_2.f_2(7.41f, 15.41f))
-                    path.add(w0.g_2.e_2(12.0f, 10.83f))
-                    path.add(w0.g_2.m_2(4.59f, 4.58f))
-                    path.add(w0.g_2.e_2(18.0f, 14.0f))
-                    path.add(w0.g_2.m_2(-6.0f, -6.0f))
-                    path.add(w0.g_2.m_2(-6.0f, 6.0f))
-                    path.add(w0.g_2.b_2.c)
-                    w0.d_2.a_2.a(builder, path, fill)
-                    icon = builder.b()
-                    Q.i_2.a = icon
-                }
-            } else {
-                icon = Q.h.a
-                if (icon == null) {
-                    val builder =
-                        w0.d_2.a_2("Filled.KeyboardArrowDown", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                    val fill = q0.E0_2(q0.Y_2.b)
-                    val path = ArrayList<w0.g_2>(32)
-                    path.add(w0.g_2.f_2(7.41f, 8.59f))
-                    path.add(w0.g_2.e_2(12.0f, 13.17f))
-                    path.add(w0.g_2.m_2(4.59f, -4.58f))
-                    path.add(w0.g_2.e_2(18.0f, 10.0f))
-                    path.add(w0.g_2.m_2(-6.0f, 6.0f))
-                    path.add(w0.g_2.m_2(-6.0f, -6.0f))
-                    path.add(w0.g_2.m_2(1.41f, -1.41f))
-                    path.add(w0.g_2.b_2.c)
-                    w0.d_2.a_2.a(builder, path, fill)
-                    icon = builder.b()
-                    Q.h.a = icon
-                }
+) {
+    @Composable
+    operator fun invoke() {
+        var icon: ImageVector?
+        if (expanded.value) {
+            // Each arrow has its own cache slot, so once both have been shown, toggling never
+            // rebuilds a path.
+            icon = keyboardArrowUp
+            // A null slot means this arrow has not been built yet. The result is stored below
+            // so later calls reuse it.
+            if (icon == null) {
+                val builder =
+                    ImageVector.Builder("Filled.KeyboardArrowUp", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f)
+                val fill = SolidColor(Color.Black)
+                val path = ArrayList<PathNode>(32)
+                path.add(PathNode.MoveTo(7.41f, 15.41f))
+                path.add(PathNode.LineTo(12.0f, 10.83f))
+                path.add(PathNode.RelativeLineTo(4.59f, 4.58f))
+                path.add(PathNode.LineTo(18.0f, 14.0f))
+                path.add(PathNode.RelativeLineTo(-6.0f, -6.0f))
+                path.add(PathNode.RelativeLineTo(-6.0f, 6.0f))
+                path.add(PathNode.Close)
+                builder.addPath(path, fill = fill)
+                icon = builder.build()
+                keyboardArrowUp = icon
             }
-            // Both branches leave icon non-null here.
-            I3_2.b(icon, null, null, 0L, p1, 48, 12)
+        } else {
+            icon = keyboardArrowDown
+            if (icon == null) {
+                val builder =
+                    ImageVector.Builder("Filled.KeyboardArrowDown", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f)
+                val fill = SolidColor(Color.Black)
+                val path = ArrayList<PathNode>(32)
+                path.add(PathNode.MoveTo(7.41f, 8.59f))
+                path.add(PathNode.LineTo(12.0f, 13.17f))
+                path.add(PathNode.RelativeLineTo(4.59f, -4.58f))
+                path.add(PathNode.LineTo(18.0f, 10.0f))
+                path.add(PathNode.RelativeLineTo(-6.0f, 6.0f))
+                path.add(PathNode.RelativeLineTo(-6.0f, -6.0f))
+                path.add(PathNode.RelativeLineTo(1.41f, -1.41f))
+                path.add(PathNode.Close)
+                builder.addPath(path, fill = fill)
+                icon = builder.build()
+                keyboardArrowDown = icon
+            }
         }
+        // Both branches leave icon non-null here.
+        Icon(icon, null)
     }
 }
