@@ -32,10 +32,10 @@ import preferences.PreferenceGroup
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.analytics.AccessModeMessage
-import app.legal.LegalDocumentFragment
+import app.legal.PrivacyPolicyFragment as LegalDocumentFragment
 import app.util2.NavigationMode
 import app.util2.addFragment
-import app.ui.PrimaryButton
+import app.ui.BorderedButton
 import app.ui.ScreenSurface
 import app.ui.screenModifier
 
@@ -128,9 +128,9 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, AccessModeMessage.Pri
             )
             // The order is: store acceptance, log, then navigate. The flag is written before this
             // screen is replaced.
-            PrimaryButton(
+            BorderedButton(
                 modifier = Modifier.padding(top = 20.dp),
-                textResId = 2131887340,
+                titleResId = 2131887340,
                 onClick = {
                     // Data Storage: Persist acceptance status
                     val privacyAcceptedKey = PreferenceGroup.AppDataGroup.firstTimeEntered
@@ -145,7 +145,7 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, AccessModeMessage.Pri
                     AnalyticsLogger.logStart(AnalyticsEvent.AcceptPrivacyPolicyAgreement)
 
                     // Navigation: Continue without adding this screen to the back stack
-                    parentFragmentManager.addFragment(PrivacyAcceptedFragment(), NavigationMode.None)
+                    parentFragmentManager.addFragment(OnboardingFragment(), NavigationMode.None)
                 },
             )
             // Takes up all remaining height so the footer text and image sit at the bottom of the
