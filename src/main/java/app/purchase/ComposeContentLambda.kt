@@ -6,7 +6,7 @@ import state.LifecycleStates
 import app.ui.ScreenSurface
 
 class ComposeContentLambda(
-    private val activity: PurchaseCustomerDetailsFragment2
+    private val activity: PurchaseCustomerDetailsFragment
 ) {
     @Composable
     operator fun invoke() {

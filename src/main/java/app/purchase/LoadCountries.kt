@@ -38,15 +38,13 @@ suspend fun loadCountries(viewModel: PostalAddressViewModel) {
         // An auth failure keeps its own error kind instead of generic.
         if (response.errorType == ErrorType.Credentials) {
             // Auth error
-            RequestState.Failed.errorKind = ErrorType.Credentials
-            viewModel.sharedViewModel.setState(RequestState.Failed)
+            viewModel.sharedViewModel.setState(RequestState.Failed(ErrorType.Credentials))
         } else {
             val countryList = response.data?.list
 
             if (countryList == null) {
                 // Generic error
-                RequestState.Failed.errorKind = ErrorType.Generic
-                viewModel.sharedViewModel.setState(RequestState.Failed)
+                viewModel.sharedViewModel.setState(RequestState.Failed(ErrorType.Generic))
             } else {
                 countries = countryList.map { CountryDropdown(it) }
 

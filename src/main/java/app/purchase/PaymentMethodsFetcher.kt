@@ -31,10 +31,7 @@ suspend fun fetchPaymentMethods(
         Optional.presentIfNotNull(pid)
     } catch (e: Exception) {
         val type = ErrorType.Generic
-        // The error kind is set before the shared Failed instance is published, so observers read
-        // the kind that matches this failure.
-        RequestState.Failed.errorKind = type
-        sharedViewModel.setState(RequestState.Failed.instance)
+        sharedViewModel.setState(RequestState.Failed(type))
         return null
     }
 
@@ -69,8 +66,7 @@ suspend fun fetchPaymentMethods(
         } else {
             ErrorType.Generic
         }
-        RequestState.Failed.errorKind = type
-        sharedViewModel.setState(RequestState.Failed.instance)
+        sharedViewModel.setState(RequestState.Failed(type))
         return null
     }
 
@@ -85,8 +81,7 @@ suspend fun fetchPaymentMethods(
         }
         if (json == null) {
             val type = ErrorType.Generic
-            RequestState.Failed.errorKind = type
-            sharedViewModel.setState(RequestState.Failed.instance)
+            sharedViewModel.setState(RequestState.Failed(type))
             return null
         }
 
@@ -103,8 +98,7 @@ suspend fun fetchPaymentMethods(
         } else {
             ErrorType.Generic
         }
-        RequestState.Failed.errorKind = type
-        sharedViewModel.setState(RequestState.Failed.instance)
+        sharedViewModel.setState(RequestState.Failed(type))
         return null
     }
 

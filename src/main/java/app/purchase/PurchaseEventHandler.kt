@@ -18,14 +18,14 @@ class PurchaseEventHandler(val fragment: SubscriptionBaseFragment) :
         // A state that is not InProgress, or is InProgress with a step other than these two, falls
         // to the else branch.
         when ((requestState as? RequestState.InProgress)?.ongoingStep) {
-            OngoingStep.PostalAddress -> {
+            PurchaseStep.PostalAddress -> {
                 fragment.parentFragmentManager.addFragment(
                     fragment = PostalAddressFragment(),
                     mode = NavigationMode.None,
                 )
             }
 
-            OngoingStep.Payment -> {
+            PurchaseStep.Payment -> {
                 fragment.parentFragmentManager.addFragment(
                     fragment = PurchasePaymentFragment(),
                     mode = NavigationMode.None,
@@ -44,7 +44,7 @@ class PurchaseEventHandler(val fragment: SubscriptionBaseFragment) :
                         fragment.parentFragmentManager.commit {
                             remove(fragment)
                         }
-                        fragment.parentFragmentManager.Q()
+                        fragment.parentFragmentManager.popBackStack()
                     } else {
                         fragment.trackPurchaseEvent(
                             event = if (requestState == RequestState.Succeeded) {

@@ -6,9 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.address.input.AddressDetailsInputModel
 import app.address.input.CustomerLanguageEnum
 import app.address.input.LengthTypeEnum
-import app.domain.AddressModel
 import app.domain.ErrorType
-import app.graphql.Optional
 import app.graphql.middleware.MiddlewareGraphqlClient
 import app.push.AppLogger
 import app.push.NotificationSettings
@@ -16,6 +14,7 @@ import com.jaltatia.SmartbikeApplication
 import com.jaltatia.api.models.AccessModeApiModel
 import com.jaltatia.api.models.CurrentAccessModeApiModel
 import com.jaltatia.api.models.enums.SubscriptionLength
+import com.apollographql.apollo3.api.Optional
 import com.jaltatia.realm.models.LanguageDropdown
 import com.jaltatia.realm.models.SubscriptionDropdown
 import customer.graphql.CreateCustomerMutation
@@ -34,9 +33,11 @@ class PurchaseSharedViewModel : ViewModel() {
     var isCreating = false
 
     var step = 1
-    var helmetState: ErrorItem = ErrorItem.NoHelmet
+    var helmetState: HelmetOption = HelmetOption.NoHelmet
 
     var subscription: SubscriptionDropdown? = null
+    var isNewUser = false
+    var pin: String? = null
     var email: String? = null
     var firstName: String? = null
     var lastName: String? = null
@@ -44,7 +45,7 @@ class PurchaseSharedViewModel : ViewModel() {
     var phone: String? = null
     var language: String? = null
     var password: String? = null
-    var address: AddressModel? = null
+    var address: AddressDetailsInputModel? = null
     var newsAllowed: Boolean? = null
     var advertisingAllowed: Boolean? = null
 
@@ -66,15 +67,14 @@ class PurchaseSharedViewModel : ViewModel() {
      * errorKind is set before setState so observers see the right kind when Failed arrives.
      */
     private fun failWithGenericError() {
-        RequestState.Failed.errorKind = ErrorType.Generic
-        setState(RequestState.Failed)
+        setState(RequestState.Failed(ErrorType.Generic))
     }
 
     /**
      * Returns Unit, so "?: return missingField(...)" both logs the field and ends createCustomer.
      */
     private fun missingField(name: String) {
-        AppLogger.logError("PurchaseSharedViewModel", "createCustomer: $name is null")
+        AppLogger.log("PurchaseSharedViewModel", "createCustomer: $name is null")
         failWithGenericError()
     }
 
@@ -97,7 +97,7 @@ class PurchaseSharedViewModel : ViewModel() {
         val isNewsAllowed = newsAllowed ?: return missingField("newsAllowed")
         // With addressLine1 present, street number, country, city and postal code must be present
         // too; only mailbox may be null. Without addressLine1 no delivery address is sent.
-        val deliveryAddress = Optional.ofNullable(
+        val deliveryAddress = Optional.presentIfNotNull(
             addressLine1?.let {
                 AddressDetailsInputModel(
                     address = Optional.Present(it),
@@ -105,7 +105,7 @@ class PurchaseSharedViewModel : ViewModel() {
                     countryId = Optional.Present(countryCode!!),
                     city = Optional.Present(city!!),
                     postalCode = Optional.Present(postalCode!!),
-                    mailbox = Optional.ofNullable(mailbox)
+                    mailbox = Optional.presentIfNotNull(mailbox)
                 )
             }
         )
@@ -124,27 +124,27 @@ class PurchaseSharedViewModel : ViewModel() {
         val chosenLanguage = languages.find { candidate ->
             // Stored languages are read from the local database
             val storedLanguages: List<LanguageDropdown> = try {
-                Realm.getInstance(SmartbikeApplication.Accessors.realmConfiguration).use { realm ->
+                Realm.getInstance(SmartbikeApplication.realmConfiguration()).use { realm ->
                     realm.copyFromRealm(realm.where(LanguageDropdown::class.java).findAll())
                 }
             } catch (e: Exception) {
-                AppLogger.logException("RealmDBInternal", "getAll() error", e)
+                AppLogger.logError("RealmDBInternal", "getAll() error", e)
                 emptyList()
             }
 
             val langCode = storedLanguages
                 .find {
-                    it.code.equals(SmartbikeApplication.Accessors.defaultLocale.language, ignoreCase = true)
+                    it.code.equals(SmartbikeApplication.getDefaultLocale().language, ignoreCase = true)
                 }?.code
 
-            candidate.code == langCode
+            candidate.rawValue == langCode
         } ?: CustomerLanguageEnum.en
 
         // A missing process token stops before any mutation is sent.
         val processToken = try {
             NotificationSettings.getProcessToken()
         } catch (e: Exception) {
-            AppLogger.logException("PurchaseSharedViewModel", "createCustomer: error getting process token", e)
+            AppLogger.logError("PurchaseSharedViewModel", "createCustomer: error getting process token", e)
             failWithGenericError()
             return
         }
@@ -153,7 +153,7 @@ class PurchaseSharedViewModel : ViewModel() {
             val newCustomer = CreateCustomerMutation(
                 email = eMail,
                 password = pwd,
-                subscriptionLengthType = when (subscription?.length) {
+                subscriptionLengthType = when (subscription?.toSubscriptionLength()) {
                     SubscriptionLength.LongTerm -> LengthTypeEnum.LT
                     SubscriptionLength.ShortTerm -> LengthTypeEnum.ST
                     else -> LengthTypeEnum.ST
@@ -171,8 +171,8 @@ class PurchaseSharedViewModel : ViewModel() {
 
             val response = MiddlewareGraphqlClient.Customer.execute(newCustomer, false)
             // Any error in the response counts as failure, even when data came back.
-            if (response.hasError()) {
-                AppLogger.logError(
+            if (response.hasErrors()) {
+                AppLogger.log(
                     "PurchaseSharedViewModel",
                     "Received errors:\n" + response.errors!!.joinToString("\n") { it.message }
                 )
@@ -188,14 +188,14 @@ class PurchaseSharedViewModel : ViewModel() {
             RequestState.InProgress.ongoingStep = PurchaseStep.Payment
             setState(RequestState.InProgress)
         } catch (e: Exception) {
-            AppLogger.logException("PurchaseSharedViewModel", "Error creating customer", e)
+            AppLogger.logError("PurchaseSharedViewModel", "Error creating customer", e)
 
             failWithGenericError()
         }
     }
 
     override fun onCleared() {
-        AppLogger.logDebug("PurchaseSharedViewModel", "onCleared()", null)
+        AppLogger.logDebug("PurchaseSharedViewModel", "onCleared()")
         super.onCleared()
     }
 }

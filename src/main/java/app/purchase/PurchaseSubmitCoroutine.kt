@@ -17,8 +17,7 @@ internal class PurchaseSubmitCoroutine(
         val notificationResult = try {
             N6.u_2.b_2.a(NotificationSettings.instance.fetch())
         } catch (e: Exception) {
-            PurchaseState.Failed.errorKind = ErrorType.Generic
-            viewModel.sharedViewModel.setState(PurchaseState.Failed)
+            viewModel.sharedViewModel.setState(RequestState.Failed(ErrorType.Generic))
             return
         }
         viewModel.submitPurchase {

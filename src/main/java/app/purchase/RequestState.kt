@@ -1,21 +1,23 @@
 package app.purchase
 
+import app.domain.ErrorCode
 import app.domain.ErrorType
 
 /**
- * Each state is a data object, so there is only one instance of it.
+ * State of the purchase flow, shared by its screens through PurchaseSharedViewModel.
  */
 sealed class RequestState {
     /**
-     * ongoingStep lives on that single instance, so a change is seen by every holder of Ongoing.
+     * ongoingStep lives on that single instance, so a change is seen by every holder of InProgress.
      */
-    data object Ongoing: RequestState() {
-        var ongoingStep: OngoingStep = OngoingStep.CustomerDetails
+    data object InProgress: RequestState() {
+        var ongoingStep: PurchaseStep = PurchaseStep.CustomerDetails
     }
-    data object Error: RequestState() {
-        var errorKind: ErrorType = ErrorType.Generic
-    }
+    data class Failed(
+        val errorKind: ErrorType = ErrorType.Generic,
+        val errorCode: ErrorCode? = null,
+    ): RequestState()
 
-    data object Success: RequestState()
+    data object Succeeded: RequestState()
     data object Cancelled: RequestState()
 }

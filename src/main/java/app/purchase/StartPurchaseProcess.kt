@@ -31,9 +31,7 @@ class StartPurchaseProcess(private val viewModel: PurchaseDetailsViewModel) {
             NotificationSettings.loadToken()
         } catch (e: Exception) {
             AppLogger.logError("PurchaseDetailsViewModel", "Error at startPurchaseProcess()", e)
-            val errorState = PurchaseState.Error
-            errorState.errorType = ErrorType.Generic
-            sharedViewModel.setState(errorState)
+            sharedViewModel.setState(RequestState.Failed(ErrorType.Generic))
             return
         }
 
@@ -160,12 +158,12 @@ class StartPurchaseProcess(private val viewModel: PurchaseDetailsViewModel) {
 
             // User Creation / Post Customer
             if (uiState.value.selectedAccessMode?.type == AccessModeType.CcRfid ||
-                uiState.value.selectedHelmet != HelmetState.NoHelmet
+                uiState.value.selectedHelmet != HelmetOption.NoHelmet
             ) {
                 // An RFID card or any helmet needs a postal address, so customer creation waits
                 // until after that step.
-                val inProgress = PurchaseState.InProgress
-                inProgress.step = PurchaseStep.PostalAddress
+                val inProgress = RequestState.InProgress
+                inProgress.ongoingStep = PurchaseStep.PostalAddress
                 sharedViewModel.setState(inProgress)
             } else {
                 // Runs without waiting, so invoke returns before the customer is created.
@@ -258,8 +256,8 @@ class StartPurchaseProcess(private val viewModel: PurchaseDetailsViewModel) {
             accessMode = sharedViewModel.accessMode?.name
         )
         // Next step: navigate to payment OR postal address if required
-        val inProgress = PurchaseState.InProgress
-        inProgress.step = if (wasRfidSelected) PurchaseStep.PostalAddress else PurchaseStep.Payment
+        val inProgress = RequestState.InProgress
+        inProgress.ongoingStep = if (wasRfidSelected) PurchaseStep.PostalAddress else PurchaseStep.Payment
         sharedViewModel.setState(inProgress)
     }
 }

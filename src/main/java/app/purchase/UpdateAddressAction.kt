@@ -29,13 +29,10 @@ suspend fun PurchaseDetailsPostalAddressViewModel.updateAddress(
                 )
 
             if (response.isError()) {
-                // RequestState.Failed is a single shared object. Its errorKind must be set before
-                // setState so observers read the matching kind.
-                RequestState.Failed.errorKind = ErrorType.Generic
-                sharedViewModel.setState(RequestState.Failed)
+                sharedViewModel.setState(RequestState.Failed(ErrorType.Generic))
             } else {
                 // Only a successful response moves the flow on to the Payment step.
-                RequestState.InProgress.step = OngoingStep.Payment
+                RequestState.InProgress.ongoingStep = PurchaseStep.Payment
                 sharedViewModel.setState(RequestState.InProgress)
             }
         } catch (e: Exception) {
@@ -53,8 +50,7 @@ suspend fun PurchaseDetailsPostalAddressViewModel.updateAddress(
                 ErrorType.Generic
             }
 
-            RequestState.Failed.errorKind = errorKind
-            sharedViewModel.setState(RequestState.Failed)
+            sharedViewModel.setState(RequestState.Failed(errorKind))
         }
     }
 }

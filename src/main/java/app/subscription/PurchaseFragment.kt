@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.PurchaseEvent
 import app.analytics.AnalyticsLogger
 import app.analytics.AccessModeMessage
-import app.extensions.addBackCallback
+import app.util.addBackCallback
 import app.util2.NavigationMode
 import app.util2.navigateTo
 import app.purchase.AnnualSubscriptionFragment
@@ -22,7 +22,8 @@ import app.purchase.HelmetOption
 import app.purchase.PurchaseCustomerDetailsFragment
 import app.purchase.PurchaseRideTimeFragment
 import app.purchase.PurchaseSharedViewModel
-import app.purchase.PurchaseState
+import app.purchase.PurchaseStep
+import app.purchase.RequestState
 import app.ui.ScreenSurface
 import app.host.AbstractScreenFragment
 import app.push.AppLogger
@@ -66,35 +67,31 @@ class PurchaseFragment : AbstractScreenFragment(null, true, AccessModeMessage.Pu
                                     // earlier purchase survive. Every field is reset before the
                                     // next screen reads it.
                                     sharedViewModel.subscription = dropdown
-                                    sharedViewModel.notificationsDisabled = !NotificationSettings.isEnabled()
-                                    // The purchase state returns to Idle so a previous outcome is
-                                    // not shown again.
-                                    sharedViewModel.purchaseState.j(PurchaseState.Idle)
-                                    sharedViewModel.selectedItems.clear()
-                                    sharedViewModel.quantity = 1
+                                    sharedViewModel.isNewUser = !NotificationSettings.isEnabled()
+                                    // The purchase state returns to its first step so a previous
+                                    // outcome is not shown again.
+                                    RequestState.InProgress.ongoingStep = PurchaseStep.CustomerDetails
+                                    sharedViewModel.setState(RequestState.InProgress)
+                                    sharedViewModel.accessModeIds.clear()
+                                    sharedViewModel.email = null
+                                    sharedViewModel.password = null
                                     sharedViewModel.firstName = null
                                     sharedViewModel.lastName = null
-                                    sharedViewModel.email = null
                                     sharedViewModel.phone = null
                                     sharedViewModel.birthDate = null
-                                    sharedViewModel.street = null
-                                    sharedViewModel.city = null
-                                    sharedViewModel.postalCode = null
-                                    sharedViewModel.country = null
-                                    sharedViewModel.idNumber = null
-                                    sharedViewModel.startDate = null
-                                    sharedViewModel.helmetOption = HelmetOption.NoHelmet
-                                    sharedViewModel.helmetSize = null
-                                    sharedViewModel.result = null
-                                    // The new flow starts incomplete even if the last one
-                                    // finished.
-                                    sharedViewModel.completed = false
-                                    AppLogger.info("PurchaseSharedViewModel", "PurchaseSharedViewModel has been initialized")
+                                    sharedViewModel.newsAllowed = null
+                                    sharedViewModel.advertisingAllowed = null
+                                    sharedViewModel.address = null
+                                    sharedViewModel.pin = null
+                                    sharedViewModel.accessMode = null
+                                    sharedViewModel.currentAccessMode = null
+                                    sharedViewModel.helmetState = HelmetOption.NoHelmet
+                                    AppLogger.logInfo("PurchaseSharedViewModel", "PurchaseSharedViewModel has been initialized")
                                     // Logged after the reset, so the event carries the
                                     // notification setting just read.
                                     AnalyticsLogger.logPurchase(
                                         PurchaseEvent.StartPurchase,
-                                        purchaseViewModel.notificationsDisabled,
+                                        purchaseViewModel.isNewUser,
                                         dropdown.id,
                                         null,
                                         null

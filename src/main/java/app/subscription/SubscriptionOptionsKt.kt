@@ -64,8 +64,8 @@ fun SubscriptionOptions(
 
     // If the list is null or has no Day entry, the price is null and the card shows an empty
     // price. If there are several Day entries, only the first is used.
-    val daySubscriptionPricing = subscriptionPricings?.firstOrNull { it.subscriptionLengthDetail == SubscriptionLengthDetail.Day }
-    val dayPrice = daySubscriptionPricing?.price
+    val daySubscriptionPricing = subscriptionPricings?.firstOrNull { it.toSubscriptionLengthDetail() == SubscriptionLengthDetail.Day }
+    val dayPrice = daySubscriptionPricing?.grandTotalAmount
     // Index 0 must match the isSelected check below. Tapping the card that is already selected
     // does nothing, so onPassClick fires only when the selection changes. Keying remember on both
     // values keeps the lambda the same across recompositions until either value changes.
@@ -82,8 +82,8 @@ fun SubscriptionOptions(
         onSelect = onDayPassClick
     )
 
-    val weekSubscriptionPricing = subscriptionPricings?.firstOrNull { it.subscriptionLengthDetail == SubscriptionLengthDetail.Week }
-    val weekPrice = weekSubscriptionPricing?.price
+    val weekSubscriptionPricing = subscriptionPricings?.firstOrNull { it.toSubscriptionLengthDetail() == SubscriptionLengthDetail.Week }
+    val weekPrice = weekSubscriptionPricing?.grandTotalAmount
     // Index 1 must match the isSelected check below. A tap on the already-selected week card is
     // ignored.
     val onWeekPassClick = remember(selectedPricingType, onPassClick) {
@@ -99,8 +99,8 @@ fun SubscriptionOptions(
         onSelect = onWeekPassClick
     )
 
-    val annualSubscriptionPricing = subscriptionPricings?.firstOrNull { it.subscriptionLengthDetail == SubscriptionLengthDetail.Annual }
-    val annualPrice = annualSubscriptionPricing?.price
+    val annualSubscriptionPricing = subscriptionPricings?.firstOrNull { it.toSubscriptionLengthDetail() == SubscriptionLengthDetail.Annual }
+    val annualPrice = annualSubscriptionPricing?.grandTotalAmount
     // Index 2 must match the isSelected check below. A tap on the already-selected annual card is
     // ignored.
     val onAnnualPassClick = remember(selectedPricingType, onPassClick) {

@@ -20,9 +20,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import app.ui.BorderedButton
-import app.components.errorAlert
-import app.components.renderOptionalLabel
-import app.components.withScreenPadding
+import app.ui.LoadingIndicator
+import app.ui.errorAlert
+import app.ui.withScreenPadding
 import com.jaltatia.realm.models.SubscriptionDropdown
 import kotlinx.coroutines.launch
 
@@ -58,7 +58,6 @@ fun SubscriptionScreen(
             val scrollToDropdown: (Int, Int) -> Unit = remember(state, onClose, coroutineScope, scrollState) {
                 { dropdownIndex: Int, position: Int ->
                     internalState = dropdownIndex
-                    onClose()
                     coroutineScope.launch {
                         // Scrolls by the gap between the option's offset and the current scroll.
                         // For example, position 600 with value 200 scrolls by 400, so the option
@@ -83,7 +82,7 @@ fun SubscriptionScreen(
             { internalState?.let { onSelected(it) } }
         }
         BorderedButton(
-            text = 2131886976,
+            titleResId = 2131886976,
             enabled = enabled,
             onClick = onButtonClick
         )
@@ -91,10 +90,10 @@ fun SubscriptionScreen(
 
     // Both overlays are emitted after the Column and depend only on state flags, not on the pick.
     if (state.loading) {
-        renderOptionalLabel()
+        LoadingIndicator()
     }
 
     if (state.showError) {
-        errorAlert(2131887320, 2131887147, onConfirm = onRetry)
+        errorAlert(2131887320, 2131887147, onAction = onRetry)
     }
 }

@@ -40,7 +40,7 @@ import app.ui.SmartbikeScaffold
 import app.ui.StatusMessage
 import ui.TextInputField
 
-class PurchaseCustomerDetailsFragment2 : SubscriptionBaseFragment(AccessModeMessage.PurchaseCustomerDetails, true) {
+class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessage.PurchaseCustomerDetails, true) {
 
     /**
      * Created lazily on first access, which happens inside setContent, so the fragment must
