@@ -70,10 +70,10 @@ class CheckoutSnapshotListener(private val viewModel: TakeABikeViewModel): Value
                 // previous handled snapshot.
                 viewModel.uiState.update { prev ->
                     prev.copy(
-                        countdownScreen = UiStateCountdownScreen(
-                            slotNumber = slotNumber ?: 0,
-                            remainingOpenTimeSeconds = viewModel.timeoutMillis?.let { ((it - SystemClock.elapsedRealtime()).toInt())/1000 } ?: 0,
-                            isShortTerm = subscriptionLength == SubscriptionLength.ShortTerm && subscriptionActivate  ==  true && viewModel.navigateToRideStatus == false
+                        uiStateCountdownScreen = TakeABikeViewModel.UiStateCountdownScreen(
+                            slot = slotNumber ?: 0,
+                            countdownValue = viewModel.timeoutMillis?.let { ((it - SystemClock.elapsedRealtime()).toInt())/1000 } ?: 0,
+                            showPendingShortTermAlert = subscriptionLength == SubscriptionLength.ShortTerm && subscriptionActivate  ==  true && viewModel.navigateToRideStatus == false
                         )
                     )
                 }
@@ -100,70 +100,70 @@ class CheckoutSnapshotListener(private val viewModel: TakeABikeViewModel): Value
                         // unlisted value. InvalidAccessMode and NoAccess both become NoAccessMode.
                         when (error) {
                             RealtimeDatabaseCheckoutError.BlacklistedPaymentMethod -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.PaymentBlacklisted))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.PaymentBlacklisted))
                             }
                             RealtimeDatabaseCheckoutError.BlacklistedUser -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.CardBlacklisted))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.CardBlacklisted))
                             }
                             RealtimeDatabaseCheckoutError.CityPlanDisabled -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.CityDisabled))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.CityDisabled))
                             }
                             RealtimeDatabaseCheckoutError.ClockOutOfSync -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.StationOutOfService))
                             }
                             RealtimeDatabaseCheckoutError.CoolOff -> {
                                 // The remaining cool-off is stored before the event, so it is in
                                 // the UI state when CoolOff is handled. It may be null.
-                                viewModel.uiState.update { prev -> prev.copy(coolOff = remainingCoolOff) }
+                                viewModel.uiState.update { prev -> prev.copy(coolOffValue = remainingCoolOff) }
                                 viewModel.handleEvent(TakeABikeStatus.CoolOff())
                             }
                             RealtimeDatabaseCheckoutError.Emergency -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.EmergencyMode))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.EmergencyMode))
                             }
                             RealtimeDatabaseCheckoutError.ExtraTime -> {
                                 viewModel.handleEvent(TakeABikeStatus.ExtraTime())
                             }
                             RealtimeDatabaseCheckoutError.ExtraTimePerBike -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.StationOutOfService))
                             }
                             RealtimeDatabaseCheckoutError.ExpiredPaymentMethod -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.PaymentMethodExpired))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.PaymentMethodExpired))
                             }
                             RealtimeDatabaseCheckoutError.InvalidAccessMode -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoAccessMode))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.NoAccessMode))
                             }
                             RealtimeDatabaseCheckoutError.NoAccess -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoAccessMode))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.NoAccessMode))
                             }
                             RealtimeDatabaseCheckoutError.NoBikesAvailable -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoBikesAvailable))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.NoBikesAvailable))
                             }
                             RealtimeDatabaseCheckoutError.NoAppAccess -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoAppAccessMode))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.NoAppAccessMode))
                             }
                             RealtimeDatabaseCheckoutError.NoSubscription -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.NoSubscription))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.NoSubscription))
                             }
                             RealtimeDatabaseCheckoutError.NotReady -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationNotReady))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.StationNotReady))
                             }
                             RealtimeDatabaseCheckoutError.NotFound -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.StationOutOfService))
                             }
                             RealtimeDatabaseCheckoutError.OutOfOrder -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.StationOutOfService))
                             }
                             RealtimeDatabaseCheckoutError.StationBusy -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.BusyStation))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.BusyStation))
                             }
                             RealtimeDatabaseCheckoutError.TemporaryBlacklisted -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.TemporaryBlacklisted))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.TemporaryBlacklisted))
                             }
                             RealtimeDatabaseCheckoutError.UnderMaintenance -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationUnderMaintenance))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.StationUnderMaintenance))
                             }
                             RealtimeDatabaseCheckoutError.UnderMaintenancePerBike -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.StationOutOfService))
                             }
                             RealtimeDatabaseCheckoutError.Unknown -> {
                                 // A missing or unreadable error string is reported as a failure,
@@ -171,13 +171,13 @@ class CheckoutSnapshotListener(private val viewModel: TakeABikeViewModel): Value
                                 viewModel.handleEvent(TakeABikeStatus.Failed(FailureKind.Generic, ErrorCode.DorroTixUnknownErrorFromRealtimeDatabase))
                             }
                             else -> {
-                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(AccessDenialReason.StationOutOfService))
+                                viewModel.handleEvent(TakeABikeStatus.NotAllowed(NotAllowedReason.StationOutOfService))
                             }
                         }
                     }
                     else -> {
                         // Checkout finished without the bike being taken out of the slot
-                        viewModel.handleEvent(TakeABikeStatus.Aborted(AbortReason.BikeNotTaken))
+                        viewModel.handleEvent(TakeABikeStatus.Cancelled(BikeReturnEvent.BikeNotTaken))
                     }
                 }
             }

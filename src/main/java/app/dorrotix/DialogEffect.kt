@@ -1,11 +1,11 @@
 package app.dorrotix
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.util2.FragmentNavigator
 
 class DialogEffect(
     private val fragment: DorroTixFragment,
-    private val uiState: MutableState<TakeABikeViewModel.UiState>
+    private val uiState: State<TakeABikeViewModel.UiState>
 ) {
     /**
      * Does nothing unless the UI state flag asks for the ride status screen.

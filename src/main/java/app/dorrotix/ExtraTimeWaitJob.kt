@@ -18,7 +18,7 @@ import kotlinx.coroutines.isActive
 class ExtraTimeWaitJob(private val viewModel: TakeABikeViewModel) {
     suspend fun run(scope: CoroutineScope) {
         delay(15000)
-        viewModel.disconnectFromRealtimeDatabase2()
+        viewModel.disconnectFromRealtimeDatabase()
         // Skips the request if the job was cancelled by this point.
         if (!scope.isActive) return
 

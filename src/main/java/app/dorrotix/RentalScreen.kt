@@ -38,9 +38,9 @@ fun ShowRentalScreen(uiState: TakeABikeViewModel.UiState) {
     val countdownUIState = uiState.uiStateCountdownScreen ?: return
     val resources = LocalConfiguration.current
 
-    MenuScaffold(title = R.string.take_a_bike_title, state = uiState.scaffoldState, hideBackButton = true) {
+    MenuScaffold(title = R.string.take_a_bike_title) {
         if (countdownUIState.showPendingShortTermAlert)
-            StatusMessage(modifier = Modifier.padding(bottom = 30.dp), message = R.string.pending_short_term_alert)
+            StatusMessage(modifier = Modifier.padding(bottom = 30.dp), textRes = R.string.pending_short_term_alert)
 
         Text(
             stringResource(R.string.rental_heading),
@@ -116,7 +116,8 @@ fun TakeABikeScreen(
 ) {
     // The alert appears only after pre-validations are done.
     val alertMessage = if (uiState.preValidationsDone) R.string.pre_validations_alert else null
-    MenuScaffold(title = R.string.take_a_bike_title, state = uiState.scaffoldState, alertMessage = alertMessage) {
+    MenuScaffold(title = R.string.take_a_bike_title) {
+        alertMessage?.let { StatusMessage(textRes = it) }
         val titleStyle = MaterialTheme.typography.displayLarge.copy(color = Color.DarkGray)
         // The style and visibility are keyed on the station name, so a new name starts again,
         // hidden, at the full title size.
@@ -167,6 +168,6 @@ fun TakeABikeScreen(
             contentDescription = null,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 34.dp, vertical = 20.dp)
         )
-        BorderedButton(text = R.string.take_a_bike_button, onClick = onTakeABikeButtonClick)
+        BorderedButton(titleResId = R.string.take_a_bike_button, onClick = onTakeABikeButtonClick)
     }
 }

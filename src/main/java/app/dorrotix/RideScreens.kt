@@ -31,8 +31,8 @@ import app.ui.BorderedButton
 import app.ui.HtmlText
 import app.ui.MessageSeverity
 import app.ui.StatusMessage
-import ui.withScreenPadding
-import util.formatDateTime
+import app.ui.withOptionalRipple
+import app.util.formatDateTime
 import java.time.LocalDateTime
 
 /**
@@ -59,7 +59,7 @@ fun RideDetailsScreen(
     onCloseButtonClick: () -> Unit
 ) {
     Column(
-        modifier = withScreenPadding(true),
+        modifier = withOptionalRipple(true),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
@@ -155,7 +155,7 @@ fun RideDetailsScreen(
         Spacer(modifier = Modifier.weight(1f))
 
         BorderedButton(
-            text = R.string.Close,
+            titleResId = R.string.Close,
             onClick = { onCloseButtonClick() }
         )
     }
@@ -167,10 +167,9 @@ fun RideErrorScreen(
     onCloseButtonClick: () -> Unit
 ) {
     // This column does not centre its children, so each child that must be centred aligns itself.
-    Column(modifier = withScreenPadding(true)) {
+    Column(modifier = withOptionalRipple(true)) {
         StatusMessage(
-            message = R.string.RideError,
-            title = R.string.Error,
+            textRes = R.string.RideError,
             severity = MessageSeverity.Error
         )
         Text(
@@ -181,7 +180,7 @@ fun RideErrorScreen(
             style = MaterialTheme.typography.titleLarge.copy(fontSize = 24.sp)
         )
         RideSummaryCard(
-            rideViewModel = uiState.ride,
+            model = uiState.ride,
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(top = 20.dp)
@@ -197,7 +196,7 @@ fun RideErrorScreen(
         Spacer(modifier = Modifier.weight(1f))
 
         BorderedButton(
-            text = R.string.Close,
+            titleResId = R.string.Close,
             onClick = { onCloseButtonClick() }
         )
     }
@@ -210,14 +209,14 @@ fun RideConfirmationScreen(
     onCloseButtonClick: () -> Unit
 ) {
     Column(
-        modifier = withScreenPadding(),
+        modifier = withOptionalRipple(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // This flag drives three things together: the status message, the body text and which
         // buttons appear. Keep them in step.
         val takeConfirmed = uiState.lastAttemptToConfirmDorroTix
         StatusMessage(
-            message = if (takeConfirmed) R.string.RideTakeConfirmed else R.string.RideConfirmationHint
+            textRes = if (takeConfirmed) R.string.RideTakeConfirmed else R.string.RideConfirmationHint
         )
         Text(
             text = stringResource(R.string.RideDorroTixConfirmationHeadline),
@@ -225,7 +224,7 @@ fun RideConfirmationScreen(
             style = MaterialTheme.typography.titleLarge.copy(fontSize = 24.sp)
         )
         RideSummaryCard(
-            rideViewModel = uiState.ride,
+            model = uiState.ride,
             modifier = Modifier.padding(top = 20.dp)
         )
         Spacer(modifier = Modifier.weight(1f))
@@ -240,7 +239,7 @@ fun RideConfirmationScreen(
         // only action.
         if (takeConfirmed) {
             BorderedButton(
-                text = R.string.RideConfirmTakeButton,
+                titleResId = R.string.RideConfirmTakeButton,
                 onClick = {
                     onConfirmDorroTixButtonClick()
                 }
@@ -256,7 +255,7 @@ fun RideConfirmationScreen(
             )
         } else {
             BorderedButton(
-                text = R.string.Close,
+                titleResId = R.string.Close,
                 onClick = {
                     onCloseButtonClick()
                 }
@@ -281,7 +280,7 @@ fun StationTimeCard(station: Station?, time: LocalDateTime?) {
                 )
             )
             Text(
-                text = time?.formatDateTime() ?: "",
+                text = time?.formatDateTime ?: "",
                 modifier = Modifier.padding(top = 8.dp),
                 style = MaterialTheme.typography.bodyMedium
             )

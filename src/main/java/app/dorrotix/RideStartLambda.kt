@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class RideStartLambda(private val viewModel: TakeABikeViewModel, private val bikeId: String) {
     suspend operator fun invoke() {
         val rideDataResult =
-            viewModel.sendRequest { CustomerRidesRequestStartRequest.send(bikeId) }
+            viewModel.request { CustomerRidesRequestStartRequest.send(bikeId) }
         // Only a null payload counts as failure here, whatever error the result carries.
         if (rideDataResult.data == null) {
             viewModel.handleEvent(
@@ -22,7 +22,7 @@ class RideStartLambda(private val viewModel: TakeABikeViewModel, private val bik
         }
 
         viewModel.handleEvent(
-            TakeABikeStatus.Starting(),
+            TakeABikeStatus.Refreshing(),
         )
 
         // Non-null data of a different type would throw ClassCastException here.
@@ -30,11 +30,11 @@ class RideStartLambda(private val viewModel: TakeABikeViewModel, private val bik
         // The countdown job is stored so it can be cancelled. The sign-in coroutine below runs
         // alongside it and is not kept.
         viewModel.countdownJob = viewModel.viewModelScope.launch {
-            SlotAssignmentTimeoutCoroutine(viewModel).invoke(this)
+            slotAssignmentTimeoutCoroutine(viewModel)
         }
 
         viewModel.viewModelScope.launch {
-            FirebaseSignInCoroutine(rideData, viewModel).invoke(this)
+            firebaseSignInCoroutine(rideData, viewModel)
         }
     }
 }

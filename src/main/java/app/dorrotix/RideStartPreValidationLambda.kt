@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 class RideStartPreValidationLambda(private val viewModel: TakeABikeViewModel) {
     suspend operator fun invoke() {
         val preValidationResult =
-            viewModel.sendRequest { CustomerRidesPreValidationsRequest.send() }
+            viewModel.request { CustomerRidesPreValidationsRequest.send() }
         // Early return to avoid unnecessary nesting
         if (preValidationResult.errorType == ErrorType.Credentials) {
             // A credentials error posts an app-wide unauthorized event instead of a take-a-bike
@@ -27,11 +27,11 @@ class RideStartPreValidationLambda(private val viewModel: TakeABikeViewModel) {
             return
         }
 
-        // A result with no error ends here, after setting showNoInternetPopup.
+        // A result with no error ends here, after marking the pre-validations done.
         if (!preValidationResult.hasError()) {
             viewModel.uiState.update { currentState ->
                 currentState.copy(
-                    showNoInternetPopup = true
+                    preValidationsDone = true
                 )
             }
             return
@@ -109,7 +109,7 @@ class RideStartPreValidationLambda(private val viewModel: TakeABikeViewModel) {
 
             MiddlewareExceptionReason.BikeOnRide -> {
                 // Show BikeOnRide dialog only if the last ride is pending checkout or in progress
-                val lastRide = viewModel.sendRequest { CustomerRidesLastRequest.send() }
+                val lastRide = viewModel.request { CustomerRidesLastRequest.send() }
                 // If data is null, the status check below is false and no event is sent.
                 val lastRideApiModel = lastRide.data as RideApiModel?
                 if (lastRideApiModel?.status in arrayOf(RideStatus.PendingCheckout, RideStatus.InProgress)) {

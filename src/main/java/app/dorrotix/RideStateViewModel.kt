@@ -66,12 +66,12 @@ class RideStateViewModel(
 	 */
 	fun showFinalScreen(event: BikeReturnEvent) {
 		sharedViewModel.setStatus(TakeABikeStatus.Cancelled(event))
-		_state.update { it.copy(finalScreen = ErrorInfo(event.code)) }
+		_state.update { it.copy(finalScreen = ErrorInfo(event.messageResId)) }
 	}
 
 	fun showError(failure: FailureKind, errorCode: ErrorCode) {
 		sharedViewModel.setStatus(TakeABikeStatus.Failed(failure, errorCode))
-		_state.update { it.copy(finalScreen = ErrorInfo(failure.code, errorCode)) }
+		_state.update { it.copy(finalScreen = ErrorInfo(failure.messageResId, errorCode)) }
 	}
 
 	/**

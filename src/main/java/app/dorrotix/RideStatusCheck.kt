@@ -15,18 +15,18 @@ import kotlinx.coroutines.flow.update
 class RideStatusCheck(private val viewModel: RideStateViewModel) {
 
     suspend fun check() {
-        val lastRides = viewModel.fetchLastRides { CustomerRidesLastRequest.send() }
+        val lastRides = viewModel.execute { CustomerRidesLastRequest.send() }
         // A credentials error only raises the unauthorized event and returns, so neither the state
         // nor the ride is touched.
         if (lastRides.errorType == ErrorType.Credentials) {
-            viewModel.errorEvent.postValue(ErrorEvent.UnauthorizedError)
+            viewModel.appViewModel.postEvent(ErrorEvent.UnauthorizedError)
             return
         }
         val rideStatus = lastRides.data?.status
         // Covers both missing data and a missing status. It shows the error screen and returns
         // before any status change or ride update.
         if (rideStatus == null) {
-            viewModel.state.update {
+            viewModel._state.update {
                 it.copy(finalScreen = ErrorInfo(errorCode = ErrorCode.RideStatusCurrentRideStatusIsNull))
             }
             return
@@ -48,7 +48,7 @@ class RideStatusCheck(private val viewModel: RideStateViewModel) {
         // A cancelled ride is never passed to updateRide; only the bike-returned final screen is
         // shown.
         if (lastRides.data?.status != RideStatus.Cancelled) {
-            viewModel.updateRide(lastRides.data)
+            lastRides.data?.let(viewModel::updateRide)
         }
     }
 }

@@ -3,25 +3,25 @@ package app.dorrotix
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.pluralStringResource
 import app.onboarding.PageModel
 import app.onboarding.PageScreen
-import app.ui.ErrorDialogs
-import app.ui.LoadingScreen
+import app.ui.LoadingIndicator
+import app.ui.errorAlert
 import com.jaltatia.api.models.enums.RideStatus
 
 @Composable
 fun RideStatusContent2(
     viewModel: RideStatusFragment,
     context: Context,
-    uiState: MutableState<RideStateViewModel.UiState>
+    uiState: State<RideStateViewModel.UiState>
 ) {
         // While refreshing, only the loading screen is drawn, but the no-internet popup below can
         // still appear over it.
         if (uiState.value.isRefreshing) {
-            LoadingScreen()
+            LoadingIndicator()
         } else {
             // Branches are checked in order: a final screen wins over extra time, and both win
             // over ride status. With no ride or another status, nothing is drawn.
@@ -31,9 +31,9 @@ fun RideStatusContent2(
                     // composition, not on every recomposition.
                     LaunchedEffect(true, block = remember(viewModel) { SetDorroTixErrorState(viewModel) })
                     PageScreen(
-                        page = uiState.value.finalScreen!!,
+                        model = uiState.value.finalScreen!!,
                         0,
-                        onBackClick = remember(viewModel) { FragmentDismissCallback(viewModel) }
+                        onButtonClick = remember(viewModel) { FragmentDismissCallback(viewModel) }
                     )
                 }
 
@@ -49,9 +49,9 @@ fun RideStatusContent2(
                         iconResId = R.drawable.dorrotix
                     )
                     PageScreen(
-                        page = page,
+                        model = page,
                         0,
-                        onBackClick = remember(viewModel) { FragmentDismissAction(viewModel) }
+                        onButtonClick = remember(viewModel) { FragmentDismissAction(viewModel) }
                     )
 
                 }
@@ -59,8 +59,8 @@ fun RideStatusContent2(
                     LaunchedEffect(true, block = remember(viewModel) { SetRidePendingCheckoutState(viewModel) })
                     RideConfirmationScreen(
                         uiState = uiState.value,
-                        onConfirmReturn = remember(viewModel) { CheckoutAction(viewModel) },
-                        onClose = remember(viewModel) { FragmentDismissHandler(viewModel) }
+                        onConfirmDorroTixButtonClick = remember(viewModel) { CheckoutAction(viewModel) },
+                        onCloseButtonClick = remember(viewModel) { FragmentDismissHandler(viewModel) }
                     )
                 }
 
@@ -73,7 +73,7 @@ fun RideStatusContent2(
                     LaunchedEffect(true, block = remember(viewModel) { SetRideCompletedState(viewModel) })
                     RideDetailsScreen(
                         uiState = uiState.value,
-                        onBackClick = remember(viewModel) { RetryPermissionAction(viewModel) },
+                        onCloseButtonClick = remember(viewModel) { RetryPermissionAction(viewModel) },
 
                     )
                 }
@@ -82,12 +82,12 @@ fun RideStatusContent2(
 
         // This sits outside the if/else, so the popup can cover the loading screen or any branch.
         if (uiState.value.showNoInternetPopup) {
-            ErrorDialogs.errorAlert(
-                titleResId = R.string.ep_splash_internet_required_title,
-                onClose = remember(viewModel) { PopParentFragmentOnClose(viewModel) },
-                onStart = remember(viewModel, context) { ErrorDismissEffect(viewModel, context) },
-                mainButtonRes = R.string.ep_splash_main_button,
-                dismissButtonRes = R.string.ep_splash_action_button
+            errorAlert(
+                titleRes = R.string.ep_splash_internet_required_title,
+                onDismiss = remember(viewModel) { PopParentFragmentOnClose(viewModel) },
+                onCancel = remember(viewModel, context) { FragmentLaunchLambda(viewModel, context) }::invoke,
+                primaryRes = R.string.ep_splash_main_button,
+                secondaryRes = R.string.ep_splash_action_button
             )
         }
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -14,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
+import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 import app.push.AppLogger
 import app.ui.ScreenSurface
@@ -28,8 +28,17 @@ class RideStatusFragment : AbstractScreenFragment(null, null) {
     /**
      * Activity-scoped, so this status is shared with other fragments of the same activity.
      */
-    private val rideStateViewModel: SharedTakeABikeViewModel by activityViewModels()
-    val statusViewModel: RideStateViewModel by viewModels(factoryProducer = RideStatusFactoryProducer(this))
+    val rideStateViewModel: SharedTakeABikeViewModel by activityViewModels()
+    val statusViewModel: RideStateViewModel by viewModels {
+        RideStateViewModel.RideStateViewModelFactory(rideStateViewModel, getViewModel())
+    }
+
+    /** The analytics screen now shown; logged again on resume. */
+    var accessModeMessage: AccessModeMessage? = null
+        set(value) {
+            field = value
+            value?.let { setScreenInfo(titleResId, it) }
+        }
 
     companion object {
 
@@ -41,7 +50,7 @@ class RideStatusFragment : AbstractScreenFragment(null, null) {
         fun onPermissionResult(fragment: RideStatusFragment, context: Context) {
             // A failed check only shows the popup; no ride call is made until it passes.
             if (PermissionUtils.checkPermission(context)) {
-                fragment.statusViewModel.showNoInternetPopup = false
+                fragment.statusViewModel.setShowNoInternetPopup(false)
                 // Only a Success status confirms the end of the ride; every other status reloads
                 // the last ride.
                 if (fragment.rideStateViewModel.statusFlow.value is TakeABikeStatus.Success) {
@@ -49,14 +58,14 @@ class RideStatusFragment : AbstractScreenFragment(null, null) {
                     AppLogger.log("RideStatusViewModel", "confirmEnd()", null)
                     // viewModelScope keeps the call running after the view is gone, until the
                     // fragment's view model is cleared.
-                    viewModel.viewModelScope.launch { viewModel.confirmEndRide() }
+                    viewModel.viewModelScope.launch { viewModel.confirmRideEnd() }
                 } else {
                     val viewModel = fragment.statusViewModel
                     AppLogger.log("RideStatusViewModel", "getLastRide()", null)
-                    viewModel.viewModelScope.launch { viewModel.loadLastRide() }
+                    viewModel.viewModelScope.launch { RideStatusCheck(viewModel).check() }
                 }
             } else {
-                fragment.statusViewModel.showNoInternetPopup = true
+                fragment.statusViewModel.setShowNoInternetPopup(true)
             }
         }
     }
@@ -72,13 +81,13 @@ class RideStatusFragment : AbstractScreenFragment(null, null) {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
             setContent {
                 val context = LocalContext.current
-                val state by statusViewModel.state.collectAsStateWithLifecycle(lifecycle)
+                val state = statusViewModel.state.collectAsStateWithLifecycle(lifecycle)
                 // The constant key runs this once per composition, not on every recomposition.
                 LaunchedEffect(true) {
                     onPermissionResult(this@RideStatusFragment, context)
                 }
                 ScreenSurface {
-                    RideStatusContent(this@RideStatusFragment, context, state)
+                    RideStatusContent2(this@RideStatusFragment, context, state)
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.analytics.AccessModeMessage
  */
 class SetDorroTixErrorState(private val fragment: RideStatusFragment): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        (fragment.rideStateViewModel.value.viewModelScope.statusFlow.value as? TakeABikeStatus.Failed)?.let {
+        (fragment.rideStateViewModel.statusFlow.value as? TakeABikeStatus.Failed)?.let {
             AccessModeMessage.DorroTixError
         }?.let {
             fragment.accessModeMessage = it

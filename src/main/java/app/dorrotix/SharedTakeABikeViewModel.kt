@@ -16,7 +16,7 @@ class SharedTakeABikeViewModel : ViewModel() {
      * restarted app resumes the last known status.
      */
     private val mutableStatus = MutableStateFlow<TakeABikeStatus>(
-        AppPreferences.read(PreferenceGroup.TakeABikeGroup.status, TakeABikeStatus.Loading())
+        TakeABikeStatus.decode(AppPreferences.Helper.getString(PreferenceGroup.TakeABikeGroup.status)) ?: TakeABikeStatus.Loading()
     )
     val statusFlow = mutableStatus.asStateFlow()
 

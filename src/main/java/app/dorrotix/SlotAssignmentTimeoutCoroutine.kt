@@ -13,7 +13,7 @@ suspend fun CoroutineScope.slotAssignmentTimeoutCoroutine(viewModel: TakeABikeVi
     val timeoutMillis = 30000L
     delay(timeoutMillis)
     //If no slot has been assigned in 30 seconds, we cancel the process.
-    if(this.isActive && viewModel.sharedViewModel.status.value is TakeABikeStatus.Refreshing){
+    if(this.isActive && viewModel.sharedViewModel.statusFlow.value is TakeABikeStatus.Refreshing){
         // Removes the listener first, so no further snapshots reach realtimeListener after the
         // failure is reported.
         viewModel.disconnectFromRealtimeDatabase()

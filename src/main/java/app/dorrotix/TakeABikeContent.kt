@@ -2,7 +2,7 @@ package app.dorrotix
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import app.analytics.AccessModeMessage
@@ -10,7 +10,7 @@ import app.analytics.AnalyticsLogger
 import app.map.callbacks.SwitchActionLambda
 import app.onboarding.PageModel
 import app.onboarding.PageScreen
-import app.ui.ErrorDialogs
+import app.ui.errorAlert
 import app.ui.LoadingIndicator
 
 /**
@@ -21,7 +21,7 @@ import app.ui.LoadingIndicator
 fun TakeABikeContent(
     fragment: DorroTixFragment,
     view: ComposeView,
-    uiState: MutableState<TakeABikeViewModel.UiState>
+    uiState: State<TakeABikeViewModel.UiState>
 
 ) {
 
@@ -32,11 +32,11 @@ fun TakeABikeContent(
             val message = when (fragment.sharedViewModel.statusFlow.value) {
                 is TakeABikeStatus.Success -> AccessModeMessage.DorroTixSuccess
                 is TakeABikeStatus.Cancelled -> {
-                    when ((fragment.sharedViewModel.statusFlow.value as TakeABikeStatus.Cancelled).cause) {
-                        TakeABikeStatus.CancelledCause.BikeReturnedOnSameSlot ->
+                    when ((fragment.sharedViewModel.statusFlow.value as TakeABikeStatus.Cancelled).event) {
+                        BikeReturnEvent.BikeReturned ->
                             AccessModeMessage.DorroTixCancelledBikeReturned
 
-                        TakeABikeStatus.CancelledCause.DorroTixTimeout ->
+                        BikeReturnEvent.BikeNotTaken ->
                             AccessModeMessage.DorroTixCancelledBikeNotTaken
                     }
                 }
@@ -53,7 +53,7 @@ fun TakeABikeContent(
         }
         // Non-null here, as this branch is only entered when the check above passed in the same
         // composition.
-        PageScreen(uiState.value.finalScreen!!, actions = SwitchActionLambda(fragment, 1))
+        PageScreen(uiState.value.finalScreen!!, 0, onButtonClick = { SwitchActionLambda(fragment, 1).invoke() })
     } else if (uiState.value.coolOffValue != null) {
         LaunchedEffect(true) {
             fragment.lastMessage = AccessModeMessage.DorroTixCoolOff
@@ -72,42 +72,43 @@ fun TakeABikeContent(
                     iconResId = R.drawable.hourglass_icon
                 )
             },
-            actions = ReturnBikeAction(fragment)
+            0,
+            onButtonClick = { SwitchActionLambda(fragment, 1).invoke() }
         )
     } else if (uiState.value.uiStateCountdownScreen != null) {
         LaunchedEffect(true) {
             fragment.lastMessage = AccessModeMessage.DorroTixSlotOpened
             AnalyticsLogger.logScreenView(AccessModeMessage.DorroTixSlotOpened)
         }
-        LoadingIndicator(actions = FinishAction())
-        TakeABikeStatusContent(uiState = uiState.value)
+        LoadingIndicator(uiState.value.isRefreshing)
+        ShowRentalScreen(uiState = uiState.value)
     } else {
         LaunchedEffect(true) {
-            fragment.refreshLocationState(view.context)
+            DorroTixFragment.refreshLocationState(fragment, view.context)
         }
-            LoadingIndicator(actions = BackAction(fragment))
-            TakeABikeScreen(uiState.value, onTakeABikeClick = {
-                fragment.dorroTixAction(view.context)
+            LoadingIndicator(uiState.value.isRefreshing) { SwitchActionLambda(fragment, 1).invoke() }
+            TakeABikeScreen(uiState.value, onTakeABikeButtonClick = {
+                DorroTixFragment.dorroTixAction(fragment, view.context)
             })
     }
 
     if (uiState.value.showNoInternetPopup) {
-        ErrorDialogs.errorAlert(
-            messageResId = R.string.no_internet_alert_message,
-            actionType = NoInternetCloseAction(fragment),
-            onTryAgain = {
+        errorAlert(
+            messageRes = R.string.no_internet_alert_message,
+            onDismiss = { SwitchActionLambda(fragment, 1).invoke() },
+            onCancel = {
                 uiState.value.run {
                     // Try again repeats the step that needed the network: the take-bike action
                     // once pre-validations are done, otherwise the location refresh.
                     if (preValidationsDone) {
-                        fragment.dorroTixAction(view.context)
+                        DorroTixFragment.dorroTixAction(fragment, view.context)
                     } else {
-                        fragment.refreshLocationState(view.context)
+                        DorroTixFragment.refreshLocationState(fragment, view.context)
                     }
                 }
             },
-            positiveTextResId = 2131887148,
-            negativeTextResId = 2131886637
+            primaryRes = 2131887148,
+            secondaryRes = 2131886637
         )
     }
 

@@ -21,7 +21,7 @@ import java.util.Timer
  * Screen state for taking a bike. Every event is mirrored into sharedViewModel first, and the
  * screen's own UiState follows from it.
  */
-class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewModel: AppViewModel) : BaseViewModel(){
+class TakeABikeViewModel(val sharedViewModel: SharedTakeABikeViewModel, val appViewModel: AppViewModel) : BaseViewModel(){
 
     data class UiStateCountdownScreen(
         val showPendingShortTermAlert: Boolean = false,
@@ -46,7 +46,7 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
      * Station name and address are read once, when the view model is built. A null requestState
      * gives empty strings, and nothing here updates them later.
      */
-    private val uiState = MutableStateFlow(UiState(
+    val uiState = MutableStateFlow(UiState(
         stationName = sharedViewModel.requestState?.name ?: "",
         stationAddress = sharedViewModel.requestState?.address ?: "",
         isRefreshing = false,
@@ -56,12 +56,12 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
     ))
     val uiStateScope: StateFlow<UiState> = uiState.asStateFlow()
 
-    private val timer = Timer()
-    private var timeoutMillis: Long? = null
+    val timer = Timer()
+    var timeoutMillis: Long? = null
 
     var databaseConnection: DatabaseReference? = null
-    private var countdownJob: Job ?= null
-    private var timeoutJob: Job ?= null
+    var countdownJob: Job ?= null
+    var timeoutJob: Job ?= null
     val realtimeListener = CheckoutSnapshotListener(this)
     var coolOffValue: Int ?= null
 
@@ -82,7 +82,7 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
         super.onCleared()
     }
 
-    var statusListener: AccessModeViewModel ?= null
+    var statusListener: RealtimeDatabaseCheckoutState ?= null
     var navigateToRideStatus: Boolean ?= null
 
     /**
@@ -93,14 +93,14 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
         sharedViewModel.setStatus(event)
 
         when (event) {
-            is TakeABikeStatus.Idle -> {}
+            is TakeABikeStatus.Idle, is TakeABikeStatus.Completed, is TakeABikeStatus.CoolOff -> {}
             is TakeABikeStatus.Ongoing -> {}
             is TakeABikeStatus.Refreshing -> {
                 uiState.update { currentState ->
                     currentState.copy(isRefreshing = true)
                 }
             }
-            is TakeABikeStatus.Ready -> {
+            is TakeABikeStatus.Ready, is TakeABikeStatus.AlreadyOnRide, is TakeABikeStatus.ExtraTime -> {
                 uiState.update { currentState ->
                     currentState.copy(navigateToRideStatusFragment = true)
                 }
@@ -110,10 +110,10 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
                     val errorMessage = event.reason.messageResId
                     currentState.copy(
                         finalScreen = PageModel(
-                            invalid = true,
-                            titleText = R.string.scan_qr_invalid_request,
-                            subtitleText = errorMessage,
-                            imageRes = R.drawable.qr_scan_invalid
+                            visible = true,
+                            titleResId = R.string.scan_qr_invalid_request,
+                            bodyResId = errorMessage,
+                            iconResId = R.drawable.qr_scan_invalid
                         )
                     )
                 }
@@ -123,13 +123,13 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
                 // setStatus above having stored this event. If the cast fails, the subtitle is
                 // null.
                 uiState.update { currentState ->
-                    val errorCode = (sharedViewModel.status.value as? TakeABikeStatus.Cancelled)?.event?.messageResId
+                    val errorCode = (sharedViewModel.statusFlow.value as? TakeABikeStatus.Cancelled)?.event?.messageResId
                     currentState.copy(
                         finalScreen = PageModel(
-                            invalid = true,
-                            titleText = R.string.request_take_bike_cancelled_by_user,
-                            subtitleText = errorCode,
-                            imageRes = R.drawable.take_a_bike_cancelled
+                            visible = true,
+                            titleResId = R.string.request_take_bike_cancelled_by_user,
+                            bodyResId = errorCode,
+                            iconResId = R.drawable.take_a_bike_cancelled
                         )
                     )
                 }
@@ -138,10 +138,10 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
                 uiState.update { currentState ->
                     currentState.copy(
                         finalScreen = PageModel(
-                            invalid = false,
-                            titleText = R.string.qr_scan_success,
-                            subtitleText = R.string.qr_scan_success_subtext,
-                            imageRes = R.drawable.qr_scan_success
+                            visible = true,
+                            titleResId = R.string.qr_scan_success,
+                            bodyResId = R.string.qr_scan_success_subtext,
+                            iconResId = R.drawable.qr_scan_success
                         )
                     )
                 }
@@ -196,7 +196,7 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
      * Ignores modelClass and always builds a TakeABikeViewModel. The unchecked cast is valid only
      * when that class is requested.
      */
-    class TakeABikeViewModelFactory(private val sharedViewModel: SharedRideViewModel, private val appViewModel: AppViewModel) : ViewModelProvider.NewInstanceFactory() {
+    class TakeABikeViewModelFactory(private val sharedViewModel: SharedTakeABikeViewModel, private val appViewModel: AppViewModel) : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return TakeABikeViewModel(sharedViewModel, appViewModel) as T
@@ -209,5 +209,11 @@ class TakeABikeViewModel(val sharedViewModel: SharedRideViewModel, val appViewMo
             currentState.copy(showNoInternetPopup = show)
         }
     }
+
+    /** Asks the backend whether this customer may take a bike now. */
+    suspend fun loadRideStatus() = RideStartPreValidationLambda(this)()
+
+    /** Asks the backend to open a slot at the station and follows the checkout. */
+    suspend fun rentBike(stationId: String) = RideStartLambda(this, stationId)()
 
 }
