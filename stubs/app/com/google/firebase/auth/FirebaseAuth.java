@@ -36,7 +36,7 @@ public class FirebaseAuth {
                 return Tasks.forException(new IllegalArgumentException("The custom token format is incorrect. Please check the documentation.", e));
             }
         }
-        FirebaseUser user = new FirebaseUser(uid);
+        FirebaseUser user = new FirebaseUser(uid, token);
         synchronized (this) {
             currentUser = user;
         }

@@ -2,6 +2,7 @@
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import java.util.List;
 
@@ -31,8 +32,17 @@ public class DatabaseReference {
         return Tasks.forResult(null);
     }
 
+    /** The data here; for a database on the backend replacement, read from the server first. */
     public Task<DataSnapshot> get() {
-        return Tasks.forResult(database.snapshot(path));
+        if (!database.remote()) return Tasks.forResult(database.snapshot(path));
+        TaskCompletionSource<DataSnapshot> source = new TaskCompletionSource<>();
+        Thread reader = new Thread(() -> {
+            DatabaseError error = database.refresh(path);
+            if (error != null) source.setException(error.toException()); else source.setResult(database.snapshot(path));
+        }, "FirebaseDatabase-get");
+        reader.setDaemon(true);
+        reader.start();
+        return source.getTask();
     }
 
     /** Hears the current data at once (on the main thread) and then every change. */
