@@ -52,7 +52,7 @@ import com.jaltatia.ecobici.R;
 import com.jaltatia.ecobici.model.SupportMapFragmentWithCallback;
 import com.jaltatia.ecobici.modelrealm.RouteRealm;
 import com.jaltatia.ecobici.realmdb.RealmDBRoutes;
-import com.jaltatia.ecobici.screens.map.MapFragment;
+import com.jaltatia.screens.map.MapFragment;
 import com.jaltatia.ecobici.util.ExceptionHandler;
 import com.jaltatia.ecobici.util.Firebase.FirebaseAnalyticsCrashlytics;
 import com.jaltatia.ecobici.util.MixUtils;

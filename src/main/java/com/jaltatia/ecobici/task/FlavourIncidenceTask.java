@@ -22,7 +22,7 @@ import com.jaltatia.ecobici.fragment.incidence.InBicycleFragment;
 import com.jaltatia.ecobici.fragment.incidence.InNotRecBikeFragmentMain;
 import com.jaltatia.ecobici.fragment.incidence.InStationProblemFragment;
 import com.jaltatia.ecobici.fragment.incidence.IncidenceMainFragment;
-import com.jaltatia.ecobici.screens.map.MapFragment;
+import com.jaltatia.screens.map.MapFragment;
 import com.jaltatia.ecobici.util.ConfigUtil;
 import com.jaltatia.ecobici.util.Firebase.FirebaseAnalyticsCrashlytics;
 import com.jaltatia.ecobici.util.Firebase.PushNotifications.FMCManagement;

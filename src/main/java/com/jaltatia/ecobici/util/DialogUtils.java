@@ -27,7 +27,8 @@ import com.jaltatia.ecobici.MainActivity;
 import com.jaltatia.ecobici.R;
 import com.jaltatia.ecobici.SplashScreen;
 import com.jaltatia.ecobici.fragment.incidence.IncidenceMainFragment;
-import com.jaltatia.ecobici.screens.map.MapFragment;
+import com.jaltatia.screens.map.MapFragment;
+import com.jaltatia.screens.map.StopRouteAction;
 import com.jaltatia.ecobici.task.FlavourIncidenceTask;
 import com.jaltatia.ecobici.task.TaskRetainerFragment;
 
@@ -360,7 +361,7 @@ public class DialogUtils extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MapFragment mapFragment = (MapFragment) (((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container)) ;
-                        mapFragment.stopRoutePressed();
+                        new StopRouteAction(mapFragment).invoke();
 
                     }
                 };
@@ -371,19 +372,12 @@ public class DialogUtils extends DialogFragment {
 
     private DialogInterface.OnClickListener getNegativeButtonListener(Bundle bundle) {
         switch (which) {
-            // Checks types before casting, so nothing happens if the map is not the current
-            // fragment.
+            // The program's map keeps recording while this dialog shows, so declining leaves it
+            // as it is.
             case ROUTE_STOP_DIALOG:
                 return new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FragmentActivity activity = getActivity() ;
-                        if (activity instanceof  MainActivity){
-                            Fragment activeFragment = ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
-                            if (activeFragment != null && activeFragment instanceof  MapFragment){
-                                ((MapFragment) activeFragment).cancelStopRoutePressed();
-                            }
-                        }
                     }
                 };
             default:

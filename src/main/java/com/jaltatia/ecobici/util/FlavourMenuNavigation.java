@@ -19,7 +19,7 @@ import com.jaltatia.ecobici.fragment.RoutesFragment;
 import com.jaltatia.ecobici.fragment.SettingsFragment;
 import com.jaltatia.ecobici.fragment.TutorialSlideFlavourFragment;
 import com.jaltatia.ecobici.fragment.incidence.IncidenceMainFragment;
-import com.jaltatia.ecobici.screens.map.MapFragment;
+import com.jaltatia.screens.map.MapFragment;
 import com.jaltatia.ecobici.screens.stationsList.StationsFragmentPager;
 import com.jaltatia.ecobici.task.FlavourUserUsageTask;
 import com.jaltatia.ecobici.task.TaskRetainerFragment;

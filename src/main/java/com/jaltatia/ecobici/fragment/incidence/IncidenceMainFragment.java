@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.jaltatia.ecobici.MainActivity;
 import com.jaltatia.ecobici.R;
 import com.jaltatia.ecobici.fragment.LoginScreenFragment;
-import com.jaltatia.ecobici.screens.map.MapFragment;
+import com.jaltatia.screens.map.MapFragment;
 import com.jaltatia.ecobici.util.ActionBarUtils;
 import com.jaltatia.ecobici.util.Firebase.FirebaseAnalyticsCrashlytics;
 import com.jaltatia.ecobici.util.Firebase.PushNotifications.PushNotificationsUtils;

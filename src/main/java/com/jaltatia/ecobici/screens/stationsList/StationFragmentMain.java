@@ -40,7 +40,7 @@ import com.jaltatia.ecobici.model.StationsGPSController;
 import com.jaltatia.ecobici.modelrealm.PublicTransportRealm;
 import com.jaltatia.ecobici.modelrealm.StationRealm;
 import com.jaltatia.ecobici.realmdb.RealmDBStations;
-import com.jaltatia.ecobici.screens.map.MapFragment;
+import com.jaltatia.screens.map.MapFragment;
 import com.jaltatia.ecobici.task.TaskLoadStationsAndStatus;
 import com.jaltatia.ecobici.util.BusProvider;
 import com.jaltatia.ecobici.util.ConfigUtil;

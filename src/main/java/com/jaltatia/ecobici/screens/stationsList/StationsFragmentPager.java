@@ -21,7 +21,7 @@ import com.jaltatia.ecobici.MainActivity;
 import com.jaltatia.ecobici.R;
 import com.jaltatia.ecobici.events.StationsFlagEvent;
 import com.jaltatia.ecobici.fragment.MoreMenuFragment;
-import com.jaltatia.ecobici.screens.map.MapFragment;
+import com.jaltatia.screens.map.MapFragment;
 import com.jaltatia.ecobici.util.BusProvider;
 import com.jaltatia.ecobici.util.Firebase.FirebaseAnalyticsCrashlytics;
 import com.jaltatia.ecobici.util.UtilsMain;
