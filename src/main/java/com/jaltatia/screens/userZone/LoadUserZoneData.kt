@@ -49,7 +49,7 @@ suspend fun loadUserZoneData(viewModel: UserZoneViewModel) {
     // Summary and alerts are only loaded for valid app users
     val customerDetails = viewModel.appViewModel.customerDetails
     val type = customerDetails?.type
-    if (customerDetails == null || type == null || !type.isValidAppUser()) return
+    if (customerDetails == null || type == null || !type.isValidAppUser) return
     // Continues only when isAnonymous is exactly false; null or true stops here.
     if (appViewModel.customerDetails?.isAnonymous != false) return
 

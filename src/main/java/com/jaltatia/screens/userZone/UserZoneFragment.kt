@@ -42,19 +42,24 @@ import kotlinx.coroutines.launch
 import app.util2.NavigationMode
 import app.util2.addFragment
 import app.push.NotificationSettings
-import ui.ButtonContent
-import ui.InfoMessage
-import app.ui.StatusMessage
-import ui.errorAlert
-import ui.horizontalScreenPadding
-import util.addBackCallback
+import app.ui.ButtonContent
+import app.ui.InfoMessage
+import app.ui.errorMessage
+import app.ui.withScreenPadding
+import app.util.addBackCallback
+import alerts.ReportFragment
+import app.account.MyAccountDetailsFragment
+import app.invoices.ui.ChargesFragment
+import app.rides.RidesFragment
+import app.subscription.PurchaseFragment
+import com.jaltatia.screens.userZone.UserZoneViewModel.UserZoneViewModelFactory
 
 /**
  * Screen listing the user-zone entries. Which entries appear depends on the customer details held
  * in the view model's UI state.
  */
 class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.UserZone, 2, null) {
-    private val viewModel by viewModels<UserZoneViewModel> { UserZoneViewModelFactory(getViewModel()) }
+    internal val viewModel = viewModels<UserZoneViewModel> { UserZoneViewModelFactory(getViewModel()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,7 +72,7 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
             ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle)
         )
         setContent {
-            val state by viewModel.uiState.collectAsState()
+            val state by viewModel.value.uiState.collectAsState()
             renderCustomerInfo(state = state)
         }
     }
@@ -81,8 +86,8 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
         if (NotificationSettings.canReceivePushNotifications) {
             // The load runs in the view model's scope. It can therefore outlive this pause or view
             // and is cancelled only when the view model is cleared.
-            viewModel.viewModelScope.launch {
-                viewModel.loadUserZoneData()
+            viewModel.value.viewModelScope.launch {
+                loadUserZoneData(viewModel.value)
             }
         }
     }
@@ -96,47 +101,38 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
     }
 
     @Composable
-    fun renderContent(state: UserZoneViewModel.UserZoneUiState) {
+    fun renderContent(state: UserZoneViewModel.UiState) {
         Column(modifier = Modifier.padding(top = 16.dp).verticalScroll(rememberScrollState())) {
-            // With no customer details, only the preferences entry is built here.
+            // With no customer details, only the account entry is built here.
             state.customerDetails?.let {
                 // A null type or a null/false isValidAppUser hides every gated entry.
                 if (it.type?.isValidAppUser == true) {
-                    // Anonymous users skip the first four entries but still get the ones below.
-                    if (!it.isAnonymous) {
+                    // Anonymous users skip the first three entries but still get the one below.
+                    if (it.isAnonymous != true) {
                         ButtonContent(
                             null,
-                            textId = R.string.user_zone_btn_select_credit_plan_2,
+                            textId = R.string.tab_alerts,
                             isSelected = false,
                             badgeCount = state.alertsCount?.takeIf { it > 0 },
-                            onClick = { navigateTo(CreditPlansFragment()) }
+                            onClick = { navigateTo(ReportFragment()) }
                         )
 
                         renderDivider()
 
                         ButtonContent(
                             null,
-                            textId = R.string.user_zone_btn_topup,
+                            textId = R.string.route_invoice_history,
                             isSelected = false,
-                            onClick = { navigateTo(TopUpFragment()) }
+                            onClick = { navigateTo(ChargesFragment()) }
                         )
 
                         renderDivider()
 
                         ButtonContent(
                             null,
-                            textId = R.string.user_zone_btn_reason_and_modules,
+                            textId = R.string.rides_title,
                             isSelected = false,
-                            onClick = { navigateTo(ReasonsAndModulesFragment()) }
-                        )
-
-                        renderDivider()
-
-                        ButtonContent(
-                            null,
-                            textId = R.string.user_zone_btn_insert_pin,
-                            isSelected = false,
-                            onClick = { navigateTo(InsertPinFragment()) }
+                            onClick = { navigateTo(RidesFragment()) }
                         )
 
                         renderDivider()
@@ -146,25 +142,7 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
                         null,
                         textId = R.string.user_zone_btn_purchase_options,
                         isSelected = false,
-                        onClick = { navigateTo(PurchaseOptionsFragment()) }
-                    )
-
-                    renderDivider()
-
-                    ButtonContent(
-                        null,
-                        textId = R.string.user_zone_btn_notification_center,
-                        isSelected = false,
-                        onClick = { navigateTo(NotificationCenterFragment()) }
-                    )
-
-                    renderDivider()
-
-                    ButtonContent(
-                        null,
-                        textId = R.string.user_zone_btn_rate_the_rider,
-                        isSelected = false,
-                        onClick = { navigateTo(RateTheRiderFragment()) }
+                        onClick = { navigateTo(PurchaseFragment()) }
                     )
 
                     renderDivider()
@@ -173,9 +151,9 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
 
             ButtonContent(
                 null,
-                textId = R.string.user_zone_btn_my_perferences,
+                textId = R.string.my_account_details_title,
                 isSelected = false,
-                onClick = { navigateTo(MyPreferencesFragment()) }
+                onClick = { navigateTo(MyAccountDetailsFragment()) }
             )
 
             renderDivider()
@@ -188,7 +166,7 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
     }
 
     @Composable
-    fun renderUserInfo(state: UserZoneViewModel.UserZoneUiState) {
+    fun renderUserInfo(state: UserZoneViewModel.UiState) {
         Row(modifier = Modifier.fillMaxWidth()) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(
@@ -215,7 +193,7 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
     }
 
     @Composable
-    fun renderCustomerInfo(state: UserZoneViewModel.UserZoneUiState) {
+    fun renderCustomerInfo(state: UserZoneViewModel.UiState) {
         val customerDetails = state.customerDetails
         Column(modifier = Modifier.fillMaxSize()) {
             Text(
@@ -232,16 +210,16 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
             )
 
             if (customerDetails != null) {
-                StatusMessage(
-                    text = if (customerDetails.isAnonymous) {
-                        stringResource(R.string.user_zone_txt_logged_in_as_anonymous_user, customerDetails.anonymousUserEmail.orEmpty())
+                Text(
+                    text = if (customerDetails.isAnonymous == true) {
+                        stringResource(R.string.user_zone_txt_logged_in_as_anonymous_user, customerDetails.contactEmail)
                     } else  {
                         stringResource(
                             R.string.user_zone_txt_logged_in_as,
                             customerDetails.firstName,
                             customerDetails.lastName)
                     },
-                    modifier = Modifier.horizontalScreenPadding().padding(top = 20.dp),
+                    modifier = Modifier.withScreenPadding().padding(top = 20.dp),
                     style = MaterialTheme.typography.headlineLarge
                 )
             } else {
@@ -250,7 +228,7 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
             }
 
             Box(
-                modifier = Modifier.fillMaxWidth().horizontalScreenPadding().padding(top = 40.dp)
+                modifier = Modifier.fillMaxWidth().withScreenPadding().padding(top = 40.dp)
             ) {
                 // The refresh indicator wins over both the invalid-user message and the stats.
                 if (state.isRefreshing) {
@@ -280,11 +258,11 @@ class UserZoneFragment: AbstractScreenFragment(null, true, AccessModeMessage.Use
         // The alert is recomposed for as long as the state carries an error. Tapping its button
         // starts a refresh through the view model.
         state.customerDataRequestError?.let { errorMessage ->
-            errorAlert(
-                titleId = R.string.generic_connection_error_title,
-                messageId = R.string.user_zone_data_request_error,
-                errorMessage = errorMessage,
-                onButtonTapped = { viewModel.refreshCustomerDetailsAndData() }
+            errorMessage(
+                titleRes = R.string.generic_connection_error_title,
+                messageRes = R.string.user_zone_data_request_error,
+                errorCode = errorMessage,
+                onAction = { viewModel.value.refreshCustomerDetailsAndData() }
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.jaltatia.screens.userZone
 
 import androidx.compose.runtime.Composable
-import app.lifecycle.LifecycleStates
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.ScreenSurface
 
 /**
@@ -15,8 +15,7 @@ internal class UserZoneScreen(private val fragment: UserZoneFragment) : @Composa
         val viewModel: UserZoneViewModel by fragment.viewModel
         // Collection follows the fragment's lifecycle, not the composable's, so updates stop when
         // the fragment does.
-        val uiState = LifecycleStates.collectAsState(
-            flow = viewModel.uiState,
+        val uiState = viewModel.uiState.collectAsStateWithLifecycle(
             lifecycle = fragment.lifecycle
         )
 

@@ -2,13 +2,15 @@ package com.jaltatia.screens.userZone
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.domain.CustomerDetailsUnmodifiableFields
 import app.domain.ErrorCode
-import app.func.StateFlows
+import androidx.lifecycle.viewModelScope
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseViewModel
+import com.jaltatia.api.models.CustomerDetailsApiModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class UserZoneViewModel(
     internal val appViewModel: AppViewModel,
@@ -21,7 +23,7 @@ class UserZoneViewModel(
         val isRefreshing: Boolean = false,
 
         val customerDataRequestError: ErrorCode? = null,
-        val customerDetails: CustomerDetailsUnmodifiableFields? = null,
+        val customerDetails: CustomerDetailsApiModel? = null,
         val ridesCount: Int? = null,
         val ridesHours: Int? = null,
         val alertsCount: Int? = null,
@@ -32,13 +34,21 @@ class UserZoneViewModel(
      * uiState.
      */
     internal val mutableUiState = MutableStateFlow(UiState())
-    val uiState = StateFlows.readOnly(mutableUiState)
+    val uiState = mutableUiState.asStateFlow()
 
     override fun setRefreshing(value: Boolean) {
         /**
          * Changes only isRefreshing; loaded data and errors are kept.
          */
         mutableUiState.update { it.copy(isRefreshing = value) }
+    }
+
+    /**
+     * Drops the shown error and loads the details, summary and alerts again.
+     */
+    fun refreshCustomerDetailsAndData() {
+        mutableUiState.update { it.copy(customerDataRequestError = null) }
+        viewModelScope.launch { loadUserZoneData(this@UserZoneViewModel) }
     }
 
     /**
