@@ -14,9 +14,10 @@ import androidx.lifecycle.viewModelScope
 import app.ui.ScreenSurface
 import app.host.AbstractScreenFragment
 import kotlinx.coroutines.launch
+import app.rides.RidesViewModel.RidesViewModelFactory
 
 class RidesFragment : AbstractScreenFragment(R.string.rides_title, AccessModeMessage.Rides) {
-    private val viewModel: RidesViewModel by viewModels(factoryProducer = RidesViewModelFactory(this))
+    private val viewModel: RidesViewModel by viewModels(factoryProducer = { RidesViewModelFactory(getViewModel()) })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val composeView = ComposeView(requireContext())
@@ -27,7 +28,7 @@ class RidesFragment : AbstractScreenFragment(R.string.rides_title, AccessModeMes
             val model = viewModel
             // Collection pauses while the fragment is below STARTED and resumes with the latest
             // state.
-            val uiState = model.uiState.collectAsStateWithLifecycle(lifecycle = lifecycle)
+            val uiState = model.state.collectAsStateWithLifecycle(lifecycle = lifecycle)
             // Start loading once, in the view model's scope so it outlives the composition.
             LaunchedEffect(true) {
                 val current = viewModel
@@ -36,7 +37,7 @@ class RidesFragment : AbstractScreenFragment(R.string.rides_title, AccessModeMes
                 current.viewModelScope.launch { current.load() }
             }
             ScreenSurface {
-                RidesHost(uiState.value)
+                RidesScreen(uiState.value)
             }
         }
         return composeView

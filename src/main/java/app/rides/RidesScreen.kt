@@ -4,8 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -59,7 +58,7 @@ fun RideItem(ride: Ride) {
                 top.linkTo(departureStationName.bottom)
                 start.linkTo(departureStationName.start)
             },
-            text = formatDateTime(ride.departureDate),
+            text = ride.departureDate.formatDateTime,
             style = MaterialTheme.typography.bodySmall.copy(
                 color = colorResource(R.color.secondary_text),
             ),
@@ -82,7 +81,7 @@ fun RideItem(ride: Ride) {
                 bottom.linkTo(parent.bottom)
                 start.linkTo(arrivalStationName.start)
             },
-            text = formatDateTime(ride.arrivalDate),
+            text = ride.arrivalDate.formatDateTime,
             style = MaterialTheme.typography.bodySmall.copy(
                 color = colorResource(R.color.secondary_text),
             ),
@@ -129,9 +128,11 @@ fun RidesScreen(
         }
 
         // Display rides info
-        LazyColumn(Modifier.fillMaxSize().padding(top = 30.dp)) {
+        // A plain column: the scaffold's content already scrolls, and a lazy list can't be
+        // measured inside it.
+        Column(Modifier.fillMaxSize().padding(top = 30.dp)) {
             // Every ride, including the last, is followed by a divider.
-            items(uiState.rides) { ride ->
+            uiState.rides.forEach { ride ->
                 RideItem(ride)
                 HorizontalDivider(Modifier.padding(vertical = 8.dp))
             }

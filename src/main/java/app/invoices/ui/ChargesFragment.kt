@@ -25,7 +25,7 @@ class ChargesFragment :
         screen = AccessModeMessage.Charges
     ) {
 
-    private val vm: ListItemContent by viewModels {
+    private val vm: InvoiceHistoryViewModel by viewModels {
         ChargesViewModelFactory(this)
     }
 
@@ -56,7 +56,7 @@ class ChargesFragment :
                 }
 
                 ScreenSurface {
-                    InvoiceHistoryContent(state = ui)
+                    InvoiceHistoryContent(uiState = ui)
                 }
             }
         }

@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -36,9 +34,9 @@ import app.ui.SmartbikeScaffold
 
 import java.time.format.DateTimeFormatter
 
-import utils.formatDuration
-import utils.toLocalZone
-import utils.toTimestamp
+import app.util.formatDuration
+import app.util.toLocalOffset as toLocalZone
+import app.util.toEpochMillis as toTimestamp
 
 /**
  * Card for one invoice: a type chip, id, amount, date and status. For ride invoices it adds a
@@ -272,14 +270,16 @@ fun InvoiceHistoryContent(
                     .padding(top = 40.dp),
             )
         } else {
-            LazyColumn(
+            // A plain column: the scaffold's content already scrolls, and a lazy list can't be
+            // measured inside it.
+            Column(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = 16.dp)
             ) {
                 // Items are keyed by position only, so per-item saved state follows the index in
                 // the list.
-                items(uiState.invoices) { invoice ->
+                uiState.invoices.forEach { invoice ->
                     InvoiceItem(invoice = invoice, modifier = Modifier.fillMaxWidth())
                 }
             }
