@@ -26,7 +26,7 @@ internal class DeleteAccountAction(private val viewModel: DeleteAccountViewModel
             viewModel.appViewModel.postEvent(ErrorEvent.UnauthorizedError)
         } else if (exceptionReason == MiddlewareExceptionReason.IncorrectCurrentPassword) {
             viewModel._uiState.update { it.copy(password = it.password.withError(R.string.dialog_delete_account_incorrect_password)) }
-        } else if (result.hasError) {
+        } else if (result.hasError()) {
             // Known deletion blockers get their own message and code. Any other failure, including
             // one that is not a MiddlewareException, gets only the unknown code.
             val messageAndCode = when (exceptionReason) {
@@ -44,10 +44,10 @@ internal class DeleteAccountAction(private val viewModel: DeleteAccountViewModel
             viewModel._uiState.update {
                 it.copy(
                     finalScreen = PageModel(
-                        showDiagnosticCode = false,
-                        titleId = R.string.settings_delete_account_title,
-                        bodyId = R.string.dialog_delete_account_successful_request,
-                        iconId = R.drawable.ic_thumbs_up,
+                        visible = false,
+                        titleResId = R.string.settings_delete_account_title,
+                        bodyResId = R.string.dialog_delete_account_successful_request,
+                        iconResId = R.drawable.ic_thumbs_up,
                     )
                 )
             }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -19,9 +20,8 @@ import androidx.fragment.app.viewModels
 import app.account.DeleteAccountViewModel.DeleteAccountUiState
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
-import app.onboarding.ConfirmationScreen
+import app.ui.ConfirmationScreen
 import app.ui.HtmlText
-import app.ui.StatusMessage
 
 class DeleteAccountFragment : AbstractScreenFragment(
     R.string.delete_account_screen_title,
@@ -31,7 +31,7 @@ class DeleteAccountFragment : AbstractScreenFragment(
     /**
      * The factory receives this fragment and the view model is scoped to it.
      */
-    private val viewModel: DeleteAccountViewModel by viewModels { DeleteAccountViewModel.Factory(this) }
+    internal val viewModel: DeleteAccountViewModel by viewModels { DeleteAccountViewModel.DeleteAccountViewModelFactory(getViewModel()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -61,12 +61,12 @@ class DeleteAccountFragment : AbstractScreenFragment(
         ConfirmationScreen(
             screenTitle = R.string.delete_account_screen_title,
             password = state.password,
-            onPasswordChange = remember(this) { viewModel::updatePassword },
-            onBack = remember(this) { viewModel::goBack },
-            isRefreshing = state.isRefreshing,
+            onConfirm = remember(this) { viewModel::confirm },
+            onBack = remember(this) { { parentFragmentManager.popBackStack() } },
+            isLoading = state.isRefreshing,
             content = {
-                StatusMessage(
-                    title = stringResource(
+                Text(
+                    text = stringResource(
                         R.string.delete_account_confirmation_message,
                         state.username ?: ""
                     )
@@ -76,14 +76,14 @@ class DeleteAccountFragment : AbstractScreenFragment(
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .align(Alignment.CenterHorizontally),
-                    textStyle = MaterialTheme.typography.bodyMedium
+                    style = MaterialTheme.typography.bodyMedium
                 )
                 HtmlText(
                     stringResource(R.string.delete_account_alternative),
                     modifier = Modifier
                         .padding(top = 28.dp)
                         .align(Alignment.CenterHorizontally),
-                    textStyle = MaterialTheme.typography.bodyMedium
+                    style = MaterialTheme.typography.bodyMedium
                 )
             }
         )

@@ -28,7 +28,7 @@ internal fun DeleteAccountScreenContent(
             } else {
                 AccessModeMessage.DeleteAccountSuccess
             }
-            fragment.analyticsScreenName = screenId
+            fragment.setScreenInfo(R.string.delete_account_screen_title, screenId)
             AnalyticsLogger.logScreenView(screenId)
         }
         PageScreen(

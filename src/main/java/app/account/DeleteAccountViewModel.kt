@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class DeleteAccountViewModel(
     val appViewModel: AppViewModel
@@ -48,5 +50,13 @@ class DeleteAccountViewModel(
 
     override fun setRefreshing(refreshing: Boolean) {
         _uiState.update { it.copy(isRefreshing = refreshing) }
+    }
+
+    /**
+     * Takes the typed password and sends the deletion request with it.
+     */
+    fun confirm(password: String) {
+        _uiState.update { it.copy(password = TextFieldValue(password)) }
+        viewModelScope.launch { DeleteAccountAction(this@DeleteAccountViewModel)() }
     }
 }
