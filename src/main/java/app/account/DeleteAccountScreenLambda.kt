@@ -1,9 +1,8 @@
 package app.account
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import app.ui.ScreenSurface
-import app.util.collectAsLifecycleState
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 internal class DeleteAccountScreenLambda(private val host: DeleteAccountFragment) {
     @Composable
@@ -11,9 +10,9 @@ internal class DeleteAccountScreenLambda(private val host: DeleteAccountFragment
         val viewModelObj = host.viewModel
         // This screen never navigates away by itself; every request outcome reaches the content
         // through this state.
-        val content by viewModelObj.uiState.collectAsLifecycleState(host.lifecycle)
+        val content = viewModelObj.uiState.collectAsStateWithLifecycle(lifecycle = host.lifecycle)
         ScreenSurface {
-            app.account.DeleteAccountScreenContent(content)
+            app.account.DeleteAccountScreenContent(host, content)
         }
     }
 }
