@@ -1,7 +1,7 @@
 package app.login
 
 import androidx.compose.runtime.State
-import app.domain.MapSettings
+import settings.MapSettings
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 import app.util2.FragmentNavigator
@@ -17,7 +17,7 @@ class BackStackPopAction(
     override fun invoke() {
         // Does nothing while the state reports refreshing.
         if (!state.value.isRefreshing) {
-            when (fragment.viewModel.errorEvent) {
+            when (fragment.getViewModel().errorEvent) {
                 ErrorEvent.UnauthorizedError,
                 ErrorEvent.AppOpenedWithForcedLogoutFlag,
                 ErrorEvent.DeepLinkOpenedToUserZoneAlerts,
@@ -33,7 +33,7 @@ class BackStackPopAction(
                     if (startUpScreenValue == MapSettings.UserZone) {
                         FragmentNavigator.showMapFragment(fragment.parentFragmentManager)
                     } else {
-                        fragment.parentFragmentManager.Q()
+                        fragment.parentFragmentManager.popBackStack()
                     }
                 }
             }

@@ -15,7 +15,7 @@ import kotlin.Unit
 import kotlin.jvm.functions.Function0
 
 /**
- * Click handler bound to a screen fragment: [kind] 0 resets the login view model,
+ * Click handler bound to a screen fragment: [kind] 0 starts the login,
  * 1 opens the privacy notice, any other kind sets up the stations screen.
  */
 class ClickAction(
@@ -27,7 +27,7 @@ class ClickAction(
      */
     override fun invoke(): Any = when (kind) {
         0 -> {
-            (host as LoginFragment).loginViewModel.reset()
+            (host as LoginFragment).loginViewModel.login()
             Unit
         }
         1 -> {

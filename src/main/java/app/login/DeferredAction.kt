@@ -31,7 +31,7 @@ class DeferredAction(
         0 -> {
             // Casts throw ClassCastException if the host fragment doesn't match the kind.
             val fragment = target as LoginFragment
-            val viewModel = fragment.viewModel
+            val viewModel = fragment.getViewModel()
             LoginViewModel.Factory(fragment.sharedViewModel, viewModel)
         }
         else -> {

@@ -44,8 +44,8 @@ internal class LoginFlowCoroutine(
 
         if (tokens == null) {
             // Display error and finish
-            var expectedState: ViewModelState
-            var withError: ViewModelState
+            var expectedState: LoginViewModel.UiState
+            var withError: LoginViewModel.UiState
             // Compare-and-set loop: the state is re-read on each pass so a concurrent update is
             // never overwritten; it retries until no other write lands between read and set.
             do {
@@ -63,7 +63,7 @@ internal class LoginFlowCoroutine(
                     // logged.
                     AppLogger.logError("LoginScreenViewModel", "Unable to request access token", result.exception ?: Exception())
                     // Show network error and exit
-                    expectedState.copy(networkError = true)
+                    expectedState.copy(showErrorPopup = true)
                 }
             } while (!viewModel.mutableState.compareAndSet(expectedState, withError))
 
@@ -85,7 +85,7 @@ internal class LoginFlowCoroutine(
 
         // The type check also proves currentBikeMode non-null; a null from isEnabledInYourDevice
         // counts as not enabled.
-        if (currentBikeMode?.type == AccessModeType.App && !currentBikeMode.isBlocked() && currentBikeMode.isEnabledInYourDevice() == true) {
+        if (currentBikeMode?.type == AccessModeType.App && !currentBikeMode.isBlocked && currentBikeMode.isEnabledInYourDevice == true) {
 
             // Get last ride
             val lastRideResult: RideApiModel? = viewModel.execute { CustomerRidesLastRequest.send() }.data
@@ -94,9 +94,9 @@ internal class LoginFlowCoroutine(
             if (lastRideResult?.status == RideStatus.InProgress) {
                 // Only a ride in progress gives Success; a missing ride or any other status gives
                 // Loading.
-                viewModel.repository.emit(TakeABikeStatus.Success())
+                viewModel.repository.setStatus(TakeABikeStatus.Success())
             } else {
-                viewModel.repository.emit(TakeABikeStatus.Loading())
+                viewModel.repository.setStatus(TakeABikeStatus.Loading())
             }
         }
 
@@ -105,12 +105,12 @@ internal class LoginFlowCoroutine(
         AppPreferences.instance.removeKey(PreferenceGroup.AppDataGroup.mustShowLoginScreen)
 
         // Finish authorization state
-        var expectedState: ViewModelState
-        var authorizedState: ViewModelState
+        var expectedState: LoginViewModel.UiState
+        var authorizedState: LoginViewModel.UiState
         // Authorized is set last, only after every earlier step has run, with the same retry loop.
         do {
             expectedState = viewModel.mutableState.value
-            authorizedState = expectedState.copy(authorized = true)
+            authorizedState = expectedState.copy(loginCompleted = true)
         } while (!viewModel.mutableState.compareAndSet(expectedState, authorizedState))
     }
 

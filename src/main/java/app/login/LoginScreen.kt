@@ -1,9 +1,9 @@
 package app.login
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.ui.LoadingIndicator
 import app.ui.ScreenSurface
 
 @Composable
@@ -15,8 +15,8 @@ fun LoginFragment.LoginScreen() {
         BackStackPopAction(this, state)
     }
 
-    LoadingIndicator(
-        onRequestCloseAction = onBackStackPopAction,
+    BackHandler(
+        onBack = onBackStackPopAction,
     )
 
     ScreenSurface {

@@ -2,6 +2,8 @@ package app.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.core.app.NotificationManagerCompat
 import app.dorrotix.SharedTakeABikeViewModel
 import app.ui.TextFieldValue
 import app.viewmodel.AppViewModel
@@ -9,9 +11,11 @@ import app.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import preferences.AppPreferences
 
 class LoginViewModel(
-    private val repository: SharedTakeABikeViewModel,
+    internal val repository: SharedTakeABikeViewModel,
     appViewModel: AppViewModel,
 ) : BaseViewModel() {
 
@@ -59,6 +63,17 @@ class LoginViewModel(
 
     override fun setRefreshing(isRefreshing: Boolean) {
         mutableState.update { it.copy(isRefreshing = isRefreshing) }
+    }
+
+    /**
+     * Runs the login flow with the entered username and password; the device's notification
+     * permission is sent with the push registration that follows a successful login.
+     */
+    fun login() {
+        val notificationsEnabled = NotificationManagerCompat.from(AppPreferences.instance.context).areNotificationsEnabled()
+        viewModelScope.launch {
+            LoginFlowCoroutine(this@LoginViewModel, notificationsEnabled)()
+        }
     }
 
     /**

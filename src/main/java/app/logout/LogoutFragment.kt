@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -21,12 +22,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R as TR
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
-import app.report.logoutOrClose
 import app.ui.ScreenSurface
 import app.dorrotix.SharedTakeABikeViewModel
 import app.ui.BorderedButton
 import app.ui.SmartbikeScaffold
-import app.util2.showMapFragment
+import app.util2.FragmentNavigator
 
 /**
  * Displays logout screen
@@ -41,7 +41,7 @@ class LogoutFragment : AbstractScreenFragment(TR.string.heading_logout, AccessMo
     /**
      * Owned by this fragment, so its state is cleared when the fragment is destroyed.
      */
-    private val stateViewModel by viewModels<StationFilter>(
+    private val stateViewModel by viewModels<LogoutState>(
         ownerProducer = { this },
         factoryProducer = { defaultViewModelProviderFactory }
     )
@@ -56,12 +56,12 @@ class LogoutFragment : AbstractScreenFragment(TR.string.heading_logout, AccessMo
                 // is applied while the screen is hidden.
                 val state = stateViewModel.uiState.collectAsStateWithLifecycle(lifecycle = lifecycle)
 
-                if (state.value.status == StationFilter.Status.LoggedOut)
+                if (state.value.status == LogoutState.Status.LoggedOut)
                     // The constant key launches the navigation once while LoggedOut stays in the
                     // composition; later recompositions do not start it again.
                     LaunchedEffect(true) {
                         // Once logged out, go back to the map
-                        showMapFragment(parentFragmentManager)
+                        FragmentNavigator.showMapFragment(parentFragmentManager)
                     }
 
                 ScreenSurface {
@@ -71,16 +71,16 @@ class LogoutFragment : AbstractScreenFragment(TR.string.heading_logout, AccessMo
         }
 
     @Composable
-    fun renderLogoutScreen(state: StationFilter.State) = SmartbikeScaffold(
+    fun renderLogoutScreen(state: LogoutState.ScreenState) = SmartbikeScaffold(
         TR.string.heading_logout,
         state.isLoading,
         bottomBar = {
             BorderedButton(it, TR.string.navigation_logout) {
-                logoutOrClose(this)
+                stateViewModel.logout(logoutViewModel)
             }
         }
     ) {
-        popTopFragment()
+        BackHandler { FragmentNavigator.popTopFragment(parentFragmentManager) }
         Text(
             stringResource(TR.string.info_logout),
             style = MaterialTheme.typography.bodySmall,
