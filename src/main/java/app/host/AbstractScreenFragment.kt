@@ -15,7 +15,7 @@ import app.viewmodel.AppViewModel
 
 abstract class AbstractScreenFragment(
     @param:StringRes
-    private var titleResId: Int?,
+    protected var titleResId: Int?,
     private val showBottomMenu: Boolean,
     private var analyticsScreenName: AccessModeMessage?,
     private val selectedTab: Int?,
@@ -38,10 +38,10 @@ abstract class AbstractScreenFragment(
      * No bottom menu, no selected tab and no screenClassName, so setUpBackNavigation registers no
      * callback.
      */
-    constructor(titleResId: Int?, analyticsScreenName: AccessModeMessage?) : this(
+    constructor(titleResId: Int?, screen: AccessModeMessage?) : this(
         titleResId,
         false,
-        analyticsScreenName,
+        screen,
         null,
         null,
     )
@@ -53,7 +53,7 @@ abstract class AbstractScreenFragment(
         }
         // Published again on every resume, so the host shows this screen's title and menu after
         // returning to it.
-        getViewModel().screenInfoLiveData.j(
+        getViewModel().screenInfoLiveData.setValue(
             ScreenInfo(
                 titleResId = titleResId,
                 showBottomMenu = showBottomMenu,
@@ -81,7 +81,7 @@ abstract class AbstractScreenFragment(
                 // From API 33 the value is read through AnalyticsArgs; older versions use the
                 // deprecated untyped getSerializable with a cast.
                 analyticsScreenName = if (Build.VERSION.SDK_INT >= 33) {
-                    AnalyticsArgs.getScreenName(savedInstanceState)
+                    AnalyticsArgs.getScreenName(savedInstanceState) as AccessModeMessage?
                 } else {
                     @Suppress("DEPRECATION")
                     savedInstanceState.getSerializable(ANALYTICS_SCREEN_NAME_ARG)
@@ -120,7 +120,7 @@ abstract class AbstractScreenFragment(
     fun setScreen(@StringRes titleResId: Int, analyticsScreenName: AccessModeMessage?) {
         this.titleResId = titleResId
         this.analyticsScreenName = analyticsScreenName
-        getViewModel().screenInfoLiveData.j(
+        getViewModel().screenInfoLiveData.setValue(
             ScreenInfo(
                 titleResId = titleResId,
                 showBottomMenu = showBottomMenu,

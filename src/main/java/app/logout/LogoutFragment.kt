@@ -26,7 +26,8 @@ import app.ui.ScreenSurface
 import app.dorrotix.SharedTakeABikeViewModel
 import app.ui.BorderedButton
 import app.ui.SmartbikeScaffold
-import app.util2.FragmentNavigator
+import app.util2.FragmentNavigator.popTopFragment
+import app.util2.FragmentNavigator.showMapFragment
 
 /**
  * Displays logout screen
@@ -61,7 +62,7 @@ class LogoutFragment : AbstractScreenFragment(TR.string.heading_logout, AccessMo
                     // composition; later recompositions do not start it again.
                     LaunchedEffect(true) {
                         // Once logged out, go back to the map
-                        FragmentNavigator.showMapFragment(parentFragmentManager)
+                        showMapFragment(parentFragmentManager)
                     }
 
                 ScreenSurface {
@@ -80,7 +81,7 @@ class LogoutFragment : AbstractScreenFragment(TR.string.heading_logout, AccessMo
             }
         }
     ) {
-        BackHandler { FragmentNavigator.popTopFragment(parentFragmentManager) }
+        BackHandler { popTopFragment(parentFragmentManager) }
         Text(
             stringResource(TR.string.info_logout),
             style = MaterialTheme.typography.bodySmall,
