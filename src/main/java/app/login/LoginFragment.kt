@@ -61,7 +61,8 @@ class LoginFragment : AbstractScreenFragment(R.string.login, true, null, null, n
         getViewModel().loginScreenDismissRequest.observe(viewLifecycleOwner) { dismiss ->
             if (dismiss == true) {
                 getViewModel().loginScreenDismissRequest.value = false
-                parentFragmentManager.popBackStack()
+                // Closes the screen as Back does (BackStackPopAction).
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
     }
