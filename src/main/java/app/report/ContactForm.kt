@@ -13,8 +13,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.ui.BorderedButton
 import app.ui.InputFieldValue
-import app.ui.InputTextField
-import app.ui.MenuScaffold
+import app.ui.SmartbikeScaffold
+import app.ui.TextInput
 import app.ui.TextInputField
 
 /**
@@ -23,65 +23,64 @@ import app.ui.TextInputField
  */
 @Composable
 fun ContactForm(
-    shortTermCredentialType: Int,
-    showBottomMenu: Boolean,
-    contactPhoneInputValue: InputFieldValue,
-    contactEmailInputValue: InputFieldValue,
-    contactPhoneChanged: (String) -> Unit,
-    contactEmailChanged: (String) -> Unit,
-    sendClickHandler: () -> Unit,
-    loginClickHandler: () -> Unit,
+    toolBarLabelResId: Int,
+    isRefreshing: Boolean,
+    phoneState: InputFieldValue,
+    emailState: InputFieldValue,
+    onPhoneChanged: (String) -> Unit,
+    onEmailChanged: (String) -> Unit,
+    onSubmit: () -> Unit,
+    navigateNext: () -> Unit,
 ) {
-    // shortTermCredentialType becomes the screen title and showBottomMenu is passed on as
-    // showBackCallback.
-    MenuScaffold(
-        screenTitle = shortTermCredentialType,
-        showBackCallback = showBottomMenu,
-        bottomBar = { BorderedButton(it, R.string.send_credentials, onClick = { sendClickHandler() }) },
+    // toolBarLabelResId becomes the screen title; the loading indicator covers the form while
+    // isRefreshing.
+    SmartbikeScaffold(
+        title = toolBarLabelResId,
+        isLoading = isRefreshing,
+        bottomBar = { BorderedButton(it, R.string.send_credentials, onClick = { onSubmit() }) },
     ) {
-        Text(text = stringResource(R.string.contact_text1), style = MaterialTheme.typography.j)
+        Text(text = stringResource(R.string.contact_text1), style = MaterialTheme.typography.bodyLarge)
         Text(
             modifier = Modifier
                 .padding(top = 20.dp)
-                .align(Alignment.m),
+                .align(Alignment.CenterHorizontally),
             text = stringResource(R.string.contact_text2),
-            style = MaterialTheme.typography.k
+            style = MaterialTheme.typography.bodyMedium
         )
         TextInputField(
             R.string.contactPhoneNumber,
-            contactPhoneInputValue,
+            phoneState,
             Modifier.padding(top = 16.dp),
-            onValueChanged = contactPhoneChanged,
+            onValueChange = onPhoneChanged,
         )
-        // The email field is required and limited to 60 characters. The phone field above sets
-        // neither rule.
-        InputTextField(
-            labelResId = R.string.contactEmail,
-            placeholderResId = R.string.contact_email_placeholder,
+        // The email field is limited to 60 characters.
+        TextInput(
+            label = R.string.contactEmail,
+            placeholder = R.string.contact_email_placeholder,
             keyboardType = KeyboardType.Email,
             maxLength = 60,
-            value = contactEmailInputValue,
-            onValueChanged = contactEmailChanged,
-            isRequired = true,
+            value = emailState,
+            isLastField = true,
+            onValueChange = onEmailChanged,
         )
         Text(
             modifier = Modifier
                 .padding(top = 20.dp)
-                .align(Alignment.m),
+                .align(Alignment.CenterHorizontally),
             text = stringResource(R.string.contact_text3),
-            style = MaterialTheme.typography.h
+            style = MaterialTheme.typography.titleMedium
         )
         // The whole text is the click target for login. Its colour and decoration set it apart
         // from the plain text above.
         Text(
             modifier = Modifier
                 .padding(top = 8.dp)
-                .align(Alignment.m)
-                .clickable(onClick = { loginClickHandler() }),
+                .align(Alignment.CenterHorizontally)
+                .clickable(onClick = { navigateNext() }),
             text = stringResource(R.string.contact_text4),
-            style = MaterialTheme.typography.k.copy(
-                color = MaterialTheme.colorScheme.f,
-                textDecoration = TextDecoration.c
+            style = MaterialTheme.typography.bodyMedium.copy(
+                color = MaterialTheme.colorScheme.secondary,
+                textDecoration = TextDecoration.Underline
             )
         )
     }

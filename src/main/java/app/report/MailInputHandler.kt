@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.update
 class MailInputHandler(val viewModel: ReportStationFragment) : (String) -> Unit {
   override fun invoke(it: String) {
     // Each change builds a fresh TextFieldValue from the text alone.
-    viewModel.viewModel.stateFlow.update { state -> state.copy(contactEmail = TextFieldValue(it)) }
+    viewModel.viewModel.uiStateHolder.update { state -> state.copy(contactEmail = TextFieldValue(it)) }
   }
 }

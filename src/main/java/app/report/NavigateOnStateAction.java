@@ -34,7 +34,7 @@ public final class NavigateOnStateAction implements Function0 {
                 value = mutableStateFlow.getValue();
             } while (!mutableStateFlow.compareAndSet(value, ReportUnrecognizedBikeViewModel.UiState.copy((ReportUnrecognizedBikeViewModel.UiState) value, false, false, null, null, null, null, null, false, false, null, 1021)));
         } else {
-            this.owner.getParentFragmentManager().Q();
+            this.owner.getParentFragmentManager().popBackStack();
         }
         return Unit.INSTANCE;
     }

@@ -30,7 +30,7 @@ class PrefFlagHandler(val target: Any, val kind: Int) : (Any?) -> Any? {
           aippG.handleCastError(aipkey, false, e)
         }
         if (attemptedToDisplayPopup) {
-          callback.parentFragmentManager.Q()
+          callback.parentFragmentManager.popBackStack()
         } else {
           val activity = callback.activity
           if (activity != null) {

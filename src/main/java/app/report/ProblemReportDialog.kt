@@ -3,7 +3,7 @@ package app.report
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.domain.Response
-import app.ui.ErrorDialogs
+import app.ui.errorAlert
 import com.jaltatia.api.generic.MiddlewareException
 import com.jaltatia.api.generic.MiddlewareExceptionReason
 import com.jaltatia.api.models.ProblemReportedApiModel
@@ -25,17 +25,17 @@ fun showProblemReport(response: Response<ProblemReportedApiModel>, onClose: (Boo
                 else -> R.string.error_problem_report_not_sent
             }
 
-            ErrorDialogs.errorAlert(message = errorTextResId, callback = { onClose(false) })
+            errorAlert(messageRes = errorTextResId, onAction = { onClose(false) })
         }
         else -> {
             // A missing ticket number becomes an empty string, so the reference text still
             // renders.
             val ticketNumberText = response.data?.ticketNumber.orEmpty()
 
-            ErrorDialogs.errorAlert(
-                title = R.string.problem_report_submitted,
-                messageText = stringResource(R.string.problem_report_reference, ticketNumberText),
-                callback = { onClose(true) }
+            errorAlert(
+                titleRes = R.string.problem_report_submitted,
+                message = stringResource(R.string.problem_report_reference, ticketNumberText),
+                onAction = { onClose(true) }
             )
         }
     }

@@ -2,16 +2,16 @@ package app.report
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 import android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -20,9 +20,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ui.BorderedButton
-import app.ui.ErrorDialogs
 import app.ui.SmartbikeScaffold
-import app.ui.InputTextField
+import app.ui.TextInput
+import app.ui.errorAlert
 import com.jaltatia.api.models.enums.StationIncidence
 import kotlinx.coroutines.flow.update
 
@@ -38,24 +38,23 @@ fun ReportIncidentScreen(
 ) {
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
-    // Only the onSubmit callback sets this, and only dismissing the dialog clears it.
-    var showLocationServicesErrorState by remember { mutableStateOf(false) }
+    // Only the submit action sets this, and only dismissing the dialog clears it.
+    val showLocationServicesErrorState = remember { mutableStateOf(false) }
 
     SmartbikeScaffold(title = R.string.report_problem_station,
-        isRefreshing = uiState.isRefreshing,
-        button = {
-            BorderedButton(modifier = it, text = R.string.submit_id) {
-                onSubmit(keyboardController, viewModel, context, onLocationServicesDisabled = { showLocationServicesErrorState = true })
-            }
+        isLoading = uiState.isRefreshing,
+        bottomBar = {
+            BorderedButton(modifier = it, titleResId = R.string.submit_id,
+                onClick = ReportSubmitAction(keyboardController, viewModel, context, showLocationServicesErrorState))
         }
     ) {
-        InputTextField.TextInput(
-            title = R.string.station_id,
-            label = R.string.station_id_label,
+        TextInput(
+            label = R.string.station_id,
+            placeholder = R.string.station_id_label,
             value = uiState.stationCode,
             keyboardType = KeyboardType.Number,
-            imeAction = ImeAction.Search,
-            singleLine = true,
+            maxLength = 3,
+            isLastField = true,
             onValueChange = StationCodeUpdater(viewModel),
         )
 
@@ -69,29 +68,39 @@ fun ReportIncidentScreen(
         // the other. Tapping a checked item sets the same value again, so it can't be cleared
         // here.
         CheckboxItem(
-            text = R.string.item_vandalized,
+            titleRes = R.string.item_vandalized,
             checked = uiState.stationIncidence == StationIncidence.Vandalized,
         ) { viewModel.setStationIncidence(StationIncidence.Vandalized) }
 
         CheckboxItem(
-            text = R.string.item_dirty,
+            titleRes = R.string.item_dirty,
             checked = uiState.stationIncidence == StationIncidence.Dirty,
         ) { viewModel.setStationIncidence(StationIncidence.Dirty) }
     }
 
-    if (showLocationServicesErrorState) {
+    if (showLocationServicesErrorState.value) {
         // If no activity handles the location settings intent, the ActivityNotFoundException falls
         // back to opening the app's own settings.
-        ErrorDialogs.errorScreen(onDismiss = { showLocationServicesErrorState = false },
-            onAction = { context.startActivityWithHandler(Intent(ACTION_LOCATION_SOURCE_SETTINGS), ActivityNotFoundException::class, context::openAppSettings) })
+        errorAlert(
+            messageRes = R.string.report_location_services_disabled,
+            onAction = { showLocationServicesErrorState.value = false },
+            onCancel = {
+                try {
+                    context.startActivity(Intent(ACTION_LOCATION_SOURCE_SETTINGS))
+                } catch (e: ActivityNotFoundException) {
+                    context.startActivity(Intent(ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
+                }
+            },
+            primaryRes = R.string.report_open_settings,
+        )
     }
 
     if (uiState.showNoCheckedIncidencePopup) {
-        ErrorDialogs.errorAlert(errorMsgId = R.string.an_incidence_needs_selected) {
+        errorAlert(messageRes = R.string.an_incidence_needs_selected, onAction = {
             // Clearing the flag on dismiss stops the alert from reappearing on the next
             // recomposition.
             viewModel.uiStateHolder.update { it.copy(showNoCheckedIncidencePopup = false) }
-        }
+        })
     }
 
     uiState.response?.let { response ->

@@ -8,13 +8,13 @@ import app.domain.ErrorType
 import app.domain.Response
 import app.login.ErrorEvent
 import app.ui.TextFieldValue
-import app.util.asStateFlow
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseViewModel
 import com.jaltatia.api.generic.MiddlewareException
 import com.jaltatia.api.models.ProblemReportedApiModel
 import com.jaltatia.api.models.enums.StationIncidence
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class ReportIncidentViewModel(private val appViewModel: AppViewModel) : BaseViewModel() {
@@ -29,7 +29,7 @@ class ReportIncidentViewModel(private val appViewModel: AppViewModel) : BaseView
      * A credentials error raises the unauthorized event and returns early. The response is then
      * never stored, so no report dialog appears.
      */
-    private fun handleReportResponse(response: Response<ProblemReportedApiModel>, isNote: Boolean) {
+    fun handleReportResponse(response: Response<ProblemReportedApiModel>, wasDoneWithNote: Boolean) {
         if (response.errorType == ErrorType.Credentials) {
             appViewModel.emitEvent(ErrorEvent.UnauthorizedError)
             return
@@ -37,8 +37,8 @@ class ReportIncidentViewModel(private val appViewModel: AppViewModel) : BaseView
 
         // Null data also counts as a failure here. Failures are only logged; the response is still
         // stored so the screen can show it.
-        if (response.hasError() || response.data?.isProblemReported() != true) {
-            val evt = if (isNote) ReportEvent.ReportStationNote else ReportEvent.ReportStation
+        if (response.hasError() || response.data?.isProblemReported != true) {
+            val evt = if (wasDoneWithNote) ReportEvent.ReportStationNote else ReportEvent.ReportStation
             // as? yields null for any exception that isn't a MiddlewareException.
             AnalyticsLogger.logApiError(evt, response.exception as? MiddlewareException)
         }
@@ -56,7 +56,7 @@ class ReportIncidentViewModel(private val appViewModel: AppViewModel) : BaseView
         uiStateHolder.update { it.copy(showContactForm = false) }
     }
 
-    fun getCurrentUiState() = uiStateHolder.value
+    val currentState get() = uiStateHolder.value
 
     fun setStationIncidence(newValue: StationIncidence) {
         uiStateHolder.update { it.copy(stationIncidence = newValue) }

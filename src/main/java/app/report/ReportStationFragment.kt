@@ -25,7 +25,7 @@ class ReportStationFragment : AbstractScreenFragment(
     /**
      * The ViewModel for reporting station incidents.
      */
-    private val viewModel: ReportIncidentViewModel by viewModels(
+    internal val viewModel: ReportIncidentViewModel by viewModels(
         factoryProducer = ReportStationStateProvider(this)
     )
 
@@ -44,13 +44,13 @@ class ReportStationFragment : AbstractScreenFragment(
         // is.
         val context = requireContext()
         val androidComposeView = ComposeView(context)
-        val lifecycle = getLifecycle()
+        val lifecycle = lifecycle
         // The composition is disposed when the fragment's lifecycle is destroyed, not when the
         // view detaches from its window.
         val viewCompositionStrategy = ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle)
         androidComposeView.setViewCompositionStrategy(viewCompositionStrategy)
         androidComposeView.setContent {
-            val lifecycle2 = getLifecycle()
+            val lifecycle2 = lifecycle
             // Collection runs only while the lifecycle is at least STARTED; otherwise the last
             // collected state stays shown.
             val lifecycleContent = viewModel.uiState.collectAsStateWithLifecycle(lifecycle2)
@@ -91,5 +91,11 @@ class ReportStationFragment : AbstractScreenFragment(
             }
         }
         return androidComposeView
+    }
+
+    companion object {
+        /** The screen's view model, for the Java actions that act on it. */
+        @JvmStatic
+        fun viewModelOf(fragment: ReportStationFragment): ReportIncidentViewModel = fragment.viewModel
     }
 }

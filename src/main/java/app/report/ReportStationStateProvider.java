@@ -16,6 +16,6 @@ public final class ReportStationStateProvider implements Function0<ViewModelProv
 
     @Override // kotlin.jvm.functions.Function0
     public ViewModelProvider.Factory invoke() {
-        return new ReportIncidentViewModel.Factory(this.viewModel.getViewModel());
+        return new ReportIncidentViewModel.ReportIncidentViewModelFactory(this.viewModel.getViewModel());
     }
 }

@@ -39,7 +39,7 @@ class ReportSubmitAction(
             isValid = false
         }
         if (reportIncidentViewModel.currentState.stationIncidence == null) {
-            mutableStateFlow.update { it.copy(showIncidenceError = true) }
+            mutableStateFlow.update { it.copy(showNoCheckedIncidencePopup = true) }
             isValid = false
         }
         // Both checks run before this return, so the station code and incidence errors can show
@@ -51,7 +51,7 @@ class ReportSubmitAction(
         if (!PermissionUtils.hasPermissions(context)) {
             locationErrorState.value = true
         } else {
-            if (!NotificationSettings.isPushNotificationEnabled()) {
+            if (!NotificationSettings.isNotificationsEnabled) {
                 // Without push notifications the contact form is shown and nothing is sent.
                 mutableStateFlow.update { it.copy(showContactForm = true) }
             } else {
@@ -63,7 +63,7 @@ class ReportSubmitAction(
                 // The request runs in viewModelScope, so it is cancelled when the view model is
                 // cleared.
                 reportIncidentViewModel.viewModelScope.launch {
-                    reportIncidentViewModel.sendStationProblem(stationProblemApiModel)
+                    SubmitStationProblemAction(reportIncidentViewModel, stationProblemApiModel)()
                 }
             }
         }

@@ -16,7 +16,7 @@ public final class ResetAndOpenStationAction implements Function0<Unit> {
     public Unit invoke() {
         // The form is reset before the ReportStation event is emitted, so listeners see a cleared
         // form.
-        ReportStationFragment.viewModelOf(this.viewModel).resetForm();
+        ReportStationFragment.viewModelOf(this.viewModel).hideContactForm();
         this.viewModel.getViewModel().emitEvent(ErrorEvent.ReportStation);
         return Unit.INSTANCE;
     }

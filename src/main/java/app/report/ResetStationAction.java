@@ -13,7 +13,7 @@ public final class ResetStationAction implements Function0<Unit> {
     @Override // kotlin.jvm.functions.Function0
     public Unit invoke() {
         // Only resets the form; unlike ResetAndOpenStationAction, it emits no event.
-        ReportStationFragment.viewModelOf(this.viewModel).resetForm();
+        ReportStationFragment.viewModelOf(this.viewModel).hideContactForm();
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ class ReviewCompleteListener2(val reviewManager: ReviewManager, val activity: Fr
       val lifecycleState = fragment.lifecycle.currentState
       // Equality check: this runs only when the state is exactly STARTED, not RESUMED.
       if (lifecycleState == Lifecycle.State.STARTED) {
-        fragment.parentFragmentManager.Q()
+        fragment.parentFragmentManager.popBackStack()
       }
     }
   }

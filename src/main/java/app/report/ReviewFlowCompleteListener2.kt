@@ -30,10 +30,10 @@ class ReviewFlowCompleteListener2(
                 true
             )
         )
-        // Lifecycle.State is compared for equality, so Q() runs only in exactly STARTED. A RESUMED
+        // Lifecycle.State is compared for equality, so popBackStack() runs only in exactly STARTED. A RESUMED
         // or stopped fragment skips it.
         if (fragment.lifecycle.currentState == Lifecycle.State.STARTED) {
-            fragment.parentFragmentManager.Q()
+            fragment.parentFragmentManager.popBackStack()
         }
     }
 }

@@ -20,7 +20,7 @@ class ShowReviewIfNeededAction(val viewModel: ReportStationFragment) : () -> Uni
 
     // Skip the review prompt when it was already attempted
     if (attemptedToDisplayPopup) {
-      viewModel.parentFragmentManager.Q()
+      viewModel.parentFragmentManager.popBackStack()
     } else {
       val activity = viewModel.activity
       // Without an attached activity nothing happens: no review request and no Q call.

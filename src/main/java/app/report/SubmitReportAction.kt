@@ -13,13 +13,13 @@ class SubmitReportAction(val viewModel: ReportStationFragment) : () -> Unit {
     val stationViewModel = viewModel.viewModel
     // Captured before validation; these texts are sent as they are, so a blank field goes out as a
     // blank string.
-    val contactMail = stationViewModel.uiState.contactEmail.text
-    val contactPhone = stationViewModel.uiState.contactPhone.text
+    val contactMail = stationViewModel.currentState.contactEmail.text
+    val contactPhone = stationViewModel.currentState.contactPhone.text
 
     // Set inside update, which may rerun the lambda on contention, so it holds the result of the
     // run that was applied.
     var isValid = false
-    stationViewModel.stateFlow.update { state ->
+    stationViewModel.uiStateHolder.update { state ->
       var mailField = TextFieldValue(state.contactEmail.text)
       var phoneField = TextFieldValue(state.contactPhone.text)
       // Only both blank is an error. Otherwise each non-blank field gets its contact type, so one
@@ -29,8 +29,8 @@ class SubmitReportAction(val viewModel: ReportStationFragment) : () -> Unit {
         mailField = state.contactEmail.withError(2131887117)
         phoneField = state.contactPhone.withError(2131887117)
       } else {
-        if (!state.contactEmail.text.isBlank()) mailField = mailField.copy(contactType = TextFieldValue.ContactType.Mail)
-        if (!state.contactPhone.text.isBlank()) phoneField = phoneField.copy(contactType = TextFieldValue.ContactType.Phone)
+        if (!state.contactEmail.text.isBlank()) mailField = mailField.copy(kind = TextFieldValue.ContactType.Mail)
+        if (!state.contactPhone.text.isBlank()) phoneField = phoneField.copy(kind = TextFieldValue.ContactType.Phone)
       }
       isValid = !mailField.hasError && !phoneField.hasError
       state.copy(contactEmail = mailField, contactPhone = phoneField)
@@ -38,12 +38,12 @@ class SubmitReportAction(val viewModel: ReportStationFragment) : () -> Unit {
 
     if (isValid) {
       AnalyticsLogger.logReport(ReportEvent.ReportStationNote)
-      val stationCode = stationViewModel.uiState.stationCode.value
+      val stationCode = stationViewModel.currentState.stationCode.text
       // stationIncidence must be set before submitting, or this throws.
-      val incidence = stationViewModel.uiState.stationIncidence!!
+      val incidence = stationViewModel.currentState.stationIncidence!!
       val incidenceList = listOf(incidence)
       val data = StationProblemNoteApiModel(stationCode, incidenceList, contactMail, contactPhone)
-      stationViewModel.viewModelScope.launch(block = SubmitStationProblemNoteAction(stationViewModel, data))
+      stationViewModel.viewModelScope.launch { SubmitStationProblemNoteAction(stationViewModel, data)() }
     }
   }
 }

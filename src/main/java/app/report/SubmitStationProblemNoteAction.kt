@@ -8,7 +8,7 @@ class SubmitStationProblemNoteAction(
     private val model: StationProblemNoteApiModel,
 ) {
     suspend operator fun invoke() {
-        val response = repository.submit(SubmitStationProblemNoteRequest(model)::invoke)
+        val response = repository.request(SubmitStationProblemNoteRequest(model)::invoke)
         // The contact form is closed before the response is handled, whatever the outcome.
         repository.uiStateHolder.update { it.copy(showContactForm = false) }
         repository.handleReportResponse(response, wasDoneWithNote = true)
