@@ -7,6 +7,6 @@ class AttachmentInputUpdater(private val screen: ReportUnrecognizedBikeFragment)
 
     override fun invoke(text: String) {
         // Replaces customerId with the typed text. copy keeps all other state fields.
-        screen.viewModel.mutableUiState.update { it.copy(customerId = InputFieldValue(text)) }
+        screen.viewModel.uiStateFlow.update { it.copy(customerId = InputFieldValue(text)) }
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.update
 class DescriptionInputUpdater(private val screen: ReportUnrecognizedBikeFragment) : (String) -> Unit {
     override fun invoke(text: String) {
         // Replaces stationCode with the typed text. copy keeps all other state fields.
-        screen.viewModel.mutableUiState.update { it.copy(stationCode = InputFieldValue(text)) }
+        screen.viewModel.uiStateFlow.update { it.copy(stationCode = InputFieldValue(text)) }
     }
 }

@@ -1,8 +1,10 @@
 package app.report;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import kotlin.jvm.functions.Function0;
 
-public final class ProviderFactoryAction implements Function0 {
+public final class ProviderFactoryAction implements Function0<ViewModelProvider.Factory> {
     public final ReportUnrecognizedBikeFragment owner;
 
     public ProviderFactoryAction(ReportUnrecognizedBikeFragment reportUnrecognizedBikeFragment) {
@@ -14,7 +16,7 @@ public final class ProviderFactoryAction implements Function0 {
      * moment.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final ViewModelProvider.Factory invoke() {
         return new UnrecognizedBikeViewModel.ViewModelFactory(this.owner.getViewModel());
     }
 }

@@ -7,7 +7,7 @@ import app.domain.Response;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ReleaseDoneRouter implements Function0 {
+public final class ReleaseDoneRouter implements Function0<Unit> {
     public final Response model;
     public final ReportUnrecognizedBikeFragment owner;
 
@@ -22,7 +22,7 @@ public final class ReleaseDoneRouter implements Function0 {
      * exited.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         if (((UnrecognizedBikeWithAarReportedApiModel) this.model.data).isReleaseDone()) {
             this.owner.maybeRequestReview();
         } else {

@@ -6,6 +6,6 @@ import androidx.compose.runtime.State
 @Composable
 fun ReportContentBody(
     screen: ReportUnrecognizedBikeFragment,
-    stateHolder: State<ReportUnrecognizedBikeViewModel.UiState>
+    stateHolder: State<UnrecognizedBikeViewModel.UiState>
 ) = if (stateHolder.value.showShortTermCredentialsForm) screen.renderScaffold(stateHolder.value)
 else screen.renderContent(stateHolder.value)

@@ -1,7 +1,6 @@
 package app.report
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +13,6 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -43,12 +40,12 @@ import preferences.AppPreferences
 import preferences.PreferenceGroup.ReviewInAppGroup
 import app.util2.FragmentNavigator
 import app.util2.NavigationMode
-import Ua.Response
+import app.domain.Response
 import app.ui.BorderedButton
-import app.ui.InputTextField
-import app.ui.LaunchActivityDialog
 import app.ui.MessageDialog
 import app.ui.SmartbikeScaffold
+import app.ui.TextInput
+import app.ui.errorAlert
 
 class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
     R.string.report_screen_form_title,
@@ -57,7 +54,10 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
     null,
     ReportMainFragment::class.simpleName
 ) {
-    val viewModel: UnrecognizedBikeViewModel by viewModels(factoryProducer = { UnrecognizedBikeViewModel.Factory(this) })
+    val state: UnrecognizedBikeViewModel by viewModels(factoryProducer = ProviderFactoryAction(this))
+
+    /** The screen's own view model, as the Kotlin parts of the screen name it. */
+    internal val viewModel: UnrecognizedBikeViewModel get() = state
     private var isTopLevel: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,13 +72,7 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
         // Ties disposal to the fragment's lifecycle rather than its view lifecycle, so the
         // composition lives until the fragment itself is destroyed.
         it.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
-        it.setContent {
-            val state by viewModel.uiState.collectAsState()
-            // isInDebtRefreshMode picks the form: renderContent is the slot/bike/station form
-            // submitted with submitAarReport, and renderScaffold is the phone/bike-number form
-            // submitted with submitUnrecognizedBike.
-            if (viewModel.isInDebtRefreshMode) renderContent(state) else renderScaffold(state)
-        }
+        it.setContent { ReportScreenContent3(this) }
     }
 
     @Composable
@@ -97,33 +91,25 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
                 MiddlewareExceptionReason.AarTripAlreadyReported -> Triple(R.string.report_screen_form_failed_dialog_header_in_aar,
                     R.string.report_screen_form_failed_dialog_body_aar_trip_already_reported, true
                 )
-
-                // Only the body differs by mode here; both modes use the wait header and both exit
-                // on dismiss.
                 MiddlewareExceptionReason.AarNoActiveTrip ->
-                    if (viewModel.isInDebtRefreshMode) {
-                        Triple(R.string.report_screen_form_failed_dialog_wait_header, R.string.report_screen_form_failed_dialog_wait_body_aar_no_active_trip, true)
-                    } else {
-                        Triple(R.string.report_screen_form_failed_dialog_wait_header, R.string.report_screen_form_failed_dialog_body_aar_no_active_trip, true)
-                    }
+                    Triple(R.string.report_screen_form_failed_dialog_wait_header, R.string.report_screen_form_failed_dialog_body_aar_no_active_trip, true)
 
                 else -> Triple(R.string.common_general_failed, R.string.report_screen_unrecognized_bike_not_sent_body, false)
             }
-            MessageDialog(title = title, body = body, onDismiss = { if (isAara) exitReport() else viewModel.dismissResult() })
+            MessageDialog(title = title, body = body, onDismiss = ShowOrHideAction(isAara, this))
         } else {
             val data = result.data
 
             // Order matters: a released Locking or Unlocking ticket shows its release message even
             // if the ride is also chargeable. The charge warning wins over plain success.
             val body = when {
-                data!!.isReleaseDone && data.ticketType == AarTicketType.Locking -> R.string.report_screen_aar_ticket_was_locking_success_body
+                data.isReleaseDone && data.ticketType == AarTicketType.Locking -> R.string.report_screen_aar_ticket_was_locking_success_body
                 data.isReleaseDone && data.ticketType == AarTicketType.Unlocking -> R.string.report_screen_aar_ticket_was_unlocking_success_body
-                data.isRideChargeable -> if (viewModel.isInDebtRefreshMode) R.string.report_screen_unrecognized_bike_charge_warning_body else R.string.report_screen_aar_charge_warning_body
-                else -> if (viewModel.isInDebtRefreshMode) R.string.report_screen_unrecognized_bike_success else R.string.report_screen_aar_success
+                data.isRideChargeable -> R.string.report_screen_aar_charge_warning_body
+                else -> R.string.report_screen_aar_success
             }
-            // Success always goes through maybeRequestReview, which exits the report only when the
-            // review was already attempted.
-            MessageDialog(title = R.string.common_general_success, body = body, onDismiss = { maybeRequestReview() })
+            // A completed release goes on to the review request; otherwise the report is left.
+            MessageDialog(title = R.string.common_general_success, body = body, onDismiss = ReleaseDoneRouter(result, this))
         }
     }
 
@@ -133,29 +119,20 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
         val keyboardController = LocalSoftwareKeyboardController.current
         // Dialog and consent flags use remember, so they reset whenever the composition is
         // recreated.
-        val showKeyboardConfirmation = remember { mutableStateOf(false) }
-        // Although named as a dialog flag, this backs the charge-consent checkbox.
-        val showValidationConfirmation = remember { mutableStateOf(false) }
-        val showSubmissionConfirmation = remember { mutableStateOf(false) }
+        val showLocationDialog = remember { mutableStateOf(false) }
+        // The charge-consent checkbox.
+        val chargeConsent = remember { mutableStateOf(false) }
+        val showConsentDialog = remember { mutableStateOf(false) }
         SmartbikeScaffold(
             title = R.string.report_screen_form_title,
-            isLoading = state.isLoading,
-            buttonContent = { modifier ->
+            isLoading = state.isRefreshing,
+            bottomBar = { modifier ->
                 BorderedButton(
                     modifier = modifier,
-                    label = R.string.common_general_submit,
-                    onClick = {
-                        keyboardController?.hide()
-                        if (!showValidationConfirmation.value) {
-                            // Without consent nothing is submitted; only the confirmation dialog
-                            // is shown.
-                            showSubmissionConfirmation.value = true
-                        } else if (!viewModel.submitAarReport(context)) {
-                            // A false return from submitAarReport opens LaunchActivityDialog. A
-                            // true return relies on the view model updating uiState.
-                            showKeyboardConfirmation.value = true
-                        }
-                    }
+                    titleResId = R.string.common_general_submit,
+                    // Without consent nothing is sent and the consent dialog shows; without the
+                    // location permission the location dialog shows.
+                    onClick = UnrecognizedBikeSubmitAction(keyboardController, this, context, chargeConsent, showConsentDialog, showLocationDialog)
                 )
             }
         ) {
@@ -164,39 +141,39 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
                 modifier = Modifier.fillMaxWidth(),
                 style = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Center)
             )
-            InputTextField(
+            TextInput(
                 label = R.string.report_screen_slot_number_label,
                 placeholder = R.string.report_screen_slot_number_placeholder,
-                field = state.slotNumber,
+                value = state.slotNumber,
                 modifier = Modifier.padding(top = 20.dp),
                 keyboardType = KeyboardType.Number,
                 maxLength = 2,
-                onValueChange = { viewModel.onSlotNumberChanged(it) }
+                onValueChange = PhoneInputUpdater(this@ReportUnrecognizedBikeFragment)
             )
-            InputTextField(
+            TextInput(
                 label = R.string.report_screen_bike_number_label,
                 placeholder = R.string.report_screen_bike_number_placeholder,
-                field = state.bikeNumber,
+                value = state.bikeNumber,
                 keyboardType = KeyboardType.Number,
                 maxLength = 4,
-                onValueChange = { viewModel.onBikeNumberChanged(it) }
+                onValueChange = EmailInputUpdater(this@ReportUnrecognizedBikeFragment)
             )
-            InputTextField(
+            TextInput(
                 label = R.string.report_screen_station_code_label,
                 placeholder = R.string.report_screen_station_code_placeholder,
-                field = state.stationCode,
+                value = state.stationCode,
                 keyboardType = KeyboardType.Number,
                 maxLength = 3,
-                isLast = true,
-                onValueChange = { viewModel.onStationCodeChanged(it) }
+                isLastField = true,
+                onValueChange = DescriptionInputUpdater(this@ReportUnrecognizedBikeFragment)
             )
             Row(
                 modifier = Modifier.padding(top = 16.dp).align(Alignment.CenterHorizontally),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Checkbox(
-                    checked = showValidationConfirmation.value,
-                    onCheckedChange = { showValidationConfirmation.value = it }
+                    checked = chargeConsent.value,
+                    onCheckedChange = { chargeConsent.value = it }
                 )
                 Text(
                     text = stringResource(R.string.report_screen_charge_consent),
@@ -204,65 +181,68 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
                 )
             }
         }
-        if (showKeyboardConfirmation.value) LaunchActivityDialog(onDismiss = { showKeyboardConfirmation.value = false }, onLaunch = { intent: Intent -> context.startActivity(intent) })
-        if (showSubmissionConfirmation.value) MessageDialog(body = R.string.report_screen_form_confirm_do_report_dialog_body, onDismiss = { showSubmissionConfirmation.value = false })
-        // Both results can be non-null at once; each is cleared only through its own handler.
-        state.problemReportResult?.let { ProblemReportedResult(it) { report -> viewModel.onProblemReportHandled(report) } }
-        state.unrecognizedBikeResult?.let { renderResult(it) }
+        if (showLocationDialog.value) {
+            errorAlert(
+                messageRes = R.string.report_location_services_disabled,
+                onAction = { showLocationDialog.value = false },
+                onCancel = { context.startActivity(android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)) },
+                primaryRes = R.string.report_open_settings,
+            )
+        }
+        if (showConsentDialog.value) MessageDialog(body = R.string.report_screen_form_confirm_do_report_dialog_body, onDismiss = { showConsentDialog.value = false })
+        state.aarResponse?.let { renderResult(it) }
     }
 
+    /** The short-term credentials form: without a login, the report is sent with the customer's id and PIN. */
     @Composable
     fun renderScaffold(state: UnrecognizedBikeViewModel.UiState) {
         SmartbikeScaffold(
             title = R.string.report_screen_form_title,
-            isLoading = state.isLoading,
-            buttonContent = { modifier ->
-                BorderedButton(modifier = modifier, label = R.string.common_general_submit, onClick = { viewModel.submitUnrecognizedBike() })
+            isLoading = state.isRefreshing,
+            bottomBar = { modifier ->
+                BorderedButton(modifier = modifier, titleResId = R.string.common_general_submit, onClick = SubmitUnrecognizedBikeAction(this))
             }
         ) {
             Text(
-                text = stringResource(R.string.report_screen_description_unrecognized_bike),
-                style = MaterialTheme.typography.bodyLarge.copy(textAlign = TextAlign.Center)
-            )
-            Text(
                 text = stringResource(R.string.report_screen_contact_section_title),
-                modifier = Modifier.padding(top = 20.dp).align(Alignment.CenterHorizontally),
+                modifier = Modifier.align(Alignment.CenterHorizontally),
                 style = MaterialTheme.typography.bodyMedium
             )
-            InputTextField(
-                label = R.string.report_screen_phone_number_label,
-                placeholder = R.string.report_screen_phone_number_placeholder,
-                field = state.phoneNumber,
+            TextInput(
+                label = R.string.report_screen_customer_id_label,
+                placeholder = R.string.report_screen_customer_id_placeholder,
+                value = state.customerId,
                 modifier = Modifier.padding(top = 16.dp),
                 keyboardType = KeyboardType.Number,
-                maxLength = 20,
-                onValueChange = { viewModel.onPhoneNumberChanged(it) }
+                maxLength = 10,
+                onValueChange = AttachmentInputUpdater(this@ReportUnrecognizedBikeFragment)
             )
-            InputTextField(
-                label = R.string.report_screen_unrecognized_bike_number_label,
-                placeholder = R.string.report_screen_unrecognized_bike_number_placeholder,
-                field = state.unrecognizedBikeNumber,
-                keyboardType = KeyboardType.Number,
+            TextInput(
+                label = R.string.report_screen_customer_pin_label,
+                placeholder = R.string.report_screen_customer_pin_placeholder,
+                value = state.customerPin,
+                keyboardType = KeyboardType.NumberPassword,
                 maxLength = 4,
-                isLast = true,
-                onValueChange = { viewModel.onUnrecognizedBikeNumberChanged(it) }
+                isLastField = true,
+                onValueChange = SubjectInputUpdater(this@ReportUnrecognizedBikeFragment)
             )
             Text(
                 text = stringResource(R.string.report_screen_help_section_title),
                 modifier = Modifier.padding(top = 20.dp).align(Alignment.CenterHorizontally),
                 style = MaterialTheme.typography.titleMedium
             )
+            // The login link: the form closes and the login screen opens for this report.
             Text(
                 text = stringResource(R.string.report_screen_help_link),
-                modifier = Modifier.padding(top = 8.dp).align(Alignment.CenterHorizontally).clickable { viewModel.onHelpTextClicked() },
+                modifier = Modifier.padding(top = 8.dp).align(Alignment.CenterHorizontally).clickable(onClick = OpenUnrecognizedBikeAction(this@ReportUnrecognizedBikeFragment)),
                 style = MaterialTheme.typography.bodyMedium.copy(
                     color = MaterialTheme.colorScheme.secondary,
                     textDecoration = TextDecoration.Underline
                 )
             )
         }
-        // The dialog stays up until the view model clears showRequiredFieldsWarning.
-        if (state.showRequiredFieldsWarning) MessageDialog(title = R.string.common_general_warning, body = R.string.report_screen_should_fill_required_fields, onDismiss = { viewModel.dismissRequiredFieldsWarning() })
+        // Wrong credentials keep the form open; the dialog clears the flag with the responses.
+        if (state.isShortTermCredentialsError) MessageDialog(title = R.string.common_general_warning, body = R.string.report_screen_wrong_short_term_credentials, onDismiss = ShowPrimaryStateAction(this))
     }
 
     fun exitReport() {
@@ -284,7 +264,7 @@ class ReportUnrecognizedBikeFragment : AbstractScreenFragment(
             // false as the default when nothing is stored.
             alreadyAttempted = store.context.getSharedPreferences(key.group.name, Context.MODE_PRIVATE).getBoolean(key.storageKey(), false)
         } catch (e: ClassCastException) {
-            store.onReadError(key, false, e)
+            store.handleCastError(key, false, e)
         }
 
         // Once the flag reads true, no review is requested and the screen exits right away.

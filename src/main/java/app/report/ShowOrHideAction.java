@@ -3,7 +3,7 @@ package app.report;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ShowOrHideAction implements Function0 {
+public final class ShowOrHideAction implements Function0<Unit> {
     public final boolean flag;
     public final ReportUnrecognizedBikeFragment owner;
 
@@ -17,7 +17,7 @@ public final class ShowOrHideAction implements Function0 {
      * clears the responses.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.flag) {
             this.owner.exitReport();
         } else {

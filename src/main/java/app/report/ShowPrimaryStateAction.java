@@ -3,7 +3,7 @@ package app.report;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ShowPrimaryStateAction implements Function0 {
+public final class ShowPrimaryStateAction implements Function0<Unit> {
     public final ReportUnrecognizedBikeFragment owner;
 
     public ShowPrimaryStateAction(ReportUnrecognizedBikeFragment reportUnrecognizedBikeFragment) {
@@ -14,7 +14,7 @@ public final class ShowPrimaryStateAction implements Function0 {
      * Only clears the responses; it neither exits the report nor requests a review.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         this.owner.getState().clearResponses();
         return Unit.INSTANCE;
     }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.update
 class SubjectInputUpdater(private val screen: ReportUnrecognizedBikeFragment) : (String) -> Unit {
     override fun invoke(text: String) {
         // Replaces customerPin with the typed text. copy keeps all other state fields.
-        screen.viewModel.mutableUiState.update { it.copy(customerPin = InputFieldValue(text)) }
+        screen.viewModel.uiStateFlow.update { it.copy(customerPin = InputFieldValue(text)) }
     }
 }

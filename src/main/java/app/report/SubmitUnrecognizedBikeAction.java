@@ -4,10 +4,11 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.jaltatia.api.models.UnrecognizedBikeNoteApiModel;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import text.NumberUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,17 +28,17 @@ public final class SubmitUnrecognizedBikeAction implements Function0<Unit> {
     public Unit invoke() {
         boolean valid;
         UnrecognizedBikeViewModel state = this.viewModel.getState();
-        String customerId = state.getCurrentState().customerId.value;
-        String customerPin = state.getCurrentState().customerPin.value;
+        String customerId = state.getCurrentState().customerId.text;
+        String customerPin = state.getCurrentState().customerPin.text;
         // The id must be non-blank and parse as an int; for example, "12a" fails and gets an
         // error.
-        if (StringUtils.isBlank(customerId) || NumberUtils.toIntOrNull(customerId) == null) {
+        if (StringsKt.isBlank(customerId) || StringsKt.toIntOrNull(customerId) == null) {
             // Retry until the error state is stored without a concurrent change in between.
             while (true) {
                 MutableStateFlow mutableStateFlow = state.uiStateFlow;
                 Object value = mutableStateFlow.getValue();
                 UnrecognizedBikeViewModel.UiState uiState = (UnrecognizedBikeViewModel.UiState) value;
-                if (mutableStateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy$default(uiState, false, null, null, null, uiState.customerId.withError(2131886620), null, false, false, null, 1007))) {
+                if (mutableStateFlow.compareAndSet(value, uiState.copy(uiState.isRefreshing, uiState.slotNumber, uiState.bikeNumber, uiState.stationCode, uiState.customerId.withError(2131886620), uiState.customerPin, uiState.showShortTermCredentialsForm, uiState.isShortTermCredentialsError, uiState.response, uiState.aarResponse))) {
                     valid = false;
                     break;
                 }
@@ -47,12 +48,12 @@ public final class SubmitUnrecognizedBikeAction implements Function0<Unit> {
         }
         // This check runs even when the id already failed, so both errors can show together. The
         // PIN needs at least four characters and must parse, so "123" fails.
-        if (customerPin.length() < 4 || NumberUtils.toIntOrNull(customerPin) == null) {
+        if (customerPin.length() < 4 || StringsKt.toIntOrNull(customerPin) == null) {
             while (true) {
                 MutableStateFlow mutableStateFlow = state.uiStateFlow;
                 Object value = mutableStateFlow.getValue();
                 UnrecognizedBikeViewModel.UiState uiState = (UnrecognizedBikeViewModel.UiState) value;
-                if (mutableStateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy$default(uiState, false, null, null, null, null, uiState.customerPin.withError(2131887119), false, false, null, 991))) {
+                if (mutableStateFlow.compareAndSet(value, uiState.copy(uiState.isRefreshing, uiState.slotNumber, uiState.bikeNumber, uiState.stationCode, uiState.customerId, uiState.customerPin.withError(2131887119), uiState.showShortTermCredentialsForm, uiState.isShortTermCredentialsError, uiState.response, uiState.aarResponse))) {
                     valid = false;
                     break;
                 }
@@ -64,8 +65,8 @@ public final class SubmitUnrecognizedBikeAction implements Function0<Unit> {
         }
         state.reportWithNote = true;
         // Both strings passed the int checks above before being parsed here.
-        UnrecognizedBikeNoteApiModel unrecognizedBikeNoteApiModel = new UnrecognizedBikeNoteApiModel(state.getCurrentState().bikeNumber.value, state.getCurrentState().stationCode.value, state.getCurrentState().slotNumber.value, Integer.parseInt(customerPin), Integer.parseInt(customerId));
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(state), null, null, new SubmitUnrecognizedBikeNoteAction(state, unrecognizedBikeNoteApiModel, null), 3);
+        UnrecognizedBikeNoteApiModel unrecognizedBikeNoteApiModel = new UnrecognizedBikeNoteApiModel(state.getCurrentState().bikeNumber.text, state.getCurrentState().stationCode.text, state.getCurrentState().slotNumber.text, Integer.parseInt(customerPin), Integer.parseInt(customerId));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(state), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitUnrecognizedBikeNoteAction(state, unrecognizedBikeNoteApiModel));
         return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,13 @@ import app.analytics.ReportEvent
 import com.jaltatia.api.models.UnrecognizedBikeApiModel
 import com.jaltatia.api.requests.UnrecognizedBikeWithAarRequest
 
+import kotlinx.coroutines.CoroutineScope
+
 class SubmitUnrecognizedBikeAction2(
     private val viewModel: UnrecognizedBikeViewModel,
     private val unrecognizedBike: UnrecognizedBikeApiModel
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Logged before sending, so it counts every attempt whatever the outcome.
         AnalyticsLogger.logReport(ReportEvent.ReportUnrecognizedBikeAar)
 

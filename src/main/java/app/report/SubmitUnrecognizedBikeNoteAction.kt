@@ -8,11 +8,13 @@ import com.jaltatia.api.models.UnrecognizedBikeNoteApiModel
 import com.jaltatia.api.requests.UnrecognizedBikeWithAarNoteRequest
 import kotlinx.coroutines.flow.update
 
+import kotlinx.coroutines.CoroutineScope
+
 class SubmitUnrecognizedBikeNoteAction(
     private val viewModel: UnrecognizedBikeViewModel,
     private val unrecognizedNote: UnrecognizedBikeNoteApiModel
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         AnalyticsLogger.logReport(ReportEvent.ReportUnrecognizedBikeAarNote)
 
         val response = viewModel.execute { UnrecognizedBikeWithAarNoteRequest.send(unrecognizedNote) }

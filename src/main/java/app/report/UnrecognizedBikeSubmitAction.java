@@ -6,11 +6,13 @@ import com.jaltatia.api.models.UnrecognizedBikeApiModel;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import androidx.compose.runtime.MutableState;
 import app.push.NotificationSettings;
-import app.ui.state.LoadingOverlay;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.util.PermissionUtils;
 
 import kotlin.Unit;
@@ -20,15 +22,15 @@ import kotlin.jvm.functions.Function0;
  * Submit handler for the unrecognized-bike form: validates every field, then gates the request on
  * permission and notification checks.
  */
-public final class UnrecognizedBikeSubmitAction implements Function0 {
-    public final LoadingOverlay dialog;
+public final class UnrecognizedBikeSubmitAction implements Function0<Unit> {
+    public final SoftwareKeyboardController dialog;
     public final ReportUnrecognizedBikeFragment owner;
     public final Context context;
     public final MutableState hasPermission;
     public final MutableState pendingFlag;
     public final MutableState readyFlag;
 
-    public UnrecognizedBikeSubmitAction(LoadingOverlay loadingOverlay, ReportUnrecognizedBikeFragment reportUnrecognizedBikeFragment, Context context, MutableState mutableState, MutableState pendingState, MutableState readyState) {
+    public UnrecognizedBikeSubmitAction(SoftwareKeyboardController loadingOverlay, ReportUnrecognizedBikeFragment reportUnrecognizedBikeFragment, Context context, MutableState mutableState, MutableState pendingState, MutableState readyState) {
         this.dialog = loadingOverlay;
         this.owner = reportUnrecognizedBikeFragment;
         this.context = context;
@@ -38,10 +40,10 @@ public final class UnrecognizedBikeSubmitAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // The overlay may be absent. It is hidden before validation, so it is gone even when
         // validation fails.
-        LoadingOverlay loadingOverlay = this.dialog;
+        SoftwareKeyboardController loadingOverlay = this.dialog;
         if (loadingOverlay != null) {
             loadingOverlay.hide();
         }
@@ -57,7 +59,7 @@ public final class UnrecognizedBikeSubmitAction implements Function0 {
             do {
                 value = stateFlow.getValue();
                 current = (UnrecognizedBikeViewModel.UiState) value;
-            } while (!stateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy(current, false, current.slotNumber.withError(2131887133), null, null, null, null, false, false, null, 1021)));
+            } while (!stateFlow.compareAndSet(value, current.copy(current.isRefreshing, current.slotNumber.withError(2131887133), current.bikeNumber, current.stationCode, current.customerId, current.customerPin, current.showShortTermCredentialsForm, current.isShortTermCredentialsError, current.response, current.aarResponse)));
             valid = false;
         } else {
             valid = true;
@@ -68,7 +70,7 @@ public final class UnrecognizedBikeSubmitAction implements Function0 {
             do {
                 value = stateFlow.getValue();
                 current = (UnrecognizedBikeViewModel.UiState) value;
-            } while (!stateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy(current, false, null, current.bikeNumber.withError(2131887102), null, null, null, false, false, null, 1019)));
+            } while (!stateFlow.compareAndSet(value, current.copy(current.isRefreshing, current.slotNumber, current.bikeNumber.withError(2131887102), current.stationCode, current.customerId, current.customerPin, current.showShortTermCredentialsForm, current.isShortTermCredentialsError, current.response, current.aarResponse)));
             valid = false;
         }
         if (state.getCurrentState().stationCode.text.length() < 3) {
@@ -77,7 +79,7 @@ public final class UnrecognizedBikeSubmitAction implements Function0 {
             do {
                 value = stateFlow.getValue();
                 current = (UnrecognizedBikeViewModel.UiState) value;
-            } while (!stateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy(current, false, null, null, current.stationCode.withError(2131887138), null, null, false, false, null, 1015)));
+            } while (!stateFlow.compareAndSet(value, current.copy(current.isRefreshing, current.slotNumber, current.bikeNumber, current.stationCode.withError(2131887138), current.customerId, current.customerPin, current.showShortTermCredentialsForm, current.isShortTermCredentialsError, current.response, current.aarResponse)));
             valid = false;
         }
         // Order matters: the captured permission flag is checked first, then the runtime
@@ -86,26 +88,25 @@ public final class UnrecognizedBikeSubmitAction implements Function0 {
         if (valid) {
             if (!((Boolean) this.hasPermission.getValue()).booleanValue()) {
                 this.pendingFlag.setValue(Boolean.TRUE);
-            } else if (!PermissionUtils.hasPermission(this.context)) {
+            } else if (!PermissionUtils.INSTANCE.hasPermission(this.context)) {
                 this.readyFlag.setValue(Boolean.TRUE);
             } else {
                 UnrecognizedBikeViewModel viewModel = this.owner.getState();
-                NotificationSettings.Companion.getClass();
                 // With notifications off, no request is sent; only the state is updated through
                 // compareAndSet.
                 if (!NotificationSettings.Companion.isEnabled()) {
                     MutableStateFlow mutableStateFlow;
-                    Object value;
+                    UnrecognizedBikeViewModel.UiState value;
                     do {
                         mutableStateFlow = viewModel.uiStateFlow;
-                        value = mutableStateFlow.getValue();
-                    } while (!mutableStateFlow.compareAndSet(value, UnrecognizedBikeViewModel.UiState.copy((UnrecognizedBikeViewModel.UiState) value, false, null, null, null, null, null, true, false, null, 959)));
+                        value = (UnrecognizedBikeViewModel.UiState) mutableStateFlow.getValue();
+                    } while (!mutableStateFlow.compareAndSet(value, value.copy(value.isRefreshing, value.slotNumber, value.bikeNumber, value.stationCode, value.customerId, value.customerPin, true, value.isShortTermCredentialsError, value.response, value.aarResponse)));
                 } else {
                     // Cleared before the request is launched, so this submission runs with
                     // reportWithNote set to false.
                     viewModel.reportWithNote = false;
                     UnrecognizedBikeApiModel unrecognizedBikeApiModel = new UnrecognizedBikeApiModel(viewModel.getCurrentState().bikeNumber.text, viewModel.getCurrentState().stationCode.text, viewModel.getCurrentState().slotNumber.text);
-                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new SubmitUnrecognizedBikeAction(viewModel, unrecognizedBikeApiModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitUnrecognizedBikeAction2(viewModel, unrecognizedBikeApiModel));
                 }
             }
         }

@@ -23,16 +23,16 @@ class UnrecognizedBikeViewModel(val appViewModel: AppViewModel) : BaseViewModel(
      * A null response or aarResponse means no result is pending for the dialog.
      */
     data class UiState(
-        val isRefreshing: Boolean = false,
-        val slotNumber: TextFieldValue = TextFieldValue(""),
-        val bikeNumber: TextFieldValue = TextFieldValue(""),
-        val stationCode: TextFieldValue = TextFieldValue(""),
-        val customerId: TextFieldValue = TextFieldValue(""),
-        val customerPin: TextFieldValue = TextFieldValue(""),
-        val showShortTermCredentialsForm: Boolean = false,
-        val isShortTermCredentialsError: Boolean = false,
-        val response: Response<ProblemReportedApiModel>? = null,
-        val aarResponse: Response<UnrecognizedBikeWithAarReportedApiModel>? = null
+        @JvmField val isRefreshing: Boolean = false,
+        @JvmField val slotNumber: TextFieldValue = TextFieldValue(""),
+        @JvmField val bikeNumber: TextFieldValue = TextFieldValue(""),
+        @JvmField val stationCode: TextFieldValue = TextFieldValue(""),
+        @JvmField val customerId: TextFieldValue = TextFieldValue(""),
+        @JvmField val customerPin: TextFieldValue = TextFieldValue(""),
+        @JvmField val showShortTermCredentialsForm: Boolean = false,
+        @JvmField val isShortTermCredentialsError: Boolean = false,
+        @JvmField val response: Response<ProblemReportedApiModel>? = null,
+        @JvmField val aarResponse: Response<UnrecognizedBikeWithAarReportedApiModel>? = null
     )
 
     /**
