@@ -20,7 +20,7 @@ public final class ClearSelectionAction implements Function0<Unit> {
         while (true) {
             MutableStateFlow mutableStateFlow = bikeViewModel.stateFlow;
             Object value = mutableStateFlow.getValue();
-            if (mutableStateFlow.compareAndSet(value, ReportUnrecognizedBikeViewModel.UiState.copy$default((ReportUnrecognizedBikeViewModel.UiState) value, false, false, null, null, null, null, null, false, false, null, 895))) {
+            if (mutableStateFlow.compareAndSet(value, ((ReportUnrecognizedBikeViewModel.UiState) value).copy(((ReportUnrecognizedBikeViewModel.UiState) value).isRefreshing, ((ReportUnrecognizedBikeViewModel.UiState) value).showForm, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeNumber, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeIncidences, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeOtherIncidence, ((ReportUnrecognizedBikeViewModel.UiState) value).contactEmail, ((ReportUnrecognizedBikeViewModel.UiState) value).contactPhone, false, ((ReportUnrecognizedBikeViewModel.UiState) value).showContactForm, ((ReportUnrecognizedBikeViewModel.UiState) value).response))) {
                 return Unit.INSTANCE;
             }
         }

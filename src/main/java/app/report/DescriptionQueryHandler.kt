@@ -22,6 +22,6 @@ class DescriptionQueryHandler(
         val mutableStateFlow = brokenBikeViewModel.stateFlow
         // Only the description is replaced; update retries on concurrent changes, so other fields
         // stay current.
-        mutableStateFlow.update { it.copy(description = TextFieldValue(query)) }
+        mutableStateFlow.update { it.copy(bikeOtherIncidence = TextFieldValue(query)) }
     }
 }

@@ -5,13 +5,16 @@ import com.jaltatia.screens.userZone.UserZoneFragment;
 import com.jaltatia.screens.userZone.UserZoneViewModel;
 
 import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.ReportEvent;
-import app.coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.host.AbstractScreenFragment;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.TextFieldValue;
 
 import java.util.ArrayList;
@@ -22,10 +25,10 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Shared Function0 whose kind picks the action: 0 validates and submits the broken-bike note from
- * a ReportBikeFragment; any other value acts on a UserZoneFragment. A target of the wrong type
+ * a ReportBikeScreen2; any other value acts on a UserZoneFragment. A target of the wrong type
  * fails the cast.
  */
-public final class DispatchAction implements Function0 {
+public final class DispatchAction implements Function0<Unit> {
     public final int kind;
     public final AbstractScreenFragment target;
 
@@ -35,13 +38,13 @@ public final class DispatchAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
-                ReportUnrecognizedBikeViewModel viewModel = ((ReportBikeFragment) this.target).getViewModel();
+                ReportUnrecognizedBikeViewModel viewModel = ((ReportBikeScreen2) this.target).getBikeViewModel();
                 MutableStateFlow stateFlow;
-                Object value;
+                ReportUnrecognizedBikeViewModel.UiState value;
                 ReportUnrecognizedBikeViewModel.UiState state;
                 TextFieldValue email;
                 TextFieldValue phone;
@@ -51,15 +54,15 @@ public final class DispatchAction implements Function0 {
                 // stored.
                 do {
                     stateFlow = viewModel.stateFlow;
-                    value = stateFlow.getValue();
-                    state = (ReportUnrecognizedBikeViewModel.UiState) value;
-                    email = new TextFieldValue(state.contactEmail.text, null, 6);
+                    value = (ReportUnrecognizedBikeViewModel.UiState) stateFlow.getValue();
+                    state = value;
+                    email = new TextFieldValue(state.contactEmail.text, null, null, null);
                     TextFieldValue currentPhone = state.contactPhone;
-                    phone = new TextFieldValue(currentPhone.text, null, 6);
+                    phone = new TextFieldValue(currentPhone.text, null, null, null);
                     TextFieldValue currentEmail = state.contactEmail;
-                    boolean emailBlank = StringUtils.isBlank(currentEmail.text);
+                    boolean emailBlank = StringsKt.isBlank(currentEmail.text);
                     String phoneText = currentPhone.text;
-                    if (emailBlank && StringUtils.isBlank(phoneText)) {
+                    if (emailBlank && StringsKt.isBlank(phoneText)) {
                         // at least one way to be contacted is required
                         email = currentEmail.withError(2131887117);
                         phone = currentPhone.withError(2131887117);
@@ -67,33 +70,30 @@ public final class DispatchAction implements Function0 {
                         // With at least one contact present, only non-blank fields are validated;
                         // a blank email beside a valid phone passes, because the blank field keeps
                         // its fresh copy.
-                        if (!StringUtils.isBlank(currentEmail.text)) {
-                            email = TextFieldValue.validate(email, TextFieldValue.FieldType.Mail, null, 2);
+                        if (!StringsKt.isBlank(currentEmail.text)) {
+                            email = email.validate(TextFieldValue.FieldType.Mail);
                         }
-                        if (!StringUtils.isBlank(phoneText)) {
-                            phone = TextFieldValue.validate(phone, TextFieldValue.FieldType.Phone, null, 2);
+                        if (!StringsKt.isBlank(phoneText)) {
+                            phone = phone.validate(TextFieldValue.FieldType.Phone);
                         }
                     }
                     valid = !email.hasError() && !phone.hasError();
-                } while (!stateFlow.compareAndSet(value, ReportUnrecognizedBikeViewModel.UiState.copy(state, false, false, null, null, null, email, phone, false, false, null, 927)));
+                } while (!stateFlow.compareAndSet(value, state.copy(state.isRefreshing, state.showForm, state.bikeNumber, state.bikeIncidences, state.bikeOtherIncidence, email, phone, state.showNoCheckedIncidencePopup, state.showContactForm, state.response)));
                 // Nothing is logged or sent unless both fields are error-free. The incidences are
                 // copied into a new list before going into the request.
                 if (valid) {
                     AnalyticsLogger.logReport(ReportEvent.ReportBikeNote);
                     BrokenBikeNoteApiModel brokenBikeNoteApiModel = new BrokenBikeNoteApiModel(viewModel.getState().bikeNumber.text, new ArrayList<>((Collection) viewModel.getState().bikeIncidences), viewModel.getState().bikeOtherIncidence.text, viewModel.getState().contactEmail.text, viewModel.getState().contactPhone.text);
-                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new SubmitBrokenBikeNoteAction(viewModel, brokenBikeNoteApiModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitBrokenBikeNoteAction(viewModel, brokenBikeNoteApiModel));
                 }
                 return unit;
             }
-            // Same compareAndSet retry, applied to the user-zone state.
+            // The user zone's error dialog.
             default: {
-                UserZoneViewModel userZoneViewModel = (UserZoneViewModel) ((UserZoneFragment) this.target).viewModel.getValue();
-                MutableStateFlow uiState;
-                Object current;
-                do {
-                    uiState = userZoneViewModel.mutableUiState;
-                    current = uiState.getValue();
-                } while (!uiState.compareAndSet(current, UserZoneViewModel.UiState.copy((UserZoneViewModel.UiState) current, false, null, null, null, null, null, 61)));
+                // The fragment's own view model (the one its viewModels() delegate keeps in the
+                // fragment's store): the shown error is dropped and the data loaded again.
+                UserZoneViewModel userZoneViewModel = new ViewModelProvider((UserZoneFragment) this.target).get(UserZoneViewModel.class);
+                userZoneViewModel.refreshCustomerDetailsAndData();
                 return unit;
             }
         }

@@ -5,10 +5,10 @@ import com.jaltatia.api.models.enums.BikeIncidence;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class OtherIncidenceReporter implements Function1 {
-    public final ReportBikeFragment owner;
+public final class OtherIncidenceReporter implements Function1<Boolean, Unit> {
+    public final ReportBikeScreen2 owner;
 
-    public OtherIncidenceReporter(ReportBikeFragment reportBikeFragment) {
+    public OtherIncidenceReporter(ReportBikeScreen2 reportBikeFragment) {
         this.owner = reportBikeFragment;
     }
 
@@ -17,9 +17,9 @@ public final class OtherIncidenceReporter implements Function1 {
      * checked or unchecked.
      */
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        ((Boolean) obj).getClass();
-        this.owner.getViewModel().toggleIncidence(BikeIncidence.Other);
+    public final Unit invoke(Boolean obj) {
+        obj.getClass();
+        this.owner.getBikeViewModel().toggleIncidence(BikeIncidence.Other);
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.report
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 @Composable
-fun ReportBikeScreen2.ReportBikeContent(uiStateHolder: MutableState<ReportUnrecognizedBikeViewModel.UiState>) {
+fun ReportBikeScreen2.ReportBikeContent(uiStateHolder: State<ReportUnrecognizedBikeViewModel.UiState>) {
     val uiState = uiStateHolder.value
     // The contact form takes precedence over the main form; the screen shows only when neither
     // flag is set.

@@ -34,7 +34,6 @@ class ReportRequestReviewListener(
             )
         } else {
             AppLogger.logDebug(
-                AppLogger.instance,
                 TAG,
                 "Request review task not successful: ${task.exception}"
             )

@@ -16,6 +16,6 @@ public final class ReportStateProvider implements Function0<ViewModelProvider.Fa
 
     @Override // kotlin.jvm.functions.Function0
     public ViewModelProvider.Factory invoke() {
-        return new ReportUnrecognizedBikeViewModel.Factory(this.viewModel.getViewModel());
+        return new ReportUnrecognizedBikeViewModel.ReportUnrecognizedBikeViewModelFactory(this.viewModel.getViewModel());
     }
 }

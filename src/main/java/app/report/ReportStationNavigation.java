@@ -5,10 +5,10 @@ import app.login.ErrorEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ReportStationNavigation implements Function0 {
-    public final ReportBikeFragment owner;
+public final class ReportStationNavigation implements Function0<Unit> {
+    public final ReportBikeScreen2 owner;
 
-    public ReportStationNavigation(ReportBikeFragment reportBikeFragment) {
+    public ReportStationNavigation(ReportBikeScreen2 reportBikeFragment) {
         this.owner = reportBikeFragment;
     }
 
@@ -17,10 +17,10 @@ public final class ReportStationNavigation implements Function0 {
      * event goes out.
      */
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        ReportBikeFragment reportBikeFragment = this.owner;
-        reportBikeFragment.getViewModel().clearForm();
-        reportBikeFragment.getEventBus().post(ErrorEvent.ReportStation);
+    public final Unit invoke() {
+        ReportBikeScreen2 reportBikeFragment = this.owner;
+        reportBikeFragment.getBikeViewModel().clearForm();
+        reportBikeFragment.getViewModel().postEvent(ErrorEvent.ReportStation);
         return Unit.INSTANCE;
     }
 }

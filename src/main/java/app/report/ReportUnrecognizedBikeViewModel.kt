@@ -3,7 +3,7 @@ package app.report
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.ReportEvent
-import app.analytics.logApiError
+import app.analytics.AnalyticsLogger
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseViewModel
 import app.domain.ErrorType
@@ -23,30 +23,31 @@ import kotlinx.coroutines.flow.update
  */
 class ReportUnrecognizedBikeViewModel(private val appViewModel: AppViewModel) : BaseViewModel()  {
 
-    private val _uiState: MutableStateFlow<UiState> = MutableStateFlow(UiState())
-    val uiState: StateFlow<UiState> = _uiState.asStateFlow()
+    @JvmField
+    val stateFlow: MutableStateFlow<UiState> = MutableStateFlow(UiState())
+    val uiState: StateFlow<UiState> = stateFlow.asStateFlow()
 
     data class UiState(
-        val isRefreshing: Boolean = false,
-        val showForm: Boolean = false,
-        val bikeNumber: TextFieldValue = TextFieldValue(""),
-        val bikeIncidences: Set<BikeIncidence> = emptySet(),
-        val bikeOtherIncidence: TextFieldValue = TextFieldValue(""),
-        val contactEmail: TextFieldValue = TextFieldValue(""),
-        val contactPhone: TextFieldValue = TextFieldValue(""),
-        val showNoCheckedIncidencePopup: Boolean = false,
-        val showContactForm: Boolean = false,
-        val response: Response<ProblemReportedApiModel>? = null,
+        @JvmField val isRefreshing: Boolean = false,
+        @JvmField val showForm: Boolean = false,
+        @JvmField val bikeNumber: TextFieldValue = TextFieldValue(""),
+        @JvmField val bikeIncidences: Set<BikeIncidence> = emptySet(),
+        @JvmField val bikeOtherIncidence: TextFieldValue = TextFieldValue(""),
+        @JvmField val contactEmail: TextFieldValue = TextFieldValue(""),
+        @JvmField val contactPhone: TextFieldValue = TextFieldValue(""),
+        @JvmField val showNoCheckedIncidencePopup: Boolean = false,
+        @JvmField val showContactForm: Boolean = false,
+        @JvmField val response: Response<ProblemReportedApiModel>? = null,
     )
 
-    override fun setRefreshing(isRefreshing: Boolean) = _uiState.update { it.copy(isRefreshing = isRefreshing) }
+    override fun setRefreshing(isRefreshing: Boolean) = stateFlow.update { it.copy(isRefreshing = isRefreshing) }
 
     /**
      * Only hides the contact form; entered fields and selected incidences are kept.
      */
-    fun clearForm() = _uiState.update { it.copy(showContactForm = false) }
+    fun clearForm() = stateFlow.update { it.copy(showContactForm = false) }
 
-    fun getState(): UiState = _uiState.value
+    fun getState(): UiState = stateFlow.value
 
     class ReportUnrecognizedBikeViewModelFactory(
         private val appViewModel: AppViewModel,
@@ -61,7 +62,7 @@ class ReportUnrecognizedBikeViewModel(private val appViewModel: AppViewModel) : 
     }
 
     fun toggleIncidence(incidence: BikeIncidence) {
-        _uiState.update { value ->
+        stateFlow.update { value ->
             val newList = value.bikeIncidences.toMutableSet()
             if (newList.contains(incidence)) {
                 newList.remove(incidence)
@@ -81,10 +82,10 @@ class ReportUnrecognizedBikeViewModel(private val appViewModel: AppViewModel) : 
                 val data = response.data
                 // A reply without data, or whose isProblemReported is not true, is logged even
                 // without a transport error. The response is stored either way.
-                if (response.hasError() || data == null || data.isProblemReported != true) logApiError(
+                if (response.hasError() || data == null || data.isProblemReported != true) AnalyticsLogger.logApiError(
                     if (wasDoneWithNote) ReportEvent.ReportBikeNote else ReportEvent.ReportBike,
                     response.exception as? MiddlewareException)
-                _uiState.update { it.copy(response = response) }
+                stateFlow.update { it.copy(response = response) }
             }
         }
     }

@@ -12,14 +12,14 @@ class ReviewCompleteListener2(val reviewManager: ReviewManager, val activity: Fr
   override fun onComplete(task: Task<ReviewInfo>) {
     val fragment = fragment
     if (task.isSuccessful) {
-      AppLogger.instance.i("ReportBikeFragment", "Request review task successful")
+      AppLogger.logInfo("ReportBikeFragment", "Request review task successful")
       val reviewInfo = task.result
       val flow = reviewManager.launchReviewFlow(activity, reviewInfo)
       // On success, the obtained review info starts the flow, and the fragment goes to the next
       // listener.
       flow.addOnCompleteListener(ReviewFlowCompleteListener2(task, fragment))
     } else {
-      AppLogger.instance.d("ReportBikeFragment", "Request review task not successful: ${task.exception}")
+      AppLogger.logDebug("ReportBikeFragment", "Request review task not successful: ${task.exception}")
       val lifecycleState = fragment.lifecycle.currentState
       // Equality check: this runs only when the state is exactly STARTED, not RESUMED.
       if (lifecycleState == Lifecycle.State.STARTED) {

@@ -2,7 +2,7 @@ package app.report
 
 import androidx.lifecycle.Lifecycle
 import app.analytics.ReviewEvent
-import app.analytics.logReview
+import app.analytics.AnalyticsLogger
 import app.host.PreferencesWriter
 import app.push.AppLogger
 import com.google.android.gms.tasks.OnCompleteListener
@@ -24,7 +24,7 @@ class ReviewFlowCompleteListener(
             "Review flow end: Complete=${task.isComplete}, Successful=${result.isSuccessful} Canceled=${result.isCanceled}",
             null)
 
-        logReview(ReviewEvent.ReviewAfterReport)
+        AnalyticsLogger.logReview(ReviewEvent.ReviewAfterReport)
         val preference = PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion
         PreferencesWriter.write(AppPreferences.instance.context, preference.group.name, 0, preference to true)
         // Exits only when the state is exactly STARTED, so a RESUMED fragment does not exit here.

@@ -24,6 +24,6 @@ class StationQueryHandler(
         val mutableStateFlow = brokenBikeViewModel.stateFlow
         // update re-applies the copy if another writer changed the state meanwhile, so other
         // fields keep their latest values.
-        mutableStateFlow.update { it.copy(stationQuery = TextFieldValue(query)) }
+        mutableStateFlow.update { it.copy(bikeNumber = TextFieldValue(query)) }
     }
 }

@@ -2,12 +2,14 @@ package app.report;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.ReportEvent;
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.ui.state.LoadingOverlay;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import app.push.NotificationSettings;
 import androidx.compose.runtime.MutableState;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.PermissionUtils;
 
 import androidx.lifecycle.ViewModelKt;
@@ -30,10 +32,10 @@ import kotlin.jvm.functions.Function0;
 public final class SubmitBrokenBikeAction2 implements Function0<Unit> {
     public final Context context;
     public final MutableState<Boolean> flag;
-    public final LoadingOverlay sheet;
+    public final SoftwareKeyboardController sheet;
     public final ReportBikeScreen2 viewModel;
 
-    public SubmitBrokenBikeAction2(LoadingOverlay loadingOverlay, ReportBikeScreen2 reportBikeScreen, Context context, MutableState<Boolean> mutableState) {
+    public SubmitBrokenBikeAction2(SoftwareKeyboardController loadingOverlay, ReportBikeScreen2 reportBikeScreen, Context context, MutableState<Boolean> mutableState) {
         this.sheet = loadingOverlay;
         this.viewModel = reportBikeScreen;
         this.context = context;
@@ -43,7 +45,7 @@ public final class SubmitBrokenBikeAction2 implements Function0<Unit> {
     @Override // kotlin.jvm.functions.Function0
     public Unit invoke() {
         boolean fieldsValid;
-        LoadingOverlay loadingOverlay = this.sheet;
+        SoftwareKeyboardController loadingOverlay = this.sheet;
         // The overlay may be null. When present, it is hidden on every tap, whether or not
         // validation passes.
         if (loadingOverlay != null) {
@@ -53,13 +55,13 @@ public final class SubmitBrokenBikeAction2 implements Function0<Unit> {
         boolean formValid = false;
         // A bike number shorter than four characters gets an error; for example, "123" fails and
         // "1234" passes.
-        if (bikeViewModel.getState().bikeNumber.value.length() < 4) {
+        if (bikeViewModel.getState().bikeNumber.text.length() < 4) {
             // Retry until the error state is stored without a concurrent change in between.
             while (true) {
                 MutableStateFlow mutableStateFlow = bikeViewModel.stateFlow;
                 Object value = mutableStateFlow.getValue();
                 ReportUnrecognizedBikeViewModel.UiState uiState = (ReportUnrecognizedBikeViewModel.UiState) value;
-                if (mutableStateFlow.compareAndSet(value, ReportUnrecognizedBikeViewModel.UiState.copy$default(uiState, false, false, uiState.bikeNumber.withError(2131887102), null, null, null, null, false, false, null, 1019))) {
+                if (mutableStateFlow.compareAndSet(value, uiState.copy(uiState.isRefreshing, uiState.showForm, uiState.bikeNumber.withError(2131887102), uiState.bikeIncidences, uiState.bikeOtherIncidence, uiState.contactEmail, uiState.contactPhone, uiState.showNoCheckedIncidencePopup, uiState.showContactForm, uiState.response))) {
                     fieldsValid = false;
                     break;
                 }
@@ -73,7 +75,7 @@ public final class SubmitBrokenBikeAction2 implements Function0<Unit> {
             while (true) {
                 MutableStateFlow mutableStateFlow = bikeViewModel.stateFlow;
                 Object value = mutableStateFlow.getValue();
-                if (mutableStateFlow.compareAndSet(value, ReportUnrecognizedBikeViewModel.UiState.copy$default((ReportUnrecognizedBikeViewModel.UiState) value, false, false, null, null, null, null, null, true, false, null, 895))) {
+                if (mutableStateFlow.compareAndSet(value, ((ReportUnrecognizedBikeViewModel.UiState) value).copy(((ReportUnrecognizedBikeViewModel.UiState) value).isRefreshing, ((ReportUnrecognizedBikeViewModel.UiState) value).showForm, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeNumber, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeIncidences, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeOtherIncidence, ((ReportUnrecognizedBikeViewModel.UiState) value).contactEmail, ((ReportUnrecognizedBikeViewModel.UiState) value).contactPhone, true, ((ReportUnrecognizedBikeViewModel.UiState) value).showContactForm, ((ReportUnrecognizedBikeViewModel.UiState) value).response))) {
                     fieldsValid = false;
                     break;
                 }
@@ -81,12 +83,12 @@ public final class SubmitBrokenBikeAction2 implements Function0<Unit> {
         }
         // Choosing Other requires non-blank text. Only the else branch copies fieldsValid, so this
         // failure keeps formValid false.
-        if (bikeViewModel.getState().bikeIncidences.contains(BikeIncidence.Other) && StringUtils.isBlank(bikeViewModel.getState().bikeOtherIncidence.value)) {
+        if (bikeViewModel.getState().bikeIncidences.contains(BikeIncidence.Other) && StringsKt.isBlank(bikeViewModel.getState().bikeOtherIncidence.text)) {
             while (true) {
                 MutableStateFlow mutableStateFlow = bikeViewModel.stateFlow;
                 Object value = mutableStateFlow.getValue();
                 ReportUnrecognizedBikeViewModel.UiState uiState = (ReportUnrecognizedBikeViewModel.UiState) value;
-                if (mutableStateFlow.compareAndSet(value, ReportUnrecognizedBikeViewModel.UiState.copy$default(uiState, false, false, null, null, uiState.bikeOtherIncidence.withError(2131886620), null, null, false, false, null, 1007))) {
+                if (mutableStateFlow.compareAndSet(value, uiState.copy(uiState.isRefreshing, uiState.showForm, uiState.bikeNumber, uiState.bikeIncidences, uiState.bikeOtherIncidence.withError(2131886620), uiState.contactEmail, uiState.contactPhone, uiState.showNoCheckedIncidencePopup, uiState.showContactForm, uiState.response))) {
                     break;
                 }
             }
@@ -95,7 +97,7 @@ public final class SubmitBrokenBikeAction2 implements Function0<Unit> {
         }
         // formValid is true only when all three checks above passed.
         if (formValid) {
-            if (!PermissionUtils.hasPermission(this.context)) {
+            if (!PermissionUtils.INSTANCE.hasPermission(this.context)) {
                 // Without permission, only the flag is set; nothing is logged or sent.
                 this.flag.setValue(true);
             } else {
@@ -106,7 +108,7 @@ public final class SubmitBrokenBikeAction2 implements Function0<Unit> {
                     while (true) {
                         MutableStateFlow mutableStateFlow = reportViewModel.stateFlow;
                         Object value = mutableStateFlow.getValue();
-                        if (mutableStateFlow.compareAndSet(value, ReportUnrecognizedBikeViewModel.UiState.copy$default((ReportUnrecognizedBikeViewModel.UiState) value, false, false, null, null, null, null, null, false, true, null, 767))) {
+                        if (mutableStateFlow.compareAndSet(value, ((ReportUnrecognizedBikeViewModel.UiState) value).copy(((ReportUnrecognizedBikeViewModel.UiState) value).isRefreshing, ((ReportUnrecognizedBikeViewModel.UiState) value).showForm, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeNumber, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeIncidences, ((ReportUnrecognizedBikeViewModel.UiState) value).bikeOtherIncidence, ((ReportUnrecognizedBikeViewModel.UiState) value).contactEmail, ((ReportUnrecognizedBikeViewModel.UiState) value).contactPhone, ((ReportUnrecognizedBikeViewModel.UiState) value).showNoCheckedIncidencePopup, true, ((ReportUnrecognizedBikeViewModel.UiState) value).response))) {
                             break;
                         }
                     }
@@ -114,7 +116,7 @@ public final class SubmitBrokenBikeAction2 implements Function0<Unit> {
                     AnalyticsLogger.logReport(ReportEvent.ReportBike);
                     // The incidence collection is copied into a new ArrayList, so later toggles do
                     // not change the model being sent.
-                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(reportViewModel), null, null, new SubmitBrokenBikeAction(reportViewModel, new BrokenBikeApiModel(reportViewModel.getState().bikeNumber.value, new ArrayList<>((Collection) reportViewModel.getState().bikeIncidences), reportViewModel.getState().bikeOtherIncidence.value), null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(reportViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitBrokenBikeAction(reportViewModel, new BrokenBikeApiModel(reportViewModel.getState().bikeNumber.text, new ArrayList<>((Collection) reportViewModel.getState().bikeIncidences), reportViewModel.getState().bikeOtherIncidence.text)));
                 }
             }
         }

@@ -48,8 +48,10 @@ class UnrecognizedBikeViewModel(val appViewModel: AppViewModel) : BaseViewModel(
     /**
      * Chooses which analytics event a failed report is logged under in onReportResult.
      */
+    @JvmField
     var reportWithNote: Boolean = false
 
+    @JvmField
     val uiStateFlow = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = uiStateFlow.asStateFlow()
 
