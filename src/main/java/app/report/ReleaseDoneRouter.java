@@ -23,7 +23,7 @@ public final class ReleaseDoneRouter implements Function0<Unit> {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
-        if (((UnrecognizedBikeWithAarReportedApiModel) this.model.data).isReleaseDone()) {
+        if (((UnrecognizedBikeWithAarReportedApiModel) this.model.getData()).isReleaseDone()) {
             this.owner.maybeRequestReview();
         } else {
             this.owner.exitReport();
