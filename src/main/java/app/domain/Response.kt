@@ -1,9 +1,9 @@
 package app.domain
 
-internal data class Response<T> (
-    val data: T?,
-    val errorType: ErrorType?,
-    val exception: Exception?,
+data class Response<T> (
+    val data: T? = null,
+    val errorType: ErrorType? = null,
+    val exception: Exception? = null,
 ){
     fun hasError() = errorType != null
     companion object

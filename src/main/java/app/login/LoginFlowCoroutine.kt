@@ -77,7 +77,7 @@ internal class LoginFlowCoroutine(
         // Register for Push Notifications
         viewModel.execute {
             // Runs whatever the outcome of login; its result is not checked.
-            PushRegistrar.registerWithFreshToken(saveAuthInUserPreference = rememberMe)
+            PushRegistrar.registerWithFreshToken(turnedPermissionON = rememberMe)
         }
 
         // Get bike mode

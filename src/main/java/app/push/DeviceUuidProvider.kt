@@ -23,7 +23,7 @@ object DeviceUuidProvider {
             // The new ID is saved before returning, so the next call reads it back.
             PreferencesWriter.write(
                 AppPreferences.instance.context,
-                uuidPreference.file.name,
+                uuidPreference.group.name,
                 0,
                 uuidPreference to newUuid
             )

@@ -23,7 +23,7 @@ internal object PushRegistrar {
      * Register this device using a provided FCM token [fcmToken], suspending until the request completes.
      * [turnedPermissionON] is stored locally and sent with the request.
      */
-    suspend fun registerDevice2(fcmToken: String, turnedPermissionON: Boolean) {
+    suspend fun registerDevice(fcmToken: String, turnedPermissionON: Boolean) {
         inProgress = true
         AppLogger.log(TAG, "Call to registerDevice() [with fcmToken version]", null)
 
@@ -32,24 +32,24 @@ internal object PushRegistrar {
         val permissionPreference = PreferenceGroup.AppDataGroup.pushPermissionOnLoginStatus
         PreferencesWriter.write(
             AppPreferences.instance.context,
-            permissionPreference.file.name,
+            permissionPreference.group.name,
             0,
             permissionPreference to turnedPermissionON
         )
 
         val result = RegisterDeviceRequest.send(
             fcmToken = fcmToken,
-            turnedPermissionON = turnedPermissionON,
+            notificationsEnabled = turnedPermissionON,
         )
 
         // A failed request stores RegisterNeeded, so the stored state still shows that
         // registration is required.
         val registrationState =
-            if (result.hasError) RegistrationState.RegisterNeeded else RegistrationState.UpToDate
+            if (result.hasError()) RegistrationState.RegisterNeeded else RegistrationState.UpToDate
         val statusPreference = PreferenceGroup.FirebaseGroup.registerDeviceStatus
         PreferencesWriter.write(
             AppPreferences.instance.context,
-            statusPreference.file.name,
+            statusPreference.group.name,
             0,
             statusPreference to registrationState
         )
@@ -59,7 +59,7 @@ internal object PushRegistrar {
 
     /**
      * Register this device, suspending until the request completes.
-     * This version obtains an FCM registration token in an asynchronous Task then completes the rest of [registerDevice2].
+     * This version obtains an FCM registration token in an asynchronous Task then completes the rest of [registerDevice].
      */
     suspend fun registerWithFreshToken(turnedPermissionON: Boolean) {
         inProgress = true
@@ -78,7 +78,7 @@ internal object PushRegistrar {
             val statusPreference = PreferenceGroup.FirebaseGroup.registerDeviceStatus
             PreferencesWriter.write(
                 AppPreferences.instance.context,
-                statusPreference.file.name,
+                statusPreference.group.name,
                 0,
                 statusPreference to RegistrationState.RegisterNeeded
             )
@@ -86,7 +86,7 @@ internal object PushRegistrar {
             return
         }
         // !! throws NullPointerException if the Task completes with a null token.
-        registerDevice2(fcmToken = result!!, turnedPermissionON = turnedPermissionON)
+        registerDevice(fcmToken = result!!, turnedPermissionON = turnedPermissionON)
     }
 
     suspend fun unregisterDevice() {
@@ -94,11 +94,11 @@ internal object PushRegistrar {
 
         val result = UnregisterDeviceRequest.send()
         // On failure the state becomes UnregisterNeeded and the access refresh time is kept.
-        if (result.hasError) {
+        if (result.hasError()) {
             val statusPreference = PreferenceGroup.FirebaseGroup.registerDeviceStatus
             PreferencesWriter.write(
                 AppPreferences.instance.context,
-                statusPreference.file.name,
+                statusPreference.group.name,
                 0,
                 statusPreference to RegistrationState.UnregisterNeeded
             )
@@ -111,7 +111,7 @@ internal object PushRegistrar {
         val statusPreference = PreferenceGroup.FirebaseGroup.registerDeviceStatus
         PreferencesWriter.write(
             AppPreferences.instance.context,
-            statusPreference.file.name,
+            statusPreference.group.name,
             0,
             statusPreference to RegistrationState.UpToDate
         )

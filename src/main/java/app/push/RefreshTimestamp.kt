@@ -14,12 +14,12 @@ object RefreshTimestamp {
         var subscriptionsTimestamp = 0L
         try {
             subscriptionsTimestamp = preferences.context
-                .getSharedPreferences(timestampPreference.file.name, 0)
-                .getLong(timestampPreference.name, 0L)
+                .getSharedPreferences(timestampPreference.group.name, 0)
+                .getLong(timestampPreference.storageKey(), 0L)
         } catch (e: ClassCastException) {
             // A non-Long value under this key throws ClassCastException; it is reported and read
             // as 0.
-            preferences.onReadError(timestampPreference, 0L, e)
+            preferences.handleCastError(timestampPreference, 0L, e)
         }
         // due once 15 minutes have passed
         return (LocalDateTime.now().toEpochMillis() - subscriptionsTimestamp >= 900000L)
@@ -35,7 +35,7 @@ object RefreshTimestamp {
             val timestamp = LocalDateTime.now().toEpochMillis()
             PreferencesWriter.write(
                 AppPreferences.instance.context,
-                timestampPreference.file.name,
+                timestampPreference.group.name,
                 0,
                 timestampPreference to timestamp
             )

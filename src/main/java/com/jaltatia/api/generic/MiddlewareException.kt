@@ -1,6 +1,6 @@
 package com.jaltatia.api.generic
 
-import status.AccessModeStore
+import io.ktor.http.HttpStatusCode
 import com.jaltatia.api.MiddlewareApiEndpoint
 
 /**
@@ -9,6 +9,6 @@ import com.jaltatia.api.MiddlewareApiEndpoint
  */
 data class MiddlewareException(
   val endpoint: MiddlewareApiEndpoint,
-  val status: AccessModeStore,
+  val status: HttpStatusCode,
   val reason: MiddlewareExceptionReason?
 ) : Exception(reason?.name)

@@ -1,6 +1,6 @@
 package com.jaltatia.api.generic
 
-import status.AccessModeStore
+import io.ktor.http.HttpStatusCode
 import app.domain.Response
 
 /**
@@ -9,5 +9,5 @@ import app.domain.Response
  */
 fun <T> Response<T>.isNotFoundError(): Boolean {
   val requestException = exception as? MiddlewareException
-  return requestException?.status == AccessModeStore.NotFound
+  return requestException?.status == HttpStatusCode.NotFound
 }

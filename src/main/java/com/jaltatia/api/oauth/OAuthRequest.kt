@@ -82,7 +82,7 @@ internal class OAuthRequest(
                 return@withContext Response(errorType = ErrorType.Cancelled)
             } catch (e: Exception) {
                 AppLogger.instance.logError(TAG, "Request to $OAUTH_ENDPOINT failed", e)
-                return@withContext Response(errorType = ErrorType.Generic, error = e)
+                return@withContext Response(errorType = ErrorType.Generic, exception = e)
             }
             // Handle response
             when {
@@ -100,7 +100,7 @@ internal class OAuthRequest(
                         Response(responseBody)
                     } catch (e: Exception) {
                         AppLogger.instance.logError(TAG, "Error parsing OAuth response body", e)
-                        Response(errorType = ErrorType.Generic, error = e)
+                        Response(errorType = ErrorType.Generic, exception = e)
                     }
                 }
 
@@ -116,7 +116,7 @@ internal class OAuthRequest(
                     // by the raw body text.
                     val error = Exception("[${response.status}]: ${response.bodyAsText()}")
                     AppLogger.instance.logError(TAG, "Unknown error received", error)
-                    Response(errorType = ErrorType.Generic, error = error)
+                    Response(errorType = ErrorType.Generic, exception = error)
                 }
             }
         }

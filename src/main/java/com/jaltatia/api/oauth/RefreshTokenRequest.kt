@@ -3,7 +3,7 @@ package com.jaltatia.api.oauth
 import app.domain.Response
 
 object RefreshTokenRequest {
-    suspend fun send(refreshToken: String): Response<OAuthResponseBody?> {
+    suspend fun send(refreshToken: String): Response<OAuthResponseBody> {
         // Only the refresh token is supplied; the other optional arguments stay null.
         return OAuthRequest(
             OAuthGrantType.RefreshToken,
