@@ -45,7 +45,7 @@ class EditPaymentViewModel(private val appViewModel: AppViewModel): BaseViewMode
             val data = try {
                 // A null data or byOrderId throws here. That exception is caught below and retried
                 // like any other failed request.
-                MiddlewareGraphqlClient.FinalizePayment.execute(CheckUpdateProcessQuery(orderId), ignoreCache = false).data!!.byOrderId!!
+                MiddlewareGraphqlClient.FinalizePayment.execute(CheckUpdateProcessQuery(orderId), isAuth = false).data!!.byOrderId!!
             } catch (e: Exception) {
                 AppLogger.logError(AppLogger.instance, "PaymentDetailsViewModel", "Error retrieving CheckRegistrationProcessesQuery", e)
                 // An unauthorized error stops polling and leaves the edit status as it was.

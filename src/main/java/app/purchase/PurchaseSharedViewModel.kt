@@ -171,7 +171,7 @@ class PurchaseSharedViewModel : ViewModel() {
 
             val response = MiddlewareGraphqlClient.Customer.execute(newCustomer, false)
             // Any error in the response counts as failure, even when data came back.
-            if (response.hasError()) {
+            if (response.hasErrors()) {
                 AppLogger.logError(
                     "PurchaseSharedViewModel",
                     "Received errors:\n" + response.errors!!.joinToString("\n") { it.message }

@@ -28,7 +28,7 @@ suspend fun PurchaseDetailsPostalAddressViewModel.updateAddress(
                     true
                 )
 
-            if (response.isError()) {
+            if (response.hasErrors()) {
                 // RequestState.Failed is a single shared object. Its errorKind must be set before
                 // setState so observers read the matching kind.
                 RequestState.Failed.errorKind = ErrorType.Generic

@@ -2,21 +2,62 @@ package app.graphql.middleware
 
 import app.push.AppLogger
 import app.push.NotificationSettings
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloRequest
 import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.http.HttpHeader
 import com.apollographql.apollo3.api.http.HttpRequest
 import com.apollographql.apollo3.api.http.HttpResponse
+import com.apollographql.apollo3.exception.ApolloNetworkException
 import com.apollographql.apollo3.interceptor.ApolloInterceptor
 import com.apollographql.apollo3.interceptor.ApolloInterceptorChain
 import com.apollographql.apollo3.network.http.HttpInterceptor
 import com.apollographql.apollo3.network.http.HttpInterceptorChain
+import com.jaltatia.api.MiddlewareApiEndpoint
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.single
 import okio.Buffer
 
+/**
+ * The backend's GraphQL endpoint (fixed host, or the app.server property, + "/graphql"). [Adyen], [Customer],
+ * [Vouchers] and [FinalizePayment] are the callers' handles on it; each operation carries the Bearer token
+ * of the session.
+ */
 class MiddlewareGraphqlClient {
+
+    /**
+     * Runs [operation]. With [isAuth] it acts for the logged-in user and carries the user token; otherwise the
+     * user token when a user is logged in, else the client token. Network and HTTP failures throw
+     * (ApolloNetworkException, ApolloHttpException); GraphQL errors come back in the response.
+     */
+    suspend fun <D : Operation.Data> execute(operation: Operation<D>, isAuth: Boolean): ApolloResponse<D> {
+        val token = if (isAuth) NotificationSettings.getUserToken()
+        else NotificationSettings.getUserToken() ?: NotificationSettings.getClientToken()
+        val request = ApolloRequest.Builder(operation).apply {
+            if (token != null) addHttpHeader("Authorization", "Bearer $token")
+        }.build()
+        return apolloClient.value.executeAsFlow(request).single()
+    }
+
+    suspend fun <D : Operation.Data> makeRequest(query: Operation<D>, isAuth: Boolean): ApolloResponse<D> = execute(query, isAuth)
+
+    suspend fun <D : Operation.Data> check(operation: Operation<D>, isAuth: Boolean): ApolloResponse<D> = execute(operation, isAuth)
+
+    /** As [execute], tried up to three times, a second apart, while the network fails. */
+    suspend fun <D : Operation.Data> executeRetryNetworkErrors(operation: Operation<D>, isAuth: Boolean): ApolloResponse<D> {
+        repeat(2) {
+            try {
+                return execute(operation, isAuth)
+            } catch (e: ApolloNetworkException) {
+                AppLogger.logDebug("MiddlewareGraphqlClient", "Network error, retrying: ${e.message}")
+                delay(1000)
+            }
+        }
+        return execute(operation, isAuth)
+    }
 
     class RetryOnUnauthorizedInterceptor : HttpInterceptor {
         override suspend fun intercept(request: HttpRequest, chain: HttpInterceptorChain): HttpResponse {
@@ -110,5 +151,14 @@ class MiddlewareGraphqlClient {
          */
         val httpInterceptor = lazy { RetryOnUnauthorizedInterceptor() }
         val authorizationInterceptor = lazy { AuthorizationLogInterceptor() }
+
+        val apolloClient: Lazy<ApolloClient> = lazy {
+            HttpClientBuilderFactory()().serverUrl(MiddlewareApiEndpoint.baseUrl("https://api.middleware.example") + "/graphql").build()
+        }
+
+        val Adyen = MiddlewareGraphqlClient()
+        val Customer = MiddlewareGraphqlClient()
+        val Vouchers = MiddlewareGraphqlClient()
+        val FinalizePayment = MiddlewareGraphqlClient()
     }
 }
