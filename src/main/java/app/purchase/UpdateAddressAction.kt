@@ -28,7 +28,7 @@ suspend fun PurchaseDetailsPostalAddressViewModel.updateAddress(
                     true
                 )
 
-            if (response.isError()) {
+            if (response.hasErrors()) {
                 sharedViewModel.setState(RequestState.Failed(ErrorType.Generic))
             } else {
                 // Only a successful response moves the flow on to the Payment step.
