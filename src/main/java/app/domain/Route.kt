@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.time.LocalDateTime
 
-internal class Route(
+class Route(
     @JvmField var id : Int?,
     @JvmField var isFavorite : Boolean,
     @JvmField var favoriteName : String?,

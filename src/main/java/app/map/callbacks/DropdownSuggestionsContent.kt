@@ -7,10 +7,10 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 @Composable
-internal fun app.map.callbacks.DropdownSuggestionsContent(
+internal fun DropdownSuggestionsContent(
     items: List<PlaceSearchResult>?,
     resultsHolder: MarkersType,
-    fieldState: SoftwareKeyboardController,
+    fieldState: SoftwareKeyboardController?,
     expandedState: FocusManager,
     onQueryChanged: (String) -> Unit,
     onItemSelected: (PlaceSearchResult) -> Unit,

@@ -36,6 +36,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.domain.MarkersType
 import app.domain.Station
+import app.domain.StationStatus
+import com.jaltatia.R
 
 /**
  * Search field with the results dropdown; the dropdown is expanded while there
@@ -165,10 +167,17 @@ fun SearchResultItem(result: PlaceSearchResult, markersType: MarkersType, onClic
             )
             // The description is drawn smaller than the name and in its own colour.
             Text(
-                result.description,
+                result.address,
                 overflow = TextOverflow.Ellipsis,
                 style = MaterialTheme.typography.bodySmall.copy(color = colorResource(2131034232)),
             )
         }
     }
+}
+
+/** The icon of a station in the results: closed, or what the markers count now (bikes or free slots). */
+fun Station.markerIconRes(markersType: MarkersType): Int = when {
+    stationStatus == StationStatus.Closed -> R.drawable.ic_station_closed
+    markersType == MarkersType.Bikes -> R.drawable.ic_bike
+    else -> R.drawable.ic_slot_at
 }

@@ -26,7 +26,7 @@ class PredictionsResponseHandler(
         }
         viewModel.mutableUiState.update {
             // The whole list is replaced, so an empty response clears earlier results.
-            it.copy(placeSearchResults = results.toMutableStateList())
+            it.copy(searchResults = results.toMutableStateList())
         }
     }
 }

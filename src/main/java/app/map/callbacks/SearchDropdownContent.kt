@@ -55,7 +55,7 @@ class SearchDropdownContent(
                     focusManager,
                     onQueryChange,
                     onResultClick,
-                ).Content(this)
+                )
             }
         }
     }

@@ -1,32 +1,31 @@
 package app.map.callbacks;
 
-import app.ui.state.LoadingOverlay;
-import controller.DialogController;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class StringResultHandler implements Function1 {
+public final class StringResultHandler implements Function1<String, Unit> {
     public final Function1 $dismissCallback;
-    public final LoadingOverlay $dialog;
-    public final DialogController $controller;
+    public final SoftwareKeyboardController $dialog;
+    public final FocusManager $controller;
 
-    public StringResultHandler(LoadingOverlay loadingOverlay, Function1 function1, DialogController dialogController) {
+    public StringResultHandler(SoftwareKeyboardController loadingOverlay, Function1 function1, FocusManager dialogController) {
         this.$dismissCallback = function1;
         this.$dialog = loadingOverlay;
         this.$controller = dialogController;
     }
 
     @Override
-    public final Object invoke(Object value) {
-        String string = (String)value;
+    public final Unit invoke(String string) {
         // Null means dismissal: the overlay, if any, and the controller are hidden before the
         // callback gets null. A string is forwarded with nothing hidden.
         if (string == null) {
-            LoadingOverlay dialog = this.$dialog;
+            SoftwareKeyboardController dialog = this.$dialog;
             if (dialog != null) {
                 dialog.hide();
             }
-            this.$controller.setVisible(false);
+            this.$controller.clearFocus(false);
             this.$dismissCallback.invoke(null);
         } else {
             this.$dismissCallback.invoke(string);

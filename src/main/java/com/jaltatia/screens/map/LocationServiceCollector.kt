@@ -3,7 +3,6 @@ package com.jaltatia.screens.map
 import android.os.IBinder
 import app.map.callbacks.LocationDeduplicator
 import app.push.AppLogger
-import app.func.I_2
 
 class LocationServiceCollector(
     private val serviceBinder: IBinder,
@@ -25,12 +24,10 @@ class LocationServiceCollector(
         // exists.
         localBinder.getService().coroutineScope
             .collect(
-                I_2(
-                    LocationDeduplicator(
-                        LocationCollector(fragment),
-                        localBinder.getService().locations
-                            .toList().lastOrNull()
-                    )
+                LocationDeduplicator(
+                    LocationCollector(fragment),
+                    localBinder.getService().locations
+                        .toList().lastOrNull()
                 )
             )
     }

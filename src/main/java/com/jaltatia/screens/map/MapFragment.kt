@@ -2,15 +2,20 @@ package com.jaltatia.screens.map
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.os.IBinder
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -49,6 +54,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -66,6 +72,11 @@ import app.map.callbacks.DrawRouteInGoogleAction
 import app.map.callbacks.LocationSettingsConfirmHandler
 import app.map.callbacks.LocationSettingsResultHandler
 import app.map.callbacks.MapMode
+import app.map.callbacks.MapSearchBar
+import app.map.callbacks.OpenFavoritesAction
+import app.map.callbacks.PublishResultsAction
+import app.map.callbacks.ShowStopRoutePopupAction
+import app.map.callbacks.SuggestionClickHandler
 import app.map.callbacks.MapStateProvider
 import app.map.callbacks.OpenStationAction
 import app.map.callbacks.PermissionMapCallback
@@ -73,6 +84,7 @@ import app.map.callbacks.ReturnBikeAction
 import app.push.AppLogger
 import app.ui.MessageDialog
 import app.util.PermissionUtils
+import app.util.formatDuration
 import app.util.toLatLng
 import app.viewmodel.AppViewModel
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -90,7 +102,9 @@ import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.jaltatia.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * The map tab, the app's default start screen: the stations with their live bike or slot counts, a station's popup
@@ -131,7 +145,7 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionMapCallback(this))
 
     val notificationsPermissionRequestLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { viewModel.resetRoute() }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { viewModel.resetRoute(); startRouteRecording() }
 
     /** Turns the device's rotation into the map's bearing while the compass mode is on. */
     val sensorListener = object : SensorEventListener {
@@ -158,6 +172,19 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         }
     }
 
+    /** The route recording service while bound, and the collecting of its locations. */
+    private var routeServiceBound = false
+    private var routeCollectJob: Job? = null
+    private val routeServiceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder) {
+            routeCollectJob = lifecycleScope.launch { ServiceBindingCollector(this@MapFragment, binder)() }
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            routeCollectJob?.cancel()
+        }
+    }
+
     fun viewModel(): MapViewModel = viewModel
 
     fun getAppViewModel(): AppViewModel = getViewModel()
@@ -180,6 +207,17 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
             viewModel.pendingStationId.value = null
             viewModel.selectStationById(it)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Back on the map while a route is recorded: follow the service again.
+        if (viewModel.uiState.value.isRecordingRoute) bindRouteService()
+    }
+
+    override fun onStop() {
+        unbindRouteService()
+        super.onStop()
     }
 
     override fun onPause() {
@@ -277,6 +315,48 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
 
     fun refresh() = viewModel.refreshStations(true, true)
 
+    /** The record control: first explains the notification it needs (Android 13 and later), then records. */
+    fun startRoute() {
+        val context = requireContext()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            viewModel.showNotificationsPermissionExplanationPopup()
+        } else {
+            startRouteRecording()
+        }
+    }
+
+    /** Starts the foreground service that records the locations, and follows it. Needs the location permission. */
+    fun startRouteRecording() {
+        if (!isPermissionGranted()) {
+            checkLocationPermission()
+            return
+        }
+        val context = requireContext()
+        viewModel.startRouteRecording()
+        ContextCompat.startForegroundService(context, Intent(context, RecordRouteLocationsService::class.java))
+        bindRouteService()
+    }
+
+    private fun bindRouteService() {
+        if (routeServiceBound) return
+        val context = requireContext()
+        routeServiceBound = context.bindService(Intent(context, RecordRouteLocationsService::class.java), routeServiceConnection, Context.BIND_AUTO_CREATE)
+    }
+
+    private fun unbindRouteService() {
+        routeCollectJob?.cancel()
+        if (routeServiceBound) requireContext().unbindService(routeServiceConnection)
+        routeServiceBound = false
+    }
+
+    /** Ends the recording service, whether the route is kept or not. */
+    fun stopRouteService() {
+        unbindRouteService()
+        requireContext().stopService(Intent(requireContext(), RecordRouteLocationsService::class.java))
+    }
+
     fun onBackPressed() {
         BackPressAction(this, 0).invoke()
     }
@@ -300,9 +380,41 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         }
         Box(modifier = Modifier.fillMaxSize()) {
             MapScreenContent(this@MapFragment, uiState)
-            uiState.openedPopupStation?.let {
+            uiState.openedPopupStation?.takeIf { !uiState.isRecordingRoute }?.let {
                 renderStationPopup(it, Modifier.align(Alignment.BottomCenter).padding(start = 16.dp, end = 68.dp, bottom = 16.dp))
             }
+        }
+        if (uiState.showNotificationsPermissionExplanationPopup) {
+            AlertDialog(
+                onDismissRequest = { viewModel.resetRoute() },
+                text = { Text(stringResource(R.string.route_notifications_permission_message)) },
+                confirmButton = {
+                    TextButton(onClick = { notificationsPermissionRequestLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) }) {
+                        Text(stringResource(R.string.ok))
+                    }
+                },
+            )
+        }
+        if (uiState.showStopRecordRoutePopup) {
+            AlertDialog(
+                onDismissRequest = { viewModel.resetRoute() },
+                text = { Text(stringResource(R.string.route_stop_question)) },
+                confirmButton = {
+                    TextButton(onClick = { viewModel.resetRoute(); stopRouteService(); StopRouteAction(this@MapFragment)() }) {
+                        Text(stringResource(R.string.route_stop))
+                    }
+                },
+                dismissButton = { TextButton(onClick = { viewModel.resetRoute() }) { Text(stringResource(R.string.cancel)) } },
+            )
+        }
+        if (uiState.showCancelledRoutePopup) {
+            AlertDialog(
+                onDismissRequest = { viewModel.resetRoute() },
+                text = { Text(stringResource(R.string.route_cancelled_message)) },
+                confirmButton = {
+                    TextButton(onClick = { viewModel.resetRoute(); stopRouteService() }) { Text(stringResource(R.string.ok)) }
+                },
+            )
         }
         when (openDialog.value) {
             LocationDialog.Permission -> LocationDialog(R.string.settings, LocationSettingsConfirmHandler(this))
@@ -401,13 +513,47 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         }
     }
 
+    /** Goes through the bottom menu, so the alerts tab opens as the menu would open it. */
+    fun openAlerts() {
+        requireActivity().findViewById<BottomNavigationView>(R.id.navigation_view_id)?.selectedItemId = R.id.navigation_alerts
+    }
+
+    /** The search bar over the map: stations by name or address, else places; the alerts and favourite stations buttons. */
     @Composable
-    fun renderAlertsButton(hasAlerts: Boolean) {
-        // Goes through the bottom menu, so the alerts tab opens as the menu would open it.
-        IconButton(onClick = {
-            requireActivity().findViewById<BottomNavigationView>(R.id.navigation_view_id)?.selectedItemId = R.id.navigation_alerts
-        }) {
-            ThemedContentLambda(R.drawable.ic_nav_alerts, hasAlerts, null)()
+    fun renderSearchBar(uiState: MapViewModel.UiState) {
+        // The term logged on a click is the query the field held when the results were shown.
+        val queryState = remember(uiState.query) { mutableStateOf(uiState.query) }
+        MapSearchBar(
+            query = uiState.query,
+            searchResults = uiState.searchResults,
+            markersType = uiState.markersType,
+            showAlerts = uiState.showAlertsButton,
+            hasNewAlerts = uiState.hasAlerts,
+            onQueryChange = remember { PublishResultsAction(this) },
+            onSearchResultClick = remember(queryState) { SuggestionClickHandler(this, queryState) },
+            onStationsListClick = remember { OpenFavoritesAction(this) },
+            onAlertsClick = ::openAlerts,
+        )
+    }
+
+    /** Record a route: the start button, or while recording its time, distance and speed with the stop button. */
+    @Composable
+    fun renderRouteControls(isRecordingRoute: Boolean, routeTime: Long?, routeDistance: Double?, routeSpeed: Float?) {
+        if (!isRecordingRoute) {
+            SmallFloatingActionButton(onClick = ::startRoute) {
+                Icon(painterResource(R.drawable.ic_route), stringResource(R.string.route_start))
+            }
+            return
+        }
+        Row(
+            modifier = Modifier.background(MaterialTheme.colorScheme.surface, RoundedCornerShape(8.dp)).padding(start = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            Text((routeTime ?: 0L).formatDuration(stringResource(R.string.time_format)))
+            Text(String.format("%.2f km", (routeDistance ?: 0.0) / 1000))
+            Text(String.format("%.1f km/h", (routeSpeed ?: 0f) * 3.6f))
+            TextButton(onClick = ShowStopRoutePopupAction(this@MapFragment)::invoke) { Text(stringResource(R.string.route_stop)) }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jaltatia.screens.map
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -54,12 +55,14 @@ internal fun MapScreenContent(
             uiState.openedPopupStation != null,
             uiState.markersType,
         )
-        Row(
-            modifier = Modifier.align(Alignment.TopEnd).padding(top = 16.dp, end = 16.dp),
-        ) {
-        }
-        if (uiState.showAlertsButton) {
-            mapScreen.renderAlertsButton(uiState.hasAlerts)
+        // The search bar along the top, and below it at the end the route recording control.
+        Column(modifier = Modifier.align(Alignment.TopCenter)) {
+            mapScreen.renderSearchBar(uiState)
+            Row(
+                modifier = Modifier.align(Alignment.End).padding(top = 16.dp, end = 16.dp),
+            ) {
+                mapScreen.renderRouteControls(uiState.isRecordingRoute, uiState.routeTime, uiState.routeDistance, uiState.routeSpeed)
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.screens.map
 
+import android.os.SystemClock
 import androidx.annotation.StringRes
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
@@ -10,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.directions.DirectionsUtils
 import app.domain.MarkersType
 import app.domain.Station
+import app.map.callbacks.ElapsedTimeTask
 import app.map.callbacks.MapMode
 import app.map.callbacks.PlaceSearchResult
 import app.map.callbacks.RefreshStatusObserver
@@ -35,7 +37,8 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
     /** What to do once the location permission asked for is granted. */
     var locationJob: MapMode? = null
     private var lastUpdateMillis = 0L
-    private var lastFixTime: Long? = null
+    /** When the route being recorded started (elapsed realtime), for its running time. */
+    var lastFixTime: Long? = null
     private var refreshTimer: Timer? = null
     /** While true, the take-a-bike request's station is opened when the map next looks for a station to show. */
     @JvmField
@@ -157,6 +160,23 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
                 cancelRouteRecording(cancelled = true)
         }
         mutableUiState.update { it.copy(isReceivingLocation = isReceiving) }
+    }
+
+    /** Starts a new route: no points yet, the running time counted every second from now. */
+    fun startRouteRecording() {
+        routePoints.clear()
+        speedSamples.clear()
+        appViewModel.isRecordingRoute = true
+        lastFixTime = SystemClock.elapsedRealtime()
+        refreshTimer?.cancel()
+        refreshTimer = Timer().also { it.scheduleAtFixedRate(ElapsedTimeTask(this), 0L, 1000L) }
+        mutableUiState.update {
+            it.copy(isRecordingRoute = true, routeTime = 0L, routeDistance = 0.0, routeSpeed = null, routeSteps = null, showCancelledRoutePopup = false)
+        }
+    }
+
+    fun showNotificationsPermissionExplanationPopup() {
+        mutableUiState.update { it.copy(showNotificationsPermissionExplanationPopup = true) }
     }
 
     fun showStopRoutePopup() {

@@ -35,7 +35,7 @@ class PlaceLocationLoader(
                 SmartbikeApplication.placesClient.fetchPlace(request).await()
             }
         } catch (e: Exception) {
-            AppLogger.error("MapViewModel", "Error retrieving place location", e)
+            AppLogger.logError("MapViewModel", "Error retrieving place location", e)
             // String resource with the place location error message
             uiState.update { it.copy(toastMessage = 2131886600) }
             return

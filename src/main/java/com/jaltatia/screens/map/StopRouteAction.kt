@@ -49,14 +49,14 @@ class StopRouteAction(private val fragment: MapFragment) : () -> Unit {
             }
 
             val route = Route(
-                sharedRoute = null,
-                isSharedPublicly = false,
-                postType = null,
+                id = null,
+                isFavorite = false,
+                favoriteName = null,
                 bikeType = BikeType.Normal,
-                distanceMeters = fragment.viewModel.mutableUiState.value.routeDistance ?: 0.0,
-                timeMilliseconds = fragment.viewModel.mutableUiState.value.routeTime ?: 0L,
-                creationDateTime = LocalDateTime.now(),
-                averageSpeed = fragment.viewModel.speedSamples
+                distance = fragment.viewModel.mutableUiState.value.routeDistance ?: 0.0,
+                duration = fragment.viewModel.mutableUiState.value.routeTime ?: 0L,
+                dateTime = LocalDateTime.now(),
+                speedAverage = fragment.viewModel.speedSamples
                     .takeIf { it.isNotEmpty() }?.let { samples ->
                         samples.size.takeIf { it == 1 }?.let { samples[0].first }
                             ?: samples.drop(1).foldIndexed(0f) { index, acc, sample ->
@@ -73,7 +73,7 @@ class StopRouteAction(private val fragment: MapFragment) : () -> Unit {
                                     })
                                 .takeIf { it.isFinite() } ?: 0f
                     } ?: 0f,
-                maxSpeed = fragment.viewModel.speedSamples.maxOf { it.first },
+                speedMax = fragment.viewModel.speedSamples.maxOf { it.first },
                 path = encodedPath.toString()
             )
             // Cleared only after the Route is built, since both lists feed into it.
