@@ -28,9 +28,9 @@ public final class RouteShareHelper {
             // The name is the current time in milliseconds, so two shares in the same millisecond
             // write the same file.
             String filename = System.currentTimeMillis() + ".jpg";
-            // Must match the FileProvider authority declared for the app, or building the content
-            // URI fails.
-            String authority = "be.antwerpen.velo";
+            // Must match the FileProvider authority the manifest declares (the application id), or
+            // building the content URI fails.
+            String authority = context.getPackageName();
             try {
                 FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
                 // JPEG at quality 70 out of 100.
@@ -38,7 +38,7 @@ public final class RouteShareHelper {
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
-                AppLogger.logError(AppLogger.instance, "RouteFragment", "Error saving screenshot", e);
+                AppLogger.INSTANCE.logError("RouteFragment", "Error saving screenshot", e);
                 // A failed write is logged and the share is dropped before any intent is built.
                 return;
             }
@@ -49,7 +49,7 @@ public final class RouteShareHelper {
             share.putExtra(Intent.EXTRA_TEXT, fragment.getString(R.string.shared_message));
             // Resolves the same file that openFileOutput wrote.
             File file = context.getFileStreamPath(filename);
-            Uri photoURI = FileProvider.c(context, authority).b(file);
+            Uri photoURI = FileProvider.getUriForFile(context, authority, file);
             share.putExtra(Intent.EXTRA_STREAM, photoURI);
             fragment.startActivity(Intent.createChooser(share, null));
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.domain.Route
 import app.data.RouteRepository
 import app.push.AppLogger
-import app.util.setAll
+import app.util.ListUtils
 import com.jaltatia.SmartbikeApplication
 import com.jaltatia.realm.models.RouteRealm
 import io.realm.Realm
@@ -54,7 +54,7 @@ class RoutesViewModel : ViewModel() {
 
     fun loadRoutes(period: RouteRepository.Period) {
         // Replaces the backing list, then reapplies the current favorites filter.
-        setAll(routes, RouteRepository.routesFor(period))
+        ListUtils.replaceContents(routes, RouteRepository.routesFor(period))
         _state.update { it.copy(routes = filteredRoutes(it.listOnlyFavorites)) }
     }
 
@@ -67,17 +67,17 @@ class RoutesViewModel : ViewModel() {
                 var realm: Realm? = null
                 try {
                     realm = Realm.getInstance(SmartbikeApplication.realmConfiguration)
-                    realm.a()
+                    realm.beginTransaction()
                     val query: RealmQuery<RouteRealm> = realm.where(RouteRealm::class.java)
-                    query.b(rideId)
-                    val storedRoute = query.e()
-                    storedRoute?.b0()
-                    realm.I()
+                    query.equalTo("id", rideId)
+                    val storedRoute = query.findFirst()
+                    storedRoute?.deleteFromRealm()
+                    realm.commitTransaction()
                 } catch (e: Exception) {
-                    if (realm != null && realm.V()) {
-                        realm.l()
+                    if (realm != null && realm.isInTransaction()) {
+                        realm.cancelTransaction()
                     }
-                    AppLogger.error("RealmDBRoutes", "deleteRoute() error", e)
+                    AppLogger.logError("RealmDBRoutes", "deleteRoute() error", e)
                 }
                 routes.removeIf { route -> route.id == rideId }
             }

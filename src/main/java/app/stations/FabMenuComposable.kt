@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import app.R
+import app.domain.Station
 import app.ui.components.BottomShadowPath
 import app.ui.PullToRefreshList
 import app.ui.SearchBar
@@ -57,7 +58,7 @@ fun BoxScope.FabMenuComposable(
                     SearchAction(keyboardController, focusManager, fragment)
                 }
 
-            SearchBar(initialValue = state.query, hint = 2131887241, onSearch = onSearch)
+            SearchBar(query = state.query, placeholder = 2131887241, onQueryChange = onSearch)
         }
 
         val buttonTexts =
@@ -80,7 +81,7 @@ fun BoxScope.FabMenuComposable(
         // The last slot renders the empty-list states from PullRefreshComposable.
         PullToRefreshList(
             state.stations,
-            { station -> StationItemComposable(fragment, station) },
+            { station -> StationItemComposable(fragment, station as Station) },
             onRefresh,
             { PullRefreshComposable(state) }
         )

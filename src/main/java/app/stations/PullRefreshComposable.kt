@@ -16,7 +16,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.components.BodyText
 
 /**
  * Extends BoxScope so its content can be centered with align in the caller's box.
@@ -34,7 +33,7 @@ fun BoxScope.PullRefreshComposable(state: StationsViewModel.UiState) {
                     .padding(horizontal = dimensionResource(2131099751))
                     .align(Alignment.Center)
             ) {
-                BodyText(
+                Text(
                     stringResource(2131887239),
                     style = MaterialTheme.typography.bodyMedium.copy(textAlign = TextAlign.Center)
                 )

@@ -25,8 +25,10 @@ import kotlinx.coroutines.withContext
 
 class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel() {
 
-    private val stations: ArrayList<Station> = ArrayList()
+    val stations: ArrayList<Station> = ArrayList()
     private var sortOrder = SortOrder.Distance
+    /** All stations, the favourites on top (each group in the sort order). */
+    var favoritesFirst = false
 
     private val _state = MutableStateFlow(
         UiState(
@@ -74,12 +76,12 @@ class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel(
         when (sortOrder) {
             SortOrder.Distance -> {
                 if (stations.size > 1)
-                    stations.sortWith(DistanceComparator())
+                    stations.sortWith(NumberComparator())
             }
 
             SortOrder.Name -> {
                 if (stations.size > 1)
-                    stations.sortWith(NumberComparator())
+                    stations.sortWith(DistanceComparator())
             }
 
             SortOrder.AvailableBikes -> {
@@ -139,6 +141,9 @@ class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel(
                         it.address.contains(query, ignoreCase = true)
             }
         }
+        if (favoritesFirst) {
+            startList = startList.sortedByDescending { it.isFavorite }
+        }
         // A new list is published each time, so the sorted backing list is never filtered itself.
         _state.update { it.copy(stations = startList.toMutableStateList()) }
     }
@@ -159,6 +164,12 @@ class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel(
                 applyFilters()
             }
         }
+    }
+
+    /** The search field's text; the list shows the stations whose name or address holds it. */
+    fun setQuery(query: String) {
+        _state.update { it.copy(query = query) }
+        applyFilters()
     }
 
     /**

@@ -18,7 +18,7 @@ class ToggleFavoriteAction(private val fragment: StationsFragment, private val s
         val currentStation = viewModel.stations.firstOrNull { it.id == stationId } ?: return
 
         currentStation.isFavorite = !currentStation.isFavorite
-        viewModel.viewModelScope.launch(block = ObserveStatusLambda(currentStation))
+        viewModel.viewModelScope.launch { currentStation.ObserveStatusLambda() }
 
         val event =
             if (currentStation.isFavorite)

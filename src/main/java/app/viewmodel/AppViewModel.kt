@@ -37,6 +37,8 @@ class AppViewModel : ViewModel() {
     var customerDetails: CustomerDetailsApiModel? = null
 
     val userLocation = MutableLiveData<Location>()
+    /** Id of a station chosen in the station list, for the map to show. */
+    val selectedStation = MutableLiveData<String?>()
     val location: LiveData<Location> get() = userLocation
 
     /** Progress of the stations refresh; the stations themselves are kept in Realm. */

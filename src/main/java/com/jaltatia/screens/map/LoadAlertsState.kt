@@ -13,7 +13,7 @@ class LoadAlertsState(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The request finishes before the state update, so the update lambda does no network work.
-        val response = viewModel.executeRequest { CustomerAlertsRequest.send() }
+        val response = viewModel.request { CustomerAlertsRequest.send() }
         viewModel.mutableUiState.update { state ->
             val body = response.data as CustomerAlertsRequest.ResponseBody?
             val alerts = body?.customerAlerts

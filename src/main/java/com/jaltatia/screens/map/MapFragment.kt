@@ -203,6 +203,11 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
             viewModel.setReceivingLocation(checkLocationSettings(false))
         }
         if (isPermissionGranted()) startLocationUpdates()
+        // A station chosen in the station list.
+        getAppViewModel().selectedStation.value?.let {
+            getAppViewModel().selectedStation.value = null
+            viewModel.pendingStationId.value = it
+        }
         viewModel.pendingStationId.value?.let {
             viewModel.pendingStationId.value = null
             viewModel.selectStationById(it)

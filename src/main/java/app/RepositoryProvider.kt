@@ -1,0 +1,8 @@
+package app
+
+import app.data.StationRepository
+
+/** The repositories the screens share. */
+object RepositoryProvider {
+    val stationRepository = StationRepository()
+}
