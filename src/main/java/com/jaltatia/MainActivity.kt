@@ -327,7 +327,7 @@ class MainActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                onBackPressedDispatcher.c()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -383,10 +383,10 @@ class MainActivity : AppCompatActivity() {
         // which makes the refresh due at once.
         val lastStationsUpdateTime = try {
             stationsPreferences.context
-                .getSharedPreferences(stationsUpdateKey.group.fileName, 0)
-                .getLong(stationsUpdateKey.keyName(), 0L)
+                .getSharedPreferences(stationsUpdateKey.group.name, 0)
+                .getLong(stationsUpdateKey.storageKey(), 0L)
         } catch (e: ClassCastException) {
-            stationsPreferences.onTypeMismatch(stationsUpdateKey, 0L, e)
+            stationsPreferences.handleCastError(stationsUpdateKey, 0L, e)
             0L
         }
         // Stations are refreshed every 15 minutes
@@ -397,10 +397,10 @@ class MainActivity : AppCompatActivity() {
         val statusPreferences = AppPreferences.instance
         val lastStatusUpdateTime = try {
             statusPreferences.context
-                .getSharedPreferences(statusUpdateKey.group.fileName, 0)
-                .getLong(statusUpdateKey.keyName(), 0L)
+                .getSharedPreferences(statusUpdateKey.group.name, 0)
+                .getLong(statusUpdateKey.storageKey(), 0L)
         } catch (e: ClassCastException) {
-            statusPreferences.onTypeMismatch(statusUpdateKey, 0L, e)
+            statusPreferences.handleCastError(statusUpdateKey, 0L, e)
             0L
         }
         val statusUpdate = AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.refreshTimeValue, RefreshInterval.EveryMinute).millis -
