@@ -5,7 +5,7 @@ import dropdown.DropdownLookup
 import com.jaltatia.api.models.CustomerAddressApiModel
 import com.jaltatia.realm.models.CountryDropdown
 import android.content.Context
-import strings.StringUtils
+import app.text.StringUtils
 
 internal data class CustomerAddress (
     val address: String,

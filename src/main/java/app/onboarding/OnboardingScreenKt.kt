@@ -93,7 +93,7 @@ fun PageScreen(
         )
 
         BorderedButton(
-            text = R.string.button_continueAction,
+            titleResId = R.string.button_continueAction,
             onClick = { onButtonClick() }
         )
     }

@@ -15,3 +15,8 @@ object StringUtils {
         return baseUrl.trimEnd('/') + "/" + path.trimStart('/')
     }
 }
+
+/** Joins an optional part to a text, e.g. a mailbox to a house number. */
+object Affixes {
+    fun affix(text: String, part: String): String = "$text $part"
+}

@@ -1,9 +1,9 @@
 package com.jaltatia.api.models
 
-import dropdowns.DropdownKey
-import dropdowns.DropdownLookup
+import dropdown.DropdownKey
+import dropdown.DropdownLookup
 import com.google.gson.annotations.SerializedName
-import strings.Affixes
+import app.text.Affixes
 import android.content.Context
 import com.jaltatia.realm.models.CountryDropdown
 
