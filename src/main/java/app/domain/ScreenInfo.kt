@@ -1,6 +1,6 @@
 package app.domain
 
-internal data class ScreenInfo(
+data class ScreenInfo(
     val titleResId: Int?,
     val showBottomMenu: Boolean,
     val selectedTab: Int?,
