@@ -27,7 +27,7 @@ import app.host.AbstractScreenFragment
 import com.jaltatia.api.models.enums.AccessModeType
 import app.ui.BorderedButton
 import app.ui.ButtonStyle
-import components.EmojiMessage
+import app.ui.ErrorDialog
 import app.ui.HtmlText
 import app.ui.LabeledSurface
 import app.ui.SmartbikeScaffold
@@ -50,7 +50,7 @@ class AccessModeFragment :
      * AccessModeScreenContent can read it.
      */
     internal val deviceViewModelStore: Lazy<AccessModeViewModel> = viewModels {
-        DeviceViewModelFactory(this)
+        AccessModeViewModel.AccessModeViewModelFactory(getAccessModeViewModel(), getViewModel())
     }
 
     // endregion view model stores
@@ -82,17 +82,17 @@ class AccessModeFragment :
         // ErrorCode.AccessModeUnknownAccessMode. A set genericError is shown whatever the type.
         if (uiState.accessMode.type == AccessModeType.Unknown || uiState.genericError != null) {
             val errorMessage = uiState.genericError ?: ErrorCode.AccessModeUnknownAccessMode
-            EmojiMessage(
-                R.string.image_miss_android,
+            ErrorDialog(
                 R.string.error_retry,
+                R.string.image_miss_android,
                 errorMessage,
-                onRetry = { ErrorRetry(this) }
+                onConfirm = { ErrorRetry(this) },
+                confirmText = R.string.error_retry
             )
         }
         SmartbikeScaffold(
             title = R.string.menu_access_mode,
-            isRefreshing = uiState.isRefreshing,
-            showBackButton = true
+            isLoading = uiState.isRefreshing
         ) {
             val model = uiState.accessMode
             Text(
@@ -105,7 +105,7 @@ class AccessModeFragment :
             // also hidden while the emergency card is shown.
             if (model.type == AccessModeType.App && model.isEnabledInYourDevice == false && !uiState.showEmergencyModeCard) {
                 StatusMessage(
-                    message = R.string.activate_card_message,
+                    textRes = R.string.activate_card_message,
                     modifier = Modifier.padding(top = 20.dp)
                 )
             }
@@ -198,9 +198,15 @@ class AccessModeFragment :
                             modifier = Modifier.padding(top = 16.dp),
                             style = MaterialTheme.typography.bodyMedium
                         )
+                        BorderedButton(
+                            titleResId = R.string.change_security_pin,
+                            style = ButtonStyle.Secondary,
+                            onClick = { ChangeSecurityPin(this@AccessModeFragment) },
+                            modifier = Modifier.padding(top = 16.dp)
+                        )
                     } else {
                         BorderedButton(
-                            label = R.string.access_mode_activate,
+                            titleResId = R.string.access_mode_activate,
                             style = ButtonStyle.Secondary,
                             onClick = { ActivateAccessMode(this@AccessModeFragment) },
                             modifier = Modifier.padding(top = 16.dp)
@@ -211,9 +217,15 @@ class AccessModeFragment :
                 AccessModeType.KeyCode -> {
                     // KeyCode users only get the change button when the state allows it. Otherwise
                     // nothing follows the value.
+                    BorderedButton(
+                        titleResId = R.string.change_pin_code,
+                        style = ButtonStyle.Secondary,
+                        onClick = { ChangeAccessModePin(this@AccessModeFragment) },
+                        modifier = Modifier.padding(top = 24.dp)
+                    )
                     if (uiState.canChangeAccessMode) {
                         BorderedButton(
-                            label = R.string.access_mode_keycode_change,
+                            titleResId = R.string.access_mode_keycode_change,
                             style = ButtonStyle.Secondary,
                             onClick = { ChangeAccessMode(this@AccessModeFragment) },
                             modifier = Modifier.padding(top = 24.dp)
@@ -226,7 +238,7 @@ class AccessModeFragment :
 
                 AccessModeType.NonCcRfid -> {
                     BorderedButton(
-                        label = R.string.access_mode_card_button,
+                        titleResId = R.string.access_mode_card_button,
                         style = ButtonStyle.Secondary,
                         onClick = { CardAction(this@AccessModeFragment) },
                         modifier = Modifier.padding(top = 24.dp)
@@ -242,9 +254,9 @@ class AccessModeFragment :
 
             // This button and the one below sit after the spacer, so they stay at the bottom. This
             // one comes first when both show.
-            if (uiState.showSecondaryAction) {
+            if (uiState.canRequestAReplacement) {
                 BorderedButton(
-                    label = R.string.access_mode_secondary_action,
+                    titleResId = R.string.access_mode_secondary_action,
                     style = ButtonStyle.Secondary,
                     onClick = { SecondaryAction(this@AccessModeFragment) }
                 )
@@ -253,7 +265,7 @@ class AccessModeFragment :
             // Shown for any access mode type, as decided by canBlockAccessMode.
             if (uiState.canBlockAccessMode) {
                 BorderedButton(
-                    label = R.string.emergency_block_access_mode,
+                    titleResId = R.string.emergency_block_access_mode,
                     modifier = Modifier.padding(top = 16.dp),
                     onClick = { BlockAccessMode(this@AccessModeFragment) }
                 )

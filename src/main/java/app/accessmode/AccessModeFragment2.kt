@@ -17,8 +17,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import app.host.AbstractScreenFragment
 import app.theme.AppTheme
-import app.ui.ErrorDialogs
+import app.ui.LoadingIndicator
 import app.ui.MenuScaffold
+import app.ui.errorMessage
 import app.util2.SkipFirstForwarder
 import com.jaltatia.R
 import com.jaltatia.screens.userZone.accessMode.AccessModeConfirmFragment
@@ -27,13 +28,13 @@ import kotlinx.coroutines.launch
 
 class AccessModeFragment2 : AbstractScreenFragment(null, null) {
 
-    private val sharedViewModel: AccessModeSharedViewModel by activityViewModels()
+    private val sharedViewModel: ActivateCardSharedViewModel by activityViewModels()
 
-    private val accessModeViewModel: AccessModesViewModel by viewModels {
-        defaultViewModelProviderFactory
+    internal val accessModeViewModel: AccessModeViewModel3 by viewModels {
+        AccessModeViewModel3.AccessModeViewModelFactory(sharedViewModel, getViewModel())
     }
 
-    private var containerId = 0
+    internal var containerId = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,19 +55,19 @@ class AccessModeFragment2 : AbstractScreenFragment(null, null) {
                 // composition is kept until the fragment itself is destroyed.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
                 setContent {
-                    val stateData = accessModeViewModel.uiState.collectAsStateWithLifecycle(lifecycle)
+                    val stateData = accessModeViewModel.state.collectAsStateWithLifecycle(lifecycle)
                     AppTheme {
-                        if (stateData.value.showMenu) MenuScaffold(
+                        if (stateData.value.isRefreshing || stateData.value.genericError != null) MenuScaffold(
                             R.string.screen_title_access_modes,
                             true
                         ) {
-                            AccessModesContent()
+                            LoadingIndicator(stateData.value.isRefreshing)
                         }
-                        if (stateData.value.error != null) {
-                            stateData.value.error?.let {
+                        if (stateData.value.genericError != null) {
+                            stateData.value.genericError?.let {
                                 // Keyed on the fragment, so recompositions reuse one dismiss
                                 // action instead of creating a new one each time.
-                                ErrorDialogs.errorMessage(
+                                errorMessage(
                                     R.string.error_sds_title, R.string.error_sds_header, it,
                                     remember(this@AccessModeFragment2) { ErrorDismissAction(this@AccessModeFragment2) },
                                 )
@@ -93,26 +94,27 @@ class AccessModeFragment2 : AbstractScreenFragment(null, null) {
             onBackPressed = BackPressHandler(this))
 
         // Forward screen state changes, ignoring the value present when observation starts
-        val screenState = getScreenModel().state
-        val skippedState = MediatorLiveData<AccessModeStep>()
+        val screenState = getScreenModel().action
+        val skippedState = MediatorLiveData<AccessModeAction>()
         // LiveData hands its current value to a new observer at once. The flag drops that first
         // delivery, so only later changes reach ScreenStateHandler. A fresh flag per view means a
         // recreated view skips again.
         val isFirst = Ref.BooleanRef()
         isFirst.element = true
-        skippedState.addSource(screenState, SkipFirstForwarder(isFirst, skippedState))
+        @Suppress("UNCHECKED_CAST")
+        skippedState.addSource(screenState, SkipFirstForwarder(isFirst, skippedState as MediatorLiveData<Any?>))
         skippedState.observe(viewLifecycleOwner, ScreenStateHandler(this))
 
-        accessModeViewModel.events.observe(viewLifecycleOwner, AccessModeEventObserver(this))
+        accessModeViewModel.refreshing.observe(viewLifecycleOwner, AccessModeEventObserver(this))
 
-        accessModeViewModel.sharedViewModel.refresh()
+        accessModeViewModel.sharedViewModel.clearSelection()
         // Launched in viewModelScope, so loading is not cancelled when the view goes away.
         accessModeViewModel.viewModelScope.launch {
             accessModeViewModel.loadAccessModes()
         }
     }
 
-    fun getScreenModel(): AccessModeSharedViewModel {
+    fun getScreenModel(): ActivateCardSharedViewModel {
         return sharedViewModel
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import com.jaltatia.api.models.enums.AccessModeType
 import com.jaltatia.api.models.enums.SubscriptionStatus
-import com.jaltatia.api.models.getStatus
+import com.jaltatia.api.models.status
 import kotlinx.coroutines.launch
 import app.ui.ScreenSurface
 
@@ -29,13 +29,11 @@ fun AccessModeScreenContent(fragment: AccessModeFragment) {
         val userViewModel: ActivateCardSharedViewModel = viewModel.sharedViewModel
         // A null current access mode fails this check, so no refresh starts.
         if (userViewModel.currentAccessMode?.type == AccessModeType.App
-            && userViewModel.currentSubscription.getStatus() == SubscriptionStatus.Active
+            && userViewModel.currentSubscription.status == SubscriptionStatus.Active
         ) {
             // The refresh runs in viewModelScope, so it outlives this composition and stops only
             // when the view model is cleared.
-            viewModel.viewModelScope.launch {
-                AlertsRefreshCoroutine(viewModel)
-            }
+            viewModel.viewModelScope.launch(block = AlertsRefreshCoroutine(viewModel))
         }
     }
     ScreenSurface {

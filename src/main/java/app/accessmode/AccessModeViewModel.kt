@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class AccessModeViewModel(
-    private val sharedViewModel: ActivateCardSharedViewModel,
+    val sharedViewModel: ActivateCardSharedViewModel,
     appViewModel: AppViewModel
 ) : BaseViewModel() {
 
@@ -81,7 +81,7 @@ class AccessModeViewModel(
     }
 
     class AccessModeViewModelFactory(
-        private val sharedViewModel: ActivateCardSharedViewModel,
+        val sharedViewModel: ActivateCardSharedViewModel,
         private val appViewModel: AppViewModel
     ) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")

@@ -114,7 +114,7 @@ class AccessModeViewModel3(
          * Returns AccessModeViewModel3 whatever modelClass is requested.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             AccessModeViewModel3(sharedViewModel, appViewModel) as T
     }
 }

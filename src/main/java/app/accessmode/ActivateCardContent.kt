@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.LocalTheme
-import app.theme.Text
+import androidx.compose.material3.Text
 import app.ui.ButtonStyle
 import app.ui.BorderedButton
 import app.ui.HtmlText
@@ -21,8 +21,8 @@ import app.ui.HtmlText
  */
 @Composable
 fun ColumnScope.ActivateCardContent(
-    title: ReturnBikeAction.TitleHolder,
-    onRequestNewAccessMode: RequestNewAccessModeHandler
+    title: String,
+    onRequestNewAccessMode: () -> Unit
 ) {
     // The info string is rendered with HtmlText, unlike the plain Text items below it.
     HtmlText(
@@ -30,7 +30,7 @@ fun ColumnScope.ActivateCardContent(
         modifier = Modifier
             .padding(top = 16.dp)
             .fillMaxWidth(),
-        style = LocalTheme.current.bodyTextStyle.copy(
+        style = LocalTheme.current.bodyMedium.copy(
             textAlign = TextAlign.Center
         )
     )
@@ -39,16 +39,16 @@ fun ColumnScope.ActivateCardContent(
         modifier = Modifier
             .padding(top = 16.dp)
             .fillMaxWidth(),
-        style = LocalTheme.current.labelTextStyle
+        style = LocalTheme.current.labelMedium
     )
-    // title.text is shown as given, at 24sp and centred, directly under the label that introduces
+    // title is shown as given, at 24sp and centred, directly under the label that introduces
     // it.
     Text(
-        text = title.text,
+        text = title,
         modifier = Modifier
             .padding(top = 8.dp)
             .fillMaxWidth(),
-        style = LocalTheme.current.subtitleTextStyle.copy(
+        style = LocalTheme.current.titleMedium.copy(
             fontSize = 24.sp,
             textAlign = TextAlign.Center
         )
@@ -58,14 +58,14 @@ fun ColumnScope.ActivateCardContent(
         modifier = Modifier
             .padding(top = 16.dp)
             .fillMaxWidth(),
-        style = LocalTheme.current.bodyTextStyle.copy(
+        style = LocalTheme.current.bodyMedium.copy(
             textAlign = TextAlign.Center
         )
     )
     // The button only forwards to the handler; this composable keeps no state of its own.
     BorderedButton(
         modifier = Modifier.padding(top = 16.dp),
-        resId = R.string.clear_channel_activate_card_order_a_new_card,
+        titleResId = R.string.clear_channel_activate_card_order_a_new_card,
         style = ButtonStyle.Secondary
-    ) { onRequestNewAccessMode.handle() }
+    ) { onRequestNewAccessMode() }
 }

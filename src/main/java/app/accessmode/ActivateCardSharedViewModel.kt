@@ -16,16 +16,17 @@ class ActivateCardSharedViewModel : ViewModel() {
     var selectedAccessMode: AccessModeApiModel? = null
     var rfidNumber: String? = null
 
-    private val accessModes = MutableLiveData<List<AccessModeApiModel>>()
+    val accessModes = MutableLiveData<List<AccessModeApiModel>>()
     val accessModesLiveData: LiveData<List<AccessModeApiModel>> = accessModes
 
     /**
      * Starts at AccessModeAction.None, so observers get a value before any activation.
      */
-    private val activationResult = MutableLiveData(
+    val activationResult = MutableLiveData(
         AccessModeAction.None
     )
     val activationResultLiveData: LiveData<AccessModeAction> = activationResult
+    val action: LiveData<AccessModeAction> get() = activationResult
 
     /**
      * Resets only the four selections. accessModes and activationResult keep their values.
@@ -35,5 +36,12 @@ class ActivateCardSharedViewModel : ViewModel() {
         currentAccessMode = null
         selectedAccessMode = null
         rfidNumber = null
+    }
+
+    /**
+     * Leaves the flow in progress; the host goes back to its root screen and reloads.
+     */
+    fun cancelFlow() {
+        activationResult.value = AccessModeAction.None
     }
 }

@@ -41,7 +41,7 @@ class ActivateClearChannelAction (private val snackbar: LoadingOverlay?, private
                 viewModel.viewModel.sharedViewModel.currentAccessMode?.name
             )
             // Runs in the view model's scope, so it is cancelled when that view model is cleared.
-            viewModel.viewModel.viewModelScope.launch(block = ActivateCardRoutine(viewModel.viewModel))
+            viewModel.viewModel.viewModelScope.launch { ActivateCardRoutine(viewModel.viewModel).execute() }
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 class AlertsRefreshCoroutine(private val viewModel: AccessModeViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val response = viewModel.executeRequest { CustomerAlertsRequest.send() }
+        val response = viewModel.request { CustomerAlertsRequest.send() }
         // A null alert list sets the generic error and leaves canChangeAccessMode and
         // showEmergencyModeCard unchanged.
         when (response.data?.customerAlerts) {

@@ -29,11 +29,12 @@ import app.analytics.AccessModeMessage
 import app.ui.ErrorDialog
 import app.ui.MenuScaffold
 import app.ui.HtmlText
-import app.ui.InputTextField
+import app.ui.LoadingIndicator
+import app.ui.TextInput
 import app.ui.BorderedButton
 import app.ui.ButtonStyle
 import app.theme.AppTheme
-import app.accessmode.CardSettingsViewModel.CardSettingsUiState
+import kotlinx.coroutines.flow.update
 
 class DetailsFragment : AbstractScreenFragment(R.string.title_access_mode, AccessModeMessage.AccessMode) {
 
@@ -41,13 +42,14 @@ class DetailsFragment : AbstractScreenFragment(R.string.title_access_mode, Acces
      * Shared with the activity, so the activation result set here is seen by the other screens of
      * that activity.
      */
-    private val contentViewModel by activityViewModels<AccessModeStateViewModel>()
+    private val contentViewModel by activityViewModels<ActivateCardSharedViewModel>()
 
     /**
-     * Scoped to this fragment, but created by the activity's default factory.
+     * Scoped to this fragment, built from the shared access mode state when first used. Public so
+     * the input handlers and ActivateClearChannelAction can write into it.
      */
-    private val viewModel by viewModels<CardSettingsViewModel> {
-        requireActivity().defaultViewModelProviderFactory
+    val viewModel by viewModels<ActivateCardViewModel> {
+        ActivateCardViewModel.ViewModelFactory(contentViewModel, getViewModel())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
@@ -57,12 +59,12 @@ class DetailsFragment : AbstractScreenFragment(R.string.title_access_mode, Acces
         setContent {
             // Collects only while the lifecycle is at least STARTED, so no updates are processed
             // in the background.
-            val uiState by viewModel.uiState.collectAsStateWithLifecycle(lifecycle = lifecycle)
+            val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle(lifecycle = lifecycle)
             // Keyed on the success flag, so the result is set once each time the flag changes to
             // true, not on every recomposition.
             LaunchedEffect(uiState.success) {
                 if (uiState.success) {
-                    contentViewModel.activationResult.set(AccessModeAction.None)
+                    contentViewModel.activationResult.value = AccessModeAction.None
                 }
             }
             AppTheme {
@@ -72,85 +74,83 @@ class DetailsFragment : AbstractScreenFragment(R.string.title_access_mode, Acces
     }
 
     @Composable
-    fun Content(uiState: CardSettingsUiState) {
+    fun Content(uiState: ActivateCardViewModel.UiState) {
         val keyboardController = LocalSoftwareKeyboardController.current
         MenuScaffold(
-            titleStringResId = R.string.title_access_mode,
-            menuTitle = uiState.title,
+            title = R.string.title_access_mode,
         ) {
             val titleStyle = MaterialTheme.typography.titleLarge.copy(fontSize = 24.sp).copy(textAlign = TextAlign.Center)
-            val fillModifier = Modifier.fillMaxWidth()
+            val fillModifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
 
             Text(
-                text = stringResource(R.string.auth_input_title),
+                text = stringResource(uiState.message),
                 style = titleStyle,
-                modifier = fillModifier
+                modifier = fillModifier.padding(top = 16.dp)
             )
 
-            HtmlText(
-                text = stringResource(uiState.descriptionResId),
-                style = MaterialTheme.typography.bodySmall.copy(textAlign = TextAlign.Center),
-                modifier = fillModifier.padding(top = 16.dp, bottom = 20.dp)
-            )
-
-            if (uiState.showCodeInput) {
-                InputTextField(
-                    labelResId = R.string.generic_code,
-                    placeholderResId = R.string.input_placeholder,
-                    value = uiState.code,
-                    keyboardType = KeyboardType.Number,
-                    maxLength = 10,
-                    onValueChange = { viewModel.onCodeChanged(it) },
+            if (uiState.canActivateCard) {
+                HtmlText(
+                    text = stringResource(R.string.clear_channel_activate_card_description),
+                    style = MaterialTheme.typography.bodySmall.copy(textAlign = TextAlign.Center),
+                    modifier = fillModifier.padding(top = 16.dp, bottom = 20.dp)
                 )
 
-                InputTextField(
-                    labelResId = R.string.auth_input_pin_code,
-                    placeholderResId = R.string.input_placeholder,
-                    value = uiState.pin,
+                TextInput(
+                    label = R.string.activate_card_card_number,
+                    placeholder = R.string.input_placeholder,
+                    value = uiState.cardNumber,
+                    modifier = fillModifier,
                     keyboardType = KeyboardType.Number,
-                    maxLength = 10,
-                    isPassword = true,
-                    onValueChange = { viewModel.onPinChanged(it) },
+                    maxLength = 20,
+                    onValueChange = CardNameInputHandler(this@DetailsFragment),
                 )
+
+                TextInput(
+                    label = R.string.activate_card_card_number_confirmation,
+                    placeholder = R.string.input_placeholder,
+                    value = uiState.cardNumberConfirmation,
+                    modifier = fillModifier,
+                    keyboardType = KeyboardType.Number,
+                    maxLength = 20,
+                    isLastField = true,
+                    onValueChange = CardLabelInputHandler(this@DetailsFragment),
+                )
+            }
+
+            if (uiState.canRequestNewAccessMode) {
+                ActivateCardContent(contentViewModel.currentAccessMode?.rfidNumber ?: "") {
+                    contentViewModel.activationResult.value = AccessModeAction.NewAccessMode
+                }
             }
 
             // Takes up the leftover height, so the buttons below sit at the bottom of the
             // scaffold.
             Spacer(modifier = Modifier.weight(1f))
 
-            if (uiState.showCodeInput) {
+            if (uiState.canActivateCard) {
                 BorderedButton(
-                    textResId = R.string.bt_email_access_code,
+                    modifier = Modifier.padding(16.dp),
+                    titleResId = R.string.access_mode_activate,
                     onClick = {
                         keyboardController?.hide()
-                        viewModel.onSubmit()
+                        ActivateClearChannelAction(null, this@DetailsFragment)()
                     },
-                )
-            }
-
-            if (uiState.showCommunityCard) {
-                Text(
-                    text = stringResource(R.string.community_card_title),
-                    style = MaterialTheme.typography.titleSmall.copy(textAlign = TextAlign.Center),
-                    modifier = fillModifier.padding(top = 16.dp, bottom = 8.dp)
-                )
-                // Retry goes to the shared activity ViewModel, not to this screen's ViewModel.
-                BorderedButton(
-                    textResId = R.string.button_retry,
-                    style = ButtonStyle.Secondary,
-                    onClick = { contentViewModel.onRetry() },
                 )
             }
         }
         // Copied to a local so the null check smart-casts. The dialog is drawn outside the
-        // scaffold, on top of the screen.
-        val errorMessageResId = uiState.errorMessageResId
+        // scaffold, on top of the screen. A blocking error also ends the activation.
+        val errorMessageResId = uiState.errorMessage
         if (errorMessageResId != null) {
             ErrorDialog(
-                uiState.errorDetails,
                 errorMessageResId,
-                onDismiss = { viewModel.dismissError(uiState) },
+                uiState.errorTitle ?: R.string.title_access_mode,
+                onDismiss = {
+                    viewModel.mutableUiState.update { it.copy(errorTitle = null, errorMessage = null) }
+                    if (uiState.isBlockingError) contentViewModel.activationResult.value = AccessModeAction.None
+                },
             )
         }
+        LoadingIndicator(uiState.isRefreshing)
     }
 }

@@ -27,23 +27,23 @@ class ScreenStateHandler(private val host: AccessModeFragment2) : (AccessModeAct
                             .commit()
                     }
                 }
-                host.accessModeViewModel.value.apply {
+                host.accessModeViewModel.apply {
                     sharedViewModel.clearSelection()
                     // Reload runs in the view model's scope and outlives this call.
-                    viewModelScope.launch { initAccessUsers() }
+                    viewModelScope.launch { loadAccessModes() }
                 }
                 null
             }
 
-            AccessModeAction.ScreenNfcTag,
-            AccessModeAction.ScreenNewAccessMode -> NewAccessModeFragment()
+            AccessModeAction.ChangeAccessMode,
+            AccessModeAction.NewAccessMode -> NewAccessModeFragment()
 
-            AccessModeAction.ScreenChangeAccessModePin -> ChangeAccessModePinFragment()
-            AccessModeAction.ScreenChangePin -> ChangeSecurityPinFragment()
+            AccessModeAction.ChangeAccessModePin -> ChangeAccessModePinFragment()
+            AccessModeAction.ChangeSecurityPin -> ChangeSecurityPinFragment()
 
-            AccessModeAction.ScreenDistantConfirm,
-            AccessModeAction.ScreenDistributeConfirm,
-            AccessModeAction.ScreenUnmanagedConfirm -> AccessModeConfirmFragment()
+            AccessModeAction.RequestReplacement,
+            AccessModeAction.BlockAccessMode,
+            AccessModeAction.EnableDevice -> AccessModeConfirmFragment()
 
             // A null action throws rather than being ignored.
             null -> throw NoWhenBranchMatchedException()
