@@ -23,9 +23,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
-import app.theme.SmartBikeScreen
 import app.ui.InputFieldValue
-import app.ui.SmartBikeButton
+import app.ui.BorderedButton
+import app.ui.ScreenSurface
 import app.ui.SmartbikeScaffold
 import app.ui.TextInput
 import kotlinx.coroutines.flow.update
@@ -37,9 +37,11 @@ import kotlinx.coroutines.flow.update
 class ChangeAccessModePinFragment : AbstractScreenFragment(R.string.access_mode, AccessModeMessage.ChangeAccessModePin) {
 
     /**
-     * The view model is scoped to this fragment, with its factory supplied by BackAction(this).
+     * The view model is scoped to this fragment, built with the activity's AppViewModel.
      */
-    private val viewModel: ChangeAccessModePinViewModel by viewModels(factoryProducer = BackAction(this))
+    internal val viewModel: ChangeAccessModePinViewModel by viewModels {
+        ChangeAccessModePinViewModel.Factory(getViewModel())
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
@@ -53,16 +55,16 @@ class ChangeAccessModePinFragment : AbstractScreenFragment(R.string.access_mode,
                 val state by viewModel.state.collectAsStateWithLifecycle(lifecycle = lifecycle)
 
                 // The effect runs once each time validated turns true. It is skipped entirely if
-                // the parent is not an AccessModeFragment.
+                // the parent is not an AccessModeFragment2.
                 if (state.validated) {
                     // The key never changes, so recomposition while validated stays true does not
                     // resend the PIN.
                     LaunchedEffect(true) {
-                        (parentFragment as? AccessModeFragment)?.showConfirmFragment(state.pin.text)
+                        (parentFragment as? AccessModeFragment2)?.showConfirmFragment(state.pin.text)
                     }
                 }
 
-                SmartBikeScreen {
+                ScreenSurface {
                     Content(state)
                 }
             }
@@ -77,11 +79,11 @@ class ChangeAccessModePinFragment : AbstractScreenFragment(R.string.access_mode,
     fun Content(state: ChangeAccessModePinViewModel.UiState) {
         SmartbikeScaffold(
             R.string.access_mode,
-            closeAction = { modifier ->
-                SmartBikeButton(
-                    labelRes = R.string.close,
+            bottomBar = { modifier ->
+                BorderedButton(
+                    titleResId = R.string.validate,
                     modifier = modifier,
-                    onClick = CloseAction(this@ChangeAccessModePinFragment)
+                    onClick = PinErrorResetter(this@ChangeAccessModePinFragment)
                 )
             },
             content = {
@@ -104,8 +106,8 @@ class ChangeAccessModePinFragment : AbstractScreenFragment(R.string.access_mode,
                 )
 
                 TextInput(
-                    labelRes = R.string.new_password,
-                    hintRes = R.string.access_mode_pin_hint,
+                    label = R.string.new_password,
+                    placeholder = R.string.access_mode_pin_hint,
                     value = state.pin,
                     keyboardType = KeyboardType.Number,
                     maxLength = 4,
@@ -115,8 +117,8 @@ class ChangeAccessModePinFragment : AbstractScreenFragment(R.string.access_mode,
                 )
 
                 TextInput(
-                    labelRes = R.string.confirm_password,
-                    hintRes = R.string.access_mode_pin_hint,
+                    label = R.string.confirm_password,
+                    placeholder = R.string.access_mode_pin_hint,
                     value = state.pinConfirmation,
                     keyboardType = KeyboardType.Number,
                     maxLength = 4,

@@ -17,10 +17,10 @@ import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 import app.ui.BorderedButton
 import app.theme.LocalTheme
-import app.ui.MenuScaffold
-import app.ui.Text
+import app.ui.SmartbikeScaffold
+import androidx.compose.material3.Text
 import app.ui.TextInput
-import app.ui.stringResource
+import androidx.compose.ui.res.stringResource
 import com.jaltatia.R
 
 /**
@@ -31,17 +31,17 @@ class ChangeSecurityPinFragment : AbstractScreenFragment(R.string.change_securit
     /**
      * Public so the handler classes can write input into it through their fragment reference.
      */
-    val viewModel: ChangeSecurityPinViewModel by viewModels()
+    internal val viewModel: ChangeSecurityPinViewModel by viewModels()
 
     @Composable
     fun Content(state: ChangeSecurityPinViewModel.UiState) {
         // Each callback is remembered with the fragment as key, so recomposition reuses one
         // handler instance per fragment.
-        MenuScaffold(
+        SmartbikeScaffold(
             title = R.string.change_security_pin,
-            bottom = {
+            bottomBar = {
                 BorderedButton(
-                    textRes = R.string.validate,
+                    titleResId = R.string.validate,
                     onClick = remember(this@ChangeSecurityPinFragment) { ValidatePinAction(this@ChangeSecurityPinFragment) },
                     modifier = it
                 )
@@ -50,27 +50,27 @@ class ChangeSecurityPinFragment : AbstractScreenFragment(R.string.change_securit
         ) {
             Text(
                 text = stringResource(R.string.change_security_pin_description),
-                style = LocalTheme.current.h,
+                style = LocalTheme.current.bodyMedium,
                 modifier = Modifier.padding(vertical = 20.dp)
             )
             // First entry of the new PIN; input is capped at 4 characters.
             TextInput(
-                labelContentDescription = R.string.enter_security_pin,
-                contentDescription = R.string.security_pin_information,
+                label = R.string.enter_security_pin,
+                placeholder = R.string.access_mode_pin_hint,
                 value = state.pin,
                 onValueChange = remember(this@ChangeSecurityPinFragment) { PinEventHandler(this@ChangeSecurityPinFragment) },
-                type = KeyboardType.Number,
+                keyboardType = KeyboardType.Number,
                 maxLength = 4
             )
-            // Confirmation entry, also capped at 4; only this field offers the show/hide toggle.
+            // Confirmation entry, also capped at 4.
             TextInput(
-                labelContentDescription = R.string.enter_security_pin_confirmation,
-                contentDescription = R.string.security_pin_information,
+                label = R.string.enter_security_pin_confirmation,
+                placeholder = R.string.access_mode_pin_hint,
                 value = state.pinConfirmation,
                 onValueChange = remember(this@ChangeSecurityPinFragment) { PinConfirmationHandler(this@ChangeSecurityPinFragment) },
-                type = KeyboardType.Number,
+                keyboardType = KeyboardType.Number,
                 maxLength = 4,
-                showPinToggle = true
+                isLastField = true
             )
         }
     }

@@ -48,7 +48,7 @@ class DetailsFragment : AbstractScreenFragment(R.string.title_access_mode, Acces
      * Scoped to this fragment, built from the shared access mode state when first used. Public so
      * the input handlers and ActivateClearChannelAction can write into it.
      */
-    val viewModel by viewModels<ActivateCardViewModel> {
+    internal val viewModel by viewModels<ActivateCardViewModel> {
         ActivateCardViewModel.ViewModelFactory(contentViewModel, getViewModel())
     }
 

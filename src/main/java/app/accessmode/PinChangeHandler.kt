@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 class PinChangeHandler(private val fragment: NewAccessModeFragment) : (String) -> Unit {
     override fun invoke(value: String) {
         // Only the confirmation field changes. The atomic update keeps the other fields intact.
-        fragment.getViewModel2().uiState.update {
+        fragment.viewModel.uiState.update {
             it.copy(pinConfirmation = TextFieldValue(value))
         }
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 
 class PinErrorResetter(private val owner : ChangeAccessModePinFragment) : () -> Unit {
     override fun invoke() {
-        owner.viewModel.state.update {
+        owner.viewModel._state.update {
             // Both fields go through the Pin rules on every call, before they are compared.
             var pin = it.pin.updateValue(TextFieldValue.FieldType.Pin)
             var pinConfirmation = it.pinConfirmation.updateValue(TextFieldValue.FieldType.Pin)

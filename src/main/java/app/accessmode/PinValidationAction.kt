@@ -8,17 +8,17 @@ import kotlinx.coroutines.flow.updateAndGet
 
 class PinValidationAction(private val fragment: NewAccessModeFragment) : () -> Unit {
     override fun invoke() {
-        fragment.getViewModel2().uiState.updateAndGet { state ->
+        fragment.viewModel.uiState.updateAndGet { state ->
             when (state.selectedAccessMode?.type) {
                 AccessModeType.KeyCode, AccessModeType.App -> {
-                    val pin = state.pin.copy(kind = TextFieldValue.Kind.Pin)
-                    var pinConfirmation = state.pinConfirmation.copy(kind = TextFieldValue.Kind.Pin)
+                    val pin = state.pin.copy(kind = TextFieldValue.FieldType.Pin)
+                    var pinConfirmation = state.pinConfirmation.copy(kind = TextFieldValue.FieldType.Pin)
                     // Matching is checked only when both fields are valid on their own, so a field
                     // error is never replaced by the mismatch message.
                     if (!pin.hasError && !pinConfirmation.hasError) {
                         if (pin.text != pinConfirmation.text) {
                             pinConfirmation =
-                                pinConfirmation.withErrorMessage(if (fragment.getViewModel2()
+                                pinConfirmation.withErrorMessage(if (fragment.viewModel
                                         .sharedViewModel
                                         .selectedAccessMode?.type == AccessModeType.App
                                 ) {
@@ -28,14 +28,14 @@ class PinValidationAction(private val fragment: NewAccessModeFragment) : () -> U
                                 })
                         }
                     }
-                    // The change is confirmed only when neither field carries an error.
+                    // The choice is validated only when neither field carries an error.
                     state.copy(
                         pin = pin,
                         pinConfirmation = pinConfirmation,
-                        changeConfirmed = !pin.hasError && !pinConfirmation.hasError,
+                        validated = !pin.hasError && !pinConfirmation.hasError,
                     )
                 }
-                else -> state.copy(changeConfirmed = true)
+                else -> state.copy(validated = true)
             }
         }
     }

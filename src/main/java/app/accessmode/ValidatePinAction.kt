@@ -1,15 +1,15 @@
 package app.accessmode
 
-import app.ui.InputFieldValue
+import app.ui.TextFieldValue
 import kotlinx.coroutines.flow.update
 
 class ValidatePinAction(private val fragment: ChangeSecurityPinFragment) : () -> Unit {
 
     override fun invoke() {
         val viewModel = fragment.viewModel
-        viewModel._state.update { state ->
-            var pin = state.pin.validate(InputFieldValue.Kind.Pin)
-            var pinConfirmation = state.pinConfirmation.validate(InputFieldValue.Kind.Pin)
+        viewModel.mutableState.update { state ->
+            var pin = state.pin.validate(TextFieldValue.FieldType.Pin)
+            var pinConfirmation = state.pinConfirmation.validate(TextFieldValue.FieldType.Pin)
 
             // The PINs are compared only when both fields are non-empty after validation.
             if (!pin.isEmpty && !pinConfirmation.isEmpty) {

@@ -1,6 +1,5 @@
 package com.jaltatia.screens.userZone.accessMode
 
-import accessmode.BackCallback
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -16,13 +15,13 @@ class AccessModeConfirmContent(
         // The effect and the page are composed only while finalScreen is set. Otherwise the
         // fragment draws the confirmation form.
         if (state.value.finalScreen != null) {
-            // The constant key runs the effect once per entry into this branch. remember keeps one
-            // effect instance across recompositions.
-            LaunchedEffect(true, remember(fragment, state) {
-                AccessModeResultEffect(fragment, state, null)
-            })
+            // The constant key runs the effect once per entry into this branch. The page's button
+            // ends the flow, back to the access mode screen.
+            LaunchedEffect(true) {
+                AccessModeResultEffect(fragment, state).run()
+            }
             PageScreen(state.value.finalScreen!!, 0, remember(fragment) {
-                BackCallback(fragment = fragment)
+                { fragment.stateModel.cancelFlow() }
             })
         }
         else {

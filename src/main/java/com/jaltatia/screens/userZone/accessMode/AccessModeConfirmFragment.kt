@@ -12,8 +12,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -30,30 +28,31 @@ import com.jaltatia.api.models.enums.AccessModeType
 import com.jaltatia.api.models.enums.PaymentType
 import app.host.AbstractScreenFragment
 import kotlinx.coroutines.launch
-import onboarding.ConfirmationScreen
+import app.ui.ConfirmationScreen
 import app.dorrotix.SharedTakeABikeViewModel
 import app.ui.ErrorDialog
-import ui.MessageText
-import app.ui.SmartbikeScaffold
-import ui.renderDetailRow
+import app.ui.DetailRow
+import kotlinx.coroutines.flow.update
 
 class AccessModeConfirmFragment : AbstractScreenFragment(R.string.confirmation_title, null) {
 
     // Shared with the activity to hold data between fragments
-    private val stateModel: ActivateCardSharedViewModel by activityViewModels()
+    internal val stateModel: ActivateCardSharedViewModel by activityViewModels()
     private val mainModel: SharedTakeABikeViewModel by activityViewModels()
     /**
      * Scoped to this fragment, but built with the activity-scoped stateModel, so it sees what
      * earlier fragments of the flow set.
      */
-    private val accessModel: AccessModeViewModel by viewModels({ this }) { AccessModeViewModel.Factory(stateModel) }
+    internal val accessModel: AccessModeViewModel by viewModels({ this }) {
+        AccessModeViewModel.AccessModeViewModelFactory(stateModel, mainModel, getViewModel())
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A null or None action records no screen view.
         val screen = when (stateModel.action.value) {
             null, AccessModeAction.None -> null
-            AccessModeAction.RequestCardReplacement -> Pair(R.string.screen_request_replacement, AccessModeMessage.RequestReplacement)
+            AccessModeAction.RequestReplacement     -> Pair(R.string.screen_request_replacement, AccessModeMessage.RequestReplacement)
             AccessModeAction.ChangeAccessMode       -> Pair(R.string.screen_change_access_mode, AccessModeMessage.ChangeAccessModeConfirm)
             AccessModeAction.NewAccessMode          -> Pair(R.string.screen_new_access_mode, AccessModeMessage.NewAccessModeConfirm)
             AccessModeAction.BlockAccessMode        -> Pair(R.string.screen_block_access_mode, AccessModeMessage.BlockAccessMode)
@@ -62,7 +61,7 @@ class AccessModeConfirmFragment : AbstractScreenFragment(R.string.confirmation_t
             AccessModeAction.EnableDevice           -> Pair(R.string.screen_enable_device, AccessModeMessage.EnableDevice)
         }
         if (screen != null) {
-            trackScreen(screen.first, screen.second)
+            setScreen(screen.first, screen.second)
         }
     }
 
@@ -71,10 +70,7 @@ class AccessModeConfirmFragment : AbstractScreenFragment(R.string.confirmation_t
             // The composition is kept until the fragment's lifecycle, not its view's, is
             // destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
-            setContent {
-                val state by accessModel.uiState.collectAsState()
-                renderConfirmation(state)
-            }
+            setContent { AccessModeConfirmScreen(this@AccessModeConfirmFragment)() }
         }
     }
 
@@ -85,9 +81,9 @@ class AccessModeConfirmFragment : AbstractScreenFragment(R.string.confirmation_t
      */
     override fun onResume() {
         super.onResume()
-        val shared = accessModel.sharedModel
+        val shared = accessModel.sharedViewModel
         // Refresh only for card replacement or a new/changed credit-card access mode
-        if (shared.action.value != AccessModeAction.RequestCardReplacement) {
+        if (shared.action.value != AccessModeAction.RequestReplacement) {
             if (shared.action.value !in arrayOf(AccessModeAction.ChangeAccessMode, AccessModeAction.NewAccessMode)) {
                 return
             }
@@ -104,68 +100,59 @@ class AccessModeConfirmFragment : AbstractScreenFragment(R.string.confirmation_t
     }
 
     @Composable
-    fun renderConfirmation(state: AccessModeViewModel.AccessModeUiState) {
-        // Order sets precedence: refreshing beats a loading error, which beats a generic error.
-        // Any of them replaces the confirmation screen with a message.
-        val error = when {
-            state.isRefreshing -> R.string.confirmation_refreshing
-            state.loadingError -> R.string.confirmation_loading_error
-            state.genericError != null -> state.genericError
-            else -> null
+    fun renderConfirmation(state: AccessModeViewModel.UiState) {
+        val text = R.string.confirmation_title
+        val subt = when (state.action) {
+            AccessModeAction.BlockAccessMode -> R.string.block_access_mode_confirm
+            else -> R.string.selected_access_mode_confirm
+        }
+        // The confirm callback passes the entered password to the view model. Cancel ends the
+        // whole flow through the activity-scoped model.
+        ConfirmationScreen(text, state.password, { pin -> accessModel.confirm(pin) }, { stateModel.cancelFlow() }, subText = subt, isLoading = state.isRefreshing) {
+            renderDetails(state)
         }
 
-        if (error != null) {
-            // Falls back to confirmation_title when errTitle is null.
-            SmartbikeScaffold(errTitle ?: R.string.confirmation_title, state.isLoading) {
-                MessageText(stringResource(error), style = MaterialTheme.typography.bodyMedium)
-            }
-
-        } else {
-            val text = errTitle ?: R.string.confirmation_title
-            val subt = when (state.action) {
-                AccessModeAction.BlockAccessMode -> R.string.block_access_mode_confirm
-                else -> R.string.selected_access_mode_confirm
-            }
-            // The confirm callback passes the entered pin to the view model. Cancel pops this
-            // fragment off the parent's back stack.
-            ConfirmationScreen(text, state.password, { pin -> accessModel.confirm(pin) }, { parentFragmentManager.popBackStack() }, subText = subt, isLoading = state.isLoading) {
-                renderDetails(state)
-            }
+        // The dialogs are drawn after the screen, so they overlay it. A loading error ends the
+        // flow; any other error is dismissed and the password can be entered again.
+        val loadingError = state.loadingError
+        if (loadingError != null) {
+            ErrorDialog(R.string.confirmation_loading_error, R.string.error_dialog_title, loadingError, { stateModel.cancelFlow() })
+        }
+        val genericError = state.genericError
+        if (genericError != null) {
+            ErrorDialog(null, R.string.error_dialog_title, genericError, { accessModel.uiState.update { it.copy(genericError = null) } })
         }
 
-        // The dialogs are drawn after either branch, so they overlay the message or confirmation
-        // screen. Both can show at once.
         val addressError = state.addressError
         if (addressError != null) {
             // The callbacks are dismiss, retry, then cancel. Cancel ends the whole flow through
             // the activity-scoped model, not just this screen.
             ErrorDialog(
-                R.string.error_dialog_title,
-                R.string.address_validation_error,
                 addressError,
-                { accessModel.dismissAddressError() },
-                { accessModel.retry() },
+                R.string.error_dialog_title,
+                null,
+                { accessModel.uiState.update { it.copy(addressError = null) } },
+                { accessModel.uiState.update { it.copy(addressError = null) }; accessModel.viewModelScope.launch { LoadDeliveryAddress(accessModel)() } },
                 { stateModel.cancelFlow() },
                 R.string.error_dialog_retry,
                 R.string.error_dialog_cancel
             )
         }
 
-        val paymentError = state.paymentError
-        if (paymentError != null) {
-            ErrorDialog(R.string.error_dialog_title, R.string.payment_validation_error, paymentError, { accessModel.dismissPaymentError() })
+        if (state.noPaymentDetailsError) {
+            ErrorDialog(R.string.payment_validation_error, R.string.error_dialog_title, null, { stateModel.cancelFlow() })
         }
     }
 
     @Composable
-    fun ColumnScope.renderDetails(state: AccessModeViewModel.AccessModeUiState) {
+    fun ColumnScope.renderDetails(state: AccessModeViewModel.UiState) {
         val context = LocalContext.current
 
         // The when must cover every action. None maps to a placeholder pair using
         // confirmation_title for both.
         val (title, value) = when (state.action) {
             AccessModeAction.None                   -> Pair(R.string.confirmation_title, R.string.confirmation_title)
-            AccessModeAction.RequestCardReplacement -> Pair(R.string.selected_credit_card_title, R.string.selected_credit_card_msg)
+            AccessModeAction.RequestReplacement     -> Pair(R.string.selected_credit_card_title, R.string.selected_credit_card_msg)
             AccessModeAction.ChangeAccessMode       -> Pair(
                 if (stateModel.selectedAccessMode?.type == AccessModeType.CcRfid) R.string.selected_credit_card_title else R.string.selected_access_mode_title,
                 R.string.selected_access_mode_change_msg)
@@ -194,8 +181,8 @@ class AccessModeConfirmFragment : AbstractScreenFragment(R.string.confirmation_t
                 // show the address.
                 when (paymentDetails.type) {
                     // A missing field renders as an empty string instead of hiding the row.
-                    PaymentType.BankCard -> renderDetailRow(R.string.confirmation_card_number, paymentDetails.ccNumber ?: "", R.string.confirmation_card_expiry_date, paymentDetails.expiry ?: "")
-                    PaymentType.DirectDebit -> renderDetailRow(R.string.confirmation_dd_number, paymentDetails.ddNumber ?: "", R.string.confirmation_dd_sort, paymentDetails.achUniqueRef ?: "")
+                    PaymentType.BankCard -> DetailRow(R.string.confirmation_card_number, paymentDetails.ccNumber ?: "", R.string.confirmation_card_expiry_date, paymentDetails.expiry ?: "")
+                    PaymentType.DirectDebit -> DetailRow(R.string.confirmation_dd_number, paymentDetails.ddNumber ?: "", R.string.confirmation_dd_sort, paymentDetails.achUniqueRef ?: "")
                     else -> {}
                 }
 
@@ -210,7 +197,7 @@ class AccessModeConfirmFragment : AbstractScreenFragment(R.string.confirmation_t
         }
 
         // The action message always shows last, whether or not payment details are present.
-        MessageText(stringResource(value), Modifier.align(Alignment.Start), style = MaterialTheme.typography.bodyMedium)
+        Text(stringResource(value), Modifier.align(Alignment.Start), style = MaterialTheme.typography.bodyMedium)
     }
 
 }

@@ -8,7 +8,7 @@ import app.ui.ScreenSurface
 
 /**
  * Collection follows the fragment's lifecycle. The constant LaunchedEffect key makes
- * onAccessModeValidated run once while validated stays true, not on every recomposition.
+ * SyncAccessModeState run once while validated stays true, not on every recomposition.
  */
 internal fun AccessModeContentLambda(fragment: NewAccessModeFragment): @Composable () -> Unit = {
     //region Collect StateFlow, update UI if necessary
@@ -19,10 +19,10 @@ internal fun AccessModeContentLambda(fragment: NewAccessModeFragment): @Composab
     //endregion
 
     //region React to a validated state
-    if (uiState.validated) LaunchedEffect(true) { fragment.onAccessModeValidated(uiState) }
+    if (uiState.validated) LaunchedEffect(true) { SyncAccessModeState(fragment, uiState)() }
     //endregion
 
     //region Compose UI
-    ScreenSurface { AccessModeContent(fragment, uiState) }
+    ScreenSurface { fragment.Content(uiState) }
     //endregion
 }

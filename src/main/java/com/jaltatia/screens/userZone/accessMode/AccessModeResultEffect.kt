@@ -3,14 +3,15 @@ package com.jaltatia.screens.userZone.accessMode
 import app.accessmode.AccessModeAction
 import app.analytics.AccessModeMessage
 import app.analytics.AnalyticsLogger
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.jaltatia.R
 
 /**
  * Reports the analytics screen matching the outcome of the confirmed access mode action.
  */
 class AccessModeResultEffect(
     private val fragment: AccessModeConfirmFragment,
-    private val accessModeState: MutableState<AccessModeConfirmViewModel.UiState>
+    private val accessModeState: State<AccessModeViewModel.UiState>
 ) {
     fun run() {
         with(accessModeState.value) {
@@ -24,10 +25,10 @@ class AccessModeResultEffect(
                     AccessModeAction.ChangeAccessMode -> AccessModeMessage.ChangeAccessModeError
                     AccessModeAction.NewAccessMode -> AccessModeMessage.NewAccessModeError
                     AccessModeAction.BlockAccessMode -> AccessModeMessage.BlockAccessModeError
-                    AccessModeAction.ChangePin -> AccessModeMessage.ChangeAccessModePinError
+                    AccessModeAction.ChangeAccessModePin -> AccessModeMessage.ChangeAccessModePinError
                     AccessModeAction.ChangeSecurityPin -> AccessModeMessage.ChangeSecurityPinError
                     AccessModeAction.EnableDevice -> AccessModeMessage.EnableDeviceError
-                    AccessModeAction.Undefined -> null
+                    AccessModeAction.None -> null
                 }
             } else {
                 when (action) {
@@ -35,18 +36,18 @@ class AccessModeResultEffect(
                     AccessModeAction.ChangeAccessMode -> AccessModeMessage.ChangeAccessModeSuccess
                     AccessModeAction.NewAccessMode -> AccessModeMessage.NewAccessModeSuccess
                     AccessModeAction.BlockAccessMode -> AccessModeMessage.BlockAccessModeSuccess
-                    AccessModeAction.ChangePin -> AccessModeMessage.ChangeAccessModePinSuccess
+                    AccessModeAction.ChangeAccessModePin -> AccessModeMessage.ChangeAccessModePinSuccess
                     AccessModeAction.ChangeSecurityPin -> AccessModeMessage.ChangeSecurityPinSuccess
                     AccessModeAction.EnableDevice -> AccessModeMessage.EnableDeviceSuccess
-                    AccessModeAction.Undefined -> null
+                    AccessModeAction.None -> null
                 }
             }
-            // For Undefined nothing is logged, and the fragment's analyticsScreenName keeps its
+            // For None nothing is logged, and the fragment's analyticsScreenName keeps its
             // previous value.
             analyticsMessage?.let {
                 // The screen name is set before logging, so the fragment already reports the
                 // outcome screen when the view is recorded.
-                fragment.analyticsScreenName = it
+                fragment.setScreenInfo(R.string.confirmation_title, it)
                 AnalyticsLogger.logScreenView(it)
             }
         }

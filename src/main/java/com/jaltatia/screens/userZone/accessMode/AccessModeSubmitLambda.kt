@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 suspend fun AccessModeSubmitLambda(accessModeViewModel: AccessModeViewModel) {
     // Password validation comes first. Every action below starts only after the server confirms
     // the password.
-    val response = accessModeViewModel.safeApiCall { ValidatePasswordRequest.send(accessModeViewModel.uiState.value.password.value) }
+    val response = accessModeViewModel.request { ValidatePasswordRequest.send(accessModeViewModel.uiState.value.password.text) }
     // This is checked before the generic error branch, so credential failures go to the app-wide
     // unauthorized handling and not to showError.
     if (response.errorType == ErrorType.Credentials) {
@@ -36,8 +36,8 @@ suspend fun AccessModeSubmitLambda(accessModeViewModel: AccessModeViewModel) {
                 AccessModeAction.ChangeAccessMode -> ErrorCode.AccessModeChangePasswordValidationError
                 AccessModeAction.NewAccessMode -> ErrorCode.AccessModeNewPasswordValidationError
                 AccessModeAction.BlockAccessMode -> ErrorCode.AccessModeBlockPasswordValidationError
-                AccessModeAction.ChangePinCode -> ErrorCode.AccessModeChangePinPasswordValidationError
-                AccessModeAction.ChangeSecurityPinCode -> ErrorCode.AccessModeChangeSecurityPinPasswordValidationError
+                AccessModeAction.ChangeAccessModePin -> ErrorCode.AccessModeChangePinPasswordValidationError
+                AccessModeAction.ChangeSecurityPin -> ErrorCode.AccessModeChangeSecurityPinPasswordValidationError
                 AccessModeAction.EnableDevice -> ErrorCode.AccessModeEnableDevicePasswordValidationError
                 AccessModeAction.None -> null
                 null -> null
@@ -108,7 +108,7 @@ suspend fun AccessModeSubmitLambda(accessModeViewModel: AccessModeViewModel) {
             )
 
             accessModeViewModel.viewModelScope.launch {
-                NewAccessModeAction(accessModeViewModel, isNewAccessMode, body)
+                NewAccessModeAction(accessModeViewModel, isNewAccessMode, body)()
             }
         }
         AccessModeAction.RequestReplacement -> {
@@ -117,7 +117,7 @@ suspend fun AccessModeSubmitLambda(accessModeViewModel: AccessModeViewModel) {
                 sharedAccessModeViewModel.currentAccessMode?.name
             )
             accessModeViewModel.viewModelScope.launch {
-                RequestReplacement(accessModeViewModel)
+                RequestReplacement(accessModeViewModel)()
             }
         }
         AccessModeAction.BlockAccessMode -> {
@@ -126,10 +126,10 @@ suspend fun AccessModeSubmitLambda(accessModeViewModel: AccessModeViewModel) {
                 sharedAccessModeViewModel.currentAccessMode?.name
             )
             accessModeViewModel.viewModelScope.launch {
-                BlockAccessModeCoroutine(accessModeViewModel)
+                BlockAccessModeCoroutine(accessModeViewModel)()
             }
         }
-        AccessModeAction.ChangePinCode -> {
+        AccessModeAction.ChangeAccessModePin -> {
             // rfidNumber carries the new PIN here. If it is null, the code returns before
             // analytics, so the event is logged only when the request really starts.
             val newPinCode = sharedAccessModeViewModel.rfidNumber
@@ -143,10 +143,10 @@ suspend fun AccessModeSubmitLambda(accessModeViewModel: AccessModeViewModel) {
                 sharedAccessModeViewModel.currentAccessMode?.name
             )
             accessModeViewModel.viewModelScope.launch {
-                ChangePinAction(accessModeViewModel, newPinCode)
+                ChangePinAction(accessModeViewModel, newPinCode)()
             }
         }
-        AccessModeAction.ChangeSecurityPinCode -> {
+        AccessModeAction.ChangeSecurityPin -> {
             val newSecurityPinCode = sharedAccessModeViewModel.rfidNumber
             if (newSecurityPinCode == null) {
                 accessModeViewModel.showError(
@@ -161,7 +161,7 @@ suspend fun AccessModeSubmitLambda(accessModeViewModel: AccessModeViewModel) {
                 sharedAccessModeViewModel.currentAccessMode?.name
             )
             accessModeViewModel.viewModelScope.launch {
-                ChangeSecurityPinAction(accessModeViewModel, newSecurityPinCode)
+                ChangeSecurityPinAction(accessModeViewModel, newSecurityPinCode)()
             }
         }
         AccessModeAction.EnableDevice -> {

@@ -15,6 +15,8 @@ import com.jaltatia.api.models.CustomerPaymentDetailsApiModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseViewModel
 
@@ -77,6 +79,16 @@ class AccessModeViewModel(val sharedViewModel: ActivateCardSharedViewModel,
             ) as T
         }
     }
+
+    /**
+     * Takes the password entered on the confirmation screen and runs the pending action with it.
+     */
+    fun confirm(password: String) {
+        uiState.update { it.copy(password = TextFieldValue(password)) }
+        viewModelScope.launch { AccessModeSubmitLambda(this@AccessModeViewModel) }
+    }
+
+    suspend fun loadPaymentDetails() = LoadPaymentDetails(this)()
 
     override fun setRefreshing(refreshing: Boolean) {
         uiState.update {

@@ -5,18 +5,18 @@ import androidx.lifecycle.ViewModelProvider
 import app.accessmode.AccessModeAction
 import app.accessmode.ActivateCardSharedViewModel
 import app.ui.TextFieldValue
-import app.util.asReadOnly
 import com.jaltatia.api.models.AccessModeApiModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-class AccessModeViewModel2(private val sharedViewModel: ActivateCardSharedViewModel) : ViewModel() {
+class AccessModeViewModel2(val sharedViewModel: ActivateCardSharedViewModel) : ViewModel() {
     data class UiState(val action: AccessModeAction, val availableAccessModesForCurrentSubscription: List<AccessModeApiModel>, val selectedAccessMode: AccessModeApiModel?, val pin: TextFieldValue, val pinConfirmation: TextFieldValue, val changeConfirmed: Boolean, val validated: Boolean)
 
     /**
      * Throws if the shared view model has no action set before this view model is created.
      */
-    private val uiState: MutableStateFlow<UiState> = MutableStateFlow(UiState(
+    val uiState: MutableStateFlow<UiState> = MutableStateFlow(UiState(
         action = sharedViewModel.activationResultLiveData.value!!,
         /**
          * The [AccessModeApiModel] list of the shared view model is filtered
@@ -37,9 +37,9 @@ class AccessModeViewModel2(private val sharedViewModel: ActivateCardSharedViewMo
         validated = false
         ))
     /**
-     * Only this class writes the state; the UI gets a read-only view.
+     * The input handlers write uiState; the UI gets a read-only view.
      */
-    val uiStateFlow = uiState.asReadOnly()
+    val uiStateFlow = uiState.asStateFlow()
 
     /**
      * Only the selection changes; the PINs and the validated flag keep their values.

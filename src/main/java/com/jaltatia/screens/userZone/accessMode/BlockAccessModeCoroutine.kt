@@ -5,7 +5,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.domain.ErrorCode
 import app.domain.ErrorType
-import dorrotix.TakeABikeStatus
+import app.dorrotix.TakeABikeStatus
 import app.onboarding.DefaultPageModel
 import com.jaltatia.R
 import com.jaltatia.api.generic.MiddlewareException

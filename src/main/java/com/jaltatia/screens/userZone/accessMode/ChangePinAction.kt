@@ -38,15 +38,15 @@ internal class ChangePinAction(
                     else -> null to ErrorCode.AccessModeChangePinUnknown
                 }
                 showError(
-                    messageToShow = errorData.first,
-                    errorCode = errorData.second
+                    errorData.first,
+                    errorData.second
                 )
             } else {
                 // Same strings as the KeyCode result of NewAccessModeAction, with isPin = false; a
                 // null customer id shows as the text "null".
                 uiState.update {
                     it.copy(
-                        page = TextPageModel(
+                        finalScreen = TextPageModel(
                             title = R.string.change_pin_code,
                             subtitle = R.string.new_pin_code_info,
                             customerId = customerDetails?.id.toString(),

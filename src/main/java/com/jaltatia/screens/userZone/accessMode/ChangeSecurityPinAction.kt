@@ -38,15 +38,15 @@ internal class ChangeSecurityPinAction(
                     else -> null to ErrorCode.AccessModeChangeSecurityPinUnknown
                 }
                 showError(
-                    messageToShow = errorData.first,
-                    errorCode = errorData.second
+                    errorData.first,
+                    errorData.second
                 )
             } else {
                 // isPin = true and the security pin strings set this page apart from the one
                 // ChangePinAction shows; a null customer id shows as the text "null".
                 uiState.update {
                     it.copy(
-                        page = TextPageModel(
+                        finalScreen = TextPageModel(
                             title = R.string.change_security_pin_code,
                             subtitle = R.string.new_security_pin_code_info,
                             customerId = customerDetails?.id.toString(),

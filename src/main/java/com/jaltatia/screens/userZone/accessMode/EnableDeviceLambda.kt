@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 
 // Handles the AccessModeAction.EnableDevice action.
 suspend fun EnableDeviceLambda(accessModeViewModel: AccessModeViewModel) {
-    val response = accessModeViewModel.safeApiCall { EnableDeviceForAppAccessModeRequest.send() }
+    val response = accessModeViewModel.request { EnableDeviceForAppAccessModeRequest.send() }
     val errorType = response.errorType
     // This is null when the failure did not come from a MiddlewareException. Such errors fall to
     // the Unknown code.
@@ -38,12 +38,12 @@ suspend fun EnableDeviceLambda(accessModeViewModel: AccessModeViewModel) {
         }
 
         // Shows the appropriate error message based on conditions evaluated above.
-        accessModeViewModel.showError(resourceId = resId, errorCode = errorCode)
+        accessModeViewModel.showError(resId, errorCode)
         return
     } else {
         // The result of the ride lookup is not checked for errors. A failed call or null data
         // counts as no ride in progress and leads to Loading.
-        val lastRideResponse = accessModeViewModel.safeApiCall { CustomerRidesLastRequest.send() }
+        val lastRideResponse = accessModeViewModel.request { CustomerRidesLastRequest.send() }
         val rideResponseData = lastRideResponse.data as RideApiModel?
         val rideStatus = rideResponseData?.status
         if (rideStatus == RideStatus.InProgress) {
@@ -58,7 +58,7 @@ suspend fun EnableDeviceLambda(accessModeViewModel: AccessModeViewModel) {
         // This is reached only after a successful enable, because both error branches return
         // early.
         it.copy(
-            successMessage = DefaultPageModel(R.string.enable_device_description)
+            finalScreen = DefaultPageModel(R.string.enable_device_description)
         )
     }
 }

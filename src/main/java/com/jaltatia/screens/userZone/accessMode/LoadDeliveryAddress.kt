@@ -1,6 +1,6 @@
 package com.jaltatia.screens.userZone.accessMode
 
-import app.accessmode.ActivateCardSharedViewModel
+import app.accessmode.AccessModeAction
 import com.jaltatia.R
 import com.jaltatia.api.models.CustomerDetailsApiModel
 import app.domain.CustomerAddress
@@ -32,8 +32,8 @@ class LoadDeliveryAddress(private val viewModel: AccessModeViewModel) {
             viewModel.uiState.update {
                 it.copy(
                     loadingError = when (viewModel.sharedViewModel.activationResultLiveData.value) {
-                        ActivateCardSharedViewModel.ActivationResult.Replacement -> ErrorCode.AccessModeReplacementErrorReceivedFromCustomerDetails
-                        ActivateCardSharedViewModel.ActivationResult.New, ActivateCardSharedViewModel.ActivationResult.Renew -> ErrorCode.AccessModeNewErrorReceivedFromCustomerDetails
+                        AccessModeAction.RequestReplacement -> ErrorCode.AccessModeReplacementErrorReceivedFromCustomerDetails
+                        AccessModeAction.NewAccessMode, AccessModeAction.ChangeAccessMode -> ErrorCode.AccessModeNewErrorReceivedFromCustomerDetails
                         else -> null
                     }
                 )
@@ -41,14 +41,14 @@ class LoadDeliveryAddress(private val viewModel: AccessModeViewModel) {
             return
         }
 
-        val address = data.getDeliveryAddress()
+        val address = data.deliveryAddress
 
         // With no delivery address only addressError is set, so any customerAddress already in the
         // state is kept.
         viewModel.uiState.update {
             when (address) {
                 null -> it.copy(addressError = R.string.NoDeliveryAddressError)
-                else -> it.copy(customerAddress = CustomerAddress(data.getDeliveryAddress()!!))
+                else -> it.copy(customerAddress = CustomerAddress(data.deliveryAddress!!))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.jaltatia.screens.userZone.accessMode
 
-import app.accessmode.ActivateCardSharedViewModel
+import app.accessmode.AccessModeAction
 import androidx.lifecycle.viewModelScope
 import com.jaltatia.api.models.CustomerPaymentDetailsApiModel
 import com.jaltatia.api.models.enums.PaymentType
@@ -29,8 +29,8 @@ class LoadPaymentDetails(private val viewModel: AccessModeViewModel) {
             viewModel.uiState.update {
                 it.copy(
                     loadingError = when (viewModel.sharedViewModel.activationResultLiveData.value) {
-                        ActivateCardSharedViewModel.ActivationResult.Replacement -> ErrorCode.AccessModeReplacementErrorReceivedFromPaymentDetails
-                        ActivateCardSharedViewModel.ActivationResult.New, ActivateCardSharedViewModel.ActivationResult.Renew -> ErrorCode.AccessModeNewErrorReceivedFromPaymentDetails
+                        AccessModeAction.RequestReplacement -> ErrorCode.AccessModeReplacementErrorReceivedFromPaymentDetails
+                        AccessModeAction.NewAccessMode, AccessModeAction.ChangeAccessMode -> ErrorCode.AccessModeNewErrorReceivedFromPaymentDetails
                         else -> null
                     }
                 )
@@ -39,10 +39,10 @@ class LoadPaymentDetails(private val viewModel: AccessModeViewModel) {
         }
 
         // Check if class contains invalid data.
-        val invalid = if (data.getType() == PaymentType.BankCard) {
-            data.getCcNumber().isNullOrBlank() || data.getExpiry().isNullOrBlank()
-        } else if (data.getType() == PaymentType.DirectDebit) {
-            data.getDdNumber().isNullOrBlank() || data.getAchUniqueRef().isNullOrBlank()
+        val invalid = if (data.type == PaymentType.BankCard) {
+            data.ccNumber.isNullOrBlank() || data.expiry.isNullOrBlank()
+        } else if (data.type == PaymentType.DirectDebit) {
+            data.ddNumber.isNullOrBlank() || data.achUniqueRef.isNullOrBlank()
         } else {
             return
         }
@@ -52,8 +52,8 @@ class LoadPaymentDetails(private val viewModel: AccessModeViewModel) {
         var expired = true
 
         // check payment details not expired
-        if (data.getType() == PaymentType.BankCard) {
-            val expiry = data.getExpiry()
+        if (data.type == PaymentType.BankCard) {
+            val expiry = data.expiry
             if (expiry != null) {
                 try {
                     // The expiry is read as "MM/YYYY". Calendar.MONTH counts from zero, so one is

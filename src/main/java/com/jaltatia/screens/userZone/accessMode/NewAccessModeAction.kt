@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import app.login.ErrorEvent
 import app.onboarding.DefaultPageModel
 import app.onboarding.TextPageModel
-import dorrotix.TakeABikeStatus
+import app.dorrotix.TakeABikeStatus
 
 /**
  * Sends the new access mode request
@@ -52,11 +52,11 @@ internal class NewAccessModeAction(
                     else -> null to if (isNewMode) ErrorCode.AccessModeNewUnknown else ErrorCode.AccessModeChangeUnknown
                 }
                 showError(
-                    messageToShow = errorData.first,
-                    errorCode = errorData.second,
+                    errorData.first,
+                    errorData.second,
                 )
             } else {
-                coordinator.navigate(TakeABikeStatus.Loading())
+                coordinator.setStatus(TakeABikeStatus.Loading())
                 // A null selected mode makes this null, which falls through to the generic success
                 // message.
                 val selectedAccessModeType = sharedViewModel.selectedAccessMode?.type
@@ -82,7 +82,7 @@ internal class NewAccessModeAction(
                     DefaultPageModel(messageToShow)
                 }
                 uiState.update {
-                    it.copy(page = pageModel)
+                    it.copy(finalScreen = pageModel)
                 }
             }
         }

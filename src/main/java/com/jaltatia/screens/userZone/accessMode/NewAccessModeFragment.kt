@@ -2,7 +2,9 @@ package com.jaltatia.screens.userZone.accessMode
 
 import app.accessmode.AccessModeAction
 import app.accessmode.ActivateCardSharedViewModel
-import accessmode.EditDetailsViewModel
+import app.accessmode.AccessModePinHandler
+import app.accessmode.PinChangeHandler
+import app.accessmode.PinValidationAction
 import app.analytics.AccessModeMessage
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +24,6 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -37,18 +38,19 @@ import app.host.AbstractScreenFragment
 import com.jaltatia.R
 import com.jaltatia.api.models.enums.AccessModeType
 import app.ui.BorderedButton
-import components.BorderedButtonTop
+import app.ui.ToggleRow
 import app.ui.SmartbikeScaffold
-import components.TextInput
+import app.ui.TextInput
+import kotlinx.coroutines.flow.update
 
 /**
  * Access mode picker for a new or changed access mode. The title and analytics are fixed when the
  * fragment is created; the body recomposes from the view model's state.
  */
 class NewAccessModeFragment : AbstractScreenFragment(null, null) {
-    private val sharedViewModel: ActivateCardSharedViewModel by activityViewModels()
-    val viewModel: AccessModeViewModel by viewModels(
-        factoryProducer = { EditDetailsViewModel.Factory.buildFactory(this) }
+    internal val sharedViewModel: ActivateCardSharedViewModel by activityViewModels()
+    internal val viewModel: AccessModeViewModel2 by viewModels(
+        factoryProducer = { AccessModeViewModel2.ViewModelFactory(sharedViewModel) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,17 +72,15 @@ class NewAccessModeFragment : AbstractScreenFragment(null, null) {
         // The composition is tied to the fragment's lifecycle, so it is disposed only when the
         // fragment itself is destroyed.
         composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
-        composeView.setContent {
-            Content(viewModel.uiStateFlow.collectAsState().value)
-        }
+        composeView.setContent(AccessModeContentLambda(this))
         return composeView
     }
 
     @Composable
-    fun Content(state: AccessModeViewModel.UiState) {
+    fun Content(state: AccessModeViewModel2.UiState) {
         // This titleResId is the fragment's own, with app_name as the fallback when it is null.
         // The local val below shadows it inside this lambda.
-        SmartbikeScaffold(titleResId = titleResId ?: R.string.app_name) {
+        SmartbikeScaffold(title = titleResId ?: R.string.app_name) {
             val action = state.action
             val titleResId = when (action) {
                 AccessModeAction.ChangeAccessMode -> R.string.account_change_device
@@ -96,19 +96,19 @@ class NewAccessModeFragment : AbstractScreenFragment(null, null) {
             // selectableGroup gives the rows radio-group semantics, so accessibility services
             // treat them as one single-choice set.
             Column(modifier = Modifier.padding(top = 16.dp).selectableGroup()) {
-                state.availableAccessModes.forEach { accessMode ->
+                state.availableAccessModesForCurrentSubscription.forEach { accessMode ->
                     val isSelected = accessMode == state.selectedAccessMode
                     // The whole 48dp row is selectable and calls the same handler as the radio
                     // button, so a tap anywhere on the row selects the mode.
                     Row(modifier = Modifier
                         .fillMaxWidth()
                         .height(48.dp)
-                        .selectable(isSelected, onClick = { viewModel.onAccessModeSelected(accessMode) })) {
+                        .selectable(isSelected, onClick = { viewModel.selectAccessMode(accessMode) })) {
                         // Negative offsets move the radio button and label left without changing
                         // the space the row measures for them.
                         RadioButton(
                             selected = isSelected,
-                            onClick = { viewModel.onAccessModeSelected(accessMode) },
+                            onClick = { viewModel.selectAccessMode(accessMode) },
                             modifier = Modifier.align(Alignment.CenterVertically).offset(x = (-8).dp),
                             colors = RadioButtonDefaults.colors(
                                 selectedColor = MaterialTheme.colorScheme.secondary,
@@ -135,7 +135,7 @@ class NewAccessModeFragment : AbstractScreenFragment(null, null) {
                 // confirmation fields.
                 TextInput(
                     pinTitleRes, R.string.field_numbers, state.pin,
-                    handler = { viewModel.onPinChanged(it) },
+                    onValueChange = AccessModePinHandler(this@NewAccessModeFragment),
                     modifier = Modifier.padding(
                         top = 20.dp
                     ),
@@ -148,10 +148,10 @@ class NewAccessModeFragment : AbstractScreenFragment(null, null) {
                     R.string.key_code_conf_title
                 TextInput(
                     pinConfTitleRes, R.string.field_numbers, state.pinConfirmation,
-                    handler = { viewModel.onPinConfirmationChanged(it) },
+                    onValueChange = PinChangeHandler(this@NewAccessModeFragment),
                     keyboardType = KeyboardType.Number,
                     maxLength = 4,
-                    borderless = true
+                    isLastField = true
                 )
             }
             when (state.selectedAccessMode?.type) {
@@ -165,11 +165,11 @@ class NewAccessModeFragment : AbstractScreenFragment(null, null) {
                         ), style = MaterialTheme.typography.bodySmall, modifier = Modifier.padding(top = 8.dp)
                     )
                     if (action == AccessModeAction.ChangeAccessMode) {
-                        BorderedButtonTop(
-                            titleResId = if (state.selectedAccessMode?.type == AccessModeType.App)
+                        ToggleRow(
+                            titleRes = if (state.selectedAccessMode?.type == AccessModeType.App)
                                 R.string.select_app else R.string.select_card,
-                            selected = state.changeConfirmed,
-                            handler = { viewModel.onChangeConfirmed(it) },
+                            checked = state.changeConfirmed,
+                            onCheckedChange = { checked -> viewModel.uiState.update { it.copy(changeConfirmed = checked) } },
                             modifier = Modifier.padding(top = 16.dp)
                         )
                     }
@@ -182,7 +182,7 @@ class NewAccessModeFragment : AbstractScreenFragment(null, null) {
             // Needs a selected mode. A change also needs changeConfirmed, which for a new mode is
             // ignored. PIN values are not checked here.
             val enabled = state.selectedAccessMode != null && (action == AccessModeAction.NewAccessMode || state.changeConfirmed)
-            BorderedButton(titleResId = R.string.confirm, enabled = enabled, handler = { viewModel.onConfirm() })
+            BorderedButton(titleResId = R.string.confirm, enabled = enabled, onClick = PinValidationAction(this@NewAccessModeFragment))
 
         }
     }

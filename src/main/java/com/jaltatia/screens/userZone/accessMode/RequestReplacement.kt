@@ -66,7 +66,7 @@ class RequestReplacement(private val viewModel: AccessModeViewModel) {
         } else {
             viewModel.uiState.update {
                 it.copy(
-                    genericError = DefaultPageModel(title = R.string.DefaultRequestError)
+                    finalScreen = DefaultPageModel(R.string.DefaultRequestError)
                 )
             }
         }
