@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 class ConfirmPinInputHandler(private val fragment: AccessModeConfirmFragment) : (String) -> Unit {
 
     override fun invoke(text: String) {
-        val viewModel = fragment.getAccessModel()
+        val viewModel = fragment.accessModel
         viewModel.uiState.update {
             it.copy(password = InputFieldValue(text))
         }

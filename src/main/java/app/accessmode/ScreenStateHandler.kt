@@ -48,10 +48,10 @@ class ScreenStateHandler(private val host: AccessModeFragment2) : (AccessModeAct
             // A null action throws rather than being ignored.
             null -> throw NoWhenBranchMatchedException()
         }
-        fragment?.apply {
+        fragment?.let {
             // Not added to the back stack, so back-press handling still sees a count of zero.
             host.childFragmentManager.beginTransaction()
-                .replace(host.containerId, this, null)
+                .replace(host.containerId, it, null)
                 .commit()
         }
     }

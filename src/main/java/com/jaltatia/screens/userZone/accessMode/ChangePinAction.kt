@@ -42,16 +42,16 @@ internal class ChangePinAction(
                     errorData.second
                 )
             } else {
-                // Same strings as the KeyCode result of NewAccessModeAction, with isPin = false; a
+                // Same strings as the KeyCode result of NewAccessModeAction, with listItemDiscountFlag = false; a
                 // null customer id shows as the text "null".
                 uiState.update {
                     it.copy(
                         finalScreen = TextPageModel(
-                            title = R.string.change_pin_code,
-                            subtitle = R.string.new_pin_code_info,
-                            customerId = customerDetails?.id.toString(),
-                            rfidNumber = sharedViewModel.rfidNumber.toString(),
-                            isPin = false
+                            bodyStringResourceId = R.string.change_pin_code,
+                            listItemBodyResourceId = R.string.new_pin_code_info,
+                            listItemTitle = customerDetails?.id.toString(),
+                            listItemSubtitle = sharedViewModel.rfidNumber.toString(),
+                            listItemDiscountFlag = false
                         )
                     )
                 }

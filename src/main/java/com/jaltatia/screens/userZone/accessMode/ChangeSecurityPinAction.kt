@@ -42,16 +42,16 @@ internal class ChangeSecurityPinAction(
                     errorData.second
                 )
             } else {
-                // isPin = true and the security pin strings set this page apart from the one
+                // listItemDiscountFlag = true and the security pin strings set this page apart from the one
                 // ChangePinAction shows; a null customer id shows as the text "null".
                 uiState.update {
                     it.copy(
                         finalScreen = TextPageModel(
-                            title = R.string.change_security_pin_code,
-                            subtitle = R.string.new_security_pin_code_info,
-                            customerId = customerDetails?.id.toString(),
-                            rfidNumber = sharedViewModel.rfidNumber.toString(),
-                            isPin = true
+                            bodyStringResourceId = R.string.change_security_pin_code,
+                            listItemBodyResourceId = R.string.new_security_pin_code_info,
+                            listItemTitle = customerDetails?.id.toString(),
+                            listItemSubtitle = sharedViewModel.rfidNumber.toString(),
+                            listItemDiscountFlag = true
                         )
                     )
                 }
