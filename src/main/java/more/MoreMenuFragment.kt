@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import app.accessmode.AccessModeFragment
+import app.accessmode.AccessModeFragment2
 import app.account.MyAccountDetailsFragment
 import app.host.AbstractScreenFragment
 import app.howitworks.HowItWorksFragment
@@ -61,7 +61,7 @@ class MoreMenuFragment : AbstractScreenFragment(null, true, null, 4, null) {
             Column(Modifier.verticalScroll(rememberScrollState())) {
                 if (isLoggedIn) {
                     CountryCard(null, titleId = R.string.my_account_details_title, onClick = { navigateTo(MyAccountDetailsFragment()) })
-                    CountryCard(null, titleId = R.string.menu_access_mode, onClick = { navigateTo(AccessModeFragment()) })
+                    CountryCard(null, titleId = R.string.menu_access_mode, onClick = { navigateTo(AccessModeFragment2()) })
                     CountryCard(null, titleId = R.string.pageTitle_myPayment, onClick = { navigateTo(PaymentDetailsFragment()) })
                 } else {
                     CountryCard(null, titleId = R.string.login, onClick = { getViewModel().requestLogin(ErrorEvent.OpenUserZone) })
