@@ -38,20 +38,20 @@ internal class ChangePinAction(
                     else -> null to ErrorCode.AccessModeChangePinUnknown
                 }
                 showError(
-                    messageToShow = errorData.first,
-                    errorCode = errorData.second
+                    errorData.first,
+                    errorData.second
                 )
             } else {
-                // Same strings as the KeyCode result of NewAccessModeAction, with isPin = false; a
+                // Same strings as the KeyCode result of NewAccessModeAction, with listItemDiscountFlag = false; a
                 // null customer id shows as the text "null".
                 uiState.update {
                     it.copy(
-                        page = TextPageModel(
-                            title = R.string.change_pin_code,
-                            subtitle = R.string.new_pin_code_info,
-                            customerId = customerDetails?.id.toString(),
-                            rfidNumber = sharedViewModel.rfidNumber.toString(),
-                            isPin = false
+                        finalScreen = TextPageModel(
+                            bodyStringResourceId = R.string.change_pin_code,
+                            listItemBodyResourceId = R.string.new_pin_code_info,
+                            listItemTitle = customerDetails?.id.toString(),
+                            listItemSubtitle = sharedViewModel.rfidNumber.toString(),
+                            listItemDiscountFlag = false
                         )
                     )
                 }
