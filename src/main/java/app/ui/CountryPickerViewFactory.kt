@@ -1,8 +1,8 @@
 package app.ui
 
-import J0.b2_2
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Builds the PhoneNumberField once and seeds it with any non-blank saved text.
@@ -10,9 +10,9 @@ import androidx.compose.runtime.MutableState
 class CountryPickerViewFactory(
     val titleRes: Int,
     val hintInfo: TextFieldValue,
-    val onCountrySelected: (Country) -> Unit,
+    val onCountrySelected: (String) -> Unit,
     val hintShown: MutableState<Boolean>,
-    val focusHandler: b2_2
+    val focusHandler: SoftwareKeyboardController?
 ) : (Context) -> PhoneNumberField {
     override fun invoke(context: Context) = PhoneNumberField(context, null).apply {
         setTitle(titleRes)
@@ -24,8 +24,8 @@ class CountryPickerViewFactory(
         }
 
         // Number edits report the country currently selected in the picker.
-        onNumberChanged = { onCountrySelected(countryPicker.selectedItem) }
-        countryPicker.setOnCountryChangeListener { onCountrySelected(it) }
+        onNumberChanged = TextChangedListener(onCountrySelected, this)
+        countryPicker.setOnCountryChangeListener(HandlerAdapter(onCountrySelected, this))
 
         setFocusChangedListener(FocusPopupListener(this, focusHandler))
     }

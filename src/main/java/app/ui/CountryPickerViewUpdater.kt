@@ -18,8 +18,8 @@ class CountryPickerViewUpdater(
         }
 
         val errorRes = hintInfo.errorRes
-        val inputBackground = view.inputBackground
-        val errorText = view.errorText
+        val inputBackground = view.numberEditText
+        val errorText = view.errorView
         // INVISIBLE rather than GONE keeps the error line's space, so the layout does not shift
         // when an error appears.
         if (errorRes != null) {

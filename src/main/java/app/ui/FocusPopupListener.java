@@ -1,6 +1,6 @@
 package app.ui;
 
-import J0.b2_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import android.view.View;
 
@@ -10,16 +10,16 @@ import android.view.View;
 public final class FocusPopupListener implements View.OnFocusChangeListener {
   public final PhoneNumberField field;
 
-  public final b2_2 popup;
+  public final SoftwareKeyboardController popup;
 
-  public FocusPopupListener(PhoneNumberField field, b2_2 popup) {
+  public FocusPopupListener(PhoneNumberField field, SoftwareKeyboardController popup) {
     this.field = field;
     this.popup = popup;
   }
 
   @Override
   public final void onFocusChange(View view, boolean hasFocus) {
-    b2_2 popup = this.popup;
+    SoftwareKeyboardController popup = this.popup;
     if (hasFocus) {
       ShowPopupTask task = new ShowPopupTask(popup);
       // Showing is deferred by 10 ms. A null popup is still posted, and ShowPopupTask skips it.

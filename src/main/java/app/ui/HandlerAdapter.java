@@ -2,17 +2,22 @@ package app.ui;
 
 import kotlin.jvm.functions.Function1;
 
-import ta.m_2;
+import com.hbb20.CountryCodePicker;
 
 /**
- * Only stores the phone-number callback and field; this class defines no methods of its own.
+ * Reports the phone number again when another country is picked, as TextChangedListener does on typing.
  */
-public final class HandlerAdapter implements m_2.h {
+public final class HandlerAdapter implements CountryCodePicker.OnCountryChangeListener {
     public final PhoneNumberField $holder;
     public final Function1 $onPhoneNumberChanged;
 
     public HandlerAdapter(Function1 onPhoneNumberChanged, PhoneNumberField phoneNumberField) {
         this.$onPhoneNumberChanged = onPhoneNumberChanged;
         this.$holder = phoneNumberField;
+    }
+
+    @Override
+    public final void onCountrySelected() {
+        new TextChangedListener($onPhoneNumberChanged, $holder).invoke("");
     }
 }

@@ -1,11 +1,13 @@
 package app.ui
 
+import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.view.inputmethod.InputMethodManager
-import ta.m_2
+import com.hbb20.CountryCodePicker
 
-class PhoneDialogListener(private val picker: m_2, private val phoneField: PhoneNumberField): m_2.e_2 {
-    override fun a() {
+class PhoneDialogListener(private val picker: CountryCodePicker, private val phoneField: PhoneNumberField): CountryCodePicker.DialogEventsListener {
+    override fun onCcpDialogDismiss(dialogInterface: DialogInterface?) {
         // Waits 400ms before refocusing the number field; the request runs on the edit text's
         // message queue.
         phoneField.numberEditText.postDelayed({
@@ -17,7 +19,7 @@ class PhoneDialogListener(private val picker: m_2, private val phoneField: Phone
      * Clears focus from the whole window, then hides the soft keyboard tied to the picker's
      * window.
      */
-    override fun b() {
+    override fun onCcpDialogOpen(dialog: Dialog?) {
         // clear focus
         picker.rootView.clearFocus()
 
@@ -27,7 +29,7 @@ class PhoneDialogListener(private val picker: m_2, private val phoneField: Phone
         }
     }
 
-    override fun c() {
+    override fun onCcpDialogCancel(dialogInterface: DialogInterface?) {
         phoneField.numberEditText.postDelayed({
             phoneField.numberEditText.requestFocus()
         }, 400)

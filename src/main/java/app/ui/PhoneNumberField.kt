@@ -14,10 +14,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.gson.internal.f_2
+import androidx.appcompat.content.res.AppCompatResources
 import com.jaltatia.R
 import com.jaltatia.SmartbikeApplication
-import ta.m_2
+import com.hbb20.CountryCodePicker
 
 /**
  * Composite field with a country code picker and an [EditText] for typing a phone number
@@ -26,7 +26,7 @@ import ta.m_2
  */
 class PhoneNumberField(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     val titleView: TextView
-    val countryPicker: m_2
+    val countryPicker: CountryCodePicker
     val numberEditText: EditText
     val errorView: TextView
 
@@ -65,12 +65,12 @@ class PhoneNumberField(context: Context, attrs: AttributeSet?) : ConstraintLayou
         // 102dp picker width, reused below as the edit text's start padding so typed digits begin
         // after the overlapping picker; at density 3.0 this is 306px.
         val pickerWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 102f, resources.displayMetrics).toInt()
-        countryPicker = m_2(context, attrs).apply {
+        countryPicker = CountryCodePicker(context, attrs).apply {
             id = generateViewId()
-            val layoutParams = ConstraintLayout.a_2(pickerWidth).apply {
-                l = numberEditText.id
-                t = this@PhoneNumberField.id
-                i = numberEditText.id
+            val layoutParams = ConstraintLayout.LayoutParams(pickerWidth, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT).apply {
+                bottomToBottom = numberEditText.id
+                startToStart = this@PhoneNumberField.id
+                topToTop = numberEditText.id
             }
             setLayoutParams(layoutParams)
             // style the flag holder of the picker
@@ -81,7 +81,7 @@ class PhoneNumberField(context: Context, attrs: AttributeSet?) : ConstraintLayou
             }
 
             val flagNameView = findViewById<ImageView>(R.id.image_flag)
-            flagNameView.setImageDrawable(f_2.a(context, R.drawable.ic_flag_country_24dp))
+            flagNameView.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_flag_country_24dp))
 
             // use the language of the current locale for the picker, English by default
             val currentCountry = try {
@@ -91,20 +91,19 @@ class PhoneNumberField(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 "en"
             }
             // Falls back to ENGLISH when no entry matches the locale's language code.
-            b(m_2.g_2.entries.firstOrNull { it.a == currentCountry } ?: m_2.g_2.ENGLISH)
+            changeDefaultLanguage(CountryCodePicker.Language.entries.firstOrNull { it.code == currentCountry } ?: CountryCodePicker.Language.ENGLISH)
 
             // serve the preferred country pre-selected in the country list
             setCountryPreference("BE")
             // "BE" serves both as the preferred country and as the default selection.
             setDefaultCountryUsingNameCode("BE")
-            j()
-            C = false
-            setSelectedCountry(o)
+            resetToDefaultCountry()
+            showFullName(false)
             // Matches the edit text's size in pixels, truncated to an int.
             setTextSize(numberEditText.textSize.toInt())
             setSearchAllowed(false)
             setDialogEventsListener(PhoneDialogListener(this, this@PhoneNumberField))
-            setEditText_registeredCarrierNumber(numberEditText)
+            registerCarrierNumberEditText(numberEditText)
         }
         // Added after the inflated edit text, so by default child order it draws on top of the
         // overlapped area.

@@ -1,7 +1,7 @@
 package app.ui
 
 class TextChangedListener(
-    private val callback: (String?) -> Unit,
+    private val callback: (String) -> Unit,
     private val editText: PhoneNumberField
 ) : Function1<String, Unit> {
 
@@ -13,7 +13,7 @@ class TextChangedListener(
         val text = if (editable.isBlank()) {
             ""
         } else {
-            editText.text
+            editText.getText()
         }
         callback(text)
     }
