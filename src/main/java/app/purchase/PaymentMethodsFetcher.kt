@@ -36,7 +36,7 @@ suspend fun fetchPaymentMethods(
     }
 
     val codes = LanguageCode.entries
-    val targetCode = SmartbikeApplication.getDefaultLocale().getLanguage()
+    val targetCode = SmartbikeApplication.defaultLocale.language
     // A device language with no matching LanguageCode entry falls back to English.
     val languageCode = codes.firstOrNull { it.code == targetCode } ?: LanguageCode.en
 
