@@ -134,7 +134,7 @@ class PurchaseSharedViewModel : ViewModel() {
 
             val langCode = storedLanguages
                 .find {
-                    it.code.equals(SmartbikeApplication.getDefaultLocale().language, ignoreCase = true)
+                    it.code.equals(SmartbikeApplication.defaultLocale.language, ignoreCase = true)
                 }?.code
 
             candidate.rawValue == langCode
