@@ -5,5 +5,11 @@ package app.domain
  * (1 = Generic, 3 = Payment), so the order is kept.
  */
 enum class ErrorType {
-    Credentials, Generic, Loading, Payment, Cancelled
+    Credentials, Generic, Loading, Payment, Cancelled,
+
+    /** The plan may not be bought (403). */
+    Forbidden,
+
+    /** The customer already exists (409). */
+    Conflict,
 }

@@ -7,7 +7,7 @@ import com.jaltatia.R
 import com.jaltatia.api.models.enums.AccessModeType
 import com.jaltatia.api.models.enums.SubscriptionLength
 import app.domain.ErrorCode
-import errors.ErrorKind
+import app.domain.ErrorType as ErrorKind
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -47,16 +47,16 @@ class AccessModeViewModel(sharedViewModel: PurchaseSharedViewModel) : BaseViewMo
             sharedViewModel.accessModeIds
         } else null
 
-        val pin = sharedViewModel.pinCode
+        val pin = sharedViewModel.pin
 
-        val dorroTixEnabledOnThisDevice = sharedViewModel.dorroTixEnabledOnThisDevice
+        val dorroTixEnabledOnThisDevice = sharedViewModel.enabledInYourDevice
 
         // Any state other than Succeeded counts as an error, including a request still in flight.
         val isError = sharedViewModel.state.value != RequestState.Succeeded
 
         val errorStringResourceId = if (sharedViewModel.state.value != RequestState.Succeeded) {
             val subscription = sharedViewModel.subscription
-            val isSubscription = sharedViewModel.isLoadingSubscription
+            val isSubscription = sharedViewModel.subscription != null
             // A long-term subscription still loading shows the activation notice instead of a
             // failure reason.
             if (isSubscription && subscription?.toSubscriptionLength() == SubscriptionLength.LongTerm) {

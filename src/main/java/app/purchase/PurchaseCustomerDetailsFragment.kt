@@ -1,7 +1,10 @@
 package app.purchase
 
 import app.analytics.AccessModeMessage
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import app.login.ClickAction
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,21 +27,21 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.jaltatia.api.models.enums.AccessModeType
-import domain.LegalLink
+import app.domain.Link as LegalLink
 import kotlin.math.floor
-import purchase.PurchaseCustomerDetailsViewModel.PurchaseDetailsState
+import app.purchase.PurchaseCustomerDetailsViewModel.PurchaseDetailsState
 import app.ui.BorderedButton
-import ui.CheckboxRow
-import ui.ChoiceField
+import app.ui.CheckboxRow
+import app.ui.ChoiceField
 import app.ui.DatePickerField
-import ui.ErrorAlert
+import app.ui.errorAlert
 import app.ui.ExposedDropdown
 import app.ui.HtmlText
 import app.ui.MessageSeverity
-import ui.SmartbikeCard
+import app.ui.LabeledSurface as SmartbikeCard
 import app.ui.SmartbikeScaffold
 import app.ui.StatusMessage
-import ui.TextInputField
+import app.ui.TextInput as TextInputField
 
 class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessage.PurchaseCustomerDetails, true) {
 
@@ -47,7 +50,7 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
      * already be attached to an activity by then.
      */
     val viewModel: PurchaseCustomerDetailsViewModel by viewModels {
-        PurchaseCustomerDetailsViewModel.Factory(requireActivity().application)
+        PurchaseCustomerDetailsViewModel.Factory(requireActivity().application, sharedViewModel)
     }
 
     override fun onCreateView(
@@ -234,13 +237,13 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
                 ExposedDropdown(
                     label = 2131887069,
                     options = state.availableHelmetOptions,
-                    selectedId = state.helmetSelection.selectedId,
+                    selectedId = state.helmetSelection.id,
                     onSelected = { viewModel.onHelmetSelected(it) },
                 )
                 HorizontalDivider(Modifier.padding(vertical = 16.dp))
                 HtmlText(
                     stringResource(2131887049),
-                    links = listOf(LegalLink.WebHelmetInfo to { browserLauncher.openLink(LegalLink.WebHelmetInfo) }),
+                    items = listOf(LegalLink.WebHelmetInfo to { openLink(LegalLink.WebHelmetInfo) }),
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
@@ -264,8 +267,8 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
                 onCheckedChange = { viewModel.onAcceptedTermsChanged(it) },
                 modifier = Modifier.padding(top = 16.dp),
                 linkSequence = listOf(
-                    LegalLink.WebHowItWorks to { browserLauncher.openLink(LegalLink.WebHowItWorks) },
-                    LegalLink.WebTermsOfUse to { browserLauncher.openLink(LegalLink.WebTermsOfUse) },
+                    LegalLink.WebHowItWorks to { openLink(LegalLink.WebHowItWorks) },
+                    LegalLink.WebTermsOfUse to { openLink(LegalLink.WebTermsOfUse) },
                     LegalLink.PrivacyNotice to { showPrivacyNotice() },
                 ),
             )
@@ -278,9 +281,8 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
         // Confirm stays disabled until allChecked is true, and the keyboard is hidden before
         // onConfirm runs.
         SmartbikeScaffold(
-            titleRes = 2131886976,
-            loading = state.isLoading,
-            scrollable = true,
+            title = 2131886976,
+            isLoading = state.isLoading,
             bottomBar = {
                 BorderedButton(
                     it,
@@ -337,14 +339,25 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
         // This sits outside the scaffold body, so the alert can appear over any of the branches
         // above.
         if (state.showUsernameAvailabilityError) {
-            ErrorAlert(
-                title = 2131887320,
-                message = 2131887147,
+            errorAlert(
+                titleRes = 2131887320,
+                messageRes = 2131887147,
                 onDismiss = { viewModel.usernameErrorDismissed() },
-                retry = { viewModel.onUsernameErrorRetry() },
-                dismissButton = 2131886327,
-                confirmButton = 2131887148,
+                onCancel = { viewModel.onUsernameErrorRetry() },
+                secondaryRes = 2131886327,
+                primaryRes = 2131887148,
             )
         }
+    }
+
+    /** Opens the link's page in the browser; a link without a page does nothing. */
+    private fun openLink(link: LegalLink) {
+        val url = link.urlRes?.let { getString(it) } ?: return
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    /** The privacy notice opens in the app, above this form. */
+    private fun showPrivacyNotice() {
+        ClickAction(this, 1).invoke()
     }
 }

@@ -4,17 +4,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.BaseViewModel
-import app.domain.AddressModel
+import app.domain.CustomerAddress
 import app.domain.ErrorCode
 import app.domain.ErrorType
 import app.push.AppLogger
 import app.ui.TextFieldValue
-import app.util.replaceAll
+import app.util.ListUtils
 import com.jaltatia.api.generic.isNotFoundError
 import com.jaltatia.api.models.AccessModeApiModel
 import com.jaltatia.api.models.CurrentAccessModeApiModel
 import com.jaltatia.api.models.SubscriptionSummaryApiModel
-import com.jaltatia.api.models.getStatus
+import com.jaltatia.api.models.status
 import com.jaltatia.api.models.enums.AccessModeStatus
 import com.jaltatia.api.models.enums.AccessModeType
 import com.jaltatia.api.models.enums.AlertType
@@ -139,7 +139,7 @@ class PurchaseDetailsViewModel2(
         // An empty list is treated as a failure, just like a missing one. The list is replaced in
         // place, so references to availableAccessModes stay valid.
         if (!response.hasError() && responseData != null && responseData.isNotEmpty()) {
-            availableAccessModes.replaceAll(ArrayList(responseData))
+            ListUtils.replaceContents(availableAccessModes, responseData)
         } else if (response.errorType == ErrorType.Credentials && !sharedViewModel.isNewUser) {
             sharedViewModel.setState(RequestState.Failed(ErrorType.Credentials))
         } else {
@@ -156,7 +156,7 @@ class PurchaseDetailsViewModel2(
         val responseData = response.data
         if (!response.hasError() && responseData != null) {
             val user = responseData
-            val isValidUser = user.type?.isValidAppUser() == true
+            val isValidUser = user.type?.isValidAppUser == true
             val isAnonymousUser = user.isAnonymous == true
             uiState.update {
                 it.copy(
@@ -171,7 +171,7 @@ class PurchaseDetailsViewModel2(
             if (isValidUser && !isAnonymousUser) {
                 sharedViewModel.accessModeIds.add(user.id!!)
                 sharedViewModel.email = user.username
-                sharedViewModel.deliveryAddress = user.deliveryAddress?.let { AddressModel(it) }
+                sharedViewModel.deliveryAddress = user.deliveryAddress?.let { CustomerAddress(it) }
                 loadCustomerAlerts()
             }
         } else {
@@ -324,7 +324,7 @@ class PurchaseDetailsViewModel2(
         // accept the terms and have an available username, and minors need parental consent.
         // Example: existing user with a selection gives true; new user with a selection and
         // accepted terms but a taken username gives false.
-        val enableContinueButton = (state.currentAccessMode?.getStatus() == AccessModeStatus.Approved || state.selectedAccessMode != null) &&
+        val enableContinueButton = (state.currentAccessMode.status == AccessModeStatus.Approved || state.selectedAccessMode != null) &&
                 (!sharedViewModel.isNewUser || (state.acceptedTermsChecked && usernameAvailable && (!state.isMinor || state.parentalConsentChecked)))
         uiState.update { it.copy(enableContinueButton = enableContinueButton) }
     }

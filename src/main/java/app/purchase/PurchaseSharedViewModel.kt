@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.address.input.AddressDetailsInputModel
 import app.address.input.CustomerLanguageEnum
 import app.address.input.LengthTypeEnum
+import app.domain.CustomerAddress
 import app.domain.ErrorType
 import app.graphql.middleware.MiddlewareGraphqlClient
 import app.push.AppLogger
@@ -52,6 +53,14 @@ class PurchaseSharedViewModel : ViewModel() {
     var currentAccessMode: CurrentAccessModeApiModel? = null
 
     var accessMode: AccessModeApiModel? = null
+
+    /** The access mode made for the customer by this purchase, once it exists. */
+    var createdAccessMode: AccessModeApiModel? = null
+
+    /** Whether the current access mode is enabled on this device. */
+    var enabledInYourDevice = false
+
+    internal var deliveryAddress: CustomerAddress? = null
 
     init {
         // RequestState.InProgress is one shared object, so each new view model resets its step to

@@ -33,7 +33,7 @@ abstract class SubscriptionBaseFragment(
      * activityViewModels resolves lazily and needs the fragment to be attached to an activity when
      * this is first read.
      */
-    val viewModel get() = viewModelProvider.value
+    val sharedViewModel get() = viewModelProvider.value
 
     /**
      * Set to true once the exit-confirmation dialog returns a result.
@@ -83,7 +83,7 @@ abstract class SubscriptionBaseFragment(
 
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed. Only
         // changes passed by distinctChanges reach the handler.
-        viewModel.state.distinctChanges().observe(
+        sharedViewModel.state.distinctChanges().observe(
             viewLifecycleOwner,
             PurchaseEventHandler(this@SubscriptionBaseFragment),
         )
@@ -95,10 +95,10 @@ abstract class SubscriptionBaseFragment(
     fun trackPurchaseEvent(event: PurchaseEvent) {
         AnalyticsLogger.logPurchase(
             event = event,
-            isUpgrade = viewModel.isUpgrade,
-            subscriptionId = viewModel.subscription?.id,
-            passId = viewModel.passId,
-            accessModeType = viewModel.accessMode?.name,
+            isUpgrade = sharedViewModel.isUpgrade,
+            subscriptionId = sharedViewModel.subscription?.id,
+            passId = sharedViewModel.passId,
+            accessModeType = sharedViewModel.accessMode?.name,
         )
     }
 

@@ -77,7 +77,7 @@ fun StatusMessage(
                 text = if (res != null) {
                     stringResource(res)
                 } else text  ?: "",
-                textStyle = MaterialTheme.typography.bodyMedium.copy(
+                style = MaterialTheme.typography.bodyMedium.copy(
                     lineHeightStyle = LineHeightStyle.Default)
             )
         }

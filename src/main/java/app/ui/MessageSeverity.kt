@@ -1,0 +1,6 @@
+package app.ui
+
+/** How a StatusMessage is shown: plain, as information, or as an error. */
+enum class MessageSeverity {
+    Normal, Error, Info
+}
