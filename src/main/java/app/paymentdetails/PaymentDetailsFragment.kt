@@ -6,6 +6,14 @@ import androidx.lifecycle.lifecycleScope
 import app.domain.ErrorCode
 import app.domain.ErrorType
 import app.dropin.PaymentDetailsResult
+import com.adyen.checkout.card.CardConfiguration
+import com.adyen.checkout.core.Environment
+import com.adyen.checkout.dropin.DropIn
+import com.adyen.checkout.dropin.DropInCallback
+import com.adyen.checkout.dropin.DropInConfiguration
+import com.adyen.checkout.dropin.DropInResult
+import com.jaltatia.R
+import com.jaltatia.adyen.AdyenDropInService
 import app.push.AppLogger
 import com.adyen.checkout.components.core.Amount
 import com.google.gson.Gson
@@ -36,25 +44,27 @@ class PaymentDetailsFragment: AbstractPaymentDetailsFragment() {
         amount.currency = "EUR"
         amount.value = 2
 
-        val configuration = v4.g_2.a_2(requireContext(), m4.c_2.d)
-        val builderCard = N3.f_2.a_2(m4.c_2.d)
-        builderCard.f = true
-        builderCard.g = false
-        configuration.f.put("scheme", builderCard.a() as N3.f_2)
+        val clientKey = getString(R.string.adyen_client_key)
+        val configuration = DropInConfiguration.Builder(requireContext(), Environment.TEST, clientKey)
+        val cardConfiguration = CardConfiguration.Builder(requireContext(), Environment.TEST, clientKey)
+            .setHolderNameRequired(true)
+            .setShowStorePaymentField(false)
+            .build()
+        configuration.addCardConfiguration(cardConfiguration)
 
-        configuration.c(amount)
-        configuration.h = bundleOf(
+        configuration.setAmount(amount)
+        configuration.setAdditionalDataForDropInService(bundleOf(
             Pair(
                 "ADDITIONAL_DATA_BUNDLE_KEY",
                 AdyenDropInServiceAdditionalData(true, null, updateData = AdyenDropInServiceAdditionalData.UpdateData(accountId))
             )
-        )
-        val dropInConfiguration = configuration.a() as v4.g_2
+        ))
+        val dropInConfiguration = configuration.build()
 
         lifecycleScope.launch {
             // If this returns null, the coroutine ends without starting the drop-in.
-            val paymentMethods = fetchPaymentMethods(getPaymentViewModel()) ?: return@launch
-            v4.e_2.b(ctx, dropInLauncher, paymentMethods, dropInConfiguration)
+            val paymentMethods = getPaymentViewModel().fetchPaymentMethods() ?: return@launch
+            DropIn.startPayment(ctx, dropInLauncher, paymentMethods, dropInConfiguration, AdyenDropInService::class.java)
         }
     }
 
@@ -62,20 +72,19 @@ class PaymentDetailsFragment: AbstractPaymentDetailsFragment() {
      * This is created when the fragment is constructed, so it already exists by the time initViews
      * launches the drop-in.
      */
-    private val dropInLauncher = v4.e_2.a(this, object: v4.f_2 {
-        override fun a(result: v4.i_2?) {
+    private val dropInLauncher = DropIn.registerForDropInResult(this, object: DropInCallback {
+        override fun onDropInResult(result: DropInResult?) {
             when (result) {
-                is v4.i_2.c_2 -> {
-                    val logger = AppLogger.instance
-                    AppLogger.log("EditPaymentDetailsFragment", "onDropInResult called with Finished. Raw result: ", result.a)
+                is DropInResult.Finished -> {
+                    AppLogger.log("EditPaymentDetailsFragment", "onDropInResult called with Finished. Raw result: ", result.result)
                     val viewModel = getPaymentViewModel()
                     // Both a parse exception and a null parse result are reported as
                     // AdyenErrorParsingResult.
                     val paymentResult = try {
-                        Gson().c(PaymentDetailsResult::class.java, result.a)
+                        Gson().fromJson(result.result, PaymentDetailsResult::class.java)
                     } catch (_: Exception) { null }
                     if (paymentResult == null) {
-                        AppLogger.logDebug(logger, "EditPaymentDetailsFragment", "onDropInResult called with Finished: Error parsing result")
+                        AppLogger.logDebug("EditPaymentDetailsFragment", "onDropInResult called with Finished: Error parsing result")
                         viewModel.setEditPaymentStatus(EditPaymentStatus.Error.apply {
                             setErrorDetails(ErrorType.Generic, ErrorCode.AdyenErrorParsingResult)
                         })
@@ -89,32 +98,32 @@ class PaymentDetailsFragment: AbstractPaymentDetailsFragment() {
                         AppLogger.log("EditPaymentDetailsFragment", "onDropInResult called with Finished: Success", null)
                         // Polling starts at attempt 1. The view model then keeps the status
                         // Ongoing until the order settles or the attempt limit is hit.
-                        viewModel.retryCheckingProcess(attempt = 1, successResult.orderId)
+                        viewModel.retryCheckingProcess(attempt = 1, successResult.merchantReference)
                     } else {
-                        AppLogger.logDebug(logger, "EditPaymentDetailsFragment", "onDropInResult called with Finished: Error(${errorResult?.message})")
+                        AppLogger.logDebug("EditPaymentDetailsFragment", "onDropInResult called with Finished: Error(${errorResult?.failureReason})")
                         viewModel.setEditPaymentStatus(EditPaymentStatus.Error.apply {
                             // Only an explicit credentialsError of true maps to Credentials. A
                             // missing error or missing code falls back to Generic and
                             // AdyenUnknown.
-                            setErrorDetails(if (errorResult?.credentialsError == true) ErrorType.Credentials else ErrorType.Generic,
-                                errorResult?.code ?: ErrorCode.AdyenUnknown
+                            setErrorDetails(if (errorResult?.isUserLogged == true) ErrorType.Credentials else ErrorType.Generic,
+                                errorResult?.errorCode ?: ErrorCode.AdyenUnknown
                             )
                         })
                     }
                     return
                 }
-                is v4.i_2.a_2 -> {
-                    AppLogger.logInfo(AppLogger.instance, "EditPaymentDetailsFragment", "onDropInResult called with CancelledByUser")
+                is DropInResult.CancelledByUser -> {
+                    AppLogger.logInfo("EditPaymentDetailsFragment", "onDropInResult called with CancelledByUser")
                     // Cancelling returns the status to Init without reloading the profile.
                     getPaymentViewModel().resetEditStatus(reloadProfile = false)
                 }
-                is v4.i_2.b_2 -> {
-                    AppLogger.logDebug(AppLogger.instance, "EditPaymentDetailsFragment", "onDropInResult called with Error: ${result.a}")
+                is DropInResult.Error -> {
+                    AppLogger.logDebug("EditPaymentDetailsFragment", "onDropInResult called with Error: ${result.reason}")
                     getPaymentViewModel().setEditPaymentStatus(EditPaymentStatus.Error.apply { setErrorDetails(ErrorType.Generic, ErrorCode.AdyenUnknown) })
                 }
                 // A null result is only logged and leaves the current status unchanged.
                 null -> {
-                    AppLogger.logInfo(AppLogger.instance, "EditPaymentDetailsFragment", "onDropInResult called without result")
+                    AppLogger.logInfo("EditPaymentDetailsFragment", "onDropInResult called without result")
                 }
             }
         }

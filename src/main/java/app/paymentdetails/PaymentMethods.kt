@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Retrieves available [PaymentMethodsApiResponse].
  * Sets an error status and returns `null` if the query fails or returns no payment methods.
  */
-internal suspend fun PaymentDetailsViewModel.fetchPaymentMethods(): PaymentMethodsApiResponse? {
+internal suspend fun EditPaymentViewModel.fetchPaymentMethods(): PaymentMethodsApiResponse? {
     val realm = SmartbikeApplication.realmConfiguration
     val languages = LanguageCode.entries
     // The default locale's language must match a LanguageCode code; otherwise English is used.

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -73,6 +74,7 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
      * New users see every card. Existing users only see the access mode, helmet and parental
      * consent parts.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun content(state: PurchaseDetailsState) {
         val context = LocalContext.current

@@ -71,9 +71,9 @@ abstract class SubscriptionBaseFragment(
                 tag = confirmExitDialogTag,
                 owner = this,
             ) {
-                // The flag is set before Q() is called on the parent manager.
+                // The flag is set before the flow's screen is popped.
                 dialogDismissed = true
-                parentFragmentManager.Q()
+                parentFragmentManager.popBackStack()
             }
         } else {
             // Without confirmation, back presses go to NoOpBackCallback instead of the default

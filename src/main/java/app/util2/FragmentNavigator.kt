@@ -96,3 +96,9 @@ fun FragmentManager.addFragment(fragment: Fragment, mode: NavigationMode) =
 
 fun FragmentManager.navigateTo(fragment: Fragment, mode: NavigationMode) =
     addFragment(fragment, mode)
+
+fun FragmentManager.observeDialogResult(
+    tag: BaseMessageDialogFragment.Tag,
+    owner: LifecycleOwner,
+    callback: (ConfirmDialogFragment.Result) -> Unit,
+) = FragmentNavigator.observeDialogResult(this, tag, owner, callback)
