@@ -14,13 +14,13 @@ internal class AccountCardContent(
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
-        LabelComponents.showLabel(R.string.composable_label_first_name, details.firstName)
-        LabelComponents.showLabel(R.string.composable_label_last_name, details.lastName)
-        LabelComponents.showLabel(R.string.composable_label_email, details.contactEmail)
-        LabelComponents.showLabel(R.string.composable_label_phone, details.telephoneNumber)
+        LabeledValue(R.string.composable_label_first_name, details.firstName)
+        LabeledValue(R.string.composable_label_last_name, details.lastName)
+        LabeledValue(R.string.composable_label_email, details.contactEmail)
+        LabeledValue(R.string.composable_label_phone, details.telephoneNumber)
         // A missing preferred language still gets a row, with an empty value, so the card keeps
         // the same rows.
         val language = details.preferredLanguage?.getDisplayName(context) ?: ""
-        LabelComponents.showLabel(R.string.composable_label_language, language)
+        LabeledValue(R.string.composable_label_language, language)
     }
 }

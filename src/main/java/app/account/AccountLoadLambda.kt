@@ -8,6 +8,6 @@ public class AccountLoadLambda(private val fragment: EditPersonalDetailsFragment
     override suspend fun invoke(scope: CoroutineScope) {
         val persVm = fragment.viewModel
         // Launched on the view model's scope, so leaving this effect does not cancel the refresh.
-        persVm.viewModelScope.launch(block = RefreshProfileAction(persVm))
+        persVm.viewModelScope.launch { RefreshProfileAction(persVm)() }
     }
 }

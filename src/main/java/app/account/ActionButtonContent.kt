@@ -2,7 +2,8 @@ package app.account
 
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
-import app.privacy.AgreementAction
+import app.util2.addFragment
+import app.util2.NavigationMode
 
 /**
  * The trailing icon button on the address card of the account details screen.
@@ -11,7 +12,7 @@ internal class ActionButtonContent(private val fragment: MyAccountDetailsFragmen
     @Composable
     operator fun invoke() {
         IconButton(
-            AgreementAction(fragment, 1),
+            { fragment.parentFragmentManager.addFragment(EditPostalAddressScreen(), NavigationMode.AddToBackStack) },
             content = ComposableSingletons.secondaryIcon
         )
     }

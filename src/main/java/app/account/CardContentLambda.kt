@@ -16,8 +16,8 @@ class CardContentLambda(
 ) {
     @Composable
     operator fun invoke(context: ColumnScope) {
-        LabeledValue(2131886247, card.customerNumber.toString())
-        LabeledValue(2131886248, card.lastName)
+        LabeledValue(2131886247, card.id?.toString())
+        LabeledValue(2131886248, card.username)
         val modifier = Modifier.padding(top = 8.dp)
         // The button's click action captures the owner. It is rebuilt only when the owner
         // instance changes, and recompositions otherwise reuse it.

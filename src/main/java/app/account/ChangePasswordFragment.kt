@@ -24,10 +24,12 @@ import androidx.fragment.app.viewModels
 import app.account.ChangePasswordViewModel.ChangePasswordUiState
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
+import app.subscription.ChangePasswordAction
 import app.ui.HtmlText
-import app.ui.InputTextField
 import app.ui.MenuScaffold
-import app.ui.NetworkError
+import app.ui.TextInput
+import app.ui.errorAlert
+import kotlinx.coroutines.flow.update
 
 class ChangePasswordFragment : AbstractScreenFragment(
     R.string.change_password_screen_title,
@@ -38,7 +40,7 @@ class ChangePasswordFragment : AbstractScreenFragment(
      * The factory receives this fragment and the view model is scoped to it, so its state outlives
      * view recreation.
      */
-    private val viewModel: ChangePasswordViewModel by viewModels { ChangePasswordViewModel.Factory(this) }
+    val viewModel: ChangePasswordViewModel by viewModels { ChangePasswordViewModel.ChangePasswordViewModelFactory(getViewModel()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -52,7 +54,7 @@ class ChangePasswordFragment : AbstractScreenFragment(
             setContent {
                 val state = viewModel.uiState.collectAsState()
                 // Leave the screen once the password has been changed
-                if (state.value.passwordChanged) {
+                if (state.value.showSuccess) {
                     // The constant key launches the pop once while passwordChanged stays true, not
                     // again on every recomposition.
                     LaunchedEffect(true) {
@@ -67,68 +69,63 @@ class ChangePasswordFragment : AbstractScreenFragment(
 
     /**
      * Renders one state snapshot. Each field writes back through the view model, all three are
-     * capped at 100 characters, and only the confirmation field ends with the Done action.
+     * capped at 100 characters, and only the confirmation field ends with the Done action. The
+     * top bar's check action validates the form and sends it.
      */
     @Composable
     fun Content(state: ChangePasswordUiState) {
         val keyboardController = LocalSoftwareKeyboardController.current
         // Callbacks are remembered so their identities stay the same across recompositions.
         MenuScaffold(
-            onBack = remember(keyboardController, this) {
-                {
-                    // The safe call skips hiding when no software keyboard controller is
-                    // available.
-                    keyboardController?.hide()
-                    parentFragmentManager.popBackStack()
-                }
+            title = R.string.change_password_title,
+            onLeadingClick = remember(keyboardController, this) {
+                ChangePasswordAction(1, keyboardController, this)
             },
-            content = {
+            headerContent = {
                 Text(
                     text = stringResource(R.string.change_password_instruction_2),
                     modifier = Modifier.padding(bottom = 16.dp),
                     style = MaterialTheme.typography.bodyMedium.copy(color = colorResource(R.color.text_secondary))
                 )
-                InputTextField(
-                    fieldTitle = R.string.change_password_current_password,
-                    fieldName = R.string.field_name_change_password_current,
-                    fieldValue = state.currentPassword,
-                    onValueChange = remember(this@ChangePasswordFragment) { viewModel::updateCurrentPassword },
+                TextInput(
+                    label = R.string.change_password_current_password,
+                    placeholder = R.string.field_name_change_password_current,
+                    value = state.currentPassword,
+                    onValueChange = remember(this@ChangePasswordFragment) { NameFieldChangeHandler(this@ChangePasswordFragment) },
                     keyboardType = KeyboardType.Password,
                     maxLength = 100
                 )
-                InputTextField(
-                    fieldTitle = R.string.change_password_new_password,
-                    fieldName = R.string.field_name_change_password_new,
-                    fieldValue = state.newPassword,
-                    onValueChange = remember(this@ChangePasswordFragment) { viewModel::updateNewPassword },
+                TextInput(
+                    label = R.string.change_password_new_password,
+                    placeholder = R.string.field_name_change_password_new,
+                    value = state.newPassword,
+                    onValueChange = remember(this@ChangePasswordFragment) { EmailFieldChangeHandler(this@ChangePasswordFragment) },
                     keyboardType = KeyboardType.Password,
                     maxLength = 100
                 )
-                InputTextField(
-                    fieldTitle = R.string.change_password_new_password_confirmation,
-                    fieldName = R.string.field_name_change_password_new,
-                    fieldValue = state.newPasswordConfirmation,
-                    onValueChange = remember(this@ChangePasswordFragment) { viewModel::updateNewPasswordConfirmation },
+                TextInput(
+                    label = R.string.change_password_new_password_confirmation,
+                    placeholder = R.string.field_name_change_password_new,
+                    value = state.newPasswordConfirmation,
+                    onValueChange = remember(this@ChangePasswordFragment) { PhoneFieldChangeHandler(this@ChangePasswordFragment) },
                     keyboardType = KeyboardType.Password,
                     maxLength = 100,
-                    imeActionDone = true
+                    isLastField = true
                 )
                 HtmlText(
-                    html = stringResource(R.string.change_password_hint),
-                    textStyle = MaterialTheme.typography.bodyMedium,
+                    text = stringResource(R.string.change_password_hint),
+                    style = MaterialTheme.typography.bodyMedium,
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 )
-            },
-            screenTitle = R.string.change_password_title,
-            isRefreshing = state.isRefreshing
+            }
         )
         // The error is shown only while the flag is set. Dismissing clears it on the view model.
         if (state.showGenericError) {
-            NetworkError(
-                R.string.error_generic_title,
-                R.string.error_generic_message,
-                onDismiss = remember(this) {
-                    { viewModel.showGenericError = false }
+            errorAlert(
+                titleRes = R.string.error_generic_title,
+                messageRes = R.string.error_generic_message,
+                onAction = remember(this) {
+                    { viewModel._uiState.update { it.copy(showGenericError = false) } }
                 }
             )
         }

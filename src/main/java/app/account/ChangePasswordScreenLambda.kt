@@ -2,25 +2,24 @@ package app.account
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import app.ui.ScreenSurface
-import app.util.collectAsLifecycleState
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 internal class ChangePasswordScreenLambda(private val host: ChangePasswordFragment) {
     @Composable
     operator fun invoke() {
         val viewModel: ChangePasswordViewModel = host.viewModel
-        val uiState by viewModel.uiState.collectAsLifecycleState(host.lifecycle)
+        val uiState = viewModel.uiState.collectAsStateWithLifecycle(lifecycle = host.lifecycle)
 
         // The effect is keyed on a constant, so it pops the back stack once when success appears,
         // not again on each recomposition.
-        if (uiState.showSuccess) {
+        if (uiState.value.showSuccess) {
             LaunchedEffect(true) {
-                host.popBackStack()
+                host.popBackStackAction()
             }
         }
         ScreenSurface {
-            app.account.ChangePasswordScreenContent(uiState)
+            ChangePasswordScreenContent(host, uiState)
         }
     }
 }

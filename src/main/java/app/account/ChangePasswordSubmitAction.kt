@@ -31,7 +31,7 @@ internal class ChangePasswordSubmitAction(
             reason == MiddlewareExceptionReason.InsecurePassword -> {
                 viewModel._uiState.update { it.copy(newPassword = it.newPassword.withError(R.string.invalid_new_password)) }
             }
-            result.hasError -> {
+            result.hasError() -> {
                 viewModel._uiState.update { it.copy(showGenericError = true) }
             }
             else -> {

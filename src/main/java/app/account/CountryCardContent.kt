@@ -13,17 +13,17 @@ internal class CountryCardContent(
     operator fun ColumnScope.invoke() {
         // Without an address, the card stays empty instead of showing blank rows.
         val address = details.address ?: return
-        LabelComponents.showLabel(R.string.composable_label_street, address.address)
-        LabelComponents.showLabel(R.string.composable_label_house_no, address.number)
+        LabeledValue(R.string.composable_label_street, address.address)
+        LabeledValue(R.string.composable_label_house_no, address.number)
         val mailbox = address.mailbox
         // The box row is skipped when it is null or only whitespace, while the other rows always
         // show.
         if (mailbox != null && !mailbox.isBlank()) {
-            LabelComponents.showLabel(R.string.composable_label_box, mailbox)
+            LabeledValue(R.string.composable_label_box, mailbox)
         }
-        LabelComponents.showLabel(R.string.composable_label_postcode, address.postalCode)
-        LabelComponents.showLabel(R.string.composable_label_city, address.city)
+        LabeledValue(R.string.composable_label_postcode, address.postalCode)
+        LabeledValue(R.string.composable_label_city, address.city)
         val country = address.country?.getDisplayName(context) ?: ""
-        LabelComponents.showLabel(R.string.composable_label_country, country)
+        LabeledValue(R.string.composable_label_country, country)
     }
 }

@@ -2,19 +2,22 @@ package app.account
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.domain.ErrorCode
 import app.push.AppLogger
 import app.ui.TextFieldValue
-import app.util.asStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseViewModel
 import com.jaltatia.SmartbikeApplication
+import com.jaltatia.api.models.CustomerAddressApiModel
 import com.jaltatia.api.models.CustomerDetailsApiModel
 import com.jaltatia.realm.models.CountryDropdown
 import io.realm.Realm
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class CustomerAddressViewModel(val appViewModel: AppViewModel) : BaseViewModel() {
 
@@ -51,7 +54,7 @@ class CustomerAddressViewModel(val appViewModel: AppViewModel) : BaseViewModel()
                 realm.copyFromRealm(realm.where(CountryDropdown::class.java).findAll())
             }
         } catch (e: Exception) {
-            AppLogger.instance.logError("RealmDBInternal", message = "getAll() error", exception = e)
+            AppLogger.logError("RealmDBInternal", "getAll() error", e)
             listOf()
         }
         _uiState = MutableStateFlow(UiState(countries = list))
@@ -74,6 +77,49 @@ class CustomerAddressViewModel(val appViewModel: AppViewModel) : BaseViewModel()
                 showSaveError = false
             )
         }
+    }
+
+    fun updateStreet(text: String) = _uiState.update { it.copy(street = TextFieldValue(text)) }
+
+    fun updateNumber(text: String) = _uiState.update { it.copy(number = TextFieldValue(text)) }
+
+    fun updateMailbox(text: String) = _uiState.update { it.copy(mailbox = TextFieldValue(text)) }
+
+    fun updateMailboxCheck(checked: Boolean) = _uiState.update { it.copy(mailboxCheck = checked) }
+
+    fun updatePostalCode(text: String) = _uiState.update { it.copy(postalCode = TextFieldValue(text)) }
+
+    fun updateCity(text: String) = _uiState.update { it.copy(city = TextFieldValue(text)) }
+
+    fun updateCountry(countryId: Int) = _uiState.update { it.copy(countryId = countryId) }
+
+    /**
+     * Checks the required fields and, when all are filled in and the details are loaded, sends
+     * them with the new delivery address. The box is left out while the "no box" toggle is on.
+     */
+    fun save() {
+        val details = customerDetails ?: return
+        var valid = false
+        _uiState.update { state ->
+            val street = state.street.validate()
+            val number = state.number.validate()
+            val postalCode = state.postalCode.validate()
+            val city = state.city.validate()
+            valid = !street.hasError() && !number.hasError() && !postalCode.hasError() && !city.hasError() &&
+                state.countryId != null
+            state.copy(street = street, number = number, postalCode = postalCode, city = city)
+        }
+        if (!valid) return
+        val state = _uiState.value
+        val address = CustomerAddressApiModel(
+            address = state.street.text,
+            mailbox = if (state.mailboxCheck) null else state.mailbox.text.ifBlank { null },
+            postalCode = state.postalCode.text,
+            city = state.city.text,
+            countryId = state.countryId,
+            number = state.number.text
+        )
+        viewModelScope.launch { SaveAddressCoroutine(this@CustomerAddressViewModel, details, address)() }
     }
 
     data class UiState(

@@ -3,7 +3,7 @@ package app.account
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.domain.CustomerDetails
-import app.util.asStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow

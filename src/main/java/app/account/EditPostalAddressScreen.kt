@@ -24,7 +24,7 @@ import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
 import app.ui.ErrorDialog
 import app.ui.ExposedDropdown
-import app.ui.InputTextField
+import app.ui.TextInput
 import app.ui.MenuScaffold
 import app.ui.MessageDialog
 import app.ui.ToggleRow
@@ -32,7 +32,7 @@ import app.ui.ScreenSurface
 
 class EditPostalAddressScreen : AbstractScreenFragment(R.string.edit_postal_address, AccessModeMessage.EditPostalAddress) {
 
-    val viewModel: CustomerAddressViewModel by viewModels { ViewModelFactory.introductionIfNeeded(requireContext()) }
+    val viewModel: CustomerAddressViewModel by viewModels { CustomerAddressViewModel.ViewModelFactory(getViewModel()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
@@ -42,18 +42,18 @@ class EditPostalAddressScreen : AbstractScreenFragment(R.string.edit_postal_addr
             setContent {
                 // Collection pauses while the fragment is below STARTED and resumes with the
                 // latest state.
-                val screenState by viewModel.uiState.collectAsStateWithLifecycle(lifecycle = lifecycle)
+                val screenState by viewModel.scope.collectAsStateWithLifecycle(lifecycle = lifecycle)
                 LaunchedEffect(true) {
                     // The key never changes, so this runs once per composition. The load is
                     // launched in viewModelScope, so it keeps running if the composition is
                     // disposed before it finishes.
-                    viewModel.viewModelScope.launch { (viewModel::load)() }
+                    viewModel.viewModelScope.launch { LoadAddressCoroutine(viewModel)() }
                 }
                 // Leave the screen once the address has been handled
-                LaunchedEffect(screenState.isDone) {
-                    // The effect also runs on the first composition with isDone false, so the
-                    // check keeps the screen from popping straight away.
-                    if (screenState.isDone) {
+                LaunchedEffect(screenState.showSuccess) {
+                    // The effect also runs on the first composition with showSuccess false, so
+                    // the check keeps the screen from popping straight away.
+                    if (screenState.showSuccess) {
                         parentFragmentManager.popBackStack()
                     }
                 }
@@ -65,83 +65,88 @@ class EditPostalAddressScreen : AbstractScreenFragment(R.string.edit_postal_addr
     @Composable
     fun EditPostalAddressContent(state: CustomerAddressViewModel.UiState) {
         val keyboardController = LocalSoftwareKeyboardController.current
+        // The top bar's check action hides the keyboard and saves the address.
         MenuScaffold(
             title = R.string.edit_postal_address,
-            canNavigateBack = state.canNavigateBack,
-            onNavigateBack = {
+            onLeadingClick = {
                 keyboardController?.hide()
-                parentFragmentManager.popBackStack()
-            },
-            scrollable = true
+                viewModel.save()
+            }
         ) {
             Text(text = stringResource(R.string.edit_postal_address_text), style = MaterialTheme.typography.bodyLarge)
 
-            InputTextField(
+            TextInput(
                 label = R.string.customer_address,
                 placeholder = 2131887050,
-                textFieldValue = state.customerAddress,
+                value = state.street,
                 modifier = Modifier.padding(top = 8.dp),
                 maxLength = 100,
-                onValueChange = viewModel::onCustomerAddressUpdate
+                onValueChange = viewModel::updateStreet
             )
-            InputTextField(
+            TextInput(
                 label = R.string.address,
                 placeholder = 2131887075,
-                textFieldValue = state.address,
+                value = state.number,
                 maxLength = 10,
-                onValueChange = viewModel::onAddressUpdate
+                onValueChange = viewModel::updateNumber
             )
-            InputTextField(
+            TextInput(
                 label = R.string.postal_address,
                 placeholder = 2131887074,
-                textFieldValue = state.postCode,
-                enabled = !state.editCityManually,
+                value = state.postalCode,
                 maxLength = 16,
-                onValueChange = viewModel::onPostCodeUpdate
+                onValueChange = viewModel::updatePostalCode
             )
-            ToggleRow(text = 2131887072, checked = state.editCityManually, onClick = viewModel::onToggleEditCityManually)
-            InputTextField(
+            ToggleRow(titleRes = 2131887072, checked = state.mailboxCheck, onCheckedChange = viewModel::updateMailboxCheck)
+            TextInput(
                 label = R.string.city,
                 placeholder = 2131887086,
-                textFieldValue = state.city,
+                value = state.city,
                 maxLength = 10,
-                onValueChange = viewModel::onCityUpdate
+                onValueChange = viewModel::updateCity
             )
 
-            InputTextField(
+            // The box field is off while the "no box" toggle is on.
+            TextInput(
                 label = R.string.postal_identity,
                 placeholder = 2131887054,
-                textFieldValue = state.customerId,
+                value = state.mailbox,
+                enabled = !state.mailboxCheck,
                 maxLength = 100,
-                showProgress = true,
-                onValueChange = viewModel::onIdUpdate
+                onValueChange = viewModel::updateMailbox
             )
 
             ExposedDropdown(
                 label = 2131886253,
-                textFieldValue = state.defaultAddress,
-                options = state.addressOptions,
-                onOptionSelected = viewModel::onSetDefaultAddress
+                options = state.countries,
+                selectedId = state.countryId,
+                onSelected = { viewModel.updateCountry(it.id) }
             )
         }
 
-        // The dialog shows while error is non-null. Dismiss and retry both go to the view model,
-        // which decides whether the error is cleared.
-        state.error?.let { error ->
+        // The dialog shows while loadingError is non-null: try again loads once more, cancel
+        // leaves the screen, as nothing can be saved without the loaded details.
+        state.loadingError?.let { error ->
             ErrorDialog(
                 title = 2131887147,
                 error = error,
-                onDismiss = { viewModel.onDismissError() },
-                onConfirm = { viewModel.onRetry() },
+                onDismiss = {
+                    viewModel.clearErrors()
+                    parentFragmentManager.popBackStack()
+                },
+                onConfirm = {
+                    viewModel.clearErrors()
+                    viewModel.viewModelScope.launch { LoadAddressCoroutine(viewModel)() }
+                },
                 confirmText = 2131887148,
                 dismissText = 2131886637
             )
         }
 
-        // This message dialog is driven by its own flag, separate from error, so both dialogs can
-        // be shown at once.
-        if (state.showError) {
-            MessageDialog(title = 2131887147, onDismiss = { viewModel.onDismissMessage() })
+        // This message dialog is driven by its own flag, separate from loadingError, so both
+        // dialogs can be shown at once.
+        if (state.showSaveError) {
+            MessageDialog(title = 2131887147, onDismiss = { viewModel.clearErrors() })
         }
     }
 

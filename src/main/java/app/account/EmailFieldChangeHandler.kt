@@ -9,7 +9,7 @@ class EmailFieldChangeHandler(private val viewModel: ChangePasswordFragment) : (
      * Each edit replaces only the newPassword field of the state.
      */
     override fun invoke(newValue: String) {
-        viewModel.changePasswordViewModel.uiState.update {
+        viewModel.viewModel._uiState.update {
             it.copy(newPassword = TextFieldValue(newValue))
         }
     }

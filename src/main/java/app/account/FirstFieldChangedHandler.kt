@@ -1,18 +1,18 @@
 package app.account
 
-import app.ui.FormFieldValue
+import app.ui.TextFieldValue
 import kotlinx.coroutines.flow.update
 
 class FirstFieldChangedHandler(
     private val owner: EditPersonalDetailsFragment,
 ) : (String) -> Unit {
     /**
-     * Each edit stores a new FormFieldValue built from the raw text as the contact e-mail.
+     * Each edit stores a new TextFieldValue built from the raw text as the contact e-mail.
      */
     override fun invoke(value: String) {
         val viewModel = owner.viewModel
-        viewModel.uiState.update { state ->
-            state.copy(contactEmail = FormFieldValue(value))
+        viewModel._uiState.update { state ->
+            state.copy(contactEmail = TextFieldValue(value))
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.account
 
-import app.analytics.AccessModeMessage
+import app.ui.DisplayableItem
 import kotlinx.coroutines.flow.update
 
 class IdChangedHandler(
     private val owner: EditPersonalDetailsFragment,
-) : (AccessModeMessage) -> Unit {
-    override fun invoke(message: AccessModeMessage) {
+) : (DisplayableItem) -> Unit {
+    override fun invoke(message: DisplayableItem) {
         val viewModel = owner.viewModel
-        // Only the id of the chosen access mode is kept in state, not the message itself.
+        // Only the id of the chosen language is kept in state, not the item itself.
         val id = message.id
-        viewModel.uiState.update { state ->
-            state.copy(selectedAccessModeId = id)
+        viewModel._uiState.update { state ->
+            state.copy(languageId = id)
         }
     }
 }

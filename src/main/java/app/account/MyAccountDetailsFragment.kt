@@ -17,21 +17,25 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
-import app.legal.AcceptPolicyAction
-import app.ui.ErrorDialogs
 import app.ui.LabeledSurface
 import app.ui.MenuScaffold
+import app.ui.errorAlert
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 public class MyAccountDetailsFragment : AbstractScreenFragment(
     titleResId = 2131886245,
     AccessModeMessage.MyAccountDetails
 ) {
     /**
-     * The view model comes from the AcceptPolicyAction factory and is scoped to this fragment.
+     * The view model comes from its own factory and is scoped to this fragment.
      */
-    val viewModel: CustomerDetailsViewModel by viewModels(factoryProducer = AcceptPolicyAction(this, 1))
+    val customerDetailsViewModel: CustomerDetailsViewModel by viewModels {
+        CustomerDetailsViewModel.ViewModelFactory(getViewModel())
+    }
 
     public override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,13 +55,19 @@ public class MyAccountDetailsFragment : AbstractScreenFragment(
     @Composable
     public fun renderContent(state: CustomerDetailsViewModel.UiState) {
         // Uses the same title resource as the superclass, so the header and the scaffold match.
-        MenuScaffold.Scaffold(2131886245, state.isRefreshing, null, false, null, null, true, false, null) {
+        MenuScaffold(2131886245, state.isRefreshing, null, false, null, null, true, false, null) {
             // An error does not hide the cards, which still render whenever details are present.
             if (state.showError) {
-                ErrorDialogs.errorAlert(
-                    titleResId = R.string.personal_label_error,
-                    messageResId = R.string.personal_err_unknown,
-                    onRetry = RetryAction(this@MyAccountDetailsFragment)
+                errorAlert(
+                    titleRes = R.string.personal_label_error,
+                    messageRes = R.string.personal_err_unknown,
+                    // Closing the alert clears the error and loads the details again.
+                    onAction = {
+                        customerDetailsViewModel.mutableUiState.update { it.copy(showError = false) }
+                        customerDetailsViewModel.viewModelScope.launch {
+                            CustomerDetailsLoader(customerDetailsViewModel)()
+                        }
+                    }
                 )
             }
             // Passed to the card contents to resolve language and country display names.
@@ -66,27 +76,27 @@ public class MyAccountDetailsFragment : AbstractScreenFragment(
             // Without loaded details, only the scaffold and any error dialog appear.
             if (details != null) {
                 LabeledSurface(
-                    titleResId = R.string.account_detail_title,
-                    content = { CardContentLambda(details, this@MyAccountDetailsFragment)(this) }
+                    labelId = R.string.account_detail_title,
+                    footer = { CardContentLambda(details, this@MyAccountDetailsFragment)(this) }
                 )
                 LabeledSurface(
                     Modifier.padding(top = 16.dp),
-                    titleResId = R.string.composable_title_personal_details,
-                    trailingContent = { ScreenContentLambda(this@MyAccountDetailsFragment)() },
-                    content = { with(AccountCardContent(details, appContext)) { invoke() } }
+                    labelId = R.string.composable_title_personal_details,
+                    top = { ScreenContentLambda(this@MyAccountDetailsFragment)() },
+                    footer = { with(AccountCardContent(details, appContext)) { invoke() } }
                 )
                 LabeledSurface(
                     Modifier.padding(top = 16.dp),
-                    titleResId = R.string.address_title,
-                    trailingContent = { ActionButtonContent(this@MyAccountDetailsFragment)() },
-                    content = { with(CountryCardContent(details, appContext)) { invoke() } }
+                    labelId = R.string.address_title,
+                    top = { ActionButtonContent(this@MyAccountDetailsFragment)() },
+                    footer = { with(CountryCardContent(details, appContext)) { invoke() } }
                 )
                 // Padding comes before clickable, so the 20 dp gap above is not part of the tap
                 // target.
                 val string = stringResource(R.string.support_feedback_loyalty_action)
-                val style = MaterialTheme.typography.j.copy(
-                    color = MaterialTheme.colorScheme.f,
-                    textDecoration = TextDecoration.c
+                val style = MaterialTheme.typography.bodyLarge.copy(
+                    color = MaterialTheme.colorScheme.secondary,
+                    textDecoration = TextDecoration.Underline
                 )
                 Text(
                     string,

@@ -9,7 +9,7 @@ class NameFieldChangeHandler(private val viewModel: ChangePasswordFragment) : (S
      * Each edit replaces the currentPassword field with a new TextFieldValue.
      */
     override fun invoke(newValue: String) {
-        viewModel.changePasswordViewModel.uiState.update {
+        viewModel.viewModel._uiState.update {
             it.copy(currentPassword = TextFieldValue(newValue))
         }
     }

@@ -45,7 +45,7 @@ class PersonalDetailsViewModel(
 
         )
 
-    private var customerDetails: CustomerDetailsApiModel? = null
+    var customerDetails: CustomerDetailsApiModel? = null
 
     // Initial state carries the languages stored locally in Realm
     val _uiState = MutableStateFlow(
@@ -92,11 +92,11 @@ class PersonalDetailsViewModel(
             username = if (availabilityChecked) _uiState.value.contactEmail.text else details.username,
             contactEmail = _uiState.value.contactEmail.text,
             gender = details.gender,
-            languageId = languageId,
+            preferredLanguageId = languageId,
             profession = details.profession,
             newsAllowed = _uiState.value.newsAllowed,
             advertisingAllowed = _uiState.value.advertisingAllowed,
-            phoneNumber = _uiState.value.phoneNumber.text,
+            telephoneNumber = _uiState.value.phoneNumber.text,
             additionalNumber = details.additionalNumber,
             homeAddress = details.homeAddress,
             deliveryAddress = details.deliveryAddress

@@ -9,7 +9,7 @@ class PhoneFieldChangeHandler(private val viewModel: ChangePasswordFragment) : (
      * Each edit replaces only the newPasswordConfirmation field of the state.
      */
     override fun invoke(newValue: String) {
-        viewModel.changePasswordViewModel.uiState.update {
+        viewModel.viewModel._uiState.update {
             it.copy(newPasswordConfirmation = TextFieldValue(newValue))
         }
     }

@@ -7,6 +7,6 @@ public class PopBackStackLambda(private val fragment: EditPersonalDetailsFragmen
      * The given coroutine scope is unused; the work goes to the parent fragment manager.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.getParentFragmentManager().Q()
+        fragment.getParentFragmentManager().popBackStack()
     }
 }

@@ -9,7 +9,7 @@ class ProfileScreenContent(private val viewModel: MyAccountDetailsFragment) {
 
     @Composable
     operator fun invoke() {
-        val lifecycle = viewModel.customerDetailsViewModel.value
+        val lifecycle = viewModel.customerDetailsViewModel
         val observedLifecycle =
             lifecycle
                 .uiState
@@ -17,10 +17,10 @@ class ProfileScreenContent(private val viewModel: MyAccountDetailsFragment) {
         // Keyed on a constant, so the collector starts once on entering composition and is
         // cancelled when this leaves it.
         LaunchedEffect(true, block = {
-            UiStateCollector(viewModel)()
+            UiStateCollector(viewModel)(this)
         })
         ScreenSurface {
-            app.account.ScreenContent(observedLifecycle.value)
+            ScreenContent(viewModel, observedLifecycle)()
         }
     }
 }

@@ -1,12 +1,14 @@
 package app.account
 
 import app.cache.LanguagesCache
+import app.domain.CustomerDetailsUnmodifiableFields
 import app.domain.ErrorCode
 import app.domain.ErrorType
 import app.domain.Response
 import app.login.ErrorEvent
 import app.ui.TextFieldValue
 import com.jaltatia.api.models.CustomerDetailsApiModel
+import com.jaltatia.api.models.enums.CustomerType
 import com.jaltatia.api.requests.LanguagesRequest
 import com.jaltatia.realm.models.LanguageDropdown
 import kotlinx.coroutines.flow.update
@@ -32,11 +34,11 @@ class RefreshProfileAction(private val viewModel: PersonalDetailsViewModel) {
                 // A null or empty list counts as a failure, so an empty list is never cached.
                 if (!languages.isNullOrEmpty()) {
                     LanguagesCache.save(languages)
-                    viewModel.uiState.update {
+                    viewModel._uiState.update {
                         it.copy(languages = languages)
                     }
                 } else {
-                    viewModel.uiState.update {
+                    viewModel._uiState.update {
                         it.copy(loadingError = ErrorCode.CustomerDetailsErrorReceivedFromLanguagesRequest)
                     }
                 }
@@ -50,19 +52,27 @@ class RefreshProfileAction(private val viewModel: PersonalDetailsViewModel) {
             val customerDetails =
                 (refreshSessionResponse.data as CustomerDetailsApiModel?)
             if (customerDetails == null) {
-                viewModel.uiState.update {
+                viewModel._uiState.update {
                     it.copy(loadingError = ErrorCode.CustomerDetailsErrorReceivedFromGetCustomerDetails)
                 }
             } else {
                 viewModel.customerDetails = customerDetails
-                viewModel.uiState.update {
-                    // The shown customer details come from appViewModel, while the editable fields
-                    // are seeded from the fresh response.
+                viewModel._uiState.update {
+                    // The read-only fields and the editable ones are both seeded from the fresh
+                    // response.
                     it.copy(
-                        customerDetails = viewModel.appViewModel.customerDetails,
+                        unmodifiableFields = CustomerDetailsUnmodifiableFields(
+                            id = customerDetails.id ?: 0,
+                            type = customerDetails.type ?: CustomerType.Customer,
+                            isAnonymous = customerDetails.isAnonymous ?: false,
+                            firstName = customerDetails.firstName,
+                            lastName = customerDetails.lastName,
+                            username = customerDetails.username,
+                            anonymousUserEmail = null,
+                        ),
                         contactEmail = TextFieldValue(customerDetails.contactEmail),
-                        telephoneNumber = TextFieldValue(customerDetails.telephoneNumber),
-                        preferredLanguageId = customerDetails.preferredLanguageId,
+                        phoneNumber = TextFieldValue(customerDetails.telephoneNumber),
+                        languageId = customerDetails.preferredLanguageId,
                         newsAllowed = customerDetails.newsAllowed,
                         advertisingAllowed = customerDetails.advertisingAllowed,
                     )

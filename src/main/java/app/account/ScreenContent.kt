@@ -1,11 +1,11 @@
 package app.account
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 class ScreenContent(
     private val viewModel: MyAccountDetailsFragment,
-    private val state: MutableState<CustomerDetailsViewModel.UiState>,
+    private val state: State<CustomerDetailsViewModel.UiState>,
 ) {
     /**
      * Reading state.value during composition makes this recompose when the state changes.

@@ -9,7 +9,7 @@ public class ScreenEffectsContent(private val fragment: EditPersonalDetailsFragm
     @Composable
     operator fun invoke() {
         val persVm = fragment.viewModel
-        val st = persVm.scope
+        val st = persVm.uiState
         val lc = fragment.lifecycle
         val localState = st.collectAsStateWithLifecycle(lc)
         // With a constant key, the load runs once per entry into composition, not on every

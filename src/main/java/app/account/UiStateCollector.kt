@@ -10,7 +10,7 @@ class UiStateCollector(private val viewModel: MyAccountDetailsFragment) {
         // Loading runs in the customer details view model's scope, so it lasts as long as that
         // view model.
         customerDetailsViewModel.viewModelScope.launch {
-            CustomerDetailsLoader(customerDetailsViewModel)(this)
+            CustomerDetailsLoader(customerDetailsViewModel)()
         }
     }
 }

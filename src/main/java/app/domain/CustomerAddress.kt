@@ -7,7 +7,7 @@ import com.jaltatia.realm.models.CountryDropdown
 import android.content.Context
 import strings.StringUtils
 
-internal data class CustomerAddress (
+data class CustomerAddress (
     val address: String,
     val number: String,
     val mailbox: String?,

@@ -6,7 +6,7 @@ import com.jaltatia.api.models.CustomerDetailsApiModel
 import com.jaltatia.api.models.enums.CustomerType
 import com.jaltatia.realm.models.LanguageDropdown
 
-internal data class CustomerDetails (
+data class CustomerDetails (
     val id: Int?,
     val type: CustomerType,
     val firstName: String,

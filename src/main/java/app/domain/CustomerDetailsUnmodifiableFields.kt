@@ -2,7 +2,7 @@ package app.domain
 
 import com.jaltatia.api.models.enums.CustomerType
 
-internal data class CustomerDetailsUnmodifiableFields (
+data class CustomerDetailsUnmodifiableFields (
     val id: Int,
     val type: CustomerType,
     val isAnonymous: Boolean,

@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsLogger
 import app.account.ChangePasswordFragment
-import app.components.FormField
+import app.account.ChangePasswordSubmitAction
+import app.ui.TextFieldValue
 import com.jaltatia.api.requests.ChangePasswordRequest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -27,14 +28,14 @@ class ChangePasswordAction(
             }
             else -> {
             (callback as SoftwareKeyboardController?)?.hide()
-            val viewModel = (holder as ChangePasswordFragment).getViewModel15()
+            val viewModel = (holder as ChangePasswordFragment).viewModel
             // This is set inside update, which can rerun its lambda on contention, so it reflects
             // the run that was applied.
             var valid = false
-            viewModel.uiState.update { state ->
+            viewModel._uiState.update { state ->
                 val currentPw = state.currentPassword.validate()
-                val newPw = state.newPassword.validate(FormField.Type.Password)
-                val confirmPw = FormField(state.newPasswordConfirmation.text).let {
+                val newPw = state.newPassword.validate(TextFieldValue.FieldType.Password)
+                val confirmPw = TextFieldValue(state.newPasswordConfirmation.text).let {
                     // The mismatch error is added only when both other fields pass, so it never
                     // appears alongside their errors.
                     if (!currentPw.hasError() && !newPw.hasError() && newPw.text != state.newPasswordConfirmation.text) it.withError(2131886335)
@@ -51,7 +52,7 @@ class ChangePasswordAction(
                     viewModel.uiState.value.newPassword.text
                 )
                 viewModel.viewModelScope.launch {
-                    viewModel.changePassword(body)
+                    ChangePasswordSubmitAction(viewModel, body)()
                 }
             }
             }
