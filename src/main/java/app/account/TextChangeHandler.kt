@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.update
 class TextChangeHandler(private val viewModel: DeleteAccountFragment) : (String) -> Unit {
 
     /**
-     * Each edit replaces the username field in deleteAccountViewModel state.
+     * Each edit replaces the password field in the delete-account view model's state.
      */
     override fun invoke(newValue: String) {
-        viewModel.deleteAccountViewModel.value.uiState.update {
-            it.copy(username = TextFieldValue(newValue))
+        viewModel.viewModel._uiState.update {
+            it.copy(password = TextFieldValue(newValue))
         }
     }
 }
