@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.SegmentedChoice
-import app.ui.SmartbikeCard
+import app.ui.LabeledSurface
 
 @Composable
 internal fun BoxScope.FabMenuContent(
@@ -36,13 +36,13 @@ internal fun BoxScope.FabMenuContent(
         // String resource ids for the three segments, shown in this order.
         val labels = listOf(2131887193, 2131887195, 2131887194)
         SegmentedChoice(
-            labels = labels,
-            action = remember(fragment) { PeriodFilterAction(fragment) }
+            items = labels,
+            onClick = remember(fragment) { PeriodFilterAction(fragment) }
         )
 
         // The summary bar is hidden in favorites-only mode.
         if (!uiState.listOnlyFavorites) {
-            SmartbikeCard(
+            LabeledSurface(
                 modifier = Modifier.padding(
                     start = dimensionResource(2131099751),
                     end = dimensionResource(2131099751),

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class FavoriteToggleAction implements Function0 {
+public final class FavoriteToggleAction implements Function0<Unit> {
     public final RouteDetailViewModel.UiState state;
     public final RouteScreen viewModel;
 
@@ -20,7 +20,7 @@ public final class FavoriteToggleAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The branch is chosen from the captured state, but the route that is changed is the one
         // in the view model's current state.
         if (this.state.route.isFavorite) {
@@ -34,14 +34,14 @@ public final class FavoriteToggleAction implements Function0 {
             return Unit.INSTANCE;
         } else {
             RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
-            boolean isRouteSaved = true;
+            boolean showFavoriteNamePopup = true;
             // Marking writes nothing to the repository here. It only updates state, and returns
             // once mut.compareAndSet accepts the copy.
             MutableStateFlow mut = detailViewModel.mutableState;
             while (true) {
                 Object old = mut.getValue();
                 RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
-                if (mut.compareAndSet(old, RouteDetailViewModel.UiState.copy(oldState, false, isRouteSaved, null, false, 27))) {
+                if (mut.compareAndSet(old, oldState.copy(oldState.route, oldState.isRouteSaved, showFavoriteNamePopup, oldState.favoriteName, oldState.doSnapshot))) {
                     return Unit.INSTANCE;
                 }
             }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class FavouritesTabAction implements Function0 {
+public final class FavouritesTabAction implements Function0<Unit> {
     public final RideHistoryScreen viewModel;
 
     public FavouritesTabAction(RideHistoryScreen viewModel) {
@@ -15,7 +15,7 @@ public final class FavouritesTabAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The title and access mode switch before the list is filtered.
         this.viewModel.setScreen(R.string.favourite_routes, AccessModeMessage.FavouriteRoutes);
         RoutesViewModel routesViewModel = this.viewModel.getRoutesViewModel();
@@ -25,7 +25,7 @@ public final class FavouritesTabAction implements Function0 {
             RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
             // filteredRoutes(true) runs again on every retry, so the list is rebuilt against each
             // fresh read of the state.
-            if (mut.compareAndSet(old, RoutesViewModel.UiState.copy(oldState, routesViewModel.filteredRoutes(true), true, false, false, null, 28))) {
+            if (mut.compareAndSet(old, oldState.copy(routesViewModel.filteredRoutes(true), true, oldState.showFavoriteNamePopup, oldState.showRemoveRouteConfirmPopup, oldState.favoriteName))) {
                 return Unit.INSTANCE;
             }
         }

@@ -28,8 +28,8 @@ import app.util2.SpeedFormatter
 import app.util2.UnitFormatter
 import preferences.AppPreferences
 import preferences.PreferenceGroup.SettingsGroup
-import units.DistanceUnit
-import util.formatDuration
+import app.units.DistanceUnit
+import app.util.formatDuration
 
 @Composable
 fun InfoRow(

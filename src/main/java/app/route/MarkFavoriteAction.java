@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class MarkFavoriteAction implements Function0 {
+public final class MarkFavoriteAction implements Function0<Unit> {
     public final RouteScreen viewModel;
 
     public MarkFavoriteAction(RouteScreen viewModel) {
@@ -18,7 +18,7 @@ public final class MarkFavoriteAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
         MutableStateFlow mut = detailViewModel.mutableState;
         AnalyticsLogger.logRoute(AnalyticsEvent.MarkRouteAsFavorite);
@@ -33,7 +33,7 @@ public final class MarkFavoriteAction implements Function0 {
             Object old = mut.getValue();
             RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
             // Rebuilds the copy from each fresh read until mut.compareAndSet accepts it.
-            if (mut.compareAndSet(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, false, 27))) {
+            if (mut.compareAndSet(old, oldState.copy(oldState.route, oldState.isRouteSaved, false, oldState.favoriteName, oldState.doSnapshot))) {
                 break;
             }
         }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import components.clickableText
+import app.ui.clickableText
 
 /**
  * Stateless: the caller owns the text and must pass each new value back as name, or typed
@@ -50,13 +50,13 @@ fun NameInputContent(
         ) {
             // Cancel comes before Save, so under Arrangement.End Save sits at the far right.
             clickableText(
-                id = R.string.common_cancel,
-                onClick = onDismiss
+                resId = R.string.common_cancel,
+                clickHandler = onDismiss
             )
             Spacer(Modifier.width(16.dp))
             clickableText(
-                id = R.string.common_save,
-                onClick = onConfirm
+                resId = R.string.common_save,
+                clickHandler = onConfirm
             )
         }
     }

@@ -2,8 +2,8 @@ package app.route
 
 import androidx.core.os.bundleOf
 import app.domain.Route
+import app.util2.FragmentNavigator
 import app.util2.NavigationMode
-import app.util2.addFragment
 
 class OpenRouteAction(
     private val route: Route,
@@ -20,7 +20,7 @@ class OpenRouteAction(
 
             )
         }
-            .let { fragment.parentFragmentManager.addFragment(it, NavigationMode.AddToBackStack) }
+            .let { FragmentNavigator.navigate(fragment.parentFragmentManager, it, NavigationMode.AddToBackStack) }
     }
 
 }

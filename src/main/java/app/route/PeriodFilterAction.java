@@ -5,7 +5,7 @@ import app.data.RouteRepository;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class PeriodFilterAction implements Function1 {
+public final class PeriodFilterAction implements Function1<Integer, Unit> {
     public final RideHistoryScreen viewModel;
 
     public PeriodFilterAction(RideHistoryScreen viewModel) {
@@ -13,10 +13,9 @@ public final class PeriodFilterAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object selection) {
-        // Index 0, 1 and 2 load All, Week and Month. Any other index loads nothing, and a
-        // non-Integer selection throws ClassCastException.
-        switch (((Integer) selection).intValue()) {
+    public final Unit invoke(Integer selection) {
+        // Index 0, 1 and 2 load All, Week and Month. Any other index loads nothing.
+        switch (selection.intValue()) {
             case 0: {
                 this.viewModel.getRoutesViewModel().loadRoutes(RouteRepository.Period.All);
                 break;

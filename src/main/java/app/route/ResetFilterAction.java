@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ResetFilterAction implements Function0 {
+public final class ResetFilterAction implements Function0<Unit> {
     public final RouteScreen viewModel;
 
     public ResetFilterAction(RouteScreen viewModel) {
@@ -13,7 +13,7 @@ public final class ResetFilterAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
         MutableStateFlow mut = detailViewModel.mutableState;
         while (true) {
@@ -21,7 +21,7 @@ public final class ResetFilterAction implements Function0 {
             RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
             // Same copy arguments as the final step of MarkFavoriteAction. It repeats from a fresh
             // read until mut.compareAndSet accepts.
-            if (mut.compareAndSet(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, false, 27))) {
+            if (mut.compareAndSet(old, oldState.copy(oldState.route, oldState.isRouteSaved, false, oldState.favoriteName, oldState.doSnapshot))) {
                 break;
             }
         }

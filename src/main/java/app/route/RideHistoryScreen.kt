@@ -17,7 +17,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -29,34 +28,24 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.viewModels
 import app.R
-import app.domain.BikeType
 import app.domain.Route
 import app.host.AbstractScreenFragment
 import app.analytics.AccessModeMessage
-import app.util.formatDateTime
 import app.util.formatDuration
+import app.util.toLocalOffset
 import app.util2.UnitFormatter
-import app.ui.ConfirmationDialog
+import app.ui.ErrorDialog
 import app.ui.MenuScaffold
-import app.ui.SubMenuItems
-import app.ui.FabMenuSubItemData
+import app.ui.SubMenuRow
+import app.ui.SmartbikeFabMenuSubItemData
 import preferences.AppPreferences
 import preferences.PreferenceGroup
-import app.units.UnitSystem
-import java.time.LocalDateTime
+import app.units.DistanceUnit
 import java.time.format.DateTimeFormatter
 
-class RideHistoryScreen: AbstractScreenFragment(R.string.menu_ridehistory,
+class RideHistoryScreen: AbstractScreenFragment(R.string.routes_title,
     AccessModeMessage.Routes) {
-    val viewModel : RouteStateHolder by viewModels()
-    /**
-     * A snapshot state list, so adding or removing routes recomposes any composable that reads it.
-     */
-    val routes: MutableList<Route> = mutableStateListOf(
-        Route(1, false, null, BikeType.Normal,1234.0, 1234352L, LocalDateTime.now(), 4f, 8f, ""),
-        Route(2, true, "A name", BikeType.Normal, 2424.0, 6781232L, LocalDateTime.now(), 5f, 10f, ""),
-        Route(3, false, null, BikeType.Normal,1532.0, 1534352L, LocalDateTime.now(), 8f, 11f, "")
-    )
+    val routesViewModel : RoutesViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,42 +57,38 @@ class RideHistoryScreen: AbstractScreenFragment(R.string.menu_ridehistory,
             // not when the ComposeView is detached from its window.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
             setContent {
-                ScreenContent(viewModel.state)
+                RouteContent(this@RideHistoryScreen)
             }
         }
     }
 
     @Composable
-    fun ScreenContent(state: RouteStateHolder.RouteUiState) {
-        MenuScaffold(R.string.menu_ridehistory, showBackButton = false) {
+    fun ScreenContent(state: RoutesViewModel.UiState) {
+        MenuScaffold(if (state.listOnlyFavorites) R.string.favourite_routes else R.string.routes_title) {
+            // The FAB menu switches between all routes and the favourites.
             val items = listOf(
-                FabMenuSubItemData(R.drawable.ic_edit) { viewModel.onEditClick() },
-                FabMenuSubItemData(R.drawable.ic_delete) { viewModel.onDeleteClick() }
+                SmartbikeFabMenuSubItemData(R.drawable.ic_route, RoutesTabAction(this@RideHistoryScreen)),
+                SmartbikeFabMenuSubItemData(R.drawable.ic_favorite, FavouritesTabAction(this@RideHistoryScreen))
             )
-            SubMenuItems(null, items, !state.isSelecting) {
-                Column {
-                    SummaryBar(state.routes)
-                    state.routes.forEach { route ->
-                        RideCard(route)
-                    }
-                }
+            SubMenuRow(Modifier, items, if (state.listOnlyFavorites) 1 else 0) {
+                FabMenuContent(this@RideHistoryScreen, state)
             }
             // Each dialog is shown only while its state flag is set, and all of its actions are
             // handled by the view model.
-            if (state.showNameDialog) {
-                RouteNameDialog(
-                    state.name,
-                    { viewModel.dismissNameDialog() },
-                    { viewModel.onNameChange(it) },
-                    { viewModel.saveName() }
+            if (state.showFavoriteNamePopup) {
+                NameDialog(
+                    state.favoriteName,
+                    { routesViewModel.dismissFavoritePopup() },
+                    { routesViewModel.setFavoriteName(it) },
+                    { routesViewModel.saveFavorite() }
                 )
             }
-            if (state.showConfirmDialog) {
-                ConfirmationDialog(
-                    R.string.ridehistory_confirm_title,
-                    R.string.ridehistory_confirm_text,
-                    onDismiss = { viewModel.dismissConfirmDialog() },
-                    onConfirm = { viewModel.confirmDelete() },
+            if (state.showRemoveRouteConfirmPopup) {
+                ErrorDialog(
+                    messageRes = R.string.ridehistory_confirm_text,
+                    title = R.string.ridehistory_confirm_title,
+                    onDismiss = HideRoutesAction(this@RideHistoryScreen),
+                    onConfirm = ShowRoutesAction(this@RideHistoryScreen),
                     confirmText = R.string.confirm,
                     dismissText = R.string.cancel
                 )
@@ -118,8 +103,9 @@ class RideHistoryScreen: AbstractScreenFragment(R.string.menu_ridehistory,
         // responds to taps and long presses.
         Column (modifier = Modifier.fillMaxWidth()
             .combinedClickable(
-                onLongClick = { viewModel.onRouteLongClick(route) },
-                onClick = { viewModel.onRouteClick(route) }
+                // A long press asks whether to delete the route.
+                onLongClick = SaveRouteAction(route, this),
+                onClick = OpenRouteAction(route, this)
             )
             .padding(vertical = 20.dp, horizontal = 16.dp)){
             Row (modifier = Modifier.fillMaxWidth(),
@@ -129,7 +115,7 @@ class RideHistoryScreen: AbstractScreenFragment(R.string.menu_ridehistory,
                 Text(text = route.favoriteName ?: "", style = MaterialTheme.typography.titleMedium)
                 // The pattern gives a two-digit day, the full month name and the year, using the
                 // default locale.
-                Text(text = route.dateTime.formatDateTime().format(
+                Text(text = route.dateTime.toLocalOffset().format(
                     DateTimeFormatter.ofPattern("dd MMMM yyyy")),
                     style = MaterialTheme.typography.titleSmall)
             }
@@ -137,7 +123,7 @@ class RideHistoryScreen: AbstractScreenFragment(R.string.menu_ridehistory,
             Row (modifier = Modifier.padding(top = 16.dp).fillMaxWidth()){
                 // Weight 1f gives RouteInfo all the width the arrow icon leaves over, which keeps
                 // the arrow at the end of the row.
-                RouteInfo(Modifier.weight(1f), route, { viewModel.showRoute(route) })
+                DetailsContent(Modifier.weight(1f), route, ToggleFavoriteAction(route, this@RideHistoryScreen))
                 Icon(
                     imageVector = Icons.Filled.KeyboardArrowRight,
                     contentDescription = null,
@@ -179,19 +165,10 @@ class RideHistoryScreen: AbstractScreenFragment(R.string.menu_ridehistory,
                 // Durations are summed as Long; 1234352 + 6781232 + 1534352 gives 9549936, which
                 // is formatted with the time_format string resource.
                 routes.forEach { totalDuration += it.duration }
-                Text(text = formatDuration(totalDuration, stringResource(id = R.string.time_format)),
+                Text(text = totalDuration.formatDuration(stringResource(id = R.string.time_format)),
                     style = MaterialTheme.typography.bodyLarge.copy(fontSize = 28.sp))
                 Row (modifier = Modifier.padding(top = 16.dp)) {
                     Column (modifier = Modifier) {
-                        // total hight
-                        Text(text = stringResource(id = R.string.ridehistory_elevation),
-                            style = MaterialTheme.typography.bodySmall)
-                        var totalElevation = 0.0
-                        routes.forEach { totalElevation += it.elevationGain }
-                        Text(text = UnitFormatter.formatElevation(totalElevation),
-                            style = MaterialTheme.typography.bodyLarge)
-                    }
-                    Column (modifier = Modifier.padding(start = 24.dp)) {
                         // total consumption, derived from distance with a fixed factor
                         Text(text = stringResource(id = R.string.ridehistory_consumption),
                             style = MaterialTheme.typography.bodySmall)
@@ -201,8 +178,8 @@ class RideHistoryScreen: AbstractScreenFragment(R.string.menu_ridehistory,
                         routes.forEach { totalConsumption += it.distance * 0.19833333 }
                         // The unit system comes from display preferences and falls back to Metric
                         // when none is stored.
-                        Text(text = UnitFormatter.formatConsumption(totalConsumption,
-                            AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.distanceUnitValue, UnitSystem.Metric)),
+                        Text(text = UnitFormatter.formatWeight(totalConsumption,
+                            AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.distanceUnitValue, DistanceUnit.Metric)),
                             style = MaterialTheme.typography.bodyLarge)
                     }
                 }

@@ -19,7 +19,7 @@ class RouteArgsProvider(
                 // The !! throws if "ROUTE_ARG" is absent, and requireArguments throws if the
                 // screen has no arguments.
                 val route = (if (Build.VERSION.SDK_INT >= 33) {
-                    RouteArgs.readRoute(args)
+                    RouteArgs.readRoute(args) as Route?
                 } else {
                     args.getParcelable<Route>("ROUTE_ARG")
                 })!!

@@ -8,7 +8,7 @@ import app.ui.ScreenSurface
 @Composable
 internal fun RouteContent(fragment: RideHistoryScreen) {
     // State is collected only while the fragment's lifecycle is at least STARTED.
-    val uiState by fragment.routesViewModel.state.collectAsStateWithLifecycle(fragment.lifecycle)
+    val uiState by fragment.routesViewModel.state.collectAsStateWithLifecycle(lifecycle = fragment.lifecycle)
     ScreenSurface {
         fragment.ScreenContent(uiState)
     }

@@ -2,18 +2,23 @@ package app.route
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.data.RouteRepository
 import app.domain.Route
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class RouteDetailViewModel(initialRoute: Route) : ViewModel() {
 
     data class UiState(
-        val route: Route,
-        val isRouteSaved: Boolean,
-        val showFavoriteNamePopup: Boolean,
-        val favoriteName: String,
-        val doSnapshot: Boolean
+        @JvmField val route: Route,
+        @JvmField val isRouteSaved: Boolean,
+        @JvmField val showFavoriteNamePopup: Boolean,
+        @JvmField val favoriteName: String,
+        @JvmField val doSnapshot: Boolean
     )
 
     /**
@@ -27,7 +32,8 @@ class RouteDetailViewModel(initialRoute: Route) : ViewModel() {
         }
     }
 
-    private val _state = MutableStateFlow(
+    @JvmField
+    val mutableState = MutableStateFlow(
         UiState(
             route = initialRoute,
             isRouteSaved = initialRoute.id != null,
@@ -37,5 +43,15 @@ class RouteDetailViewModel(initialRoute: Route) : ViewModel() {
         )
     )
 
-    val state = _state.asStateFlow()
+    val state = mutableState.asStateFlow()
+
+    init {
+        // A route just recorded has no id yet: it is stored once, and the screen waits for it.
+        if (initialRoute.id == null) {
+            viewModelScope.launch(Dispatchers.IO) {
+                RouteRepository.updateRoute(initialRoute)
+                mutableState.update { it.copy(isRouteSaved = true) }
+            }
+        }
+    }
 }

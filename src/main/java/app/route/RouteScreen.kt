@@ -5,13 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -22,6 +20,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
@@ -38,17 +37,17 @@ import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlinx.coroutines.flow.update
 import app.host.AbstractScreenFragment
-import Va.MapTypeSetting
+import app.domain.MapTypeSetting
 import app.analytics.AccessModeMessage
-import app.ui.AppButton
-import app.ui.AppScaffold
+import app.ui.BorderedButton
 import app.ui.ButtonStyle
+import app.ui.MenuScaffold
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
 class RouteScreen : AbstractScreenFragment(R.string.title_activity_route, AccessModeMessage.Route) {
 
-    val viewModel: RouteDetailViewModel by viewModels { RouteDetailViewModel.Factory(requireArguments()) }
+    val detailViewModel: RouteDetailViewModel by viewModels { RouteArgsProvider(this, 0)() as ViewModelProvider.Factory }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,9 +59,8 @@ class RouteScreen : AbstractScreenFragment(R.string.title_activity_route, Access
         // when the view is detached.
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
         view.setContent {
-            val state = viewModel.state.collectAsState()
             MaterialTheme {
-                Content(state.value)
+                RouteScreenContent(this)
             }
         }
         return view
@@ -144,39 +142,22 @@ class RouteScreen : AbstractScreenFragment(R.string.title_activity_route, Access
         val cameraPositionState = rememberCameraPositionState()
         val context = LocalContext.current
 
-        AppScaffold(
-            title = R.string.title_activity_route,
-            isLoading = !state.isRouteSaved,
-            goBack = { viewModel.back() },
-            scrollable = false,
-        ) {
-            RouteSummary(Modifier.padding(16.dp), state.route, { viewModel.toggleFavorite(state) }, state.isRouteSaved)
-            // The share and start buttons appear only while the route is unsaved, which is the
-            // same condition that shows the loading state.
-            if (!state.isRouteSaved) {
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .padding(
-                            start = dimensionResource(2131099751),
-                            end = dimensionResource(2131099751),
-                            bottom = 16.dp,
-                        )
-                        .background(MaterialTheme.colorScheme.surface)
-                ) {
-                    AppButton(
-                        modifier = Modifier.weight(1f).padding(end = 8.dp),
-                        text = 2131887094,
-                        style = ButtonStyle.Secondary,
-                        onClick = { viewModel.shareRoute() },
+        MenuScaffold(R.string.title_activity_route) {
+            // The favourite button shows once the route is stored.
+            DetailsContent(Modifier.padding(16.dp), state.route, FavoriteToggleAction(state, this@RouteScreen), state.isRouteSaved)
+            BorderedButton(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        start = dimensionResource(2131099751),
+                        end = dimensionResource(2131099751),
+                        bottom = 16.dp,
                     )
-                    AppButton(
-                        modifier = Modifier.weight(1f).padding(start = 8.dp),
-                        text = 2131887198,
-                        onClick = { viewModel.startRoute() },
-                    )
-                }
-            }
+                    .background(MaterialTheme.colorScheme.surface),
+                titleResId = 2131887094,
+                style = ButtonStyle.Secondary,
+                onClick = ShareRouteAction(this@RouteScreen),
+            )
             GoogleMap(
                 modifier = Modifier.fillMaxSize(),
                 cameraPositionState = cameraPositionState,
@@ -211,10 +192,10 @@ class RouteScreen : AbstractScreenFragment(R.string.title_activity_route, Access
                 // The effect reruns whenever takeSnapshot changes. Resetting the flag before
                 // taking the snapshot makes the rerun it triggers skip the body, so only one
                 // snapshot is taken per request.
-                MapEffect(state.takeSnapshot) { map ->
-                    if (state.takeSnapshot) {
-                        viewModel.state.update { it.copy(takeSnapshot = false) }
-                        map.snapshot { bitmap -> viewModel.shareSnapshot(context, bitmap) }
+                MapEffect(state.doSnapshot) { map ->
+                    if (state.doSnapshot) {
+                        detailViewModel.mutableState.update { it.copy(doSnapshot = false) }
+                        map.snapshot { bitmap -> RouteShareHelper(context, this@RouteScreen).shareScreenshot(bitmap) }
                     }
                 }
             }
@@ -222,10 +203,10 @@ class RouteScreen : AbstractScreenFragment(R.string.title_activity_route, Access
         // The dialog is drawn after the scaffold, so it appears on top of the map.
         if (state.showFavoriteNamePopup) {
             NameDialog(
-                initialValue = state.favoriteName,
-                onDismiss = { viewModel.dismissFavoritePopup() },
-                onAdd = { viewModel.saveFavoriteName(it) },
-                onRemove = { viewModel.toggleFavorite() }
+                name = state.favoriteName,
+                onDismiss = ResetFilterAction(this),
+                onValueChange = NameChangeListener(this),
+                onConfirm = MarkFavoriteAction(this)
             )
         }
     }

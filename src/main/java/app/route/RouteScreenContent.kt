@@ -2,7 +2,6 @@ package app.route
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.LoadingIndicator
 import app.ui.ScreenSurface
@@ -10,11 +9,11 @@ import app.ui.ScreenSurface
 @Composable
 fun RouteScreenContent(fragment: RouteScreen) {
     // Collection follows the fragment's lifecycle and pauses while it is below STARTED.
-    val uiState by fragment.routeViewModel.state.collectAsStateWithLifecycle(fragment.lifecycle)
+    val uiState by fragment.detailViewModel.state.collectAsStateWithLifecycle(lifecycle = fragment.lifecycle)
     // Loading shows until the route is saved.
     val isLoading = !uiState.isRouteSaved
-    LoadingIndicator(remember { GlobalDisabler() }, enabled = isLoading)
     ScreenSurface {
-        RouteStateContent(fragment, uiState)
+        fragment.Content(uiState)
     }
+    LoadingIndicator(showLoading = isLoading)
 }

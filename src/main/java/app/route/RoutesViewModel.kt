@@ -3,6 +3,8 @@ package app.route
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsLogger
 import app.domain.Route
 import app.data.RouteRepository
 import app.push.AppLogger
@@ -18,11 +20,11 @@ import kotlinx.coroutines.flow.update
 class RoutesViewModel : ViewModel() {
 
     data class UiState(
-        val routes: SnapshotStateList<Route>,
-        val listOnlyFavorites: Boolean,
-        val showFavoriteNamePopup: Boolean,
-        val showRemoveRouteConfirmPopup: Boolean,
-        val favoriteName: String
+        @JvmField val routes: SnapshotStateList<Route>,
+        @JvmField val listOnlyFavorites: Boolean,
+        @JvmField val showFavoriteNamePopup: Boolean,
+        @JvmField val showRemoveRouteConfirmPopup: Boolean,
+        @JvmField val favoriteName: String
     )
 
     /**
@@ -30,10 +32,13 @@ class RoutesViewModel : ViewModel() {
      * filtered copy of it.
      */
     private val routes = ArrayList<Route>(RouteRepository.routesFor(RouteRepository.Period.All))
-    private var selectedRoute: Route? = null
-    private var pendingDeleteId: Int? = null
+    @JvmField
+    var selectedRoute: Route? = null
+    @JvmField
+    var pendingDeleteId: Int? = null
 
-    private val _state = MutableStateFlow(
+    @JvmField
+    val mutableState = MutableStateFlow(
         UiState(
             routes = routes.toMutableStateList(),
             listOnlyFavorites = false,
@@ -42,20 +47,41 @@ class RoutesViewModel : ViewModel() {
             favoriteName = ""
         )
     )
-    val state = _state.asStateFlow()
+    val state = mutableState.asStateFlow()
 
     /**
      * Builds a fresh list on every call, so each emission replaces the UI list instead of mutating
      * the old one.
      */
-    private fun filteredRoutes(onlyFavorites: Boolean): SnapshotStateList<Route> {
+    fun filteredRoutes(onlyFavorites: Boolean): SnapshotStateList<Route> {
         return (if (onlyFavorites) routes.filter(Route::isFavorite) else routes).toMutableStateList()
     }
 
     fun loadRoutes(period: RouteRepository.Period) {
         // Replaces the backing list, then reapplies the current favorites filter.
         ListUtils.replaceContents(routes, RouteRepository.routesFor(period))
-        _state.update { it.copy(routes = filteredRoutes(it.listOnlyFavorites)) }
+        mutableState.update { it.copy(routes = filteredRoutes(it.listOnlyFavorites)) }
+    }
+
+    fun setFavoriteName(name: String) {
+        mutableState.update { it.copy(favoriteName = name) }
+    }
+
+    fun dismissFavoritePopup() {
+        selectedRoute = null
+        mutableState.update { it.copy(showFavoriteNamePopup = false) }
+    }
+
+    /** Marks the route picked by ToggleFavoriteAction as a favourite under the name typed. */
+    fun saveFavorite() {
+        selectedRoute?.let { route ->
+            AnalyticsLogger.logRoute(AnalyticsEvent.MarkRouteAsFavorite)
+            route.isFavorite = true
+            route.favoriteName = mutableState.value.favoriteName
+            RouteRepository.updateRoute(route)
+        }
+        selectedRoute = null
+        mutableState.update { it.copy(routes = filteredRoutes(it.listOnlyFavorites), showFavoriteNamePopup = false) }
     }
 
     fun confirmDelete(remove: Boolean) {
@@ -85,7 +111,7 @@ class RoutesViewModel : ViewModel() {
 
         // Cleared here so that a later confirm cannot act on the same id again.
         pendingDeleteId = null
-        _state.update { current ->
+        mutableState.update { current ->
             current.copy(
                 routes = filteredRoutes(current.listOnlyFavorites),
                 showRemoveRouteConfirmPopup = false

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class SaveRouteAction implements Function0 {
+public final class SaveRouteAction implements Function0<Unit> {
     public final RideHistoryScreen viewModel;
     public final Route route;
 
@@ -17,7 +17,7 @@ public final class SaveRouteAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RoutesViewModel routesViewModel = this.viewModel.getRoutesViewModel();
         Integer id = this.route.id;
         // A route with a null id fails here with IllegalStateException, so a null id is never
@@ -33,7 +33,7 @@ public final class SaveRouteAction implements Function0 {
             while (true) {
                 Object old = mut.getValue();
                 RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
-                if (mut.compareAndSet(old, RoutesViewModel.UiState.copy(oldState, null, false, false, true, null, 23))) {
+                if (mut.compareAndSet(old, oldState.copy(oldState.routes, oldState.listOnlyFavorites, oldState.showFavoriteNamePopup, true, oldState.favoriteName))) {
                     break;
                 }
             }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ShareRouteAction implements Function0 {
+public final class ShareRouteAction implements Function0<Unit> {
     public final RouteScreen viewModel;
 
     public ShareRouteAction(RouteScreen viewModel) {
@@ -16,7 +16,7 @@ public final class ShareRouteAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Logged once per call, before the loop, so retries do not log again.
         AnalyticsLogger.logRoute(AnalyticsEvent.ShareRoute);
         RouteDetailViewModel detailViewModel = this.viewModel.getDetailViewModel();
@@ -25,7 +25,7 @@ public final class ShareRouteAction implements Function0 {
             Object old = mut.getValue();
             RouteDetailViewModel.UiState oldState = (RouteDetailViewModel.UiState) old;
             // Rebuilds the copy from each fresh read until mut.compareAndSet accepts it.
-            if (mut.compareAndSet(old, RouteDetailViewModel.UiState.copy(oldState, false, false, null, true, 15))) {
+            if (mut.compareAndSet(old, oldState.copy(oldState.route, oldState.isRouteSaved, oldState.showFavoriteNamePopup, oldState.favoriteName, true))) {
                 break;
             }
         }

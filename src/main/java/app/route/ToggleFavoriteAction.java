@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class ToggleFavoriteAction implements Function0 {
+public final class ToggleFavoriteAction implements Function0<Unit> {
     public final Route route;
     public final RideHistoryScreen viewModel;
 
@@ -20,7 +20,7 @@ public final class ToggleFavoriteAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Unmarking saves to the repository at once. Marking only stores the route as selected and
         // updates state, with no repository write.
         if (this.route.isFavorite) {
@@ -36,7 +36,7 @@ public final class ToggleFavoriteAction implements Function0 {
                 RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
                 // filteredRoutes runs again on each retry, using the filter flag from the state
                 // just read.
-                if (mut.compareAndSet(old, RoutesViewModel.UiState.copy(oldState, routesViewModel.filteredRoutes(oldState.listOnlyFavorites), false, false, false, null, 30))) {
+                if (mut.compareAndSet(old, oldState.copy(routesViewModel.filteredRoutes(oldState.listOnlyFavorites), oldState.listOnlyFavorites, oldState.showFavoriteNamePopup, oldState.showRemoveRouteConfirmPopup, oldState.favoriteName))) {
                     return Unit.INSTANCE;
                 }
             }
@@ -49,7 +49,7 @@ public final class ToggleFavoriteAction implements Function0 {
             while (true) {
                 Object old = mut.getValue();
                 RoutesViewModel.UiState oldState = (RoutesViewModel.UiState) old;
-                if (mut.compareAndSet(old, RoutesViewModel.UiState.copy(oldState, null, false, true, false, "", 11))) {
+                if (mut.compareAndSet(old, oldState.copy(oldState.routes, oldState.listOnlyFavorites, true, oldState.showRemoveRouteConfirmPopup, ""))) {
                     return Unit.INSTANCE;
                 }
             }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 internal class AnimatedIconVisibility(
     private val iconSize: Modifier,
-    private val source: FabMenuSubItemData,
+    private val source: SmartbikeFabMenuSubItemData,
     private val expanded: MutableState<Boolean>,
     private val selectedIndex: Int?,
     private val index: Int

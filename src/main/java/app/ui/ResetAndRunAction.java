@@ -1,25 +1,25 @@
 package app.ui;
 
-import X.y0_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ResetAndRunAction implements Function0 {
-    public final y0_2 $expanded$delegate;
-    public final FabMenuSubItemData $holder;
+public final class ResetAndRunAction implements Function0<Unit> {
+    public final MutableState $expanded$delegate;
+    public final SmartbikeFabMenuSubItemData $holder;
 
-    public ResetAndRunAction(FabMenuSubItemData fabMenuSubItemData, y0_2 mutableState) {
+    public ResetAndRunAction(SmartbikeFabMenuSubItemData fabMenuSubItemData, MutableState mutableState) {
         this.$holder = fabMenuSubItemData;
         this.$expanded$delegate = mutableState;
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         // expanded is set false before the item's onClick runs, so it stays false even if onClick
         // throws.
         this.$expanded$delegate.setValue(Boolean.FALSE);
-        this.$holder.onClick.invoke();
+        this.$holder.getOnClick().invoke();
         return Unit.INSTANCE;
     }
 }

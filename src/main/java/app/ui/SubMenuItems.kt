@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun SubMenuRow(
     modifier: Modifier,
-    subItems: List<FabMenuSubItemData>,
+    subItems: List<SmartbikeFabMenuSubItemData>,
     selectedIndex: Int?,
     content: @Composable BoxScope.() -> Unit
 ) {

@@ -7,13 +7,13 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 
 internal class ToggleIconContent(
-    private val source: FabMenuSubItemData,
+    private val source: SmartbikeFabMenuSubItemData,
     private val selectedIndex: Int?,
     private val index: Int
 ) : @Composable () -> Unit {
     @Composable override fun invoke() {
         Icon(
-            painter = painterResource(id = source.iconRes),
+            painter = painterResource(id = source.icon),
             contentDescription = null,
             tint = if (selectedIndex != null && selectedIndex == index) {
                 MaterialTheme.colorScheme.primary
