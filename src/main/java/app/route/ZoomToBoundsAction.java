@@ -1,10 +1,9 @@
 package app.route;
 
-import app.mapview.CameraController;
-
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -15,10 +14,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ZoomToBoundsAction implements Function0 {
-    public final CameraController cameraController;
+    public final GoogleMap cameraController;
     public final androidx.compose.runtime.MutableState points;
 
-    public ZoomToBoundsAction(CameraController cameraController, androidx.compose.runtime.MutableState points) {
+    public ZoomToBoundsAction(GoogleMap cameraController, androidx.compose.runtime.MutableState points) {
         this.cameraController = cameraController;
         this.points = points;
     }
@@ -87,7 +86,7 @@ public final class ZoomToBoundsAction implements Function0 {
         LatLng southwest = new LatLng(minLatitude, west);
         LatLng northeast = new LatLng(maxLatitude, east);
         LatLngBounds bounds = new LatLngBounds(southwest, northeast);
-        CameraController cameraController = this.cameraController;
+        GoogleMap cameraController = this.cameraController;
         CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, 0);
         cameraController.animateCamera(update);
         return Unit.INSTANCE;
