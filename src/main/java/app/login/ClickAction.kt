@@ -3,7 +3,7 @@ package app.login
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsEvent
-import app.analytics.AccessModeMessage
+import app.analytics.AnalyticsLogger
 import app.host.AbstractScreenFragment
 import app.legal.PrivacyPolicyFragment
 import app.util2.FragmentNavigator
@@ -32,7 +32,7 @@ class ClickAction(
         }
         1 -> {
             val owner = host as PurchaseCustomerDetailsFragment
-            owner.trackEvent(AnalyticsEvent.ClickPrivacyNotice)
+            AnalyticsEvent.ClickPrivacyNotice.let { AnalyticsLogger.logEvent(it.eventName, listOf("value" to it.value)) }
             val parentFragmentManager = owner.parentFragmentManager
             val fragment: Fragment = PrivacyPolicyFragment()
             // Passes resource ids rather than resolved strings, and marks this as a non-onboarding
@@ -47,10 +47,8 @@ class ClickAction(
             Unit
         }
         else -> {
-            val stations = host as StationsFragment
-            stations.setupScreen(2131887235, AccessModeMessage.Stations)
-            // Loading is switched off only after the screen setup has run.
-            stations.stationsViewModel.setLoading(false)
+            // The stations screen sets its title and analytics screen itself in onResume.
+            (host as StationsFragment).getViewModel().setRefreshing(false)
             Unit
         }
     }

@@ -54,6 +54,9 @@ class PurchaseSharedViewModel : ViewModel() {
 
     var accessMode: AccessModeApiModel? = null
 
+    /** Id of the voucher accepted for this purchase, if any. */
+    var checkVoucherId: Int? = null
+
     /** The access mode made for the customer by this purchase, once it exists. */
     var createdAccessMode: AccessModeApiModel? = null
 

@@ -94,11 +94,11 @@ abstract class SubscriptionBaseFragment(
      */
     fun trackPurchaseEvent(event: PurchaseEvent) {
         AnalyticsLogger.logPurchase(
-            event = event,
-            isUpgrade = sharedViewModel.isUpgrade,
+            analyticsEvent = event,
+            isUserNew = sharedViewModel.isNewUser,
             subscriptionId = sharedViewModel.subscription?.id,
-            passId = sharedViewModel.passId,
-            accessModeType = sharedViewModel.accessMode?.name,
+            voucherId = sharedViewModel.checkVoucherId,
+            accessMode = sharedViewModel.accessMode?.name,
         )
     }
 

@@ -1,11 +1,13 @@
 package app.util2
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import app.dialog.BaseMessageDialogFragment
 import app.host.AbstractScreenFragment
 import app.dialog.ConfirmDialogFragment
+import app.dialog.TwoChoiceDialogFragment
 import com.jaltatia.screens.map.MapFragment
 
 object FragmentNavigator {
@@ -102,3 +104,22 @@ fun FragmentManager.observeDialogResult(
     owner: LifecycleOwner,
     callback: (ConfirmDialogFragment.Result) -> Unit,
 ) = FragmentNavigator.observeDialogResult(this, tag, owner, callback)
+
+/** Shows a [TwoChoiceDialogFragment] under [tag]; its result comes back through observeDialogResult. */
+fun FragmentManager.showTwoChoiceDialog(
+    tag: BaseMessageDialogFragment.Tag,
+    titleRes: Int?,
+    textRes: Int,
+    primaryBtnRes: Int,
+    secondaryBtnRes: Int,
+    peekHeightDip: Int,
+) = TwoChoiceDialogFragment().apply {
+    arguments = bundleOf(
+        "TAG_ARGUMENT_KEY" to tag,
+        "MESSAGE_ARGUMENT_KEY" to textRes,
+        TwoChoiceDialogFragment.TITLE_ARGUMENT_KEY to (titleRes ?: 0),
+        TwoChoiceDialogFragment.PRIMARY_ARGUMENT_KEY to primaryBtnRes,
+        TwoChoiceDialogFragment.SECONDARY_ARGUMENT_KEY to secondaryBtnRes,
+        TwoChoiceDialogFragment.PEEK_HEIGHT_ARGUMENT_KEY to peekHeightDip,
+    )
+}.show(this, tag.value)
