@@ -17,16 +17,18 @@ import app.ui.ScreenSurface
 
 internal class PurchaseDetailsFragment : SubscriptionBaseFragment(null, false) {
 
-    private val accessModeViewModel: AccessModeViewModel by viewModels { AccessModeViewModel.Factory(sharedViewModel) }
+    private val accessModeViewModel: AccessModeViewModel by viewModels { AccessModeViewModel.AccessModeViewModelFactory(sharedViewModel) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Chosen once per fragment creation: only RequestState.Succeeded gives PurchaseSuccess;
         // any other state, including one still pending, gives PurchaseError.
-        accessModeMessage =
+        setScreenInfo(
+            R.string.page_purchase_title,
             if (sharedViewModel.state.value == RequestState.Succeeded) AccessModeMessage.PurchaseSuccess
-            else AccessModeMessage.PurchaseError
+            else AccessModeMessage.PurchaseError,
+        )
     }
 
     override fun onCreateView(
@@ -50,7 +52,7 @@ internal class PurchaseDetailsFragment : SubscriptionBaseFragment(null, false) {
             ScreenSurface {
                 ResultScaffold(
                     uiState = uiState.value,
-                    onContinueClick = ::onContinueButtonClick
+                    onClickAction = ::onContinueButtonClick
                 )
             }
         }

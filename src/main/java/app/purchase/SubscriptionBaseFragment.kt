@@ -20,7 +20,7 @@ import app.util2.showTwoChoiceDialog
  * If [confirmOnExit] is set, the user is asked for confirmation before exiting the flow
  */
 abstract class SubscriptionBaseFragment(
-    accessMode: AccessModeMessage,
+    accessMode: AccessModeMessage?,
     val confirmOnExit: Boolean,
 ) : AbstractScreenFragment(R.string.page_purchase_title, accessMode) {
     /**
