@@ -20,7 +20,7 @@ import app.util2.showTwoChoiceDialog
  * If [confirmOnExit] is set, the user is asked for confirmation before exiting the flow
  */
 abstract class SubscriptionBaseFragment(
-    accessMode: AccessModeMessage,
+    accessMode: AccessModeMessage?,
     val confirmOnExit: Boolean,
 ) : AbstractScreenFragment(R.string.page_purchase_title, accessMode) {
     /**
@@ -94,11 +94,11 @@ abstract class SubscriptionBaseFragment(
      */
     fun trackPurchaseEvent(event: PurchaseEvent) {
         AnalyticsLogger.logPurchase(
-            event = event,
-            isUpgrade = sharedViewModel.isUpgrade,
+            analyticsEvent = event,
+            isUserNew = sharedViewModel.isNewUser,
             subscriptionId = sharedViewModel.subscription?.id,
-            passId = sharedViewModel.passId,
-            accessModeType = sharedViewModel.accessMode?.name,
+            voucherId = sharedViewModel.checkVoucherId,
+            accessMode = sharedViewModel.accessMode?.name,
         )
     }
 
