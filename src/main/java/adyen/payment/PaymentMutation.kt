@@ -17,7 +17,7 @@ import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 
 import app.payments.adapters.AppCreatePaymentAdapter
-import inputs.CreateOrderInput
+import app.adyen.registration.AdyenRegistrationPairCustomerAndProducts
 import app.graphql.inputs.CreateOrderInputAdapter
 import app.graphql.inputs.VoucherInputAdapter
 import app.adyen.registration.AdyenRegistrationVoucherInput
@@ -31,7 +31,7 @@ data class PaymentMutation(
     val accountId: Int,
     val additionalAccounts: Optional<List<Int>?>,
     val notes: String,
-    val pairsCustomersAndProducts: ArrayList<CreateOrderInput>,
+    val pairsCustomersAndProducts: ArrayList<AdyenRegistrationPairCustomerAndProducts>,
     val voucher: Optional<AdyenRegistrationVoucherInput?>,
     val processToken: Optional<String?>
 ) : Mutation<PaymentMutation.Data> {

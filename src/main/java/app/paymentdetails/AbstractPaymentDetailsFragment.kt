@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
 abstract class AbstractPaymentDetailsFragment
     : AbstractScreenFragment(R.string.pageTitle_myPayment, AccessModeMessage.MyPaymentDetails) {
 
-    // Lazy: the ViewModel is created on first access, using viewModelFactory.
+    // Lazy: the ViewModel is created on first access, with the shared AppViewModel.
     private val viewModelProvider = viewModels<EditPaymentViewModel>(
-        factoryProducer = { viewModelFactory },
+        factoryProducer = { EditPaymentViewModel.EditPaymentViewModelFactory(getViewModel()) },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,7 +26,7 @@ abstract class AbstractPaymentDetailsFragment
         val viewModel = getPaymentViewModel()
         // Runs in viewModelScope, so the work survives view recreation and is cancelled only when
         // the ViewModel is cleared.
-        viewModel.viewModelScope.launch { app.paymentdetails.PaymentDetailsLoader() }
+        viewModel.viewModelScope.launch { viewModel.loadPaymentDetails() }
     }
 
     override fun onCreateView(

@@ -8,10 +8,9 @@ import app.domain.ErrorType
 import app.graphql.middleware.MiddlewareGraphqlClient
 import app.login.ErrorEvent
 import app.order.graphql.CheckUpdateProcessQuery
-import app.order.type.OrderStatusApiModel
+import app.order.graphql.type.CreditCardUpdateProcessStatus
 import app.push.AppLogger
 import app.util.ExceptionChecks
-import app.util.createScope
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseViewModel
 import com.jaltatia.api.models.CustomerPaymentDetailsApiModel
@@ -20,9 +19,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class EditPaymentViewModel(private val appViewModel: AppViewModel): BaseViewModel() {
-    private val uiState = MutableStateFlow(UiState())
-    val scope = createScope(uiState)
+class EditPaymentViewModel(internal val appViewModel: AppViewModel): BaseViewModel() {
+    internal val uiState = MutableStateFlow(UiState())
 
     override fun setRefreshing(isRefreshing: Boolean) {
         uiState.update{ it.copy(isRefreshing = isRefreshing) }
@@ -47,7 +45,7 @@ class EditPaymentViewModel(private val appViewModel: AppViewModel): BaseViewMode
                 // like any other failed request.
                 MiddlewareGraphqlClient.FinalizePayment.execute(CheckUpdateProcessQuery(orderId), isAuth = false).data!!.byOrderId!!
             } catch (e: Exception) {
-                AppLogger.logError(AppLogger.instance, "PaymentDetailsViewModel", "Error retrieving CheckRegistrationProcessesQuery", e)
+                AppLogger.logError("PaymentDetailsViewModel", "Error retrieving CheckRegistrationProcessesQuery", e)
                 // An unauthorized error stops polling and leaves the edit status as it was.
                 if (ExceptionChecks.isUnauthorized(e)) {
                     appViewModel.emitErrorEvent(ErrorEvent.UnauthorizedError)
@@ -60,9 +58,9 @@ class EditPaymentViewModel(private val appViewModel: AppViewModel): BaseViewMode
 
             when (data.status) {
                 // While the order is still being created, polling continues with the next attempt.
-                OrderStatusApiModel.PendingCreation -> retryCheckingProcess(attempt + 1, orderId)
-                OrderStatusApiModel.Paid -> setEditPaymentStatus(EditPaymentStatus.Success)
-                OrderStatusApiModel.NotPaid -> setEditPaymentStatus(EditPaymentStatus.Error.apply { setErrorDetails(ErrorType.Payment, ErrorCode.PaymentDetailsNotPaidReceivedAtCheckingProcess) })
+                CreditCardUpdateProcessStatus.PendingCreation -> retryCheckingProcess(attempt + 1, orderId)
+                CreditCardUpdateProcessStatus.Paid -> setEditPaymentStatus(EditPaymentStatus.Success)
+                CreditCardUpdateProcessStatus.NotPaid -> setEditPaymentStatus(EditPaymentStatus.Error.apply { setErrorDetails(ErrorType.Payment, ErrorCode.PaymentDetailsNotPaidReceivedAtCheckingProcess) })
                 else -> { // we should never get to this else branch
                     setEditPaymentStatus(EditPaymentStatus.Error.apply { setErrorDetails(ErrorType.Generic, ErrorCode.PaymentDetailsUnknownResponseReceivedAtCheckingProcess) })
                 }
@@ -74,7 +72,7 @@ class EditPaymentViewModel(private val appViewModel: AppViewModel): BaseViewMode
         // This leaves isRefreshing unchanged, unlike setEditPaymentStatus.
         uiState.update{ it.copy(editPaymentStatus = EditPaymentStatus.Init) }
         if (reloadProfile) {
-            viewModelScope.launch(block = LoadProfileCoroutine(this))
+            viewModelScope.launch { loadPaymentDetails() }
         }
     }
 

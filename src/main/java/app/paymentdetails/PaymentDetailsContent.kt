@@ -13,8 +13,8 @@ fun PaymentDetailsContent(
     // uncategorised error dialog.
     showPaymentDetails(
         uiState = state.value,
-        onPrimaryClick = { fragment.getPaymentViewModel().requestAddCard() },
-        onSuccessDismiss = { fragment.getPaymentViewModel().requestEditCard() },
-        onErrorDismiss = { fragment.getPaymentViewModel().requestMoveToSetupDirectDebit(it) }
+        onPrimaryClick = { fragment.initViews() },
+        onSuccessDismiss = { fragment.getPaymentViewModel().resetEditStatus(reloadProfile = true) },
+        onErrorDismiss = { fragment.getPaymentViewModel().resetEditStatus(reloadProfile = it) }
     )
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
  * Three requests run in order. Any failure returns before uiState is updated, so earlier state
  * stays. A credentials error emits UnauthorizedError instead of an error status.
  */
-suspend fun PaymentDetailsViewModel.loadPaymentDetails() {
+suspend fun EditPaymentViewModel.loadPaymentDetails() {
 
     // Load payment details
     val paymentDetailsData = request { CustomerPaymentDetailsRequest.send() }.let { response ->

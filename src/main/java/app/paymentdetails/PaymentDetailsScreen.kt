@@ -12,12 +12,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.domain.ErrorCode
 import app.ui.BorderedButton
+import app.ui.DetailRow
 import app.ui.HtmlText
 import app.ui.SmartbikeScaffold
 import app.ui.StatusMessage
 import app.ui.errorAlert
 import app.ui.errorMessage
-import app.ui.components.renderDetailRow
 import com.jaltatia.R
 import com.jaltatia.api.models.enums.PaymentType
 
@@ -35,27 +35,27 @@ fun showPaymentDetails(
     // The button reads "add" only when neither method is present, and it stays disabled while a
     // change is pending.
     SmartbikeScaffold(
-        pageTitle = R.string.pageTitle_myPayment,
-        isLoading = uiState.isLoading,
-        configure = {
+        title = R.string.pageTitle_myPayment,
+        isLoading = uiState.isRefreshing,
+        bottomBar = {
             val paymentDetailsButtonId =
                 if (!hasCard && !hasDirectDebit) R.string.paymentDetails_btnAddCard
                 else R.string.paymentDetails_btnEditCard
             BorderedButton(
                 modifier = it,
-                ordinal = paymentDetailsButtonId,
-                enabled = !uiState.isPending,
+                titleResId = paymentDetailsButtonId,
+                enabled = !uiState.hasPendingInvoices,
                 onClick = { onPrimaryClick() }
             )
         },
         content = {
             if (hasCard) {
                 // A null number or expiry renders as an empty string.
-                renderDetailRow(nameOrdinal = R.string.paymentDetails_lblCreditCard, value = uiState.paymentDetails?.ccNumber ?: "", expiryDateOrdinal = R.string.paymentDetails_lblExpires, expiryDate = uiState.paymentDetails?.expiry ?: "")
+                DetailRow(valueLabel = R.string.paymentDetails_lblCreditCard, value = uiState.paymentDetails?.ccNumber ?: "", detailLabel = R.string.paymentDetails_lblExpires, detail = uiState.paymentDetails?.expiry ?: "")
             } else if (hasDirectDebit) {
                 // For direct debit, the expiry slot shows the unique reference instead.
-                renderDetailRow(nameOrdinal = R.string.paymentDetails_lblDirectDebit, value = uiState.paymentDetails?.ddNumber ?: "",expiryDateOrdinal = R.string.ddPaymentDetails_lblUniqueRef, expiryDate = uiState.paymentDetails?.achUniqueRef ?: "")
-            } else if (!uiState.isLoading) {
+                DetailRow(valueLabel = R.string.paymentDetails_lblDirectDebit, value = uiState.paymentDetails?.ddNumber ?: "", detailLabel = R.string.ddPaymentDetails_lblUniqueRef, detail = uiState.paymentDetails?.achUniqueRef ?: "")
+            } else if (!uiState.isRefreshing) {
                 // Held back until loading ends, so the no-details text never shows during a load.
                 HtmlText(
                     text = stringResource(R.string.paymentDetails_lblNoPaymentDetails),
@@ -64,21 +64,21 @@ fun showPaymentDetails(
                 )
             }
 
-            if (uiState.isInstantVerification || uiState.isPending) {
+            if (uiState.hasDirectIssuedInvoices || uiState.hasPendingInvoices) {
                 // With direct debit, pending alone shows the failed text, and instant verification
                 // shows its own text. With no method, the generic pending text shows.
                 val messageOrdinal =
                     if (hasCard) R.string.paymentDetails_lblFetching
-                    else if (hasDirectDebit) (if (uiState.isInstantVerification) R.string.paymentDetails_lblDirectDebitStatusInstantVerification else R.string.paymentDetails_lblDirectDebitStatusHasFailed)
+                    else if (hasDirectDebit) (if (uiState.hasDirectIssuedInvoices) R.string.paymentDetails_lblDirectDebitStatusInstantVerification else R.string.paymentDetails_lblDirectDebitStatusHasFailed)
                     else R.string.paymentDetails_lblStatusPending
                 StatusMessage(
                     modifier = Modifier.padding(top = 20.dp),
-                    messageOrdinal = messageOrdinal,
-                    detailOrdinal = R.string.paymentDetails_lblStatusInfo
+                    textRes = R.string.paymentDetails_lblStatusInfo,
+                    text = stringResource(messageOrdinal)
                 )
             }
 
-            if (!uiState.isPending) {
+            if (!uiState.hasPendingInvoices) {
                 // Takes the leftover space so the warning sits at the end. The warning is hidden
                 // while pending.
                 Spacer(Modifier.weight(1f))
@@ -111,7 +111,7 @@ fun showPaymentDetails(
                     errorMessage(
                         titleRes = R.string.appStringAttention,
                         messageRes = R.string.paymentDetails_errAddCard,
-                        code = errorCodeHandler,
+                        errorCode = errorCodeHandler,
                         onDismiss = { onErrorDismiss(false) }
                     )
                 }
@@ -120,7 +120,7 @@ fun showPaymentDetails(
                     errorMessage(
                         titleRes = R.string.appStringAttention,
                         messageRes = R.string.paymentDetails_errReEnterCardDetails,
-                        code = errorCodeHandler,
+                        errorCode = errorCodeHandler,
                         onDismiss = { onErrorDismiss(false) }
                     )
                 }
@@ -131,7 +131,7 @@ fun showPaymentDetails(
                     errorMessage(
                         titleRes = R.string.appStringAttention,
                         messageRes = R.string.appStringError,
-                        code = errorCodeHandler,
+                        errorCode = errorCodeHandler,
                         onDismiss = { onErrorDismiss(true) }
                     )
                 }
@@ -141,7 +141,7 @@ fun showPaymentDetails(
         EditPaymentStatus.Success -> {
             // Dismissing the success alert requests editing the card.
             errorAlert(
-                message = R.string.paymentDetails_lblVerificationInfo,
+                messageRes = R.string.paymentDetails_lblVerificationInfo,
                 onDismiss = { onSuccessDismiss() }
             )
         }

@@ -35,7 +35,7 @@ internal suspend fun EditPaymentViewModel.fetchPaymentMethods(): PaymentMethodsA
             return null
         }
 
-        val paymentMethodsAppString = adyenResponse.data?.adyenAppPaymentMethodsString
+        val paymentMethodsAppString = adyenResponse.data?.AdyenAppPaymentMethodsString
         if (paymentMethodsAppString == null) {
             EditPaymentStatus.Error.setErrorDetails(ErrorType.Generic, ErrorCode.AdyenPaymentMethodsQueryHasErrors)
             setEditPaymentStatus(EditPaymentStatus.Error)
