@@ -34,7 +34,7 @@ object CreateOrderInputAdapter : Adapter<AdyenRegistrationPairCustomerAndProduct
         IntAdapter.present().toJson(writer, customScalarAdapters, accountId)
         writer.name("products")
         // Each product is serialized by SubscriptionInputAdapter, in list order.
-        SubscriptionInputAdapter.obj().list().toJson(writer, customScalarAdapters, value.products)
+        SubscriptionInputAdapter.obj().list().toJson(writer, customScalarAdapters, listOf(value.products))
     }
 
     /**
