@@ -33,7 +33,7 @@ fun showPaymentDetails(
     val hasCard = uiState.paymentDetails?.type == PaymentType.BankCard && !uiState.paymentDetails?.ccNumber.isNullOrBlank()
     val hasDirectDebit = uiState.paymentDetails?.type == PaymentType.DirectDebit && !uiState.paymentDetails?.ddNumber.isNullOrBlank()
     // The button reads "add" only when neither method is present, and it stays disabled while a
-    // change is pending.
+    // payment (PaymentBlacklist alert) is pending.
     SmartbikeScaffold(
         title = R.string.pageTitle_myPayment,
         isLoading = uiState.isRefreshing,
