@@ -57,4 +57,18 @@ internal class PurchaseDetailsFragment : SubscriptionBaseFragment(null, false) {
             }
         }
     }
+
+    /** Back on the result screen hides it the way its button does. */
+    private inner class OverlayHideCallback : () -> Unit {
+        override fun invoke() = onContinueButtonClick()
+    }
+
+    /**
+     * Try again (after an error) and Close (after success) both leave the result screen: it
+     * replaced the flow's steps, so popping returns to where the purchase was started, where an
+     * error can be tried again.
+     */
+    private fun onContinueButtonClick() {
+        parentFragmentManager.popBackStack()
+    }
 }
