@@ -1,17 +1,28 @@
 package app.purchase
 
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.Typography
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.ui.text.TextStyle
-
-import T.F5_2
-import T.N5_2
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ui.ExposedDropdown
+import app.ui.SmartbikeScaffold
+import app.ui.TextFieldValue
+import app.ui.TextInput
+import app.ui.ToggleRow
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,7 +36,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.AccessModeMessage
 import app.ui.BorderedButton
 import app.ui.LabeledSurface
-import app.ui.MenuScaffold
 import app.ui.MessageSeverity
 import app.ui.StatusMessage
 
@@ -44,7 +54,7 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
     init {
         // The factory receives this fragment. The owner producer returns the fragment itself, so
         // the view-model lives in the fragment's own store and not the activity's.
-        val factoryProducer = PostalAddressViewModelFactory(this)
+        val factoryProducer = { PurchaseDetailsPostalAddressViewModel.ViewModelFactory(sharedViewModel) }
         val ownerProducer: () -> ViewModelStoreOwner = { this }
         // Nothing is resolved at construction. The store and extras are read only when
         // viewModelLazy.value is first used.
@@ -76,151 +86,81 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@PostalAddressFragment.lifecycle),
             )
-            setContent(composableLambdaInstance(1637281000, true, PostalAddressScreen(this@PostalAddressFragment)))
+            setContent { PostalAddressContent(viewModel.uiState.collectAsStateWithLifecycle().value) }
         }
 
-    fun PostalAddressContent(
-        state: PurchaseDetailsPostalAddressViewModel.UiState,
-        composer: Composer,
-        changed: Int,
-    ) {
-        val restartComposer = composer.startRestartGroup(-981463627)
-        // Bits 1–2 describe state. If the caller left them at 0, they become 4 when
-        // restartComposer.changed(state) is true and 2 otherwise. Bits 4–5 do the same for this fragment
-        // with 32 and 16.
-        var dirty =
-            if ((changed and 6) == 0) {
-                (if (restartComposer.changed(state)) 4 else 2) or changed
-            } else {
-                changed
-            }
-        if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (restartComposer.changed(this)) 32 else 16)
-        }
-        // 0x13 keeps bits 0, 1 and 4. For example, dirty 18 (both unchanged) gives 18. Dirty 20
-        // (state changed) gives 16, so the body runs.
-        if ((dirty and 0x13) == 18 && restartComposer.skipping) {
-            restartComposer.skipToGroupEnd()
-        } else {
-            val context = restartComposer.consume(LocalContext) as Context
-            val keyboardController = restartComposer.consume(J0.N0_2.n_3) as SoftwareKeyboardController?
-            MenuScaffold(
-                2131886976,
-                state.isLoading,
-                null,
-                false,
-                null,
-                null,
-                true,
-                false,
-                f0.b_2.b(
-                    -1355353863,
-                    { modifier: androidx.compose.ui.d_2, activity: Composer, n: Int ->
-                        var newFlags = n
-                        if ((newFlags and 6) == 0) {
-                            newFlags = newFlags or (if (activity.J(modifier)) 4 else 2)
-                        }
-                        if ((newFlags and 0x13) == 18 && activity.s()) {
-                            activity.x()
-                        } else {
-                            val enabled = state.canContinue
-                            activity.K(-1152748889)
-                            // The click action is rebuilt when the keyboard controller or this
-                            // fragment changes, or when the slot still holds Composer.Empty.
-                            val changedAction = activity.J(keyboardController) or activity.l(this)
-                            var onClick = activity.f()
-                            if (changedAction || onClick === Composer.Empty) {
-                                onClick = NextStepAction(keyboardController, this)
-                                activity.C(onClick)
-                            }
-                            activity.B()
-                            // (newFlags and 0xe) forwards the modifier's bits to the button and
-                            // 0x30 adds 48. For example, newFlags 4 gives 52.
-                            BorderedButton(
-                                modifier,
-                                2131886563,
-                                null,
-                                enabled,
-                                onClick as Function0<Unit>,
-                                activity,
-                                (newFlags and 0xe) or 0x30,
-                                4,
-                            )
-                        }
+    /** The form: the stored address as text with an edit button, or the address fields. */
+    @Composable
+    fun PostalAddressContent(state: PurchaseDetailsPostalAddressViewModel.UiState) {
+        val context = LocalContext.current
+        val keyboardController = LocalSoftwareKeyboardController.current
+        SmartbikeScaffold(
+            title = 2131886976,
+            isLoading = state.isRefreshing,
+            bottomBar = {
+                BorderedButton(
+                    it,
+                    2131886563,
+                    enabled = state.enableContinueButton,
+                    onClick = {
+                        keyboardController?.hide()
+                        viewModel.onContinue()
                     },
-                    restartComposer,
-                ),
-                f0.b_2.b(
-                    220547601,
-                    { _: ColumnScope, activity: Composer, n: Int ->
-                        if ((n and 0x11) == 16 && activity.s()) {
-                            activity.x()
-                        } else {
-                            val title = N0.g_2.a(2131887087, activity)
-                            val titleStyle =
-                                TextStyle.e(
-                                    (activity.k(N5_2.a_6) as Typography).g,
-                                    0L,
-                                    d1.v_2.c(24),
-                                    null,
-                                    null,
-                                    null,
-                                    0L,
-                                    null,
-                                    0,
-                                    0L,
-                                    0,
-                                    16777213,
-                                )
-                            val modifier = androidx.compose.ui.d_2.a_2.a
-                            F5_2.b(
-                                title,
-                                androidx.compose.foundation.layout.d_2.j(modifier, 0.0f, 0.0f, 0.0f, 8.0f, 7),
-                                0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                                titleStyle, activity, 48, 0, 65532,
-                            )
-                            PurchaseStepIndicator(PurchaseStep.Start, activity, 0)
-                            activity.K(-1152728882)
-                            if (state.showInfo) {
-                                val severity = MessageSeverity.Info
-                                StatusMessage(null, 2131887047, null, 2131887048, severity, activity, 27696, 5)
-                            }
-                            activity.B()
-                            activity.K(-1152714729)
-                            // A locked form passes null, so LabeledSurface gets no
-                            // ErrorSnackbarContent button.
-                            val trailingAction =
-                                if (!state.isLocked) {
-                                    composableLambda(activity, 425112221, true, ErrorSnackbarContent(this))
-                                } else {
-                                    null
-                                }
-                            activity.B()
-                            LabeledSurface(
-                                androidx.compose.foundation.layout.d_2.j(modifier, 0.0f, 0.0f, 0.0f, 16.0f, 7),
-                                2131887022,
-                                trailingAction,
-                                false,
-                                composableLambda(context, -1160958378, true, AddressFields(state, this), activity),
-                                activity,
-                                24630,
-                                8,
-                            )
-                        }
-                    },
-                    restartComposer,
-                ),
-                restartComposer,
-                907542534,
-                188,
+                )
+            },
+        ) {
+            Text(
+                stringResource(2131887087),
+                Modifier.padding(bottom = 8.dp),
+                style = MaterialTheme.typography.titleLarge.copy(fontSize = 24.sp),
             )
+            PurchaseProgress(PurchaseStep.PostalAddress)
+            if (state.showWarningMessage) {
+                StatusMessage(iconRes = 2131887047, textRes = 2131887048, severity = MessageSeverity.Info)
+            }
+            // A locked (stored) address gets an edit button that opens it for editing.
+            val trailingAction: (@Composable () -> Unit)? =
+                if (!state.editableAddress) {
+                    { IconButton(onClick = { viewModel.prefillAddress() }) { Icon(Icons.Filled.Edit, null) } }
+                } else {
+                    null
+                }
+            LabeledSurface(Modifier.padding(bottom = 16.dp), 2131887022, trailingAction) {
+                AddressFields(state, context)
+            }
         }
-        // The restart lambda captures the caller's changed flags, not dirty, so a re-run works out
-        // the change bits again.
-        val scope = restartComposer.endRestartGroup()
-        if (scope != null) {
-            scope.d = RecomposePostalAddressContent(this, state, changed)
+    }
+
+    /** The address fields; a stored address that isn't being edited shows as text. */
+    @Composable
+    fun AddressFields(state: PurchaseDetailsPostalAddressViewModel.UiState, context: Context) {
+        if (!state.editableAddress) {
+            Text(
+                state.currentAddress?.format(context) ?: "",
+                Modifier.padding(top = 8.dp),
+                style = MaterialTheme.typography.bodyMedium.copy(color = colorResource(R.color.colorOnSurface)),
+            )
+            return
         }
+        TextInput(R.string.title_Street, R.string.error_emptyField, state.street, maxLength = 100,
+            onValueChange = { text -> viewModel.update { it.copy(street = TextFieldValue(text)) } })
+        TextInput(R.string.title_number, R.string.hint_number, state.number, maxLength = 10,
+            onValueChange = { text -> viewModel.update { it.copy(number = TextFieldValue(text)) } })
+        // The mailbox field is disabled while the toggle below it is on.
+        TextInput(R.string.title_Mailbox, R.string.hint_mailbox, state.mailbox, maxLength = 16, enabled = !state.mailboxCheck,
+            onValueChange = { text -> viewModel.update { it.copy(mailbox = TextFieldValue(text)) } })
+        ToggleRow(Modifier.offset(y = (-16).dp), R.string.title_mailboxCheck, state.mailboxCheck,
+            onCheckedChange = { checked -> viewModel.update { it.copy(mailboxCheck = checked) } })
+        TextInput(R.string.title_PostalCode, R.string.hint_postalCode, state.postalCode, maxLength = 10,
+            onValueChange = { text -> viewModel.update { it.copy(postalCode = TextFieldValue(text)) } })
+        TextInput(R.string.title_City, R.string.hint_city, state.city, maxLength = 100,
+            onValueChange = { text -> viewModel.update { it.copy(city = TextFieldValue(text)) } })
+        ExposedDropdown(
+            label = R.string.title_Country,
+            options = state.countries,
+            selectedId = state.countryId,
+            onSelected = { item -> viewModel.update { it.copy(countryId = item.id, enableContinueButton = true) } },
+        )
     }
 
     /**

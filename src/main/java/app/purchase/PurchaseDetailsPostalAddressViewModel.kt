@@ -3,7 +3,6 @@ package app.purchase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.domain.CustomerAddress
-import app.helpers.isEditable
 import app.push.AppLogger
 import app.ui.TextFieldValue
 import app.viewmodel.BaseViewModel
@@ -12,6 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 /**
  * Holds the postal-address form state for the purchase flow. The address is always read from
@@ -44,7 +45,7 @@ class PurchaseDetailsPostalAddressViewModel(
     private val state =
         MutableStateFlow(
             run {
-                val currentAddress = sharedViewModel.address
+                val currentAddress = sharedViewModel.deliveryAddress
                 val editableAddress = this.isEditable()
                 UiState(
                     isRefreshing = false,
@@ -78,6 +79,12 @@ class PurchaseDetailsPostalAddressViewModel(
         }
     }
 
+    /**
+     * A new customer types the address in. An existing customer's stored address is shown as is
+     * until they choose to edit it; one without a stored address types it in too.
+     */
+    fun isEditable() = sharedViewModel.isNewUser || sharedViewModel.deliveryAddress == null
+
     override fun onCleared() {
         AppLogger.log("PurchaseDetailsPostalAddressViewModel", "onCleared()", null)
 
@@ -85,7 +92,7 @@ class PurchaseDetailsPostalAddressViewModel(
     }
 
     fun prefillAddress() {
-        val currentAddress = sharedViewModel.address
+        val currentAddress = sharedViewModel.deliveryAddress
         // Continue is enabled only when the address has a country id. With a null address every
         // field becomes "" and Continue stays off. Both actions later use countryId!!, which
         // throws on null.
@@ -93,7 +100,7 @@ class PurchaseDetailsPostalAddressViewModel(
         state.update {
             it.copy(
                 editableAddress = true,
-                street = TextFieldValue(currentAddress?.street ?: ""),
+                street = TextFieldValue(currentAddress?.address ?: ""),
                 number = TextFieldValue(currentAddress?.number ?: ""),
                 mailbox = TextFieldValue(currentAddress?.mailbox ?: ""),
                 postalCode = TextFieldValue(currentAddress?.postalCode ?: ""),
@@ -102,6 +109,15 @@ class PurchaseDetailsPostalAddressViewModel(
                 enableContinueButton = countryId != null
             )
         }
+    }
+
+    /** Replaces the form state with [change] applied to it; the form's fields edit through this. */
+    fun update(change: (UiState) -> UiState) = state.update(change)
+
+    /** Continue: a new customer is created with this address; an existing one has it updated. */
+    fun onContinue() {
+        val uiState = state.value
+        viewModelScope.launch { if (sharedViewModel.isNewUser) saveAddress(uiState) else updateAddress(uiState) }
     }
 
     /**

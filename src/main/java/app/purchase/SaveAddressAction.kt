@@ -10,12 +10,12 @@ suspend fun PurchaseDetailsPostalAddressViewModel.saveAddress(
     // set, and the mailbox is null whenever mailboxCheck is set.
     runRequest {
         sharedViewModel.createCustomer(
-            postalAddressAddress = uiState.street.text,
-            postalAddressNumber = uiState.number.text,
-            postalAddressMailbox = if (uiState.mailboxCheck) null else uiState.mailbox.text,
-            postalAddressPostalCode = uiState.postalCode.text,
-            postalAddressCity = uiState.city.text,
-            postalAddressCountryId = uiState.countryId!!
+            addressLine1 = uiState.street.text,
+            streetNumber = uiState.number.text,
+            mailbox = if (uiState.mailboxCheck) null else uiState.mailbox.text,
+            postalCode = uiState.postalCode.text,
+            city = uiState.city.text,
+            countryCode = uiState.countryId!!
         )
     }
 }

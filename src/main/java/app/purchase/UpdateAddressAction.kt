@@ -2,7 +2,7 @@ package app.purchase
 
 import app.domain.ErrorType
 import app.graphql.middleware.MiddlewareGraphqlClient
-import app.graphql.response.Optional
+import com.apollographql.apollo3.api.Optional
 import app.push.AppLogger
 import app.util.ExceptionChecks
 import customer.graphql.UpdatePostalAddressMutation
@@ -18,12 +18,12 @@ suspend fun PurchaseDetailsPostalAddressViewModel.updateAddress(
             val response =
                 MiddlewareGraphqlClient.Customer.makeRequest(
                     query = UpdatePostalAddressMutation(
-                        postalAddressAddress = uiState.street.text,
-                        postalAddressNumber = uiState.number.text,
-                        postalAddressMailbox = Optional.ofNullable(if (uiState.mailboxCheck) null else uiState.mailbox.text),
-                        postalAddressPostalCode = uiState.postalCode.text,
-                        postalAddressCity = uiState.city.text,
-                        postalAddressCountryId = uiState.countryId!!
+                        address = uiState.street.text,
+                        number = uiState.number.text,
+                        mailbox = Optional.presentIfNotNull(if (uiState.mailboxCheck) null else uiState.mailbox.text),
+                        postalCode = uiState.postalCode.text,
+                        city = uiState.city.text,
+                        countryId = uiState.countryId!!
                     ),
                     true
                 )
@@ -38,8 +38,8 @@ suspend fun PurchaseDetailsPostalAddressViewModel.updateAddress(
         } catch (e: Exception) {
             AppLogger.logError(
                 tag = "PurchaseDetailsPostalAddressViewModel",
-                message = "Error updating postal address",
-                throwable = e
+                msg = "Error updating postal address",
+                e = e
             )
 
             // Credential failures are reported as Credentials, and every other exception as
