@@ -9,4 +9,12 @@ import preferences.CodeProvider
 enum class MapSettings(override val code: Int, val menuItemId: Int) : CodeProvider {
     Map(0, R.id.navigation_map),
     UserZone(1, R.id.navigation_alerts),
+    ;
+
+    /** The choice's label in the settings picker: the bottom-menu item's own title. */
+    val titleRes: Int
+        get() = when (this) {
+            Map -> R.string.settings_start_screen_map
+            UserZone -> R.string.tab_alerts
+        }
 }

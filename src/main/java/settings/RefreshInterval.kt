@@ -1,5 +1,6 @@
 package settings
 
+import com.jaltatia.R
 import preferences.CodeProvider
 
 /**
@@ -7,4 +8,11 @@ import preferences.CodeProvider
  */
 enum class RefreshInterval(override val code: Int, val millis: Long) : CodeProvider {
     EveryMinute(0, 60_000L),
+    ;
+
+    /** The choice's label in the settings picker. */
+    val titleRes: Int
+        get() = when (this) {
+            EveryMinute -> R.string.settings_refresh_time_every_minute
+        }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.DialogTextButton
+import app.ui.clickableText as DialogTextButton
 
 /**
  * Single-choice dialog that lists string resources as radio rows. There is no confirm button:

@@ -3,7 +3,7 @@ package app.settings
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.host.PreferencesWriter
-import options.DistanceUnit
+import app.units.DistanceUnit
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
@@ -14,12 +14,12 @@ class SelectOptionFour(val selectedIndex: MutableIntState, val dialogOpen: Mutab
      * The dialog stays open if saving throws.
      */
     override fun invoke(index: Int) {
-        val flagsOption = DistanceUnit.options[index]
+        val flagsOption = DistanceUnit.entries[index]
         val keyValue = PreferenceGroup.SettingsGroup.distanceUnitValue
 
         val pair = Pair(keyValue, flagsOption)
         PreferencesWriter.write(AppPreferences.instance.context, keyValue.group.name, 0, pair)
-        selectedIndex.intValue = flagsOption.value
-        dialogOpen.setValue(false)
+        selectedIndex.intValue = flagsOption.titleRes
+        dialogOpen.value = false
     }
 }

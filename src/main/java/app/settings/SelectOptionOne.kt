@@ -3,7 +3,7 @@ package app.settings
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.host.PreferencesWriter
-import options.MapSettings
+import settings.MapSettings
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
@@ -14,12 +14,12 @@ class SelectOptionOne(val selectedIndex: MutableIntState, val dialogOpen: Mutabl
      * The dialog stays open if saving throws.
      */
     override fun invoke(index: Int) {
-        val flagsOption = MapSettings.options[index]
+        val flagsOption = MapSettings.entries[index]
         val keyValue = PreferenceGroup.SettingsGroup.startUpScreenValue
 
         val pair = Pair(keyValue, flagsOption)
         PreferencesWriter.write(AppPreferences.instance.context, keyValue.group.name, 0, pair)
-        selectedIndex.intValue = flagsOption.value
-        dialogOpen.setValue(false)
+        selectedIndex.intValue = flagsOption.titleRes
+        dialogOpen.value = false
     }
 }

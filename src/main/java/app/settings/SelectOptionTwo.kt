@@ -3,7 +3,7 @@ package app.settings
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.host.PreferencesWriter
-import options.MapType
+import app.domain.MapTypeSetting as MapType
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
@@ -14,12 +14,12 @@ class SelectOptionTwo(val selectedIndex: MutableIntState, val dialogOpen: Mutabl
      * dialog stays open if saving throws.
      */
     override fun invoke(index: Int) {
-        val flagsOption = MapType.options[index]
+        val flagsOption = MapType.entries[index]
         val keyValue = PreferenceGroup.SettingsGroup.mapTypeValue
 
         val pair = Pair(keyValue, flagsOption)
         PreferencesWriter.write(AppPreferences.instance.context, keyValue.group.name, 0, pair)
-        selectedIndex.intValue = flagsOption.value
-        dialogOpen.setValue(false)
+        selectedIndex.intValue = flagsOption.titleRes
+        dialogOpen.value = false
     }
 }

@@ -30,11 +30,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import app.ui.MenuScaffold
-import components.themed
-import model.DisplayMode
-import model.UnitSystem
-import model.UpdateInterval
-import model.ViewMode
+import app.ui.withScreenPadding as themed
+import app.domain.MapTypeSetting as DisplayMode
+import app.units.DistanceUnit as UnitSystem
+import settings.RefreshInterval as UpdateInterval
+import settings.MapSettings as ViewMode
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
