@@ -24,7 +24,9 @@ class AccessModeViewModel(sharedViewModel: PurchaseSharedViewModel) : BaseViewMo
         val accessModeType: AccessModeType?,
         val dorroTixEnabledOnThisDevice: Boolean,
         val keyCodeAccountIds: List<Int>?,
-        val pin: String?
+        val pin: String?,
+        val validWeeks: List<Int>? = null,
+        val name: String? = null,
     )
 
     val uiState: StateFlow<UiState>

@@ -18,7 +18,7 @@ import app.purchase.AccessModeViewModel.UiState
 import app.ui.BorderedButton
 import app.ui.HtmlText
 import app.ui.LabeledSurface
-import app.ui.MenuScaffold
+import app.ui.SmartbikeScaffold
 
 /**
  * Shows the outcome of the access request, with one layout for the error case and another for
@@ -30,10 +30,8 @@ fun ResultScaffold(
     uiState: UiState,
     onClickAction: () -> Unit,
 ) {
-    MenuScaffold (
+    SmartbikeScaffold (
         title = R.string.address_access,
-        scrollable = true,
-        centerContent = true,
         bottomBar = {
             BorderedButton(
                 it,
@@ -48,7 +46,7 @@ fun ResultScaffold(
             style = MaterialTheme.typography.titleLarge.copy(fontSize = 24.sp)
         )
         // The indicator is placed at its end position because this screen follows the last step.
-        StepIndicator(StepPosition.End)
+        PurchaseProgress(PurchaseStep.Payment)
         if (uiState.isError) {
             Text(
                 text = stringResource(R.string.support_cc_address_error),
@@ -67,7 +65,7 @@ fun ResultScaffold(
             // above stay centred.
             uiState.errorCode?.run {
                 HtmlText(
-                    message,
+                    message(),
                     modifier = Modifier.padding(top = 8.dp).align(Alignment.Start),
                     style = MaterialTheme.typography.bodyMedium
                 )

@@ -56,8 +56,8 @@ import com.jaltatia.R
  */
 class StationsFragment : Fragment() {
 
-    private val sharedViewModel: AppViewModel by activityViewModels()
-    private val viewModel: StationsViewModel by viewModels { StationsViewModel.StationsViewModelFactory(sharedViewModel) }
+    @get:JvmName("appViewModel") private val sharedViewModel: AppViewModel by activityViewModels()
+    @get:JvmName("stationsViewModel") private val viewModel: StationsViewModel by viewModels { StationsViewModel.StationsViewModelFactory(sharedViewModel) }
 
     private val locationPermissionRequestLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this))

@@ -29,7 +29,7 @@ import preferences.PreferenceGroup
 class SplashActivity : AppCompatActivity() {
 
     /** Set while a dialog is showing; the splash screen steps aside for it. */
-    var dialogShown = false
+    @JvmField var dialogShown = false
 
     /** The device-check answer whose dialog is showing, if any. */
     val viewModel = MutableLiveData<CheckDeviceApiModel?>()

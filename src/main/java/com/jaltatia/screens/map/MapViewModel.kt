@@ -225,7 +225,7 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
         val showStopRecordRoutePopup: Boolean = false,
         val showCancelledRoutePopup: Boolean = false,
         val showReturnBikeButton: Boolean = false,
-        val openedPopupStation: Station? = null,
+        @JvmField val openedPopupStation: Station? = null,
         val foundPlace: Place? = null,
         val routeToMarker: List<LatLng>? = null,
         val showAlertsButton: Boolean = false,
