@@ -35,12 +35,8 @@ object AppMain {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
-        val server = StubServer.start(0)
-        System.setProperty("app.server", server.baseUrl())
-        println("backend replacement: ${server.baseUrl()}")
         val result = JUnitCore.runClasses(AppSession::class.java)
         result.failures.forEach { println(it.trace) }
-        server.stop()
         kotlin.system.exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }
@@ -51,6 +47,9 @@ object AppMain {
 class AppSession {
     @Test
     fun run() {
+        val server = StubServer.start(0)
+        System.setProperty("app.server", server.baseUrl())
+        println("backend replacement: ${server.baseUrl()}")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = settle { shadowOf(splash).nextStartedActivity }
         val screen: Activity = if (next == null) splash else Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
@@ -59,6 +58,7 @@ class AppSession {
         println("screen: ${screen.javaClass.simpleName}")
         texts(screen.window.decorView).plus(if (root !== screen.window.decorView) texts(root) else emptyList()).forEach { println("  $it") }
         shot(screen.window.decorView, File("target/app.png"))
+        server.stop()
     }
 
     /** Runs the main looper while background work (network, timers) goes on, up to a few seconds or until [done] answers. */
