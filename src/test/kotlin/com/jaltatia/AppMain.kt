@@ -1,17 +1,9 @@
 package com.jaltatia
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.jaltatia.stubserver.StubServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -21,7 +13,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
 
@@ -44,11 +35,9 @@ object AppMain {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
-class AppSession {
+class AppSession : AppTest() {
     @Test
     fun run() {
-        val server = StubServer.start(0)
-        System.setProperty("app.server", server.baseUrl())
         println("backend replacement: ${server.baseUrl()}")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = settle { shadowOf(splash).nextStartedActivity }
@@ -58,29 +47,7 @@ class AppSession {
         println("screen: ${screen.javaClass.simpleName}")
         texts(screen.window.decorView).plus(if (root !== screen.window.decorView) texts(root) else emptyList()).forEach { println("  $it") }
         shot(screen.window.decorView, File("target/app.png"))
-        server.stop()
     }
-
-    /** Runs the main looper while background work (network, timers) goes on, up to a few seconds or until [done] answers. */
-    private fun <T> settle(done: () -> T?): T? {
-        repeat(60) {
-            ShadowLooper.idleMainLooper()
-            done()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
-
-    private fun texts(v: View): List<String> = when {
-        v.visibility != View.VISIBLE -> emptyList()
-        v is RootForTest -> semantics(v.semanticsOwner.unmergedRootSemanticsNode)
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun semantics(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { semantics(it) }
 
     private fun shot(v: View, out: File) {
         val bmp = Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
