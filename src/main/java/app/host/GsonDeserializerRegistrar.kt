@@ -33,7 +33,7 @@ class GsonDeserializerRegistrar: Function1<GsonBuilder, Unit> {
             SubscriptionApiModelDeserializer,
         ).forEach{ deserializer ->
             // Registers each deserializer for the type its deserialize method returns
-            val type = deserializer::class.java.methods.find { it.name == "deserialize" }?.returnType
+            val type = deserializer::class.java.methods.find { it.name == "deserialize" && !it.isBridge }?.returnType
             // registerTypeAdapter matches the exact type only, so subclasses of that type are not
             // handled by this deserializer.
             builder.registerTypeAdapter(type, deserializer)

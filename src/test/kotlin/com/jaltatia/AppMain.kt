@@ -36,13 +36,30 @@ object AppMain {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 class AppSession : AppTest() {
+    /** Texts to tap one after another once the main screen is up (-Dapp.taps, comma-separated; "back" presses Back,
+     *  "icon" taps the first button that shows no text, such as a close icon). */
+    private val taps = (System.getProperty("app.taps") ?: "").split(",").filter { it.isNotBlank() }
+
     @Test
     fun run() {
         println("backend replacement: ${server.baseUrl()}")
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val next = settle { shadowOf(splash).nextStartedActivity }
-        val screen: Activity = if (next == null) splash else Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        // The splash screen is kept up on each frame until the splash hands over or shows a dialog; the host
+        // then ends the finished splash, so its window is only shown here when it stays (behind its dialog).
+        val splashController = Robolectric.buildActivity(SplashActivity::class.java).create().start().postCreate(null).resume()
+        val splash = splashController.get()
+        val next = settle { shadowOf(splash).nextStartedActivity ?: splash.takeIf { it.dialogShown } }
+        val screen: Activity = if (next is android.content.Intent) Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+            else splashController.visible().get()
         settle { null }
+        taps.forEach { text ->
+            println("tap: $text")
+            when (text) {
+                "back" -> (screen as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+                "icon" -> clickIcon(screen)
+                else -> clickText(screen, text)
+            }
+            settle { null }
+        }
         val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: screen.window.decorView
         println("screen: ${screen.javaClass.simpleName}")
         texts(screen.window.decorView).plus(if (root !== screen.window.decorView) texts(root) else emptyList()).forEach { println("  $it") }

@@ -56,6 +56,14 @@ abstract class AppTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Taps the first Compose button that shows no text (an icon button). */
+    fun clickIcon(activity: Activity) {
+        composeRoots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { n -> SemanticsActions.OnClick in n.config && nodes(n).none { SemanticsProperties.Text in it.config } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun composeRoots(v: View): List<RootForTest> = when (v) {
         is RootForTest -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
