@@ -10,7 +10,7 @@ import preferences.AppPreferences
 import preferences.PreferenceGroup
 
 class SharedTakeABikeViewModel : ViewModel() {
-    var requestState: Station? = null
+    @JvmField var requestState: Station? = null
     /**
      * Starts from the persisted status, falling back to Loading when none is stored, so a
      * restarted app resumes the last known status.

@@ -24,7 +24,7 @@ class PullRefreshContent(
                 false,
                 60.dp
             ),
-            content = PullRefreshIndicator(boxScope, pullState)
+            content = { PullRefreshIndicator(boxScope, pullState)() }
         )
     }
 }

@@ -28,7 +28,6 @@ public final class ScreenOrDorroTixAction implements Function0 {
         // every other kind returns inside default.
         switch (this.kind) {
             default: {
-                AnalyticsEvent[] values = AnalyticsEvent.$VALUES;
                 // The event is logged before the wrapped action runs, so it is recorded even if
                 // that action throws.
                 AnalyticsLogger.logEvent("smartbike_take_bike", ListBuilder.of(new Pair<>("value", "take_bike")));

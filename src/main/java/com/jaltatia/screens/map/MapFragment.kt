@@ -61,7 +61,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.dialog.BaseMessageDialogFragment
 import app.domain.MarkersType
 import app.domain.Station
+import app.dorrotix.DorroTixFragment
 import app.dorrotix.SharedTakeABikeViewModel
+import app.dorrotix.TakeABikeStatus
+import app.map.callbacks.FirstPermissionAction
+import app.map.callbacks.ScreenOrDorroTixAction
+import app.util2.NavigationMode
+import app.util2.addFragment
 import app.host.AbstractScreenFragment
 import app.map.callbacks.BackPressAction
 import app.map.callbacks.BearingModeToggleAction
@@ -195,6 +201,17 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
             setContent { MapScreenHost(this@MapFragment) }
         }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The return button shows while a bike is out on a ride.
+        viewLifecycleOwner.lifecycleScope.launch {
+            sharedViewModelState.value.statusFlow.collect { status ->
+                val onRide = status is TakeABikeStatus.Success || status is TakeABikeStatus.ExtraTime || status is TakeABikeStatus.AlreadyOnRide
+                viewModel.mutableUiState.update { it.copy(showReturnBikeButton = onRide) }
+            }
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // Back from the location settings: check them again.
@@ -282,7 +299,13 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
 
     fun setLocationStep(step: LocationStep) {
         when (step) {
-            LocationStep.FirstCheckLocationPermission -> checkLocationPermission()
+            LocationStep.FirstCheckLocationPermission -> {
+                checkLocationPermission()
+                // Taking a bike needs the location: with it, the take-a-bike screen opens for the chosen station.
+                if (isPermissionGranted() && sharedViewModelState.value.requestState != null) {
+                    parentFragmentManager.addFragment(DorroTixFragment(), NavigationMode.AddToBackStack)
+                }
+            }
         }
     }
 
@@ -481,7 +504,7 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
     @Composable
     fun renderReturnBike(modifier: Modifier) {
         SmallFloatingActionButton(onClick = ReturnBikeAction(this), modifier = modifier) {
-            Icon(painterResource(R.drawable.ic_bike), null)
+            Icon(painterResource(R.drawable.ic_bike), stringResource(R.string.return_bike))
         }
     }
 
@@ -587,6 +610,9 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
                 TextButton(onClick = DrawRouteInAppAction(this@MapFragment, station)::invoke) { Text(stringResource(R.string.route)) }
                 IconButton(onClick = DrawRouteInGoogleAction(this@MapFragment, station)::invoke) {
                     Icon(painterResource(R.drawable.ic_google_maps), null)
+                }
+                TextButton(onClick = { ScreenOrDorroTixAction(FirstPermissionAction(this@MapFragment, station), 1).invoke() }) {
+                    Text(stringResource(R.string.take_a_bike_button))
                 }
             }
         }

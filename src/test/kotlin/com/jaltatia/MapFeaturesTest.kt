@@ -1,0 +1,197 @@
+package com.jaltatia
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.data.RouteRepository
+import app.domain.BikeType
+import app.domain.Route
+import app.route.RideHistoryScreen
+import app.route.RouteScreen
+import app.stations.StationsFragment
+import app.util2.UnitFormatter
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltatia.ScreenReader.await
+import com.jaltatia.ScreenReader.click
+import com.jaltatia.ScreenReader.allTexts
+import com.jaltatia.screens.map.MapFragment
+import com.jaltatia.screens.map.RecordRouteLocationsService
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferences
+import preferences.PreferenceGroup
+import java.time.Duration
+import java.time.LocalDateTime
+
+/** The map's features from a later start: search, directions, the station list and favourites, route recording, saved routes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class MapFeaturesTest : AppTest() {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun freshStore() {
+        Realm.deleteRealm(SmartbikeApplication.realmConfiguration)
+    }
+
+    /** A later start with the location allowed, the device at [at]: the map shows with the stations. */
+    private fun startOnMap(at: LatLng = LatLng(51.2150, 4.3900)): Pair<MainActivity, MapFragment> {
+        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
+        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        moveTo(at)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        ScreenReader.pauseFrames()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val map = await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }
+            ?: error("fragments ${main.supportFragmentManager.fragments} status ${main.viewModel.fetchStatus.value} texts ${allTexts(main)}")
+        return main to map
+    }
+
+    private var fixTime = System.currentTimeMillis()
+
+    private fun moveTo(at: LatLng, speed: Float = 0f) {
+        fixTime += 6000
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = at.latitude; longitude = at.longitude; this.speed = speed; time = fixTime
+        })
+    }
+
+    @Test
+    fun searchFindsStationsThenPlacesAndMovesTheMapToTheChosenOne() {
+        val (main, map) = startOnMap()
+        ScreenReader.type(main, "lantern")
+        check(map.viewModel.uiState.value.query == "lantern") { map.viewModel.uiState.value.query }
+        ScreenReader.awaitText(main, "Lantern Quay")
+        ScreenReader.type(main, "concert")
+        ScreenReader.awaitText(main, "Concert Hall")
+        click(main, "Concert Hall")
+        val moved = await { map.viewModel.uiState.value.foundPlace }
+        assertEquals("Concert Hall", moved!!.displayName)
+        assertEquals(moved.location, map.viewModel.uiState.value.newCameraPosition.target)
+        ScreenReader.type(main, "qqxz")
+        assertTrue(await { map.viewModel.uiState.value.searchResults?.isEmpty() } == true)
+        assertFalse(allTexts(main).contains("Concert Hall"))
+    }
+
+    @Test
+    fun directionsToAStationDrawTheRouteLineOrOpenTheMapsApp() {
+        val (main, map) = startOnMap()
+        ScreenReader.type(main, "lantern")
+        ScreenReader.awaitText(main, "Lantern Quay")
+        click(main, "Lantern Quay")
+        assertTrue(await { map.viewModel.uiState.value.openedPopupStation }!!.name == "Lantern Quay")
+        ScreenReader.clickIconRightOf(main, main.getString(R.string.route))
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.data.toString().contains("destination=51.211682,4.38489"))
+        click(main, main.getString(R.string.route))
+        val line = await { map.viewModel.uiState.value.routeToMarker }!!
+        assertEquals(LatLng(51.2150, 4.3900), line.first())
+        assertEquals(LatLng(51.211682, 4.38489), line.last())
+    }
+
+    @Test
+    fun favouritesAreMarkedInTheStationListAndKeptWhenItOpensAgain() {
+        val (main, _) = startOnMap()
+        ScreenReader.clickTopRightIcon(main)
+        val list = await { main.supportFragmentManager.fragments.lastOrNull() as? StationsFragment }!!
+        ScreenReader.awaitText(main, main.getString(R.string.clear_filter))
+        assertFalse(allTexts(main).contains("Lantern Quay"))
+        click(main, main.getString(R.string.clear_filter))
+        ScreenReader.type(main, "lantern")
+        ScreenReader.awaitText(main, "Lantern Quay")
+        ScreenReader.clickIconRightOf(main, "Lantern Quay")
+        main.onBackPressedDispatcher.onBackPressed()
+        await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment) }
+        ScreenReader.clickTopRightIcon(main)
+        val again = await { main.supportFragmentManager.fragments.lastOrNull()?.takeIf { it !== list } as? StationsFragment }!!
+        assertEquals(listOf("Lantern Quay"), await { again.getViewModel().state.value.stations.map { it.name }.takeIf { it.isNotEmpty() } })
+        assertTrue(allTexts(main).contains("Lantern Quay"))
+    }
+
+    @Test
+    fun aRecordedRouteOpensTheRouteScreenWithItsDistanceTimeAndSpeed() {
+        val (main, map) = startOnMap(LatLng(51.2150, 4.3900))
+        val intent = Intent(app, RecordRouteLocationsService::class.java)
+        val service = Robolectric.buildService(RecordRouteLocationsService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, RecordRouteLocationsService::class.java), service.onBind(intent))
+        ScreenReader.clickDescription(main, main.getString(R.string.route_start))
+        assertEquals(RecordRouteLocationsService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        service.onStartCommand(intent, 0, 1)
+        val channel = shadowOf(service).lastForegroundNotification.channelId
+        assertEquals("app_running_in_background", app.getSystemService(NotificationManager::class.java).getNotificationChannel(channel).id)
+        for ((lat, speed) in listOf(51.2160 to 3f, 51.2170 to 5f, 51.2180 to 4f)) {
+            moveTo(LatLng(lat, 4.3900), speed)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        }
+        await { map.viewModel.uiState.value.routeDistance?.takeIf { it > 200 } }
+        click(main, main.getString(R.string.route_stop))
+        click(main, main.getString(R.string.route_stop))
+        val screen = await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }
+            ?: error("${map.viewModel.uiState.value} ${main.supportFragmentManager.fragments} ${allTexts(main)}")
+        val route = await { screen.detailViewModel.state.value.takeIf { it.isRouteSaved }?.route }!!
+        assertEquals(222.0, route.distance, 5.0)
+        assertEquals(5f, route.speedMax)
+        assertTrue(allTexts(main).contains(UnitFormatter.formatDistance(route.distance, main)))
+        assertEquals(listOf(route.id), RouteRepository.routesFor(RouteRepository.Period.All).map { it.id })
+    }
+
+    @Test
+    fun savedRoutesAreListedByPeriodAndRenamedDeletedAndShared() {
+        fun route(daysAgo: Long, km: Double) = Route(null, false, null, BikeType.Normal, km * 1000, 600_000L,
+            LocalDateTime.now().minusDays(daysAgo), 4f, 6f, "_p~iF~ps|U_ulLnnqC")
+        RouteRepository.updateRoute(route(1, 2.0))
+        RouteRepository.updateRoute(route(20, 3.0))
+        val (main, _) = startOnMap()
+        main.findViewById<BottomNavigationView>(R.id.navigation_view_id).selectedItemId = R.id.navigation_more
+        ScreenReader.awaitText(main, main.getString(R.string.menu_ridehistory))
+        click(main, main.getString(R.string.menu_ridehistory))
+        val history = await { main.supportFragmentManager.fragments.lastOrNull() as? RideHistoryScreen }!!
+        assertEquals(2, await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } })
+        click(main, main.getString(R.string.routes_period_week))
+        assertEquals(listOf(2000.0), await { history.routesViewModel.state.value.routes.map { it.distance }.takeIf { it.size == 1 } })
+        click(main, main.getString(R.string.routes_period_all))
+        await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } }
+        // Favourite with a name
+        ScreenReader.clickIconRightOf(main, main.getString(R.string.detail_label_calories))
+        ScreenReader.type(main, "To work")
+        click(main, main.getString(R.string.common_save))
+        ScreenReader.awaitText(main, "To work")
+        // Delete the other one
+        val other = RouteRepository.routesFor(RouteRepository.Period.All).first { !it.isFavorite }
+        ScreenReader.longClick(main, main.getString(R.string.detail_label_calories), 1)
+        click(main, main.getString(R.string.confirm))
+        val left = RouteRepository.routesFor(RouteRepository.Period.All)
+        assertEquals(listOf("To work"), left.map { it.favoriteName })
+        assertFalse(left.any { it.id == other.id })
+        // Share
+        click(main, "To work")
+        await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }!!
+        click(main, main.getString(R.string.route_share))
+        val share = await { shadowOf(main).nextStartedActivity }!!
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java).toString().startsWith("content://"))
+    }
+}

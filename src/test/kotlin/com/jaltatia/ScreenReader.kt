@@ -1,0 +1,115 @@
+package com.jaltatia
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/**
+ * What the map and ride tests read and tap besides AppTest's texts and clicks: the Compose nodes of the activity and of
+ * its open dialogs, typing into a field, and tapping an icon by its description or by where it sits next to a text.
+ */
+object ScreenReader {
+    /**
+     * Frames come only as the clock moves: a focused field's blinking cursor asks for frames without end, which an
+     * idle looper that moves the clock at each frame never gets past.
+     */
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+    /** Moves the clock on in steps of 100 ms, frames and timers included, until [done] answers (or about 6 s pass). */
+    fun <T> await(done: () -> T?): T? {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            done()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun roots(v: View): List<RootForTest> = when (v) {
+        is RootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Waits until [text] shows; fails with what shows instead. */
+    fun awaitText(activity: Activity, text: String) {
+        await { allTexts(activity).contains(text).takeIf { it } }
+            ?: error("no $text in ${windows(activity).size} windows: ${allTexts(activity)}")
+    }
+
+    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
+
+    /** The window roots, in the order they were added: the activity's, then its popups and dialogs. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        return listOf(activity.window.decorView) + views.filter { it !== activity.window.decorView && it.isAttachedToWindow && it.visibility == View.VISIBLE }
+    }
+
+    /** The nodes of the activity's window and of each popup or dialog that shows. */
+    fun nodes(activity: Activity): List<SemanticsNode> =
+        windows(activity).flatMap { roots(it) }.flatMap { tree(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    fun text(n: SemanticsNode): String? = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+
+    /** The texts of the activity and its dialogs. */
+    fun allTexts(activity: Activity): List<String> = nodes(activity).mapNotNull { text(it) }
+
+    private fun clickable(n: SemanticsNode) = generateSequence(n) { it.parent }.first { SemanticsActions.OnClick in it.config }
+
+    private fun tap(n: SemanticsNode) {
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Taps what shows [text], in the activity or a dialog (the last one found: a dialog before the screen). */
+    fun click(activity: Activity, text: String) = tap(clickable(nodes(activity).last { text(it) == text }))
+
+    /** Long-presses the [index]th element that shows [text]. */
+    fun longClick(activity: Activity, text: String, index: Int = 0) {
+        generateSequence(nodes(activity).filter { text(it) == text }[index]) { it.parent }.first { SemanticsActions.OnLongClick in it.config }
+            .config[SemanticsActions.OnLongClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Types [value] into the last text field (a dialog's before the screen's). */
+    fun type(activity: Activity, value: String) {
+        val field = nodes(activity).last { SemanticsActions.SetText in it.config }
+        // As a finger would: the field takes the focus first, then the text.
+        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val focused = nodes(activity).last { SemanticsActions.SetText in it.config }
+        check(focused.config.getOrNull(SemanticsProperties.Focused) != false) { "the field took no focus" }
+        check(focused.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))) { "the field took no text" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    fun clickDescription(activity: Activity, description: String) =
+        tap(clickable(nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }))
+
+    /** Taps the clickable without text closest to the right of [text], on its line. */
+    fun clickIconRightOf(activity: Activity, text: String) {
+        val all = nodes(activity)
+        val anchor = (all.firstOrNull { text(it) == text } ?: error("no $text in ${all.mapNotNull { text(it) }}")).boundsInRoot
+        all.filter { SemanticsActions.OnClick in it.config && tree(it).none { d -> SemanticsProperties.Text in d.config } }
+            .filter { it.boundsInRoot.left >= anchor.right && it.boundsInRoot.top < anchor.bottom && it.boundsInRoot.bottom > anchor.top }
+            .minByOrNull { it.boundsInRoot.left }.let { it ?: error("nothing right of $text at $anchor") }
+            .let { tap(it) }
+    }
+
+    /** Taps the rightmost, then topmost, icon (a toolbar's last one): a clickable without text that is no text field. */
+    fun clickTopRightIcon(activity: Activity) =
+        nodes(activity).filter { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config && tree(it).none { d -> SemanticsProperties.Text in d.config } }
+            .sortedWith(compareBy({ -it.boundsInRoot.right }, { it.boundsInRoot.top })).first().let { tap(it) }
+}
