@@ -25,6 +25,7 @@ import com.jaltatia.ScreenReader.allTexts
 import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.map.RecordRouteLocationsService
 import io.realm.Realm
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,7 +34,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
 import preferences.PreferenceGroup
@@ -45,6 +48,14 @@ import java.time.LocalDateTime
 @Config(qualifiers = "w411dp-h891dp")
 class MapFeaturesTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private var started: ActivityController<MainActivity>? = null
+
+    /** The screen goes away with its animations, so no frame stays pending for the next test. */
+    @After
+    fun closeScreen() {
+        started?.pause()?.stop()?.destroy()
+        ScreenReader.drain()
+    }
 
     @Before
     fun freshStore() {
@@ -58,8 +69,7 @@ class MapFeaturesTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         moveTo(at)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        ScreenReader.pauseFrames()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { started = it }.setup().get()
         val map = await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }
             ?: error("fragments ${main.supportFragmentManager.fragments} status ${main.viewModel.fetchStatus.value} texts ${allTexts(main)}")
         return main to map
@@ -142,7 +152,8 @@ class MapFeaturesTest : AppTest() {
         assertEquals("app_running_in_background", app.getSystemService(NotificationManager::class.java).getNotificationChannel(channel).id)
         for ((lat, speed) in listOf(51.2160 to 3f, 51.2170 to 5f, 51.2180 to 4f)) {
             moveTo(LatLng(lat, 4.3900), speed)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
+            ScreenReader.step()
         }
         await { map.viewModel.uiState.value.routeDistance?.takeIf { it > 200 } }
         click(main, main.getString(R.string.route_stop))

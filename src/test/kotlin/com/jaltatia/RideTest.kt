@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
@@ -37,6 +38,14 @@ import preferences.PreferenceGroup
 @Config(qualifiers = "w411dp-h891dp")
 class RideTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private var started: ActivityController<MainActivity>? = null
+
+    /** The screen goes away with its animations, so no frame stays pending for the next test. */
+    @After
+    fun closeScreen() {
+        started?.pause()?.stop()?.destroy()
+        ScreenReader.drain()
+    }
 
     /** Saltworks, where the device stands. */
     private val station = "020"
@@ -62,8 +71,7 @@ class RideTest : AppTest() {
         }
         server.setCheckoutTiming(300, 600)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        ScreenReader.pauseFrames()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { started = it }.setup().get()
         val map = await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }!!
         return main to map
     }

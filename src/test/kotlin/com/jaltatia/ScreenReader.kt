@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
@@ -20,31 +20,44 @@ import java.time.Duration
  */
 object ScreenReader {
     /**
-     * Frames come only as the clock moves: a focused field's blinking cursor asks for frames without end, which an
-     * idle looper that moves the clock at each frame never gets past.
+     * Runs what the main looper has due, at most [tasks] of them: a focused field's blinking cursor or a spinning
+     * indicator asks for frames without end, which an idle looper never gets past.
      */
-    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+    fun step(tasks: Int = 400) {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(tasks) {
+            if (looper.isIdle) return
+            looper.runOneTask()
+        }
+    }
 
-    /** Moves the clock on in steps of 100 ms, frames and timers included, until [done] answers (or about 6 s pass). */
+    /** Lets a second pass, running what comes due. */
+    fun drain() = repeat(10) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100))
+        step()
+    }
+
+    /** Moves the clock on in steps of 100 ms and runs what comes due, until [done] answers (or about 6 s pass). */
     fun <T> await(done: () -> T?): T? {
         repeat(60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100))
+            step()
             done()?.let { return it }
             Thread.sleep(50)
         }
         return null
     }
 
-    private fun roots(v: View): List<RootForTest> = when (v) {
-        is RootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Waits until [text] shows; fails with what shows instead. */
     fun awaitText(activity: Activity, text: String) {
         await { allTexts(activity).contains(text).takeIf { it } }
             ?: error("no $text in ${windows(activity).size} windows: ${allTexts(activity)}")
+    }
+
+    private fun roots(v: View): List<RootForTest> = when (v) {
+        is RootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
@@ -70,7 +83,7 @@ object ScreenReader {
 
     private fun tap(n: SemanticsNode) {
         n.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        step()
     }
 
     /** Taps what shows [text], in the activity or a dialog (the last one found: a dialog before the screen). */
@@ -80,7 +93,7 @@ object ScreenReader {
     fun longClick(activity: Activity, text: String, index: Int = 0) {
         generateSequence(nodes(activity).filter { text(it) == text }[index]) { it.parent }.first { SemanticsActions.OnLongClick in it.config }
             .config[SemanticsActions.OnLongClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        step()
     }
 
     /** Types [value] into the last text field (a dialog's before the screen's). */
@@ -88,11 +101,11 @@ object ScreenReader {
         val field = nodes(activity).last { SemanticsActions.SetText in it.config }
         // As a finger would: the field takes the focus first, then the text.
         field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        step()
         val focused = nodes(activity).last { SemanticsActions.SetText in it.config }
         check(focused.config.getOrNull(SemanticsProperties.Focused) != false) { "the field took no focus" }
         check(focused.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))) { "the field took no text" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        step()
     }
 
     fun clickDescription(activity: Activity, description: String) =
