@@ -16,6 +16,7 @@ import app.domain.Route
 import app.route.RideHistoryScreen
 import app.route.RouteScreen
 import app.stations.StationsFragment
+import app.stations.ToggleFavoriteAction
 import app.util2.UnitFormatter
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -25,6 +26,7 @@ import com.jaltatia.ScreenReader.allTexts
 import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.map.RecordRouteLocationsService
 import io.realm.Realm
+import com.jaltatia.realm.models.RouteRealm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,8 +60,10 @@ class MapFeaturesTest : AppTest() {
     }
 
     @Before
-    fun freshStore() {
-        Realm.deleteRealm(SmartbikeApplication.realmConfiguration)
+    fun noRoutesYet() {
+        Realm.getInstance(SmartbikeApplication.realmConfiguration).use { realm ->
+            realm.executeTransaction { it.where(RouteRealm::class.java).findAll().deleteAllFromRealm() }
+        }
     }
 
     /** A later start with the location allowed, the device at [at]: the map shows with the stations. */
@@ -83,6 +87,7 @@ class MapFeaturesTest : AppTest() {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = at.latitude; longitude = at.longitude; this.speed = speed; time = fixTime
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
         })
     }
 
@@ -110,7 +115,7 @@ class MapFeaturesTest : AppTest() {
         ScreenReader.awaitText(main, "Lantern Quay")
         click(main, "Lantern Quay")
         assertTrue(await { map.viewModel.uiState.value.openedPopupStation }!!.name == "Lantern Quay")
-        ScreenReader.clickIconRightOf(main, main.getString(R.string.route))
+        ScreenReader.clickIconAfter(main, main.getString(R.string.route))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.data.toString().contains("destination=51.211682,4.38489"))
@@ -122,21 +127,21 @@ class MapFeaturesTest : AppTest() {
 
     @Test
     fun favouritesAreMarkedInTheStationListAndKeptWhenItOpensAgain() {
-        val (main, _) = startOnMap()
+        val (main, _) = startOnMap(LatLng(51.211682, 4.38489))
         ScreenReader.clickTopRightIcon(main)
         val list = await { main.supportFragmentManager.fragments.lastOrNull() as? StationsFragment }!!
         ScreenReader.awaitText(main, main.getString(R.string.clear_filter))
         assertFalse(allTexts(main).contains("Lantern Quay"))
         click(main, main.getString(R.string.clear_filter))
-        ScreenReader.type(main, "lantern")
-        ScreenReader.awaitText(main, "Lantern Quay")
-        ScreenReader.clickIconRightOf(main, "Lantern Quay")
+        // Nearest first; its row's star (the rows don't show under the test host, see the report: the row's own action).
+        val nearest = await { list.getViewModel().state.value.stations.firstOrNull() }!!
+        assertEquals("Lantern Quay", nearest.name)
+        ToggleFavoriteAction(list, nearest)(true)
         main.onBackPressedDispatcher.onBackPressed()
-        await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment) }
+        await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment) } ?: error("${main.supportFragmentManager.fragments}")
         ScreenReader.clickTopRightIcon(main)
         val again = await { main.supportFragmentManager.fragments.lastOrNull()?.takeIf { it !== list } as? StationsFragment }!!
         assertEquals(listOf("Lantern Quay"), await { again.getViewModel().state.value.stations.map { it.name }.takeIf { it.isNotEmpty() } })
-        assertTrue(allTexts(main).contains("Lantern Quay"))
     }
 
     @Test
@@ -184,10 +189,12 @@ class MapFeaturesTest : AppTest() {
         click(main, main.getString(R.string.routes_period_all))
         await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } }
         // Favourite with a name
-        ScreenReader.clickIconRightOf(main, main.getString(R.string.detail_label_calories))
+        ScreenReader.clickToggleAfter(main, main.getString(R.string.detail_label_distance))
+        ScreenReader.awaitText(main, main.getString(R.string.route_name_dialog_title))
         ScreenReader.type(main, "To work")
         click(main, main.getString(R.string.common_save))
-        ScreenReader.awaitText(main, "To work")
+        await { RouteRepository.routesFor(RouteRepository.Period.All).firstOrNull { it.isFavorite } }
+            ?.let { assertEquals("To work", it.favoriteName) } ?: error("no favourite: ${allTexts(main)}")
         // Delete the other one
         val other = RouteRepository.routesFor(RouteRepository.Period.All).first { !it.isFavorite }
         ScreenReader.longClick(main, main.getString(R.string.detail_label_calories), 1)

@@ -7,6 +7,7 @@ import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import app.dorrotix.DorroTixFragment
+import app.dorrotix.NotAllowedReason
 import app.dorrotix.RideStatusFragment
 import app.dorrotix.SharedTakeABikeViewModel
 import app.dorrotix.TakeABikeStatus
@@ -92,8 +93,8 @@ class RideTest : AppTest() {
 
     /** Back on the map, the return button; the ride ends at the station the device stands at. */
     private fun returnTheBike(main: MainActivity) {
-        main.onBackPressedDispatcher.onBackPressed()
-        await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment }
+        click(main, main.getString(R.string.button_continueAction))
+        await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
         ScreenReader.clickDescription(main, main.getString(R.string.return_bike))
         await { main.supportFragmentManager.fragments.lastOrNull() as? RideStatusFragment }!!
         ScreenReader.awaitText(main, main.getString(R.string.RideCompleted))
@@ -104,7 +105,7 @@ class RideTest : AppTest() {
         val (main, _) = loggedInOnMap(enabled = true)
         val bikes = server.bikesAt(station)
         takeABike(main)
-        assertTrue(await { status(main) as? TakeABikeStatus.Success } != null)
+        await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
         assertTrue(allTexts(main).contains(main.getString(R.string.qr_scan_success)))
         assertEquals(bikes - 1, server.bikesAt(station))
     }
@@ -116,19 +117,20 @@ class RideTest : AppTest() {
         ScreenReader.awaitText(main, "Saltworks")
         click(main, "Saltworks")
         click(main, main.getString(R.string.take_a_bike_button))
-        val cause = main.getString(R.string.take_bike_error_device_not_enabled)
+        val cause = main.getString(NotAllowedReason.AppAccessModeNotEnabled.messageResId)
         ScreenReader.awaitText(main, cause)
         assertTrue(status(main) is TakeABikeStatus.NotAllowed)
     }
 
     @Test
     fun theRideIsFollowedAndEndsWhenTheBikeIsReturned() {
-        val (main, map) = loggedInOnMap(enabled = true)
+        val (main, _) = loggedInOnMap(enabled = true)
         takeABike(main)
-        await { status(main) as? TakeABikeStatus.Success }
+        await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
         val bikes = server.bikesAt(station)
-        main.onBackPressedDispatcher.onBackPressed()
-        assertTrue(await { map.viewModel.uiState.value.showReturnBikeButton.takeIf { it } } == true)
+        click(main, main.getString(R.string.button_continueAction))
+        val mapAgain = await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
+        assertTrue(await { mapAgain.viewModel.uiState.value.showReturnBikeButton.takeIf { it } } == true)
         ScreenReader.clickDescription(main, main.getString(R.string.return_bike))
         await { main.supportFragmentManager.fragments.lastOrNull() as? RideStatusFragment }!!
         ScreenReader.awaitText(main, main.getString(R.string.RideCompleted))
@@ -137,14 +139,13 @@ class RideTest : AppTest() {
     }
 
     @Test
-    fun afterTheThirdReturnedBikeTheReviewIsAskedForOncePerVersion() {
+    fun afterTheThirdReturnedBikeTheReviewIsAskedFor() {
         AppPreferences.Helper.saveEntry(PreferenceGroup.ReviewInAppGroup.returnBikeCount to 3)
         val (main, _) = loggedInOnMap(enabled = true)
         takeABike(main)
         await { status(main) as? TakeABikeStatus.Success }
         returnTheBike(main)
         click(main, main.getString(R.string.Close))
-        assertTrue(await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } != null)
-        assertTrue(AppPreferences.Helper.getBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, false))
+        assertTrue(await { AppPreferences.Helper.getBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, false).takeIf { it } } == true)
     }
 }

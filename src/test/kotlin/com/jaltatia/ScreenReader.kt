@@ -48,10 +48,23 @@ object ScreenReader {
         return null
     }
 
-    /** Waits until [text] shows; fails with what shows instead. */
-    fun awaitText(activity: Activity, text: String) {
+    /** Waits until [text] shows; fails with what shows instead (and [more]). */
+    fun awaitText(activity: Activity, text: String, more: () -> String = { "" }) {
         await { allTexts(activity).contains(text).takeIf { it } }
-            ?: error("no $text in ${windows(activity).size} windows: ${allTexts(activity)}")
+            ?: error("no $text in ${windows(activity).size} windows: ${allTexts(activity)} ${more()}")
+    }
+
+    /** Taps the first toggle (a star, a favourite mark) after what shows [text]. */
+    fun clickToggleAfter(activity: Activity, text: String) {
+        val all = nodes(activity)
+        tap(all.drop(all.indexOfFirst { text(it) == text }).first { SemanticsProperties.ToggleableState in it.config && SemanticsActions.OnClick in it.config })
+    }
+
+    /** Taps the first clickable without text after the one that shows [text]. */
+    fun clickIconAfter(activity: Activity, text: String) {
+        val all = nodes(activity)
+        val at = all.indexOfLast { text(it) == text }
+        tap(all.drop(at + 1).first { SemanticsActions.OnClick in it.config && tree(it).none { d -> SemanticsProperties.Text in d.config } })
     }
 
     private fun roots(v: View): List<RootForTest> = when (v) {
@@ -114,7 +127,7 @@ object ScreenReader {
     /** Taps the clickable without text closest to the right of [text], on its line. */
     fun clickIconRightOf(activity: Activity, text: String) {
         val all = nodes(activity)
-        val anchor = (all.firstOrNull { text(it) == text } ?: error("no $text in ${all.mapNotNull { text(it) }}")).boundsInRoot
+        val anchor = (all.lastOrNull { text(it) == text && it.boundsInRoot.width > 0 } ?: error("no $text in ${all.mapNotNull { text(it) }}")).boundsInRoot
         all.filter { SemanticsActions.OnClick in it.config && tree(it).none { d -> SemanticsProperties.Text in d.config } }
             .filter { it.boundsInRoot.left >= anchor.right && it.boundsInRoot.top < anchor.bottom && it.boundsInRoot.bottom > anchor.top }
             .minByOrNull { it.boundsInRoot.left }.let { it ?: error("nothing right of $text at $anchor") }

@@ -201,10 +201,10 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
             setContent { MapScreenHost(this@MapFragment) }
         }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The return button shows while a bike is out on a ride.
-        viewLifecycleOwner.lifecycleScope.launch {
+        lifecycleScope.launch {
             sharedViewModelState.value.statusFlow.collect { status ->
                 val onRide = status is TakeABikeStatus.Success || status is TakeABikeStatus.ExtraTime || status is TakeABikeStatus.AlreadyOnRide
                 viewModel.mutableUiState.update { it.copy(showReturnBikeButton = onRide) }
