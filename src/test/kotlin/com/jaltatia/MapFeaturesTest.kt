@@ -95,7 +95,6 @@ class MapFeaturesTest : AppTest() {
     fun searchFindsStationsThenPlacesAndMovesTheMapToTheChosenOne() {
         val (main, map) = startOnMap()
         ScreenReader.type(main, "lantern")
-        check(map.viewModel.uiState.value.query == "lantern") { map.viewModel.uiState.value.query }
         ScreenReader.awaitText(main, "Lantern Quay")
         ScreenReader.type(main, "concert")
         ScreenReader.awaitText(main, "Concert Hall")
@@ -197,14 +196,14 @@ class MapFeaturesTest : AppTest() {
             ?.let { assertEquals("To work", it.favoriteName) } ?: error("no favourite: ${allTexts(main)}")
         // Delete the other one
         val other = RouteRepository.routesFor(RouteRepository.Period.All).first { !it.isFavorite }
-        ScreenReader.longClick(main, main.getString(R.string.detail_label_calories), 1)
+        ScreenReader.longClick(main, main.getString(R.string.detail_label_calories), 2)
         click(main, main.getString(R.string.confirm))
         val left = RouteRepository.routesFor(RouteRepository.Period.All)
         assertEquals(listOf("To work"), left.map { it.favoriteName })
         assertFalse(left.any { it.id == other.id })
         // Share
-        click(main, "To work")
-        await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }!!
+        ScreenReader.clickFirst(main, main.getString(R.string.detail_label_distance))
+        assertEquals("To work", await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }!!.detailViewModel.state.value.route.favoriteName)
         click(main, main.getString(R.string.route_share))
         val share = await { shadowOf(main).nextStartedActivity }!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)

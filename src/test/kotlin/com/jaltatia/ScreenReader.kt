@@ -103,6 +103,9 @@ object ScreenReader {
     fun click(activity: Activity, text: String) = tap(clickable(nodes(activity).last { text(it) == text }))
 
     /** Long-presses the [index]th element that shows [text]. */
+    /** Taps the first element that shows [text]. */
+    fun clickFirst(activity: Activity, text: String) = tap(clickable(nodes(activity).first { text(it) == text }))
+
     fun longClick(activity: Activity, text: String, index: Int = 0) {
         generateSequence(nodes(activity).filter { text(it) == text }[index]) { it.parent }.first { SemanticsActions.OnLongClick in it.config }
             .config[SemanticsActions.OnLongClick].action!!.invoke()
