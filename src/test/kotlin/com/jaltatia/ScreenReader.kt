@@ -127,16 +127,6 @@ object ScreenReader {
     fun clickDescription(activity: Activity, description: String) =
         tap(clickable(nodes(activity).first { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }))
 
-    /** Taps the clickable without text closest to the right of [text], on its line. */
-    fun clickIconRightOf(activity: Activity, text: String) {
-        val all = nodes(activity)
-        val anchor = (all.lastOrNull { text(it) == text && it.boundsInRoot.width > 0 } ?: error("no $text in ${all.mapNotNull { text(it) }}")).boundsInRoot
-        all.filter { SemanticsActions.OnClick in it.config && tree(it).none { d -> SemanticsProperties.Text in d.config } }
-            .filter { it.boundsInRoot.left >= anchor.right && it.boundsInRoot.top < anchor.bottom && it.boundsInRoot.bottom > anchor.top }
-            .minByOrNull { it.boundsInRoot.left }.let { it ?: error("nothing right of $text at $anchor") }
-            .let { tap(it) }
-    }
-
     /** Taps the rightmost, then topmost, icon (a toolbar's last one): a clickable without text that is no text field. */
     fun clickTopRightIcon(activity: Activity) =
         nodes(activity).filter { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config && tree(it).none { d -> SemanticsProperties.Text in d.config } }
