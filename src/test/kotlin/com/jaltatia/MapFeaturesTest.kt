@@ -20,7 +20,6 @@ import app.stations.ToggleFavoriteAction
 import app.util2.UnitFormatter
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.jaltatia.ScreenReader.await
 import com.jaltatia.ScreenReader.click
 import com.jaltatia.ScreenReader.allTexts
 import com.jaltatia.screens.map.MapFragment
@@ -74,7 +73,7 @@ class MapFeaturesTest : AppTest() {
         moveTo(at)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).also { started = it }.setup().get()
-        val map = await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }
+        val map = ScreenReader.await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }
             ?: error("fragments ${main.supportFragmentManager.fragments} status ${main.viewModel.fetchStatus.value} texts ${allTexts(main)}")
         return main to map
     }
@@ -99,11 +98,11 @@ class MapFeaturesTest : AppTest() {
         ScreenReader.type(main, "concert")
         ScreenReader.awaitText(main, "Concert Hall")
         click(main, "Concert Hall")
-        val moved = await { map.viewModel.uiState.value.foundPlace }
+        val moved = ScreenReader.await { map.viewModel.uiState.value.foundPlace }
         assertEquals("Concert Hall", moved!!.displayName)
         assertEquals(moved.location, map.viewModel.uiState.value.newCameraPosition.target)
         ScreenReader.type(main, "qqxz")
-        assertTrue(await { map.viewModel.uiState.value.searchResults?.isEmpty() } == true)
+        assertTrue(ScreenReader.await { map.viewModel.uiState.value.searchResults?.isEmpty() } == true)
         assertFalse(allTexts(main).contains("Concert Hall"))
     }
 
@@ -113,13 +112,13 @@ class MapFeaturesTest : AppTest() {
         ScreenReader.type(main, "lantern")
         ScreenReader.awaitText(main, "Lantern Quay")
         click(main, "Lantern Quay")
-        assertTrue(await { map.viewModel.uiState.value.openedPopupStation }!!.name == "Lantern Quay")
+        assertTrue(ScreenReader.await { map.viewModel.uiState.value.openedPopupStation }!!.name == "Lantern Quay")
         ScreenReader.clickIconAfter(main, main.getString(R.string.route))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.data.toString().contains("destination=51.211682,4.38489"))
         click(main, main.getString(R.string.route))
-        val line = await { map.viewModel.uiState.value.routeToMarker }!!
+        val line = ScreenReader.await { map.viewModel.uiState.value.routeToMarker }!!
         assertEquals(LatLng(51.2150, 4.3900), line.first())
         assertEquals(LatLng(51.211682, 4.38489), line.last())
     }
@@ -128,19 +127,19 @@ class MapFeaturesTest : AppTest() {
     fun favouritesAreMarkedInTheStationListAndKeptWhenItOpensAgain() {
         val (main, _) = startOnMap(LatLng(51.211682, 4.38489))
         ScreenReader.clickTopRightIcon(main)
-        val list = await { main.supportFragmentManager.fragments.lastOrNull() as? StationsFragment }!!
+        val list = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? StationsFragment }!!
         ScreenReader.awaitText(main, main.getString(R.string.clear_filter))
         assertFalse(allTexts(main).contains("Lantern Quay"))
         click(main, main.getString(R.string.clear_filter))
         // Nearest first; its row's star (the rows don't show under the test host, see the report: the row's own action).
-        val nearest = await { list.getViewModel().state.value.stations.firstOrNull() }!!
+        val nearest = ScreenReader.await { list.getViewModel().state.value.stations.firstOrNull() }!!
         assertEquals("Lantern Quay", nearest.name)
         ToggleFavoriteAction(list, nearest)(true)
         main.onBackPressedDispatcher.onBackPressed()
-        await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment) } ?: error("${main.supportFragmentManager.fragments}")
+        ScreenReader.await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment) } ?: error("${main.supportFragmentManager.fragments}")
         ScreenReader.clickTopRightIcon(main)
-        val again = await { main.supportFragmentManager.fragments.lastOrNull()?.takeIf { it !== list } as? StationsFragment }!!
-        assertEquals(listOf("Lantern Quay"), await { again.getViewModel().state.value.stations.map { it.name }.takeIf { it.isNotEmpty() } })
+        val again = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull()?.takeIf { it !== list } as? StationsFragment }!!
+        assertEquals(listOf("Lantern Quay"), ScreenReader.await { again.getViewModel().state.value.stations.map { it.name }.takeIf { it.isNotEmpty() } })
     }
 
     @Test
@@ -159,12 +158,12 @@ class MapFeaturesTest : AppTest() {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
             ScreenReader.step()
         }
-        await { map.viewModel.uiState.value.routeDistance?.takeIf { it > 200 } }
+        ScreenReader.await { map.viewModel.uiState.value.routeDistance?.takeIf { it > 200 } }
         click(main, main.getString(R.string.route_stop))
         click(main, main.getString(R.string.route_stop))
-        val screen = await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }
+        val screen = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }
             ?: error("${map.viewModel.uiState.value} ${main.supportFragmentManager.fragments} ${allTexts(main)}")
-        val route = await { screen.detailViewModel.state.value.takeIf { it.isRouteSaved }?.route }!!
+        val route = ScreenReader.await { screen.detailViewModel.state.value.takeIf { it.isRouteSaved }?.route }!!
         assertEquals(222.0, route.distance, 5.0)
         assertEquals(5f, route.speedMax)
         assertTrue(allTexts(main).contains(UnitFormatter.formatDistance(route.distance, main)))
@@ -181,18 +180,18 @@ class MapFeaturesTest : AppTest() {
         main.findViewById<BottomNavigationView>(R.id.navigation_view_id).selectedItemId = R.id.navigation_more
         ScreenReader.awaitText(main, main.getString(R.string.menu_ridehistory))
         click(main, main.getString(R.string.menu_ridehistory))
-        val history = await { main.supportFragmentManager.fragments.lastOrNull() as? RideHistoryScreen }!!
-        assertEquals(2, await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } })
+        val history = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RideHistoryScreen }!!
+        assertEquals(2, ScreenReader.await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } })
         click(main, main.getString(R.string.routes_period_week))
-        assertEquals(listOf(2000.0), await { history.routesViewModel.state.value.routes.map { it.distance }.takeIf { it.size == 1 } })
+        assertEquals(listOf(2000.0), ScreenReader.await { history.routesViewModel.state.value.routes.map { it.distance }.takeIf { it.size == 1 } })
         click(main, main.getString(R.string.routes_period_all))
-        await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } }
+        ScreenReader.await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } }
         // Favourite with a name
         ScreenReader.clickToggleAfter(main, main.getString(R.string.detail_label_distance))
         ScreenReader.awaitText(main, main.getString(R.string.route_name_dialog_title))
         ScreenReader.type(main, "To work")
         click(main, main.getString(R.string.common_save))
-        await { RouteRepository.routesFor(RouteRepository.Period.All).firstOrNull { it.isFavorite } }
+        ScreenReader.await { RouteRepository.routesFor(RouteRepository.Period.All).firstOrNull { it.isFavorite } }
             ?.let { assertEquals("To work", it.favoriteName) } ?: error("no favourite: ${allTexts(main)}")
         // Delete the other one
         val other = RouteRepository.routesFor(RouteRepository.Period.All).first { !it.isFavorite }
@@ -203,9 +202,9 @@ class MapFeaturesTest : AppTest() {
         assertFalse(left.any { it.id == other.id })
         // Share
         ScreenReader.clickFirst(main, main.getString(R.string.detail_label_distance))
-        assertEquals("To work", await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }!!.detailViewModel.state.value.route.favoriteName)
+        assertEquals("To work", ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }!!.detailViewModel.state.value.route.favoriteName)
         click(main, main.getString(R.string.route_share))
-        val share = await { shadowOf(main).nextStartedActivity }!!
+        val share = ScreenReader.await { shadowOf(main).nextStartedActivity }!!
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)

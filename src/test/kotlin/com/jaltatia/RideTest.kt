@@ -14,7 +14,6 @@ import app.dorrotix.TakeABikeStatus
 import app.push.NotificationSettings
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.ScreenReader.allTexts
-import com.jaltatia.ScreenReader.await
 import com.jaltatia.ScreenReader.click
 import com.jaltatia.api.oauth.LoginRequest
 import com.jaltatia.api.requests.EnableDeviceForAppAccessModeRequest
@@ -73,7 +72,7 @@ class RideTest : AppTest() {
         server.setCheckoutTiming(300, 600)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).also { started = it }.setup().get()
-        val map = await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }!!
+        val map = ScreenReader.await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }!!
         return main to map
     }
 
@@ -85,7 +84,7 @@ class RideTest : AppTest() {
         ScreenReader.awaitText(main, "Saltworks")
         click(main, "Saltworks")
         click(main, main.getString(R.string.take_a_bike_button))
-        val screen = await { main.supportFragmentManager.fragments.lastOrNull() as? DorroTixFragment }!!
+        val screen = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? DorroTixFragment }!!
         ScreenReader.awaitText(main, main.getString(R.string.pre_validations_alert))
         click(main, main.getString(R.string.take_a_bike_button))
         return screen
@@ -94,9 +93,9 @@ class RideTest : AppTest() {
     /** Back on the map, the return button; the ride ends at the station the device stands at. */
     private fun returnTheBike(main: MainActivity) {
         click(main, main.getString(R.string.button_continueAction))
-        await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
+        ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
         ScreenReader.clickDescription(main, main.getString(R.string.return_bike))
-        await { main.supportFragmentManager.fragments.lastOrNull() as? RideStatusFragment }!!
+        ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RideStatusFragment }!!
         ScreenReader.awaitText(main, main.getString(R.string.RideCompleted))
     }
 
@@ -105,7 +104,7 @@ class RideTest : AppTest() {
         val (main, _) = loggedInOnMap(enabled = true)
         val bikes = server.bikesAt(station)
         takeABike(main)
-        await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
+        ScreenReader.await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
         assertTrue(allTexts(main).contains(main.getString(R.string.qr_scan_success)))
         assertEquals(bikes - 1, server.bikesAt(station))
     }
@@ -126,13 +125,13 @@ class RideTest : AppTest() {
     fun theRideIsFollowedAndEndsWhenTheBikeIsReturned() {
         val (main, _) = loggedInOnMap(enabled = true)
         takeABike(main)
-        await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
+        ScreenReader.await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
         val bikes = server.bikesAt(station)
         click(main, main.getString(R.string.button_continueAction))
-        val mapAgain = await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
-        assertTrue(await { mapAgain.viewModel.uiState.value.showReturnBikeButton.takeIf { it } } == true)
+        val mapAgain = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
+        assertTrue(ScreenReader.await { mapAgain.viewModel.uiState.value.showReturnBikeButton.takeIf { it } } == true)
         ScreenReader.clickDescription(main, main.getString(R.string.return_bike))
-        await { main.supportFragmentManager.fragments.lastOrNull() as? RideStatusFragment }!!
+        ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RideStatusFragment }!!
         ScreenReader.awaitText(main, main.getString(R.string.RideCompleted))
         assertTrue(allTexts(main).contains("Saltworks"))
         assertEquals(bikes + 1, server.bikesAt(station))
@@ -143,9 +142,9 @@ class RideTest : AppTest() {
         AppPreferences.Helper.saveEntry(PreferenceGroup.ReviewInAppGroup.returnBikeCount to 3)
         val (main, _) = loggedInOnMap(enabled = true)
         takeABike(main)
-        await { status(main) as? TakeABikeStatus.Success }
+        ScreenReader.await { status(main) as? TakeABikeStatus.Success }
         returnTheBike(main)
         click(main, main.getString(R.string.Close))
-        assertTrue(await { AppPreferences.Helper.getBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, false).takeIf { it } } == true)
+        assertTrue(ScreenReader.await { AppPreferences.Helper.getBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, false).takeIf { it } } == true)
     }
 }
