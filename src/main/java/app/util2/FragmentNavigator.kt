@@ -63,7 +63,9 @@ object FragmentNavigator {
         fragmentManager.popBackStack()
     }
 
-    fun dismiss(fragmentManager: FragmentManager) = goBack(fragmentManager)
+    // Closes a screen: back to the previous one, or to the map where the screen was the base (the first run's onboarding).
+    fun dismiss(fragmentManager: FragmentManager) =
+        if (fragmentManager.backStackEntryCount > 0) goBack(fragmentManager) else showMapFragment(fragmentManager)
 
     fun showFragment(fragmentManager: FragmentManager, fragment: AbstractScreenFragment) {
         addFragment(fragmentManager, fragment, NavigationMode.None)

@@ -1,7 +1,12 @@
 package com.jaltatia
 
 import androidx.fragment.app.DialogFragment
+import app.login.LoginFragment
 import app.privacy.OnboardingFragment
+import app.subscription.PurchaseFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jaltatia.screens.report.ReportMainFragment
+import more.MoreMenuFragment
 import app.privacy.PrivacyPolicyFragment
 import com.jaltatia.screens.map.MapFragment
 import org.junit.Assert.assertEquals
@@ -48,10 +53,50 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun closingTheOnboardingShowsTheMap() {
+        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle { main.supportFragmentManager.fragments.lastOrNull() as? OnboardingFragment }
+        clickIcon(main)
+        assertTrue(settle { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } != null)
+        assertTrue(AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered, false))
+    }
+
+    @Test
     fun aLaterStartGoesStraightToTheMap() {
+        assertTrue(laterStart().let { main -> settle { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } } != null)
+    }
+
+    @Test
+    fun theMapShowsTheServersStationsWithTheirCountsAndAStationsPopup() {
+        val main = laterStart()
+        val map = settle { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment }!!
+        val stations = settle { map.viewModel.uiState.value.stations.takeIf { it.isNotEmpty() } }!!
+        val harbour = stations.first { it.name == "Harbour Square" }
+        assertEquals(32, stations.size)
+        assertEquals(4, harbour.bikes)
+        map.viewModel.selectStationById(harbour.id)
+        assertTrue(settle { texts(main).takeIf { "Harbour Square" in it } } != null)
+    }
+
+    @Test
+    fun theBottomNavigationOpensEachTabAndAlertsAsksForLoginWhenLoggedOut() {
+        val main = laterStart()
+        val bar = main.findViewById<BottomNavigationView>(R.id.navigation_view_id)
+        mapOf(
+            R.id.navigation_report to ReportMainFragment::class.java,
+            R.id.navigation_purchase to PurchaseFragment::class.java,
+            R.id.navigation_more to MoreMenuFragment::class.java,
+            R.id.navigation_alerts to LoginFragment::class.java,
+        ).forEach { (item, screen) ->
+            bar.selectedItemId = item
+            assertTrue(screen.simpleName, settle { main.supportFragmentManager.fragments.lastOrNull()?.takeIf { screen.isInstance(it) } } != null)
+        }
+    }
+
+    private fun laterStart(): MainActivity {
         AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
         AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(settle { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } != null)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 }
