@@ -83,7 +83,7 @@ final class Store {
             clients.put(str(client.getAsJsonObject(), "id"), str(client.getAsJsonObject(), "secret"));
         }
         deviceCheck = seed.getAsJsonObject("checkDevice").deepCopy();
-        int bikeNumber = 10001;
+        int bikeNumber = 1001; // four digits, as the app takes bike numbers
         for (JsonElement element : seed.getAsJsonArray("stations")) {
             JsonObject s = element.getAsJsonObject();
             Station station = new Station();

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -62,6 +63,9 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        for (String page : new String[]{"/privacy", "/privacy-notice", "/terms"}) {
+            http.createContext(page, this::legalPage);
+        }
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -198,6 +202,18 @@ public final class StubServer {
         }
     }
 
+    /** The customer takes a bike at the station now, as a checkout that ran its course leaves it: the ride starts. Returns the bike, null when none is free. */
+    public String takeBike(String username, String stationId) {
+        synchronized (store) {
+            Store.Customer customer = store.byUsername(username);
+            Store.Checkout checkout = store.startCheckout(customer, store.stations.get(stationId), null);
+            checkout.created = checkout.created.minusMillis(store.checkoutOpenMillis + Math.max(0, store.checkoutTakeMillis));
+            store.advance(checkout);
+            Store.Ride ride = customer.rideInProgress();
+            return ride == null ? null : ride.bikeNumber;
+        }
+    }
+
     public List<Report> reports() {
         synchronized (store) {
             return new ArrayList<>(store.reports);
@@ -211,6 +227,20 @@ public final class StubServer {
     }
 
     // ---------------------------------------------------------------- routing
+
+    /** A legal document the app shows in a WebView (privacy policy, privacy notice, terms), from stubserver/legal/{name}.html. */
+    private void legalPage(HttpExchange exchange) throws IOException {
+        String name = exchange.getHttpContext().getPath().substring(1);
+        byte[] page;
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/legal/" + name + ".html")) {
+            page = in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
+    }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
