@@ -1,5 +1,6 @@
 package app.legal
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import app.host.AbstractScreenFragment
 import app.ui.MenuScaffold
+import com.jaltatia.api.MiddlewareApiEndpoint
 
 /**
  * Shows a legal document (privacy policy or terms of service) in a WebView. The arguments give
@@ -26,6 +28,12 @@ class PrivacyPolicyFragment : AbstractScreenFragment(null, null) {
     @Composable
     fun PrivacyPolicyContent(url: String, isOnboardingPrivacyPolicy: Boolean) =
         MenuScaffold(requireArguments().getInt("TITLE_RES_ID_ARG")) {
-            PrivacyPolicyFragmentContent(url, isOnboardingPrivacyPolicy, this@PrivacyPolicyFragment)
+            PrivacyPolicyFragmentContent(documentUrl(url), isOnboardingPrivacyPolicy, this@PrivacyPolicyFragment)
         }
+
+    /** The document's address: its fixed host, or the backend that the app.server setting names, with the document's path. */
+    private fun documentUrl(url: String): String {
+        val uri = Uri.parse(url)
+        return MiddlewareApiEndpoint.baseUrl("${uri.scheme}://${uri.encodedAuthority}") + uri.encodedPath.orEmpty()
+    }
 }
