@@ -24,4 +24,5 @@ fun ReportBikeScreen2.ReportBikeContent(uiStateHolder: State<ReportUnrecognizedB
     } else {
         renderScreen(uiState)
     }
+    renderResult(uiState)
 }

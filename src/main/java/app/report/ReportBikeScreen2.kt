@@ -156,6 +156,11 @@ class ReportBikeScreen2 : AbstractScreenFragment(R.string.report_problem, null) 
         if (uiState.showNoCheckedIncidencePopup) {
             errorAlert(messageRes = R.string.an_incidence_needs_selected, onAction = ClearSelectionAction(this))
         }
+    }
+
+    /** The result of a sent report, over whichever step sent it (the form, or the contact form for a note). */
+    @Composable
+    fun renderResult(uiState: ReportUnrecognizedBikeViewModel.UiState) {
         // true: the report went through (review, then back); false: the result is cleared.
         uiState.response?.let { response -> showProblemReport(response) { PrefFlagHandler(this, 0)(it) } }
     }
