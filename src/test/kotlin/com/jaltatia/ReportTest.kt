@@ -1,0 +1,125 @@
+package com.jaltatia
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import app.report.ReportBikeScreen2
+import app.report.ReportStationFragment
+import app.report.ReportUnrecognizedBikeFragment
+import com.jaltatia.api.models.enums.BikeIncidence
+import com.jaltatia.screens.report.ReportMainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Report tab: its menu, the three reports logged in and without an account, and the call to customer service. */
+@RunWith(RobolectricTestRunner::class)
+class ReportTest : TabTest() {
+
+    private fun reportTab(): MainActivity = tab(R.id.navigation_report).also { main ->
+        assertTrue(settle { top(main) as? ReportMainFragment } != null)
+    }
+
+    @Test
+    fun aBrokenBikeIsReportedWithItsPartsAndTheOtherDescriptionButNotWithoutANumber() {
+        logIn()
+        allowLocation()
+        val main = reportTab()
+        tap(main.str(R.string.report_menu_broken_bike))
+        settle { top(main) as? ReportBikeScreen2 }
+        toggle(2) // the drawing's third part: dirty
+        tap(main.str(R.string.button_continue))
+        tap(main.str(BikeIncidence.Other.nameResId))
+        type(main.str(R.string.report_bike_add_comment), "The basket is bent")
+        type(main.str(R.string.report_screen_bike_number_label), "10")
+        tap(main.str(R.string.common_general_submit))
+        assertShows(main.str(R.string.error_bike_number))
+        val before = server.reports().size
+
+        type(main.str(R.string.report_screen_bike_number_label), "1001")
+        tap(main.str(R.string.common_general_submit))
+        assertShows(main.str(R.string.problem_report_submitted))
+        val report = server.reports().drop(before).single()
+        assertEquals("problem/brokenBike", report.endpoint())
+        assertEquals(1001, report.customerId())
+        assertTrue(report.body(), listOf("\"1001\"", "DIRTY", "OTHER", "The basket is bent").all { it in report.body() })
+    }
+
+    @Test
+    fun aStationProblemIsReportedWithItsCode() {
+        logIn()
+        allowLocation()
+        val main = reportTab()
+        tap(main.str(R.string.report_menu_station))
+        settle { top(main) as? ReportStationFragment }
+        type(main.str(R.string.station_id), "002")
+        tap(main.str(R.string.item_dirty))
+        tap(main.str(R.string.submit_id))
+        assertShows(main.str(R.string.problem_report_submitted))
+        val report = server.reports().last()
+        assertEquals("problem/station", report.endpoint())
+        assertTrue(report.body(), "\"002\"" in report.body())
+    }
+
+    @Test
+    fun anUnrecognisedBikeFromItsLinkClosesTheRideAtTheSlotGiven() {
+        logIn()
+        allowLocation()
+        val bike = server.takeBike("test@example.com", "001")!!
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.bikeshare.example/app/report/unrecognized-bike"))
+        val main = laterStart(link)
+        assertTrue(settle { top(main) as? ReportUnrecognizedBikeFragment } != null)
+        type(main.str(R.string.report_screen_slot_number_label), "15")
+        type(main.str(R.string.report_screen_bike_number_label), bike)
+        type(main.str(R.string.report_screen_station_code_label), "002")
+        toggle(0) // the charge consent
+        tap(main.str(R.string.common_general_submit))
+        assertShows(main.str(R.string.common_general_success))
+        val report = server.reports().last()
+        assertEquals("problem/unrecognizedBikeAar", report.endpoint())
+        assertTrue(report.body(), bike in report.body())
+    }
+
+    @Test
+    fun withoutAnAccountTheReportAsksForAValidContactAndGoesToTheNotes() {
+        allowLocation()
+        val main = reportTab()
+        tap(main.str(R.string.report_menu_broken_bike))
+        settle { top(main) as? ReportBikeScreen2 }
+        toggle(0)
+        tap(main.str(R.string.button_continue))
+        type(main.str(R.string.report_screen_bike_number_label), "1002")
+        tap(main.str(R.string.common_general_submit))
+        assertShows(main.str(R.string.contact_text1))
+        val before = server.reports().size
+        type(main.str(R.string.contactEmail), "rider@")
+        tap(main.str(R.string.send_credentials))
+        assertShows(main.str(R.string.wrong_email_mg))
+        assertEquals(before, server.reports().size)
+
+        type(main.str(R.string.contactEmail), "rider@example.com")
+        tap(main.str(R.string.send_credentials))
+        assertShows(main.str(R.string.problem_report_submitted))
+        val report = server.reports().last()
+        assertEquals("notes/brokenBike", report.endpoint())
+        assertTrue(report.body(), "rider@example.com" in report.body())
+    }
+
+    @Test
+    fun theSupportLinkAsksToPlaceCallsThenCallsCustomerService() {
+        val main = reportTab()
+        tap(main.str(R.string.report_support_link))
+        assertTrue(Manifest.permission.CALL_PHONE in shadowOf(main).lastRequestedPermission.requestedPermissions)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        tap(main.str(R.string.report_support_link))
+        tap(main.str(R.string.dialog_call))
+        val call = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:+15550100", call.dataString)
+    }
+}
