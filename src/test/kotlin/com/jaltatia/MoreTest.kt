@@ -104,6 +104,7 @@ class MoreTest : TabTest() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).getNotification(1)
         assertEquals("user_push_notifications", notification.channelId)
+        assertTrue(manager.getNotificationChannel(notification.channelId) != null)
         val tap = shadowOf(notification.contentIntent).savedIntent
         val main = laterStart(tap)
         assertTrue(settle { top(main) as? ReportMainFragment } != null)

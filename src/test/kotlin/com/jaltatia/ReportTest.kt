@@ -110,6 +110,33 @@ class ReportTest : TabTest() {
     }
 
     @Test
+    fun anUnrecognisedBikeWithoutAnAccountGoesWithTheCustomersNumberAndPinOnlyWhenTheyMatch() {
+        allowLocation()
+        val bike = server.takeBike("test@example.com", "003")!!
+        val main = reportTab()
+        tap(main.str(R.string.report_menu_unrecognized_bike))
+        settle { top(main) as? ReportUnrecognizedBikeFragment }
+        type(main.str(R.string.report_screen_slot_number_label), "10")
+        type(main.str(R.string.report_screen_bike_number_label), bike)
+        type(main.str(R.string.report_screen_station_code_label), "004")
+        toggle(0)
+        tap(main.str(R.string.common_general_submit))
+        assertShows(main.str(R.string.report_screen_contact_section_title))
+        type(main.str(R.string.report_screen_customer_id_label), "1001")
+        type(main.str(R.string.report_screen_customer_pin_label), "9999")
+        tap(main.str(R.string.common_general_submit))
+        assertShows(main.str(R.string.report_screen_wrong_short_term_credentials))
+        tap(main.str(R.string.ok))
+
+        type(main.str(R.string.report_screen_customer_pin_label), "1234")
+        tap(main.str(R.string.common_general_submit))
+        assertShows(main.str(R.string.common_general_success))
+        val report = server.reports().last()
+        assertEquals("notes/unrecognizedBikeAar", report.endpoint())
+        assertEquals(1001, report.customerId())
+    }
+
+    @Test
     fun theSupportLinkAsksToPlaceCallsThenCallsCustomerService() {
         val main = reportTab()
         tap(main.str(R.string.report_support_link))
