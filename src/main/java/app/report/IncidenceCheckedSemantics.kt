@@ -1,5 +1,6 @@
 package app.report
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import com.jaltatia.api.models.enums.BikeIncidence
 
@@ -10,6 +11,6 @@ class IncidenceCheckedSemantics(
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // Yields "<name> is checked" or "<name> is not checked". The spaces around "not" leave
         // single spaces between words.
-        receiver[P0.v_2.b_5] = "${incidence.name} is${if (checked) " " else " not "}checked"
+        receiver[SemanticsProperties.StateDescription] = "${incidence.name} is${if (checked) " " else " not "}checked"
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -89,7 +90,8 @@ class ReportBikeScreen2 : AbstractScreenFragment(R.string.report_problem, null) 
         Checkbox(
             checked = incidence in uiState.bikeIncidences,
             onCheckedChange = IncidenceSelectionHandler(this@ReportBikeScreen2, incidence),
-            modifier = Modifier.constrainAs(createRef()) {
+            // Each checkbox tells its part and state, as the drawing alone doesn't.
+            modifier = Modifier.semantics(properties = IncidenceCheckedSemantics(incidence, incidence in uiState.bikeIncidences)).constrainAs(createRef()) {
                 linkTo(parent.start, parent.top, parent.end, parent.bottom, horizontalBias = xPercentage, verticalBias = yPercentage)
             }
         )

@@ -31,7 +31,7 @@ class ReportTest : TabTest() {
         val main = reportTab()
         tap(main.str(R.string.report_menu_broken_bike))
         settle { top(main) as? ReportBikeScreen2 }
-        toggle(2) // the drawing's third part: dirty
+        tap("Dirty is not checked")
         tap(main.str(R.string.button_continue))
         tap(main.str(BikeIncidence.Other.nameResId))
         type(main.str(R.string.report_bike_add_comment), "The basket is bent")
@@ -90,7 +90,7 @@ class ReportTest : TabTest() {
         val main = reportTab()
         tap(main.str(R.string.report_menu_broken_bike))
         settle { top(main) as? ReportBikeScreen2 }
-        toggle(0)
+        tap("Bell is not checked")
         tap(main.str(R.string.button_continue))
         type(main.str(R.string.report_screen_bike_number_label), "1002")
         tap(main.str(R.string.common_general_submit))

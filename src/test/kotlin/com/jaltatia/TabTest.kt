@@ -63,9 +63,11 @@ abstract class TabTest : AppTest() {
     /** The texts of every window: the activity's and its dialogs'. */
     fun allTexts(): List<String> = windows().flatMap { texts(it) }
 
-    /** Taps the element showing [text] in any window (or its nearest clickable parent). */
+    /** Taps the element showing or described by [text] in any window (or its nearest clickable parent). */
     fun tap(text: String) {
-        val node = composeNodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val node = composeNodes().first { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || n.config.getOrNull(SemanticsProperties.StateDescription) == text
+        }
         generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
