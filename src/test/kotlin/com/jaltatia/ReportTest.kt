@@ -110,6 +110,25 @@ class ReportTest : TabTest() {
     }
 
     @Test
+    fun aStationProblemWithoutAnAccountAsksForAContactAndGoesToTheNotes() {
+        allowLocation()
+        val main = reportTab()
+        tap(main.str(R.string.report_menu_station))
+        settle { top(main) as? ReportStationFragment }
+        type(main.str(R.string.station_id), "003")
+        tap(main.str(R.string.item_vandalized))
+        tap(main.str(R.string.submit_id))
+        tap(main.str(R.string.send_credentials))
+        assertShows(main.str(R.string.error_contact_required))
+        type(main.str(R.string.contactEmail), "rider@example.com")
+        tap(main.str(R.string.send_credentials))
+        assertShows(main.str(R.string.problem_report_submitted))
+        val report = server.reports().last()
+        assertEquals("notes/station", report.endpoint())
+        assertTrue(report.body(), listOf("\"003\"", "rider@example.com").all { it in report.body() })
+    }
+
+    @Test
     fun anUnrecognisedBikeWithoutAnAccountGoesWithTheCustomersNumberAndPinOnlyWhenTheyMatch() {
         allowLocation()
         val bike = server.takeBike("test@example.com", "003")!!
