@@ -83,14 +83,28 @@ final class MiddlewareApi {
             case "GET customer/accessModes/current":
                 return currentAccessMode(customer, query.get("deviceId"));
             case "POST customer/accessModes/current/activate": {
-                requireAccessMode(customer, "CCRFID", 4003);
+                // A blocked card is replaced by the card whose number the customer enters (the app offers this only then).
+                if (am == null) {
+                    throw reason(400, 4001, "Access mode not found");
+                }
+                if (!List.of("CCRFID", "NonCCRFID").contains(am.type(store))) {
+                    throw reason(400, 4003, "The access mode is not a card");
+                }
+                if (!am.blocked || am.waiting) {
+                    throw reason(400, 4002, "The access mode is active");
+                }
                 String rfid = str(body, "rfidNumber");
-                if (rfid == null || !am.waiting || !rfid.equals(am.printedRfidNumber)) {
-                    throw reason(400, 2004, "The RFID number doesn't match the card waiting for activation");
+                if (rfid == null || !rfid.matches("\\d{6,12}")) {
+                    throw reason(400, 2004, "Incorrect RFID number");
+                }
+                boolean used = store.customers.values().stream().anyMatch(c -> c != customer && c.accessMode != null
+                        && (rfid.equals(c.accessMode.printedRfidNumber) || rfid.equals(c.accessMode.rfidNumber)));
+                if (used) {
+                    throw reason(400, 2006, "RFID number already used");
                 }
                 am.rfidNumber = rfid;
-                am.waiting = false;
-                am.duplicateRequested = false;
+                am.printedRfidNumber = rfid;
+                am.blocked = false;
                 return m("id", am.productId);
             }
             case "POST customer/accessModes/current/block": {
@@ -114,7 +128,7 @@ final class MiddlewareApi {
                 return null;
             }
             case "PUT customer/accessModes/current/changeSecurityCode": {
-                requireAccessMode(customer, "CCRFID", 4003);
+                requireAccessMode(customer, "APP", 4007);
                 String code = str(body, "securityCode");
                 if (code == null || !code.matches("\\d{4,6}")) {
                     throw reason(400, null, "The security code must have 4 to 6 digits");

@@ -198,6 +198,34 @@ public final class StubServer {
         }
     }
 
+    /**
+     * A customer with the test account's details, password and subscription under [username], whose access mode is the
+     * access-mode product of [type] (none when null), [blocked] or waiting for its card as said, enabled on [deviceId].
+     */
+    public void addCustomer(String username, String type, String subscriptionLength, boolean blocked, boolean waiting, String deviceId) {
+        synchronized (store) {
+            Store.Customer model = store.byUsername("test@example.com");
+            Store.Customer customer = store.newCustomer(username, "test1234", model.details.deepCopy());
+            customer.paymentDetails = model.paymentDetails;
+            customer.cardExpiry = model.cardExpiry;
+            customer.subscription = new Store.Subscription();
+            customer.subscription.productId = subscriptionLength.equals("Long Term") ? 3 : 1;
+            customer.subscription.length = subscriptionLength;
+            customer.subscription.activated = store.today();
+            customer.subscription.lastDay = store.today().plusDays(30);
+            for (com.google.gson.JsonElement product : store.accessModes) {
+                if (type != null && type.equals(Http.str(product.getAsJsonObject(), "type"))) {
+                    customer.accessMode = new Store.AccessMode();
+                    customer.accessMode.productId = product.getAsJsonObject().get("id").getAsInt();
+                    customer.accessMode.blocked = blocked;
+                    customer.accessMode.waiting = waiting;
+                    customer.accessMode.printedRfidNumber = waiting ? "123456789" : null;
+                    customer.accessMode.enabledDeviceId = deviceId;
+                }
+            }
+        }
+    }
+
     public List<Report> reports() {
         synchronized (store) {
             return new ArrayList<>(store.reports);
