@@ -1,5 +1,6 @@
 package app.purchase
 
+import app.domain.CustomerAddress
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -132,6 +133,7 @@ class PurchaseCustomerDetailsViewModel(
         sharedViewModel.phone = user.telephoneNumber
         sharedViewModel.newsAllowed = user.newsAllowed
         sharedViewModel.advertisingAllowed = user.advertisingAllowed
+        sharedViewModel.deliveryAddress = user.deliveryAddress?.let { CustomerAddress(it) }
         user.id?.let { sharedViewModel.accessModeIds.add(it) }
 
         val subscription = CurrentSubscriptionRequest.send()
@@ -233,7 +235,7 @@ class PurchaseCustomerDetailsViewModel(
 
     fun onAcceptedTermsChanged(checked: Boolean) = mutableState.update { it.copy(acceptedTermsChecked = checked) }
 
-    /** Hands the form to the shared view model, which moves the flow on to the postal address. */
+    /** Hands the form to the shared view model, which moves the flow on to the postal address or the payment. */
     fun onConfirm() {
         val state = mutableState.value
         if (!state.allChecked) return
@@ -249,8 +251,17 @@ class PurchaseCustomerDetailsViewModel(
         sharedViewModel.accessMode = state.selectedAccessMode
         sharedViewModel.pin = state.pin.text.takeIf { it.isNotEmpty() }
         sharedViewModel.helmetState = state.helmetSelection
-        RequestState.InProgress.ongoingStep = PurchaseStep.PostalAddress
-        sharedViewModel.setState(RequestState.InProgress)
+        // As the purchase start does it: a card or a helmet goes by post, so only then the postal address comes next;
+        // otherwise a new customer is created at once, and the flow goes on to the payment.
+        if (state.selectedAccessMode?.type == AccessModeType.CcRfid || state.helmetSelection != HelmetOption.NoHelmet) {
+            RequestState.InProgress.ongoingStep = PurchaseStep.PostalAddress
+            sharedViewModel.setState(RequestState.InProgress)
+        } else if (state.isNewUser) {
+            viewModelScope.launch { sharedViewModel.createCustomer(null, null, null, null, null, null) }
+        } else {
+            RequestState.InProgress.ongoingStep = PurchaseStep.Payment
+            sharedViewModel.setState(RequestState.InProgress)
+        }
     }
 
     class Factory(

@@ -29,6 +29,13 @@ fun typeInto(activity: Activity, index: Int, text: String) {
     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) // a frame, so the screen shows what was typed
 }
 
+/** Taps the last Compose button on the screen that shows no text (an icon button). */
+fun tapLastIcon(activity: Activity) {
+    nodes(activity.window.decorView).last { n -> SemanticsActions.OnClick in n.config && nodes(n).none { SemanticsProperties.Text in it.config } }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    ShadowLooper.idleMainLooper()
+}
+
 /** The open dialog's window, if one shows. */
 fun dialogView(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 

@@ -199,7 +199,7 @@ public final class StubServer {
     }
 
     /**
-     * A customer with the test account's details, password and subscription under [username], whose access mode is the
+     * A customer with the test account's details and password under [username], a pass of [subscriptionLength] (none when null), whose access mode is the
      * access-mode product of [type] (none when null), [blocked] or waiting for its card as said, enabled on [deviceId].
      */
     public void addCustomer(String username, String type, String subscriptionLength, boolean blocked, boolean waiting, String deviceId) {
@@ -208,11 +208,15 @@ public final class StubServer {
             Store.Customer customer = store.newCustomer(username, "test1234", model.details.deepCopy());
             customer.paymentDetails = model.paymentDetails;
             customer.cardExpiry = model.cardExpiry;
-            customer.subscription = new Store.Subscription();
-            customer.subscription.productId = subscriptionLength.equals("Long Term") ? 3 : 1;
-            customer.subscription.length = subscriptionLength;
-            customer.subscription.activated = store.today();
-            customer.subscription.lastDay = store.today().plusDays(30);
+            customer.details.addProperty("username", username);
+            customer.details.addProperty("contactEmail", username);
+            if (subscriptionLength != null) {
+                customer.subscription = new Store.Subscription();
+                customer.subscription.productId = subscriptionLength.equals("Long Term") ? 3 : 1;
+                customer.subscription.length = subscriptionLength;
+                customer.subscription.activated = store.today();
+                customer.subscription.lastDay = store.today().plusDays(30);
+            }
             for (com.google.gson.JsonElement product : store.accessModes) {
                 if (type != null && type.equals(Http.str(product.getAsJsonObject(), "type"))) {
                     customer.accessMode = new Store.AccessMode();
