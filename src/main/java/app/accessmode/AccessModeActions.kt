@@ -10,33 +10,17 @@ import androidx.fragment.app.commit
 // The actions of the access mode screen: each starts its flow on the shared view model, which the
 // host AccessModeFragment2 follows.
 
-internal fun ErrorRetry(fragment: AccessModeFragment) {
-    fragment.getAccessModeViewModel().activationResult.value = AccessModeAction.None
+private fun AccessModeFragment.start(action: AccessModeAction) {
+    getAccessModeViewModel().activationResult.value = action
 }
 
-internal fun ActivateAccessMode(fragment: AccessModeFragment) {
-    fragment.getAccessModeViewModel().activationResult.value = AccessModeAction.EnableDevice
-}
-
-internal fun ChangeAccessMode(fragment: AccessModeFragment) {
-    fragment.getAccessModeViewModel().activationResult.value = AccessModeAction.ChangeAccessMode
-}
-
-internal fun ChangeAccessModePin(fragment: AccessModeFragment) {
-    fragment.getAccessModeViewModel().activationResult.value = AccessModeAction.ChangeAccessModePin
-}
-
-internal fun ChangeSecurityPin(fragment: AccessModeFragment) {
-    fragment.getAccessModeViewModel().activationResult.value = AccessModeAction.ChangeSecurityPin
-}
-
-internal fun SecondaryAction(fragment: AccessModeFragment) {
-    fragment.getAccessModeViewModel().activationResult.value = AccessModeAction.RequestReplacement
-}
-
-internal fun BlockAccessMode(fragment: AccessModeFragment) {
-    fragment.getAccessModeViewModel().activationResult.value = AccessModeAction.BlockAccessMode
-}
+internal fun ErrorRetry(fragment: AccessModeFragment) = fragment.start(AccessModeAction.None)
+internal fun ActivateAccessMode(fragment: AccessModeFragment) = fragment.start(AccessModeAction.EnableDevice)
+internal fun ChangeAccessMode(fragment: AccessModeFragment) = fragment.start(AccessModeAction.ChangeAccessMode)
+internal fun ChangeAccessModePin(fragment: AccessModeFragment) = fragment.start(AccessModeAction.ChangeAccessModePin)
+internal fun ChangeSecurityPin(fragment: AccessModeFragment) = fragment.start(AccessModeAction.ChangeSecurityPin)
+internal fun SecondaryAction(fragment: AccessModeFragment) = fragment.start(AccessModeAction.RequestReplacement)
+internal fun BlockAccessMode(fragment: AccessModeFragment) = fragment.start(AccessModeAction.BlockAccessMode)
 
 /**
  * Opens the card activation screen in the host's container; back returns here.

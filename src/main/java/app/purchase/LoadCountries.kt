@@ -2,7 +2,7 @@ package app.purchase
 
 import app.domain.ErrorType
 import app.push.AppLogger
-import app.storage.CountriesStore
+import app.realm.saveCountries
 import com.jaltatia.SmartbikeApplication
 import com.jaltatia.api.requests.CountriesRequest
 import com.jaltatia.realm.models.CountryDropdown
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * Countries come from the local database first and from the network only when none are stored.
  */
-suspend fun loadCountries(viewModel: PostalAddressViewModel) {
+suspend fun loadCountries(viewModel: PurchaseDetailsPostalAddressViewModel) {
     var countries: List<CountryDropdown> =
             // First, try to load countries from database
             withContext(Dispatchers.IO) {
@@ -25,7 +25,7 @@ suspend fun loadCountries(viewModel: PostalAddressViewModel) {
                         realm.copyFromRealm(realm.where(CountryDropdown::class.java).findAll())
                     }
                 } catch (e: Exception) {
-                    AppLogger.logException("RealmDBInternal", "getAll() error", e)
+                    AppLogger.logError("RealmDBInternal", "getAll() error", e)
                     emptyList()
                 }
             }
@@ -49,17 +49,17 @@ suspend fun loadCountries(viewModel: PostalAddressViewModel) {
                 countries = countryList.map { CountryDropdown(it) }
 
                 // Stored so the next call finds them locally.
-                CountriesStore.save(countries)
+                saveCountries(countries)
             }
         }
     }
 
     // Also runs after a failure, leaving an empty country list.
-    viewModel.state.update {
+    viewModel.update {
         val updated = it.copy(countries = countries)
         // Without a chosen country, an editable address falls back to country 3
         if (it.editableAddress && it.countryId == null) {
-            updated.copy(countryId = 3, countrySelected = true)
+            updated.copy(countryId = 3, enableContinueButton = true)
         } else {
             updated
         }
