@@ -104,10 +104,13 @@ class AccessModeTest : AppTest() {
     }
 
     @Test
-    fun enablesThisDeviceForTheAppAccessMode() {
+    fun enablesThisDeviceForTheAppAccessModeOnceThePasswordIsRight() {
         val main = open("device@example.com", "APP")
         tap(main, R.string.access_mode_activate)
         see(main, R.string.selected_enable_device_title)
+        typeInto(main, 0, "wrong")
+        tap(main, R.string.confirm)
+        see(main, R.string.generic_error)
         confirm(main)
         see(main, R.string.enable_device_description)
     }
