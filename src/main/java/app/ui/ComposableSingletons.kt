@@ -47,7 +47,7 @@ object ComposableSingletons {
     val ActionButtonContent: @Composable (modifier: Modifier) -> Unit = { modifier ->
         BorderedButton(
             modifier = modifier,
-            labelResId = R.string.action_button_label_1,
+            titleResId = R.string.action_button_label_1,
             onClick = {}
         )
     }
