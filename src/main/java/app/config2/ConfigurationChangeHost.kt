@@ -1,7 +1,7 @@
 package app.config2
 
 import android.content.res.Configuration
-import app.pool.Listener
+import androidx.core.util.Consumer as Listener
 
 /**
  * Lets listeners subscribe to Configuration changes and unsubscribe again.

@@ -1,6 +1,6 @@
 package app.config2
 
-import app.pool.Listener
+import androidx.core.util.Consumer as Listener
 
 /**
  * Lets listeners that are given an Int subscribe to trim-memory events and unsubscribe.

@@ -1,5 +1,5 @@
 package app.websocket
 
-import capability.DropdownItem
+import io.ktor.client.engine.HttpClientEngineCapability
 
-data object WebSocketCapability : DropdownItem<Unit>
+data object WebSocketCapability : HttpClientEngineCapability<Unit>

@@ -5,6 +5,6 @@ import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 object DescriptorParentMapper : (DeclarationDescriptor) -> DeclarationDescriptor? {
     override fun invoke(descriptor: DeclarationDescriptor): DeclarationDescriptor? {
         // Stateless, so one shared object serves every caller; null passes through.
-        return descriptor.g_5()
+        return descriptor.containingDeclaration
     }
 }

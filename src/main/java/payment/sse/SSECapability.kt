@@ -1,8 +1,8 @@
 package payment.sse
 
-import Cb.i_2
+import io.ktor.client.engine.HttpClientEngineCapability
 
 /**
  * As a data object it is a singleton with a generated toString; Unit means it carries no value.
  */
-data object SSECapability : i_2<Unit>
+data object SSECapability : HttpClientEngineCapability<Unit>

@@ -6,5 +6,5 @@ object PackageFragmentNameExtractor : (PackageFragmentDescriptor) -> Any? {
     /**
      * Returns the result of p1.d() unchanged, typed as Any?.
      */
-    override fun invoke(p1: PackageFragmentDescriptor): Any? = p1.d()
+    override fun invoke(p1: PackageFragmentDescriptor): Any? = p1.fqName
 }

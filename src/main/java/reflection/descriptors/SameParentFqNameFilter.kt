@@ -6,5 +6,5 @@ class SameParentFqNameFilter(private val parentFqName: FqName) : (FqName) -> Boo
     /**
      * Rejects names whose a.c() is true, then keeps only those whose b() equals parentFqName.
      */
-    override fun invoke(p1: FqName): Boolean = !p1.a.c() && p1.b() == parentFqName
+    override fun invoke(p1: FqName): Boolean = !p1.isRoot && p1.parent() == parentFqName
 }

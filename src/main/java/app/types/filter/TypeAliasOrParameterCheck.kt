@@ -10,7 +10,7 @@ import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 object TypeAliasOrParameterCheck
     : (UnwrappedType) -> Boolean {
         override fun invoke(it: UnwrappedType): Boolean {
-            val endClassifier = it.U0().b()
+            val endClassifier = it.constructor.declarationDescriptor
             // A null classifier gives false. Any other classifier passes only if it is a type
             // alias or a type parameter.
             return if (endClassifier != null)

@@ -10,11 +10,11 @@ import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 object TypeParameterAliasCheck
     : (UnwrappedType) -> Boolean {
     override fun invoke(it: UnwrappedType): Boolean {
-        val endClassifier = it.U0().b()
+        val endClassifier = it.constructor.declarationDescriptor
 
         // A null classifier gives false. Otherwise only a type parameter whose g_5() is a
         // TypeAliasDescriptor passes.
-        return if (endClassifier != null) (endClassifier is TypeParameterDescriptor && endClassifier.g_5() is TypeAliasDescriptor)
+        return if (endClassifier != null) (endClassifier is TypeParameterDescriptor && endClassifier.containingDeclaration is TypeAliasDescriptor)
         else {
             false
         }
