@@ -50,6 +50,9 @@ data class CheckVoucherQuery(
         val checkCustomerVoucherCode: CheckCustomerVoucherCode?,
     ) : Query.Data
 
+    /** The name the payment step keeps a checked voucher by. */
+    typealias VoucherSubscription = CheckCustomerVoucherCode
+
     data class CheckCustomerVoucherCode(
         val id: Int?,
         val checkStatus: VoucherCheckStatus?,

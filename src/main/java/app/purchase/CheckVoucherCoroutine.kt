@@ -19,7 +19,7 @@ internal class CheckVoucherCoroutine(
 ) {
     suspend fun run() {
         val mvm = viewModel.sharedViewModel
-        val stateFlow = viewModel.uiState
+        val stateFlow = viewModel._uiState
         // Only a long-term subscription is sent as LT. A short-term, other or missing subscription
         // is sent as ST, and a null email as empty text. A response without data or without a
         // check result throws through !!, so it is handled like a failed call.
@@ -41,7 +41,7 @@ internal class CheckVoucherCoroutine(
             // field and its text are left as they were.
             stateFlow.update {
                 it.copy(
-                    accessModeType = AccessModeType.None,
+                    voucherState = DialogType.None,
                     unexpectedErrorToShowIntoPopup = ErrorCode.PurchaseErrorCallingOrParsingCheckVoucherQuery,
                 )
             }
@@ -87,7 +87,7 @@ internal class CheckVoucherCoroutine(
                             lengthToBeValidated != mvm.subscription?.toSubscriptionLengthDetail()?.intValue ->
                             stateFlow.update {
                                 it.copy(
-                                    accessModeType = AccessModeType.ConfirmationNeeded,
+                                    voucherState = DialogType.ConfirmationNeeded,
                                     isFreeVoucher = freePurchase,
                                 )
                             }
@@ -105,7 +105,7 @@ internal class CheckVoucherCoroutine(
         if (error != null) {
             stateFlow.update {
                 it.copy(
-                    accessModeType = AccessModeType.None,
+                    voucherState = DialogType.None,
                     voucher = TextInputState(it.voucher.text, error),
                 )
             }

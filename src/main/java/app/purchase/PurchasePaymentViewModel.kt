@@ -69,8 +69,8 @@ class PurchasePaymentViewModel(
 
     private var totalAmount: Double = 0.0
 
-    private var voucherCode: String? = null
-    private var selectedPass: CheckVoucherQuery.VoucherSubscription? = null
+    internal var voucherCode: String? = null
+    internal var selectedPass: CheckVoucherQuery.VoucherSubscription? = null
 
     /**
      * Returns the pass length in days, not an id.
@@ -146,7 +146,7 @@ class PurchasePaymentViewModel(
      * quantity × 2000 ms. For example, with 2 passes a call starting at 0 waits 4 s per poll,
      * about 64 s in total before the Generic failure.
      */
-    suspend fun finalizePayment(orderId: String, processToken: N6.u_2<String?>, ignoreCredentialsErrors: Boolean, counter: Int) {
+    suspend fun finalizePayment(orderId: String, processToken: com.apollographql.apollo3.api.Optional<String?>, ignoreCredentialsErrors: Boolean, counter: Int) {
         if (counter > 15) {
             sharedViewModel.setState(
                 RequestState.Failed(

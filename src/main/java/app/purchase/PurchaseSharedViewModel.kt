@@ -38,6 +38,11 @@ class PurchaseSharedViewModel : ViewModel() {
 
     var subscription: SubscriptionDropdown? = null
     var isNewUser = false
+    /** Passes bought in this purchase, and whether it renews the customer's subscription. */
+    var quantity = 1
+    var isRenewal = false
+    /** The voucher the payment step applied, if any. */
+    var voucherResponse: voucher.CheckVoucherQuery.CheckCustomerVoucherCode? = null
     var pin: String? = null
     var email: String? = null
     var firstName: String? = null

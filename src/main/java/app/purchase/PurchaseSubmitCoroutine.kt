@@ -6,7 +6,7 @@ import app.push.NotificationSettings
 /** Fetches a value from [NotificationSettings], then runs the payment step through the view model. */
 internal class PurchaseSubmitCoroutine(
     private val viewModel: PurchasePaymentViewModel,
-    private val voucherCode: String?,
+    private val voucherCode: String,
     private val isValid: Boolean,
 ) {
     /**
@@ -15,7 +15,7 @@ internal class PurchaseSubmitCoroutine(
      */
     suspend fun run() {
         val notificationResult = try {
-            N6.u_2.b_2.a(NotificationSettings.instance.fetch())
+            com.apollographql.apollo3.api.Optional.presentIfNotNull(NotificationSettings.instance.fetch())
         } catch (e: Exception) {
             viewModel.sharedViewModel.setState(RequestState.Failed(ErrorType.Generic))
             return

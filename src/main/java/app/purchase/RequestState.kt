@@ -16,7 +16,9 @@ sealed class RequestState {
     data class Failed(
         val errorKind: ErrorType = ErrorType.Generic,
         val errorCode: ErrorCode? = null,
-    ): RequestState()
+    ): RequestState() {
+        constructor(errorCode: ErrorCode, errorKind: ErrorType) : this(errorKind, errorCode)
+    }
 
     data object Succeeded: RequestState()
     data object Cancelled: RequestState()

@@ -80,6 +80,9 @@ class CheckRegistrationProcessesQuery(
         return "CheckRegistrationProcessesQuery(orderId=" + orderId + ", processToken=" + processToken + ")"
     }
 
+    /** The name the payment step reads a process of the answer by. */
+    typealias ProcessDetail = CheckRegistrationProcessesByOrderIdData
+
     class CheckRegistrationProcessesData(
         val processes: List<CheckRegistrationProcessesByOrderIdData?>?
     ) : Query.Data {
