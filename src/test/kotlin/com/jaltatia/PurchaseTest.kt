@@ -1,9 +1,26 @@
 package com.jaltatia
 
+import androidx.activity.result.ActivityResultRegistry
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.paymentdetails.PaymentDetailsFragment
+import app.purchase.PurchasePaymentFragment
+import com.adyen.checkout.components.core.Amount
+import com.adyen.checkout.components.core.PaymentComponentData
+import com.adyen.checkout.components.core.paymentmethod.PaymentMethodDetails
+import com.adyen.checkout.dropin.DropInResult
+import com.adyen.checkout.dropin.DropInServiceResult
+import com.jaltatia.adyen.AdyenDropInService
+import com.jaltatia.adyen.AdyenDropInServiceAdditionalData
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /** Buying a pass from the Purchase tab, and the payment details from the More menu, for a logged-in customer. */
 @RunWith(RobolectricTestRunner::class)
@@ -11,20 +28,88 @@ class PurchaseTest : AppTest() {
 
     private fun see(main: MainActivity, text: String) = assertNotNull("'$text' in ${texts(main)}", settle { texts(main).firstOrNull { text in it } })
 
-    @Test
-    fun aPassBoughtByALoggedInCustomerEndsUnpaid() {
-        server.addCustomer("buyer@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("buyer@example.com")
+    /** Like [see], with the clock run on so that the process polls (which wait between calls) go on. */
+    private fun seeAfterPolls(main: MainActivity, text: String) = assertNotNull("'$text' in ${texts(main)}", (1..80).firstNotNullOfOrNull {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        Thread.sleep(100)
+        (texts(main) + (dialogView()?.let { texts(it) } ?: emptyList())).firstOrNull { text in it }
+    })
+
+    private fun toPayment(main: MainActivity, email: String) {
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
         clickText(main, "Day pass")
         clickText(main, "Buy")
-        see(main, "buyer@example.com")
+        see(main, email)
         clickText(main, "Continue")
         see(main, "5.00 €")
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** The test plays the drop-in (not served; its stand-in never pays): a card goes through the app's drop-in service. */
+    private val card = object : PaymentMethodDetails() {
+        override var type: String? = "scheme"
+    }
+
+    /** Launches the drop-in [fragment] registered and has it finish with [result], as the drop-in's activity would. */
+    private fun finishDropIn(main: MainActivity, fragment: Fragment, result: DropInServiceResult) {
+        val who = Fragment::class.java.getDeclaredField("mWho").apply { isAccessible = true }.get(fragment)
+        fun field(name: String) = ActivityResultRegistry::class.java.getDeclaredField(name).apply { isAccessible = true }.get(main.activityResultRegistry)
+        val key = (field("keyToRc") as Map<*, *>).keys.first { "fragment_${who}_rq#" in it.toString() }
+        @Suppress("UNCHECKED_CAST") (field("launchedKeys") as MutableList<String>).add(key.toString())
+        main.activityResultRegistry.dispatchResult((field("keyToRc") as Map<*, *>)[key] as Int, DropInResult.Finished((result as DropInServiceResult.Finished).result))
+    }
+
+    @Test
+    fun aPassBoughtByALoggedInCustomerEndsUnpaid() {
+        server.addCustomer("buyer@example.com", "APP", null, false, false, null)
+        val main = startLoggedIn("buyer@example.com")
+        toPayment(main, "buyer@example.com")
         clickText(main, "Continue")
         see(main, main.getString(R.string.support_cc_address_error))
         see(main, main.getString(R.string.try_again))
+    }
+
+    @Test
+    fun vouchersAreAnsweredAsTheServerChecksThem() {
+        server.addCustomer("saver@example.com", "APP", null, false, false, null)
+        val main = startLoggedIn("saver@example.com")
+        toPayment(main, "saver@example.com")
+        typeInto(main, 0, "NOSUCHCODE")
+        clickText(main, main.getString(R.string.purchase_voucher_check))
+        see(main, main.getString(R.string.title_VoucherCanceled))
+        typeInto(main, 0, "SPRING10")
+        clickText(main, main.getString(R.string.purchase_voucher_check))
+        see(main, main.getString(R.string.title_VoucherExpired))
+        // A valid voucher for a week pass: the customer confirms the other length, and its rate is the total.
+        typeInto(main, 0, "WEEK8")
+        clickText(main, main.getString(R.string.purchase_voucher_check))
+        see(main, main.getString(R.string.purchase_voucher_accept))
+        clickText(main, main.getString(R.string.purchase_voucher_accept))
+        see(main, "8.00 €")
+        see(main, main.getString(R.string.purchase_voucher_remove))
+    }
+
+    @Test
+    fun aPaidPassHasItsProcessPolledUntilTheServerEndsItUnpaid() {
+        server.addCustomer("poller@example.com", "APP", null, false, false, null)
+        val main = startLoggedIn("poller@example.com")
+        toPayment(main, "poller@example.com")
+        val payment = fragments(main.supportFragmentManager).filterIsInstance<PurchasePaymentFragment>().first()
+        val purchase = AdyenDropInServiceAdditionalData.PurchaseData(true, 1, ArrayList(payment.sharedViewModel.accessModeIds),
+            false, false, null, null, "", null)
+        server.setProcessSeconds(1)
+        try {
+            val service = Robolectric.setupService(AdyenDropInService::class.java)
+            val paid = runBlocking { AdyenDropInService.sendPayment(service, PaymentComponentData(card, amount = Amount("EUR", 500)), purchase) }
+            finishDropIn(main, payment, paid)
+            seeAfterPolls(main, main.getString(R.string.support_cc_address_error))
+        } finally {
+            server.setProcessSeconds(4)
+        }
+        val order = server.orders().last()
+        assertEquals(listOf("registration", "true", "false"), listOf(order.kind, "${order.resolved}", "${order.paid}"))
     }
 
     @Test
@@ -40,5 +125,29 @@ class PurchaseTest : AppTest() {
         clickText(main, "Change card")
         assertNotNull(settle { dialogView()?.let { texts(it) }?.firstOrNull { "AdyenUnknown" in it } })
         see(main, "**** **** **** 1111")
+    }
+
+    @Test
+    fun aReplacedCardHasItsUpdatePolledUntilTheServerEndsItUnpaid() {
+        val main = startLoggedIn("test@example.com")
+        main.bottomNavigation!!.selectedItemId = R.id.navigation_alerts
+        see(main, "Test")
+        main.bottomNavigation!!.selectedItemId = R.id.navigation_more
+        see(main, main.getString(R.string.pageTitle_myPayment))
+        clickText(main, main.getString(R.string.pageTitle_myPayment))
+        see(main, "**** **** **** 1111")
+        val details = fragments(main.supportFragmentManager).filterIsInstance<PaymentDetailsFragment>().first()
+        server.setProcessSeconds(1)
+        try {
+            val service = Robolectric.setupService(AdyenDropInService::class.java)
+            val update = AdyenDropInServiceAdditionalData.UpdateData(1001)
+            val replaced = runBlocking { AdyenDropInService.sendPaymentUpdate(service, PaymentComponentData(card), update) }
+            finishDropIn(main, details, replaced)
+            seeAfterPolls(main, "PaymentDetailsNotPaidReceivedAtCheckingProcess")
+        } finally {
+            server.setProcessSeconds(4)
+        }
+        val order = server.orders().last()
+        assertEquals(listOf("update", "true", "false"), listOf(order.kind, "${order.resolved}", "${order.paid}"))
     }
 }

@@ -252,6 +252,20 @@ public final class StubServer {
         }
     }
 
+    /** A purchase ("registration") or card-update ("update") order as stored, with how billing ended it. */
+    public record OrderState(String orderId, String kind, double amount, boolean resolved, boolean paid) {
+    }
+
+    public List<OrderState> orders() {
+        synchronized (store) {
+            List<OrderState> orders = new ArrayList<>();
+            for (Store.Order o : store.orders.values()) {
+                orders.add(new OrderState(o.orderId, o.kind, o.amount, o.resolved, o.paid));
+            }
+            return orders;
+        }
+    }
+
     public List<PushRegistration> pushRegistrations() {
         synchronized (store) {
             return new ArrayList<>(store.pushRegistrations.values());
