@@ -20,7 +20,7 @@ private const val fragmentName = "PurchasePaymentFragment"
  * check for null.
  */
 suspend fun fetchPaymentMethods(
-    viewModel: PurchaseViewModel,
+    viewModel: PurchasePaymentViewModel,
     sharedViewModel: PurchaseSharedViewModel,
     handleCredentialsError: Boolean
 ): PaymentMethodsApiResponse? {

@@ -39,3 +39,12 @@ fun app.analytics.AnalyticsLogger.logPurchase(
         accessModeId?.let { "access_mode" to it.name },
     ))
 }
+
+/** The amount the payment step charges: the summary's total. */
+val PurchasePaymentViewModel.amount: Double get() = uiState.value.totalAmount ?: 0.0
+
+/** Runs [block] as one of the view model's requests (the refresh indicator shows meanwhile). */
+suspend fun <T> app.viewmodel.BaseViewModel.executeRequest(block: suspend () -> T): T = request(block)
+
+/** The payment methods as the drop-in reads them: the JSON the backend answers. */
+val adyen.payment.PaymentMethodsQuery.Data.adyenAppPaymentMethodsString: String? get() = AdyenAppPaymentMethodsString

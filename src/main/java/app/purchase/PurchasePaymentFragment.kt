@@ -26,7 +26,6 @@ import app.ui.TextFieldValue
 import app.ui.screenModifier
 import com.adyen.checkout.card.CardConfiguration
 import com.adyen.checkout.components.core.Amount
-import com.adyen.checkout.components.core.PaymentMethodsApiResponse
 import com.adyen.checkout.core.Environment
 import com.adyen.checkout.dropin.DropIn
 import com.adyen.checkout.dropin.DropInCallback
@@ -146,6 +145,11 @@ class PurchasePaymentFragment : SubscriptionBaseFragment(AccessModeMessage.Purch
         configuration.setAdditionalDataForDropInService(bundleOf(
             "ADDITIONAL_DATA_BUNDLE_KEY" to AdyenDropInServiceAdditionalData(false, purchaseData, null)
         ))
-        DropIn.startPayment(requireContext(), dropInLauncher, PaymentMethodsApiResponse(), configuration.build(), AdyenDropInService::class.java)
+        val dropInConfiguration = configuration.build()
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Without payment methods the shared state is already Failed, and the result screen follows.
+            val paymentMethods = fetchPaymentMethods(viewModel, sharedViewModel, !sharedViewModel.isNewUser) ?: return@launch
+            DropIn.startPayment(requireContext(), dropInLauncher, paymentMethods, dropInConfiguration, AdyenDropInService::class.java)
+        }
     }
 }
