@@ -4,6 +4,8 @@ import app.domain.ErrorType
 import app.push.NotificationSettings
 
 /** Fetches a value from [NotificationSettings], then runs the payment step through the view model. */
+// The value is the process token and the step the registration process poll; [voucherCode] carries the order id
+// (the drop-in's merchant reference) and [isValid] whether a credentials error ends the poll.
 internal class PurchaseSubmitCoroutine(
     private val viewModel: PurchasePaymentViewModel,
     private val voucherCode: String,
