@@ -36,7 +36,8 @@ class LogoutState : ViewModel() {
         sharedViewModel.setStatus(TakeABikeStatus.Loading())
         mutableState.update { it.copy(isLoading = true) }
         viewModelScope.launch {
-            // Unregistering needs the user's token, so the tokens are removed after it.
+            // Unregistering sends the user's token kept for it, so the tokens are removed after it.
+            AppPreferences.Helper.saveEntry(PreferenceGroup.TokensGroup.unrecUserToken to AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken))
             PushRegistrar.unregisterDevice()
             with(PreferenceGroup.TokensGroup) {
                 listOf(isLogged, userAccessToken, userAccessRefreshToken, userAccessExpiresInToken, userAccessRefreshTime, userId)

@@ -198,6 +198,29 @@ public final class StubServer {
         }
     }
 
+    /** A new account with the seeded customer's personal details under [username] (no rides, subscription or access mode). */
+    public void addCustomer(String username, String password) {
+        synchronized (store) {
+            JsonObject details = store.customers.values().iterator().next().details.deepCopy();
+            details.addProperty("username", username);
+            details.addProperty("contactEmail", username);
+            store.newCustomer(username, password, details);
+        }
+    }
+
+    /** An invoice of the customer [username] dated now (type and status as the server writes them, e.g. "Duplicate", "PENDING"). */
+    public void addInvoice(String username, double amount, String type, String status) {
+        synchronized (store) {
+            Store.Invoice invoice = new Store.Invoice();
+            invoice.id = store.invoiceId();
+            invoice.amount = amount;
+            invoice.date = store.nowLocal();
+            invoice.type = type;
+            invoice.status = status;
+            store.byUsername(username).invoices.add(invoice);
+        }
+    }
+
     public List<Report> reports() {
         synchronized (store) {
             return new ArrayList<>(store.reports);

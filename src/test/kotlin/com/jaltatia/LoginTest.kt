@@ -1,0 +1,161 @@
+package com.jaltatia
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import android.view.View
+import android.view.ViewGroup
+import app.login.LoginFragment
+import app.push.NotificationSettings
+import com.jaltatia.screens.map.MapFragment
+import com.jaltatia.screens.userZone.UserZoneFragment
+import more.MoreMenuFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import preferences.AppPreferences
+import preferences.PreferenceGroup
+
+/** Log in, stay logged in, log out and the push registration that goes with them. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest : AppTest() {
+
+    @Test
+    fun alertsAsksForLoginThenLandsInTheUserZoneRegisteredForPush() {
+        val main = laterStart()
+        tapTab(main, R.id.navigation_alerts)
+        assertNotNull(settle { top(main) as? LoginFragment })
+        logIn(main, "test@example.com", "test1234")
+        assertNotNull(settle { top(main) as? UserZoneFragment })
+        val token = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
+        assertNotNull(token)
+        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } })
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndAnEmptyFieldKeepsTheButtonOff() {
+        val main = laterStart()
+        tapTab(main, R.id.navigation_alerts)
+        settle { top(main) as? LoginFragment }
+        type(main, 0, "test@example.com")
+        assertFalse((top(main) as LoginFragment).loginViewModel.state.value.buttonEnabled)
+        logIn(main, "test@example.com", "wrong")
+        assertNotNull(settle { texts(main).firstOrNull { it == main.getString(R.string.password_or_email_invalid) } })
+        assertFalse(NotificationSettings.isEnabled())
+    }
+
+    @Test
+    fun anExpiredAccessTokenIsRefreshedOnceAndARefusedRefreshAsksForLogin() {
+        val main = laterStart()
+        tapTab(main, R.id.navigation_alerts)
+        settle { top(main) as? LoginFragment }
+        logIn(main, "test@example.com", "test1234")
+        settle { top(main) as? UserZoneFragment }
+        val first = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
+        server.expireAccessTokens()
+        tapTab(main, R.id.navigation_map)
+        tapTab(main, R.id.navigation_alerts)
+        assertNotNull(settle { texts(main).firstOrNull { it.contains("2") } })
+        val second = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
+        assertTrue(second != null && second != first)
+
+        server.expireAccessTokens()
+        server.expireRefreshTokens()
+        tapTab(main, R.id.navigation_map)
+        main.viewModel.customerDetails = null
+        tapTab(main, R.id.navigation_alerts)
+        assertNotNull(settle { top(main) as? LoginFragment })
+        assertFalse(NotificationSettings.isEnabled())
+    }
+
+    @Test
+    fun logoutFromTheMoreMenuUnregistersPushAndAlertsAsksForLoginAgain() {
+        val main = laterStart()
+        tapTab(main, R.id.navigation_alerts)
+        settle { top(main) as? LoginFragment }
+        logIn(main, "test@example.com", "test1234")
+        settle { top(main) as? UserZoneFragment }
+        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } })
+        tapTab(main, R.id.navigation_more)
+        settle { top(main) as? MoreMenuFragment }
+        clickText(main, main.getString(R.string.navigation_logout))
+        settle { texts(main).firstOrNull { it == main.getString(R.string.info_logout) } }
+        clickButton(main, main.getString(R.string.navigation_logout))
+        assertNotNull(settle { top(main) as? MapFragment })
+        assertTrue(server.pushRegistrations().none { it.deviceId == deviceId() })
+        assertFalse(NotificationSettings.isEnabled())
+        tapTab(main, R.id.navigation_alerts)
+        assertNotNull(settle { top(main) as? LoginFragment })
+    }
+
+    @Test
+    fun aNewPushTokenIsRegisteredWithTheServer() {
+        val main = laterStart()
+        tapTab(main, R.id.navigation_alerts)
+        settle { top(main) as? LoginFragment }
+        logIn(main, "test@example.com", "test1234")
+        settle { top(main) as? UserZoneFragment }
+        main.sendBroadcast(Intent("new_token").putExtra("token", "new-token-1").setPackage(main.packageName))
+        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.pushNotificationId == "new-token-1" } })
+    }
+}
+
+/** A later start (privacy policy and onboarding seen) on the map. */
+fun AppTest.laterStart(): MainActivity {
+    AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
+    AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    settle { top(main) as? MapFragment }
+    return main
+}
+
+fun deviceId() = AppPreferences.Helper.getString(PreferenceGroup.FirebaseGroup.deviceUuid)
+
+fun top(main: MainActivity) = main.supportFragmentManager.fragments.lastOrNull()
+
+fun AppTest.tapTab(main: MainActivity, id: Int) {
+    main.bottomNavigation!!.selectedItemId = id
+    settle { true }
+}
+
+/** Types [email] and [password] into the login screen and taps its button. */
+fun AppTest.logIn(main: MainActivity, email: String, password: String) {
+    type(main, 0, email)
+    type(main, 1, password)
+    clickButton(main, main.getString(R.string.login))
+}
+
+/** Replaces the text of the [index]th text field on the screen. */
+fun AppTest.type(activity: Activity, index: Int, text: String) {
+    composeNodes(activity).filter { SemanticsActions.SetText in it.config }[index]
+        .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    settle { true }
+}
+
+/** Taps the last clickable element showing [text] (a screen's button, not its title). */
+fun AppTest.clickButton(activity: Activity, text: String) {
+    composeNodes(activity).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        .mapNotNull { n -> generateSequence(n) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config } }
+        .last().config[SemanticsActions.OnClick].action!!.invoke()
+    settle { true }
+}
+
+fun composeNodes(activity: Activity): List<SemanticsNode> {
+    fun roots(v: View): List<RootForTest> = when (v) {
+        is RootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+}

@@ -1,0 +1,139 @@
+package com.jaltatia
+
+import alerts.ReportFragment
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.account.ChangePasswordFragment
+import app.account.DeleteAccountFragment
+import app.account.MyAccountDetailsFragment
+import app.invoices.ui.ChargesFragment
+import app.login.LoginFragment
+import app.rides.RidesFragment
+import com.jaltatia.screens.userZone.UserZoneFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The user zone, reached logged in from the Alerts tab: dashboard, alerts, rides, charges and the account. */
+@RunWith(RobolectricTestRunner::class)
+class UserZoneTest : AppTest() {
+
+    private fun userZone(email: String = "test@example.com", password: String = "test1234"): MainActivity {
+        val main = laterStart()
+        tapTab(main, R.id.navigation_alerts)
+        settle { top(main) as? LoginFragment }
+        logIn(main, email, password)
+        settle { top(main) as? UserZoneFragment }
+        return main
+    }
+
+    private fun shows(main: MainActivity, text: String) = settle { texts(main).firstOrNull { it == text } }
+
+    @Test
+    fun theDashboardShowsTheRideCountHoursAndAlertBadge() {
+        val main = userZone()
+        assertNotNull(shows(main, main.getString(R.string.user_zone_txt_logged_in_as, "Test", "Rider")))
+        assertNotNull(shows(main, "1h"))
+        assertEquals(2, (top(main) as UserZoneFragment).viewModel.value.uiState.value.ridesCount)
+        assertEquals(2, (top(main) as UserZoneFragment).viewModel.value.uiState.value.alertsCount)
+    }
+
+    @Test
+    fun theAlertsEntryListsEachAlertTheServerSends() {
+        server.setCheckoutServiceEnabled(false)
+        try {
+            val main = userZone()
+            clickButton(main, main.getString(R.string.tab_alerts))
+            assertNotNull(settle { top(main) as? ReportFragment })
+            for (title in listOf(R.string.credit_card_close_to_expire, R.string.app_access_mode_without_device, R.string.checkout_service_disabled)) {
+                assertNotNull(shows(main, main.getString(title)))
+            }
+        } finally {
+            server.setCheckoutServiceEnabled(true)
+        }
+    }
+
+    @Test
+    fun pastRidesShowTheirStations() {
+        val main = userZone()
+        clickButton(main, main.getString(R.string.rides_title))
+        assertNotNull(settle { top(main) as? RidesFragment })
+        for (station in listOf("Harbour Square", "Foundry Lane", "Clockmakers Yard")) assertNotNull(shows(main, station))
+    }
+
+    @Test
+    fun chargesListTheInvoicesPendingOnesIncluded() {
+        server.addCustomer("charges@example.com", "charges123")
+        server.addInvoice("charges@example.com", 4.5, "Duplicate", "PENDING")
+        server.addInvoice("charges@example.com", 60.0, "New Subscription", "PAID")
+        val main = userZone("charges@example.com", "charges123")
+        clickButton(main, main.getString(R.string.route_invoice_history))
+        assertNotNull(settle { top(main) as? ChargesFragment })
+        assertNotNull(shows(main, main.getString(R.string.pending)))
+        assertNotNull(shows(main, main.getString(R.string.new_subscription)))
+    }
+
+    @Test
+    fun aChangedPasswordWorksAtTheNextLogin() {
+        server.addCustomer("password@example.com", "before123")
+        val main = userZone("password@example.com", "before123")
+        clickButton(main, main.getString(R.string.my_account_details_title))
+        settle { texts(main).firstOrNull { it == main.getString(2131886930) } }
+        clickButton(main, main.getString(2131886930))
+        val form = settle { top(main) as? ChangePasswordFragment }!!
+        type(main, 0, "wrong123")
+        type(main, 1, "after1234")
+        type(main, 2, "after1234")
+        clickCheck(main)
+        assertNotNull(settle { form.viewModel.uiState.value.currentPassword.errorRes })
+        type(main, 0, "before123")
+        type(main, 2, "other1234")
+        clickCheck(main)
+        assertNotNull(settle { form.viewModel.uiState.value.newPasswordConfirmation.errorRes })
+        type(main, 2, "after1234")
+        clickCheck(main)
+        assertNotNull(settle { top(main) as? MyAccountDetailsFragment })
+        assertTrue(runLogin("password@example.com", "after1234"))
+    }
+
+    @Test
+    fun deletingTheAccountAnonymisesItAndLogsOut() {
+        server.addCustomer("delete@example.com", "delete123")
+        val main = userZone("delete@example.com", "delete123")
+        clickButton(main, main.getString(R.string.my_account_details_title))
+        settle { texts(main).firstOrNull { it == main.getString(R.string.support_feedback_loyalty_action) } }
+        clickButton(main, main.getString(R.string.support_feedback_loyalty_action))
+        assertNotNull(settle { top(main) as? DeleteAccountFragment })
+        type(main, 0, "delete123")
+        clickButton(main, main.getString(R.string.confirm))
+        assertNotNull(shows(main, main.getString(R.string.dialog_delete_account_successful_request)))
+        main.onBackPressedDispatcher.onBackPressed()
+        tapTab(main, R.id.navigation_map)
+        main.viewModel.customerDetails = null
+        tapTab(main, R.id.navigation_alerts)
+        assertNotNull(settle { top(main) as? LoginFragment })
+        assertTrue(!runLogin("delete@example.com", "delete123"))
+    }
+
+    /** Taps the check action of a form's top bar (the textless button after Back). */
+    private fun clickCheck(main: MainActivity) {
+        composeNodes(main).filter { n -> SemanticsActions.OnClick in n.config && n.children.none { SemanticsProperties.Text in it.config } }[1]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle { true }
+    }
+
+    /** Whether the server accepts [email] and [password] in a password grant. */
+    private fun runLogin(email: String, password: String): Boolean {
+        val connection = java.net.URL(server.baseUrl() + "/oauth/v2/token").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use {
+            it.write("""{"grant_type":"password","client_id":"local-client","client_secret":"local-secret","username":"$email","password":"$password"}""".toByteArray())
+        }
+        return connection.responseCode == 200
+    }
+}
