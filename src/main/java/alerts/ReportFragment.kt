@@ -23,9 +23,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import app.domain.ErrorType
 import app.host.AbstractScreenFragment
-import app.login.ErrorEvent
 import app.ui.ScreenSurface
 import app.ui.SmartbikeScaffold
 import app.viewmodel.AppViewModel
@@ -82,15 +80,8 @@ class AlertsViewModel(private val appViewModel: AppViewModel) : BaseViewModel() 
      * alerts shown so far and shows the error text.
      */
     suspend fun load() {
-        val response = request { CustomerAlertsRequest.send() }
-        if (response.errorType == ErrorType.Credentials) {
-            appViewModel.emit(ErrorEvent.UnauthorizedError)
-            return
-        }
-        val alerts = response.data?.customerAlerts?.map { it.type }
-        mutableUiState.update {
-            it.copy(showError = response.hasError() || alerts == null, alerts = alerts ?: it.alerts)
-        }
+        val alerts = load(appViewModel, { mutableUiState.update { it.copy(showError = true) } }) { CustomerAlertsRequest.send() } ?: return
+        mutableUiState.update { it.copy(showError = false, alerts = alerts.customerAlerts.map { alert -> alert.type }) }
     }
 
     class Factory(private val appViewModel: AppViewModel) : ViewModelProvider.NewInstanceFactory() {

@@ -145,6 +145,8 @@ class LoginFragment : AbstractScreenFragment(R.string.login, true, null, null, n
      */
     private fun showNextScreen() {
         val fragmentManager = parentFragmentManager
+        // Details kept from an earlier session may be another user's; the next screen loads them anew.
+        getViewModel().customerDetails = null
         when (getViewModel().errorEvent) {
             ErrorEvent.OpenUserZone,
             ErrorEvent.DeepLinkOpenedToUserZoneAlerts,

@@ -1,6 +1,9 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
+import app.domain.ErrorType
+import app.domain.Response
+import app.login.ErrorEvent
 import java.util.UUID
 
 /**
@@ -33,6 +36,17 @@ abstract class BaseViewModel : ViewModel() {
         } finally {
             releaseRequest(id)
         }
+    }
+
+    /**
+     * Runs [send] through [request] and gives its data; an expired session asks [appViewModel] for
+     * the login screen and gives null, any other failure calls [onError] and gives null.
+     */
+    suspend fun <T : Any> load(appViewModel: AppViewModel, onError: () -> Unit, send: suspend () -> Response<T>): T? {
+        val response = request(send)
+        if (response.errorType == ErrorType.Credentials) appViewModel.emit(ErrorEvent.UnauthorizedError)
+        else if (response.hasError() || response.data == null) onError()
+        return response.data.takeIf { !response.hasError() }
     }
 
     suspend fun <T> execute(block: suspend () -> T): T = request(block)

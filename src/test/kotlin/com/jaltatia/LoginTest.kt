@@ -1,6 +1,7 @@
 package com.jaltatia
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -23,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
@@ -60,19 +63,18 @@ class LoginTest : AppTest() {
         tapTab(main, R.id.navigation_alerts)
         settle { top(main) as? LoginFragment }
         logIn(main, "test@example.com", "test1234")
-        settle { top(main) as? UserZoneFragment }
+        assertNotNull(settle { ridesCount(main) })
         val first = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
         server.expireAccessTokens()
         tapTab(main, R.id.navigation_map)
         tapTab(main, R.id.navigation_alerts)
-        assertNotNull(settle { texts(main).firstOrNull { it.contains("2") } })
+        assertNotNull("${main.supportFragmentManager.fragments} ${NotificationSettings.isEnabled()}", settle { ridesCount(main) })
         val second = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
         assertTrue(second != null && second != first)
 
         server.expireAccessTokens()
         server.expireRefreshTokens()
         tapTab(main, R.id.navigation_map)
-        main.viewModel.customerDetails = null
         tapTab(main, R.id.navigation_alerts)
         assertNotNull(settle { top(main) as? LoginFragment })
         assertFalse(NotificationSettings.isEnabled())
@@ -96,6 +98,21 @@ class LoginTest : AppTest() {
         assertFalse(NotificationSettings.isEnabled())
         tapTab(main, R.id.navigation_alerts)
         assertNotNull(settle { top(main) as? LoginFragment })
+        server.addCustomer("next@example.com", "next1234")
+        logIn(main, "next@example.com", "next1234")
+        assertNotNull(settle { main.viewModel.customerDetails?.username?.takeIf { it == "next@example.com" } })
+    }
+
+    @Test
+    fun aChangedNotificationPermissionIsSentAtTheNextTabTap() {
+        val main = laterStart()
+        tapTab(main, R.id.navigation_alerts)
+        settle { top(main) as? LoginFragment }
+        logIn(main, "test@example.com", "test1234")
+        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.allowNotifications } })
+        shadowOf(main.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        tapTab(main, R.id.navigation_map)
+        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && !it.allowNotifications } })
     }
 
     @Test
@@ -120,6 +137,8 @@ fun AppTest.laterStart(): MainActivity {
 }
 
 fun deviceId() = AppPreferences.Helper.getString(PreferenceGroup.FirebaseGroup.deviceUuid)
+
+fun ridesCount(main: MainActivity) = (top(main) as? UserZoneFragment)?.viewModel?.value?.uiState?.value?.ridesCount
 
 fun top(main: MainActivity) = main.supportFragmentManager.fragments.lastOrNull()
 
@@ -157,5 +176,6 @@ fun composeNodes(activity: Activity): List<SemanticsNode> {
         else -> emptyList()
     }
     fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-    return roots(activity.window.decorView).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    return (listOf(activity.window.decorView) + dialogs).flatMap { roots(it) }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 }

@@ -3,8 +3,11 @@ package com.jaltatia
 import alerts.ReportFragment
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.account.ChangePasswordFragment
 import app.account.DeleteAccountFragment
+import app.account.EditPersonalDetailsFragment
+import app.account.EditPostalAddressScreen
 import app.account.MyAccountDetailsFragment
 import app.invoices.ui.ChargesFragment
 import app.login.LoginFragment
@@ -30,7 +33,9 @@ class UserZoneTest : AppTest() {
         return main
     }
 
-    private fun shows(main: MainActivity, text: String) = settle { texts(main).firstOrNull { it == text } }
+    /** Waits until the screen or a dialog over it shows [text]. */
+    private fun shows(main: MainActivity, text: String) =
+        settle { composeNodes(main).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
 
     @Test
     fun theDashboardShowsTheRideCountHoursAndAlertBadge() {
@@ -77,6 +82,31 @@ class UserZoneTest : AppTest() {
     }
 
     @Test
+    fun personalDetailsAndAddressAreSavedOnTheServerAndATakenEmailIsRefused() {
+        server.addCustomer("details@example.com", "details123")
+        val main = userZone("details@example.com", "details123")
+        clickButton(main, main.getString(R.string.my_account_details_title))
+        assertNotNull(shows(main, "+32400000001"))
+        clickIconAt(main, 1)
+        val form = settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }!!
+        type(main, 1, "+32400000099")
+        clickCheck(main)
+        assertNotNull(shows(main, "+32400000099"))
+        clickIconAt(main, 2)
+        settle { (top(main) as? EditPostalAddressScreen)?.takeIf { texts(main).contains("Lantern Quay") } }
+        type(main, 3, "Southport")
+        clickCheck(main)
+        assertNotNull(shows(main, "Southport"))
+        clickIconAt(main, 1)
+        settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }
+        type(main, 0, "test@example.com")
+        clickCheck(main)
+        clickButton(main, main.getString(R.string.dialog_confirm))
+        assertNotNull(shows(main, main.getString(R.string.personal_details_hidden_message)))
+        assertTrue(form !== top(main))
+    }
+
+    @Test
     fun aChangedPasswordWorksAtTheNextLogin() {
         server.addCustomer("password@example.com", "before123")
         val main = userZone("password@example.com", "before123")
@@ -112,15 +142,17 @@ class UserZoneTest : AppTest() {
         assertNotNull(shows(main, main.getString(R.string.dialog_delete_account_successful_request)))
         main.onBackPressedDispatcher.onBackPressed()
         tapTab(main, R.id.navigation_map)
-        main.viewModel.customerDetails = null
         tapTab(main, R.id.navigation_alerts)
         assertNotNull(settle { top(main) as? LoginFragment })
         assertTrue(!runLogin("delete@example.com", "delete123"))
     }
 
     /** Taps the check action of a form's top bar (the textless button after Back). */
-    private fun clickCheck(main: MainActivity) {
-        composeNodes(main).filter { n -> SemanticsActions.OnClick in n.config && n.children.none { SemanticsProperties.Text in it.config } }[1]
+    private fun clickCheck(main: MainActivity) = clickIconAt(main, 1)
+
+    /** Taps the [index]th button that shows no text (0: the top bar's Back). */
+    private fun clickIconAt(main: MainActivity, index: Int) {
+        composeNodes(main).filter { n -> SemanticsActions.OnClick in n.config && n.children.none { SemanticsProperties.Text in it.config } }[index]
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle { true }
     }

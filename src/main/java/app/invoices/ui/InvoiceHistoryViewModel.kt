@@ -2,9 +2,7 @@ package app.invoices.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.domain.ErrorType
 import app.host.AbstractScreenFragment
-import app.login.ErrorEvent
 import app.viewmodel.AppViewModel
 import app.viewmodel.BaseViewModel
 import com.jaltatia.api.models.InvoiceHistoryItemApiModel
@@ -41,16 +39,7 @@ class InvoiceHistoryViewModel(private val appViewModel: AppViewModel) : BaseView
      * invoices shown so far and shows the error text.
      */
     suspend fun load() {
-        val response = request { InvoiceHistoryRequest.send() }
-        if (response.errorType == ErrorType.Credentials) {
-            appViewModel.emit(ErrorEvent.UnauthorizedError)
-            return
-        }
-        val invoices = response.data?.history
-        if (response.hasError() || invoices == null) {
-            mutableUiState.update { it.copy(hasError = true) }
-            return
-        }
+        val invoices = load(appViewModel, { mutableUiState.update { it.copy(hasError = true) } }) { InvoiceHistoryRequest.send() }?.history ?: return
         mutableUiState.update {
             it.copy(
                 hasError = false,
