@@ -16,7 +16,6 @@ import app.push.NotificationSettings
 import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.userZone.UserZoneFragment
 import more.MoreMenuFragment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -40,8 +39,7 @@ class LoginTest : AppTest() {
         assertNotNull(settle { top(main) as? LoginFragment })
         logIn(main, "test@example.com", "test1234")
         assertNotNull(settle { top(main) as? UserZoneFragment })
-        val token = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
-        assertNotNull(token)
+        assertNotNull(AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken))
         assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } })
     }
 
@@ -59,16 +57,13 @@ class LoginTest : AppTest() {
 
     @Test
     fun anExpiredAccessTokenIsRefreshedOnceAndARefusedRefreshAsksForLogin() {
-        val main = laterStart()
-        tapTab(main, R.id.navigation_alerts)
-        settle { top(main) as? LoginFragment }
-        logIn(main, "test@example.com", "test1234")
+        val main = loggedInFromAlerts()
         assertNotNull(settle { ridesCount(main) })
         val first = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
         server.expireAccessTokens()
         tapTab(main, R.id.navigation_map)
         tapTab(main, R.id.navigation_alerts)
-        assertNotNull("${main.supportFragmentManager.fragments} ${NotificationSettings.isEnabled()}", settle { ridesCount(main) })
+        assertNotNull(settle { ridesCount(main) })
         val second = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
         assertTrue(second != null && second != first)
 
@@ -82,11 +77,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun logoutFromTheMoreMenuUnregistersPushAndAlertsAsksForLoginAgain() {
-        val main = laterStart()
-        tapTab(main, R.id.navigation_alerts)
-        settle { top(main) as? LoginFragment }
-        logIn(main, "test@example.com", "test1234")
-        settle { top(main) as? UserZoneFragment }
+        val main = loggedInFromAlerts()
         assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } })
         tapTab(main, R.id.navigation_more)
         settle { top(main) as? MoreMenuFragment }
@@ -105,10 +96,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun aChangedNotificationPermissionIsSentAtTheNextTabTap() {
-        val main = laterStart()
-        tapTab(main, R.id.navigation_alerts)
-        settle { top(main) as? LoginFragment }
-        logIn(main, "test@example.com", "test1234")
+        val main = loggedInFromAlerts()
         assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.allowNotifications } })
         shadowOf(main.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         tapTab(main, R.id.navigation_map)
@@ -117,11 +105,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun aNewPushTokenIsRegisteredWithTheServer() {
-        val main = laterStart()
-        tapTab(main, R.id.navigation_alerts)
-        settle { top(main) as? LoginFragment }
-        logIn(main, "test@example.com", "test1234")
-        settle { top(main) as? UserZoneFragment }
+        val main = loggedInFromAlerts()
         main.sendBroadcast(Intent("new_token").putExtra("token", "new-token-1").setPackage(main.packageName))
         assertNotNull(settle { server.pushRegistrations().firstOrNull { it.pushNotificationId == "new-token-1" } })
     }
@@ -137,6 +121,16 @@ fun AppTest.laterStart(): MainActivity {
 }
 
 fun deviceId() = AppPreferences.Helper.getString(PreferenceGroup.FirebaseGroup.deviceUuid)
+
+/** A later start, logged in from the Alerts tab as the user zone asks; the user zone shown. */
+fun AppTest.loggedInFromAlerts(email: String = "test@example.com", password: String = "test1234"): MainActivity {
+    val main = laterStart()
+    tapTab(main, R.id.navigation_alerts)
+    settle { top(main) as? LoginFragment }
+    logIn(main, email, password)
+    settle { top(main) as? UserZoneFragment }
+    return main
+}
 
 fun ridesCount(main: MainActivity) = (top(main) as? UserZoneFragment)?.viewModel?.value?.uiState?.value?.ridesCount
 

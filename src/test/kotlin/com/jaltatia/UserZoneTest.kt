@@ -12,7 +12,9 @@ import app.account.MyAccountDetailsFragment
 import app.invoices.ui.ChargesFragment
 import app.login.LoginFragment
 import app.rides.RidesFragment
+import com.jaltatia.realm.models.CountryDropdown
 import com.jaltatia.screens.userZone.UserZoneFragment
+import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,22 +26,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UserZoneTest : AppTest() {
 
-    private fun userZone(email: String = "test@example.com", password: String = "test1234"): MainActivity {
-        val main = laterStart()
-        tapTab(main, R.id.navigation_alerts)
-        settle { top(main) as? LoginFragment }
-        logIn(main, email, password)
-        settle { top(main) as? UserZoneFragment }
-        return main
-    }
-
     /** Waits until the screen or a dialog over it shows [text]. */
     private fun shows(main: MainActivity, text: String) =
         settle { composeNodes(main).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
 
     @Test
     fun theDashboardShowsTheRideCountHoursAndAlertBadge() {
-        val main = userZone()
+        val main = loggedInFromAlerts()
         assertNotNull(shows(main, main.getString(R.string.user_zone_txt_logged_in_as, "Test", "Rider")))
         assertNotNull(shows(main, "1h"))
         assertEquals(2, (top(main) as UserZoneFragment).viewModel.value.uiState.value.ridesCount)
@@ -50,7 +43,7 @@ class UserZoneTest : AppTest() {
     fun theAlertsEntryListsEachAlertTheServerSends() {
         server.setCheckoutServiceEnabled(false)
         try {
-            val main = userZone()
+            val main = loggedInFromAlerts()
             clickButton(main, main.getString(R.string.tab_alerts))
             assertNotNull(settle { top(main) as? ReportFragment })
             for (title in listOf(R.string.credit_card_close_to_expire, R.string.app_access_mode_without_device, R.string.checkout_service_disabled)) {
@@ -63,7 +56,7 @@ class UserZoneTest : AppTest() {
 
     @Test
     fun pastRidesShowTheirStations() {
-        val main = userZone()
+        val main = loggedInFromAlerts()
         clickButton(main, main.getString(R.string.rides_title))
         assertNotNull(settle { top(main) as? RidesFragment })
         for (station in listOf("Harbour Square", "Foundry Lane", "Clockmakers Yard")) assertNotNull(shows(main, station))
@@ -74,7 +67,7 @@ class UserZoneTest : AppTest() {
         server.addCustomer("charges@example.com", "charges123")
         server.addInvoice("charges@example.com", 4.5, "Duplicate", "PENDING")
         server.addInvoice("charges@example.com", 60.0, "New Subscription", "PAID")
-        val main = userZone("charges@example.com", "charges123")
+        val main = loggedInFromAlerts("charges@example.com", "charges123")
         clickButton(main, main.getString(R.string.route_invoice_history))
         assertNotNull(settle { top(main) as? ChargesFragment })
         assertNotNull(shows(main, main.getString(R.string.pending)))
@@ -84,7 +77,7 @@ class UserZoneTest : AppTest() {
     @Test
     fun personalDetailsAndAddressAreSavedOnTheServerAndATakenEmailIsRefused() {
         server.addCustomer("details@example.com", "details123")
-        val main = userZone("details@example.com", "details123")
+        val main = loggedInFromAlerts("details@example.com", "details123")
         clickButton(main, main.getString(R.string.my_account_details_title))
         assertNotNull(shows(main, "+32400000001"))
         clickIconAt(main, 1)
@@ -97,6 +90,7 @@ class UserZoneTest : AppTest() {
         type(main, 3, "Southport")
         clickCheck(main)
         assertNotNull(shows(main, "Southport"))
+        assertTrue(Realm.getInstance(SmartbikeApplication.realmConfiguration).use { it.where(CountryDropdown::class.java).findAll().size } > 0)
         clickIconAt(main, 1)
         settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }
         type(main, 0, "test@example.com")
@@ -109,7 +103,7 @@ class UserZoneTest : AppTest() {
     @Test
     fun aChangedPasswordWorksAtTheNextLogin() {
         server.addCustomer("password@example.com", "before123")
-        val main = userZone("password@example.com", "before123")
+        val main = loggedInFromAlerts("password@example.com", "before123")
         clickButton(main, main.getString(R.string.my_account_details_title))
         settle { texts(main).firstOrNull { it == main.getString(2131886930) } }
         clickButton(main, main.getString(2131886930))
@@ -132,7 +126,7 @@ class UserZoneTest : AppTest() {
     @Test
     fun deletingTheAccountAnonymisesItAndLogsOut() {
         server.addCustomer("delete@example.com", "delete123")
-        val main = userZone("delete@example.com", "delete123")
+        val main = loggedInFromAlerts("delete@example.com", "delete123")
         clickButton(main, main.getString(R.string.my_account_details_title))
         settle { texts(main).firstOrNull { it == main.getString(R.string.support_feedback_loyalty_action) } }
         clickButton(main, main.getString(R.string.support_feedback_loyalty_action))
