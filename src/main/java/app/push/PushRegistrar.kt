@@ -102,6 +102,7 @@ internal object PushRegistrar {
                 0,
                 statusPreference to RegistrationState.UnregisterNeeded
             )
+            inProgress = false
             return
         }
 

@@ -95,6 +95,21 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun anUnregistrationThatFailedAtLogoutIsSentAtTheNextTabTap() {
+        val main = loggedInFromAlerts()
+        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() } })
+        System.setProperty("app.server", "http://127.0.0.1:1")
+        tapTab(main, R.id.navigation_more)
+        clickText(main, main.getString(R.string.navigation_logout))
+        clickButton(main, main.getString(R.string.navigation_logout))
+        assertNotNull(settle { top(main) as? MapFragment })
+        pointAppAtServer()
+        assertNotNull(server.pushRegistrations().firstOrNull { it.deviceId == deviceId() })
+        tapTab(main, R.id.navigation_map)
+        assertNotNull(settle { server.pushRegistrations().none { it.deviceId == deviceId() }.takeIf { it } })
+    }
+
+    @Test
     fun aChangedNotificationPermissionIsSentAtTheNextTabTap() {
         val main = loggedInFromAlerts()
         assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.allowNotifications } })
