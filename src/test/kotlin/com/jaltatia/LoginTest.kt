@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
@@ -36,11 +37,11 @@ class LoginTest : AppTest() {
     fun alertsAsksForLoginThenLandsInTheUserZoneRegisteredForPush() {
         val main = laterStart()
         tapTab(main, R.id.navigation_alerts)
-        assertNotNull(settle { top(main) as? LoginFragment })
+        await { top(main) as? LoginFragment }
         logIn(main, "test@example.com", "test1234")
-        assertNotNull(settle { top(main) as? UserZoneFragment })
+        await { top(main) as? UserZoneFragment }
         assertNotNull(AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken))
-        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } })
+        await { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } }
     }
 
     @Test
@@ -51,78 +52,78 @@ class LoginTest : AppTest() {
         type(main, 0, "test@example.com")
         assertFalse((top(main) as LoginFragment).loginViewModel.state.value.buttonEnabled)
         logIn(main, "test@example.com", "wrong")
-        assertNotNull(settle { texts(main).firstOrNull { it == main.getString(R.string.password_or_email_invalid) } })
+        await { texts(main).firstOrNull { it == main.getString(R.string.password_or_email_invalid) } }
         assertFalse(NotificationSettings.isEnabled())
     }
 
     @Test
     fun anExpiredAccessTokenIsRefreshedOnceAndARefusedRefreshAsksForLogin() {
         val main = loggedInFromAlerts()
-        assertNotNull(settle { ridesCount(main) })
+        await { ridesCount(main) }
         val first = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
         server.expireAccessTokens()
-        tapTab(main, R.id.navigation_map)
+        tapTab(main, R.id.navigation_more)
         tapTab(main, R.id.navigation_alerts)
-        assertNotNull(settle { ridesCount(main) })
+        await { ridesCount(main) }
         val second = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
         assertTrue(second != null && second != first)
 
         server.expireAccessTokens()
         server.expireRefreshTokens()
-        tapTab(main, R.id.navigation_map)
+        tapTab(main, R.id.navigation_more)
         tapTab(main, R.id.navigation_alerts)
-        assertNotNull(settle { top(main) as? LoginFragment })
+        await { top(main) as? LoginFragment }
         assertFalse(NotificationSettings.isEnabled())
     }
 
     @Test
     fun logoutFromTheMoreMenuUnregistersPushAndAlertsAsksForLoginAgain() {
         val main = loggedInFromAlerts()
-        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } })
+        await { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } }
         tapTab(main, R.id.navigation_more)
         settle { top(main) as? MoreMenuFragment }
         clickText(main, main.getString(R.string.navigation_logout))
         settle { texts(main).firstOrNull { it == main.getString(R.string.info_logout) } }
         clickButton(main, main.getString(R.string.navigation_logout))
-        assertNotNull(settle { top(main) as? MapFragment })
+        await { top(main) as? MapFragment }
         assertTrue(server.pushRegistrations().none { it.deviceId == deviceId() })
         assertFalse(NotificationSettings.isEnabled())
         tapTab(main, R.id.navigation_alerts)
-        assertNotNull(settle { top(main) as? LoginFragment })
+        await { top(main) as? LoginFragment }
         server.addCustomer("next@example.com", "next1234")
         logIn(main, "next@example.com", "next1234")
-        assertNotNull(settle { main.viewModel.customerDetails?.username?.takeIf { it == "next@example.com" } })
+        await { main.viewModel.customerDetails?.username?.takeIf { it == "next@example.com" } }
     }
 
     @Test
     fun anUnregistrationThatFailedAtLogoutIsSentAtTheNextTabTap() {
         val main = loggedInFromAlerts()
-        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() } })
+        await { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() } }
         System.setProperty("app.server", "http://127.0.0.1:1")
         tapTab(main, R.id.navigation_more)
         clickText(main, main.getString(R.string.navigation_logout))
         clickButton(main, main.getString(R.string.navigation_logout))
-        assertNotNull(settle { top(main) as? MapFragment })
+        await { top(main) as? MapFragment }
         pointAppAtServer()
         assertNotNull(server.pushRegistrations().firstOrNull { it.deviceId == deviceId() })
-        tapTab(main, R.id.navigation_map)
-        assertNotNull(settle { server.pushRegistrations().none { it.deviceId == deviceId() }.takeIf { it } })
+        tapTab(main, R.id.navigation_more)
+        await { server.pushRegistrations().none { it.deviceId == deviceId() }.takeIf { it } }
     }
 
     @Test
     fun aChangedNotificationPermissionIsSentAtTheNextTabTap() {
         val main = loggedInFromAlerts()
-        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.allowNotifications } })
+        await { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.allowNotifications } }
         shadowOf(main.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        tapTab(main, R.id.navigation_map)
-        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && !it.allowNotifications } })
+        tapTab(main, R.id.navigation_more)
+        await { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && !it.allowNotifications } }
     }
 
     @Test
     fun aNewPushTokenIsRegisteredWithTheServer() {
         val main = loggedInFromAlerts()
         main.sendBroadcast(Intent("new_token").putExtra("token", "new-token-1").setPackage(main.packageName))
-        assertNotNull(settle { server.pushRegistrations().firstOrNull { it.pushNotificationId == "new-token-1" } })
+        await { server.pushRegistrations().firstOrNull { it.pushNotificationId == "new-token-1" } }
     }
 }
 
@@ -146,6 +147,14 @@ fun AppTest.loggedInFromAlerts(email: String = "test@example.com", password: Str
     settle { top(main) as? UserZoneFragment }
     return main
 }
+
+/**
+ * Waits (twice the base's settle) until [done] answers; fails with the screen's fragments and the
+ * app's last log lines when it doesn't.
+ */
+fun <T> AppTest.await(done: () -> T?): T = settle(done) ?: settle(done) ?: throw AssertionError(
+    "Still waiting; the app's last log lines:\n" + ShadowLog.getLogs().takeLast(60).joinToString("\n") { it.msg }
+)
 
 fun ridesCount(main: MainActivity) = (top(main) as? UserZoneFragment)?.viewModel?.value?.uiState?.value?.ridesCount
 

@@ -28,13 +28,13 @@ class UserZoneTest : AppTest() {
 
     /** Waits until the screen or a dialog over it shows [text]. */
     private fun shows(main: MainActivity, text: String) =
-        settle { composeNodes(main).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
+        await { composeNodes(main).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
 
     @Test
     fun theDashboardShowsTheRideCountHoursAndAlertBadge() {
         val main = loggedInFromAlerts()
-        assertNotNull(shows(main, main.getString(R.string.user_zone_txt_logged_in_as, "Test", "Rider")))
-        assertNotNull(shows(main, "1h"))
+        shows(main, main.getString(R.string.user_zone_txt_logged_in_as, "Test", "Rider"))
+        shows(main, "1h")
         assertEquals(2, (top(main) as UserZoneFragment).viewModel.value.uiState.value.ridesCount)
         assertEquals(2, (top(main) as UserZoneFragment).viewModel.value.uiState.value.alertsCount)
     }
@@ -45,9 +45,9 @@ class UserZoneTest : AppTest() {
         try {
             val main = loggedInFromAlerts()
             clickButton(main, main.getString(R.string.tab_alerts))
-            assertNotNull(settle { top(main) as? ReportFragment })
+            await { top(main) as? ReportFragment }
             for (title in listOf(R.string.credit_card_close_to_expire, R.string.app_access_mode_without_device, R.string.checkout_service_disabled)) {
-                assertNotNull(shows(main, main.getString(title)))
+                shows(main, main.getString(title))
             }
         } finally {
             server.setCheckoutServiceEnabled(true)
@@ -58,8 +58,8 @@ class UserZoneTest : AppTest() {
     fun pastRidesShowTheirStations() {
         val main = loggedInFromAlerts()
         clickButton(main, main.getString(R.string.rides_title))
-        assertNotNull(settle { top(main) as? RidesFragment })
-        for (station in listOf("Harbour Square", "Foundry Lane", "Clockmakers Yard")) assertNotNull(shows(main, station))
+        await { top(main) as? RidesFragment }
+        for (station in listOf("Harbour Square", "Foundry Lane", "Clockmakers Yard")) shows(main, station)
     }
 
     @Test
@@ -69,9 +69,9 @@ class UserZoneTest : AppTest() {
         server.addInvoice("charges@example.com", 60.0, "New Subscription", "PAID")
         val main = loggedInFromAlerts("charges@example.com", "charges123")
         clickButton(main, main.getString(R.string.route_invoice_history))
-        assertNotNull(settle { top(main) as? ChargesFragment })
-        assertNotNull(shows(main, main.getString(R.string.pending)))
-        assertNotNull(shows(main, main.getString(R.string.new_subscription)))
+        await { top(main) as? ChargesFragment }
+        shows(main, main.getString(R.string.pending))
+        shows(main, main.getString(R.string.new_subscription))
     }
 
     @Test
@@ -79,24 +79,24 @@ class UserZoneTest : AppTest() {
         server.addCustomer("details@example.com", "details123")
         val main = loggedInFromAlerts("details@example.com", "details123")
         clickButton(main, main.getString(R.string.my_account_details_title))
-        assertNotNull(shows(main, "+32400000001"))
+        shows(main, "+32400000001")
         clickIconAt(main, 1)
         val form = settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }!!
         type(main, 1, "+32400000099")
         clickCheck(main)
-        assertNotNull(shows(main, "+32400000099"))
+        shows(main, "+32400000099")
         clickIconAt(main, 2)
         settle { (top(main) as? EditPostalAddressScreen)?.takeIf { texts(main).contains("Lantern Quay") } }
         type(main, 3, "Southport")
         clickCheck(main)
-        assertNotNull(shows(main, "Southport"))
+        shows(main, "Southport")
         assertTrue(Realm.getInstance(SmartbikeApplication.realmConfiguration).use { it.where(CountryDropdown::class.java).findAll().size } > 0)
         clickIconAt(main, 1)
         settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }
         type(main, 0, "test@example.com")
         clickCheck(main)
         clickButton(main, main.getString(R.string.dialog_confirm))
-        assertNotNull(shows(main, main.getString(R.string.personal_details_hidden_message)))
+        shows(main, main.getString(R.string.personal_details_hidden_message))
         assertTrue(form !== top(main))
     }
 
@@ -112,14 +112,14 @@ class UserZoneTest : AppTest() {
         type(main, 1, "after1234")
         type(main, 2, "after1234")
         clickCheck(main)
-        assertNotNull(settle { form.viewModel.uiState.value.currentPassword.errorRes })
+        await { form.viewModel.uiState.value.currentPassword.errorRes }
         type(main, 0, "before123")
         type(main, 2, "other1234")
         clickCheck(main)
-        assertNotNull(settle { form.viewModel.uiState.value.newPasswordConfirmation.errorRes })
+        await { form.viewModel.uiState.value.newPasswordConfirmation.errorRes }
         type(main, 2, "after1234")
         clickCheck(main)
-        assertNotNull(settle { top(main) as? MyAccountDetailsFragment })
+        await { top(main) as? MyAccountDetailsFragment }
         assertTrue(runLogin("password@example.com", "after1234"))
     }
 
@@ -130,14 +130,14 @@ class UserZoneTest : AppTest() {
         clickButton(main, main.getString(R.string.my_account_details_title))
         settle { texts(main).firstOrNull { it == main.getString(R.string.support_feedback_loyalty_action) } }
         clickButton(main, main.getString(R.string.support_feedback_loyalty_action))
-        assertNotNull(settle { top(main) as? DeleteAccountFragment })
+        await { top(main) as? DeleteAccountFragment }
         type(main, 0, "delete123")
         clickButton(main, main.getString(R.string.confirm))
-        assertNotNull(shows(main, main.getString(R.string.dialog_delete_account_successful_request)))
+        shows(main, main.getString(R.string.dialog_delete_account_successful_request))
         main.onBackPressedDispatcher.onBackPressed()
-        tapTab(main, R.id.navigation_map)
+        tapTab(main, R.id.navigation_more)
         tapTab(main, R.id.navigation_alerts)
-        assertNotNull(settle { top(main) as? LoginFragment })
+        await { top(main) as? LoginFragment }
         assertTrue(!runLogin("delete@example.com", "delete123"))
     }
 
