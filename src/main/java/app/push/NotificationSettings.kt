@@ -4,7 +4,9 @@ import app.domain.ErrorType
 import com.jaltatia.api.oauth.ClientCredentialsRequest
 import com.jaltatia.api.oauth.OAuthResponseBody
 import com.jaltatia.api.oauth.RefreshTokenRequest
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.withLock
 import preferences.AppPreferences
 import preferences.AppPreferencesKey
@@ -140,20 +142,24 @@ class NotificationSettings {
             return tokens.accessToken
         }
 
-        /** Renews the user's tokens with the refresh token; a refused one (or none) logs the user out. */
-        private suspend fun renewUserToken(): String? {
+        /**
+         * Renews the user's tokens with the refresh token; a refused one (or none) logs the user out. It runs to its end
+         * even when the request that needed it is cancelled (its screen closed): the server has rotated the refresh
+         * token once it answers, so new tokens left unsaved would log the user out at the next renewal.
+         */
+        private suspend fun renewUserToken(): String? = withContext(NonCancellable) {
             val refreshToken = AppPreferences.Helper.getString(TokensGroup.userAccessRefreshToken)
             val response = refreshToken?.let { RefreshTokenRequest.send(it) }
             val tokens = response?.data
             if (tokens != null) {
                 save(tokens)
-                return tokens.accessToken
+                return@withContext tokens.accessToken
             }
             if (response == null || response.errorType == ErrorType.Credentials) {
                 AppLogger.logDebug("NotificationSettings", "Refresh token refused, logging out")
                 logout()
             }
-            return null
+            null
         }
 
         private fun isExpired(issuedAt: AppPreferencesKey, lifetime: AppPreferencesKey): Boolean =

@@ -15,6 +15,8 @@ import app.login.LoginFragment
 import app.push.NotificationSettings
 import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.userZone.UserZoneFragment
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import more.MoreMenuFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
@@ -74,6 +77,22 @@ class LoginTest : AppTest() {
         tapTab(main, R.id.navigation_alerts)
         await { top(main) as? LoginFragment }
         assertFalse(NotificationSettings.isEnabled())
+    }
+
+    @Test
+    fun aTokenRenewalWhoseScreenClosesMeanwhileIsStillKept() {
+        loggedInFromAlerts()
+        val stale = AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)
+        server.expireAccessTokens()
+        val answers = { ShadowLog.getLogs().count { it.msg.startsWith("GsonOAuthRequest: Response from") } }
+        val before = answers()
+        val renewal = MainScope().launch { NotificationSettings.refreshToken(stale, false) }
+        ShadowLooper.idleMainLooper()
+        // The server answers (and rotates the refresh token) before the screen that asked is closed.
+        (1..500).firstOrNull { Thread.sleep(10); answers() > before }
+        renewal.cancel()
+        await { AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken)?.takeIf { it != stale } }
+        assertTrue(NotificationSettings.isEnabled())
     }
 
     @Test

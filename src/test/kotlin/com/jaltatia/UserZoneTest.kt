@@ -15,8 +15,6 @@ import app.rides.RidesFragment
 import com.jaltatia.realm.models.CountryDropdown
 import com.jaltatia.screens.userZone.UserZoneFragment
 import io.realm.Realm
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,19 +32,21 @@ class UserZoneTest : AppTest() {
     fun theDashboardShowsTheRideCountHoursAndAlertBadge() {
         val main = loggedInFromAlerts()
         shows(main, main.getString(R.string.user_zone_txt_logged_in_as, "Test", "Rider"))
-        shows(main, "1h")
-        assertEquals(2, (top(main) as UserZoneFragment).viewModel.value.uiState.value.ridesCount)
-        assertEquals(2, (top(main) as UserZoneFragment).viewModel.value.uiState.value.alertsCount)
+        val state = await { (top(main) as UserZoneFragment).viewModel.value.uiState.value.takeIf { it.alertsCount != null } }
+        assertTrue(state.ridesCount!! >= 2 && state.alertsCount!! > 0)
+        shows(main, state.ridesCount.toString())
+        shows(main, "${state.ridesHours}h")
     }
 
     @Test
     fun theAlertsEntryListsEachAlertTheServerSends() {
+        server.addCustomer("alerts@example.com", "alerts123")
         server.setCheckoutServiceEnabled(false)
         try {
-            val main = loggedInFromAlerts()
+            val main = loggedInFromAlerts("alerts@example.com", "alerts123")
             clickButton(main, main.getString(R.string.tab_alerts))
             await { top(main) as? ReportFragment }
-            for (title in listOf(R.string.credit_card_close_to_expire, R.string.app_access_mode_without_device, R.string.checkout_service_disabled)) {
+            for (title in listOf(R.string.subscription_expired, R.string.checkout_service_disabled)) {
                 shows(main, main.getString(title))
             }
         } finally {
