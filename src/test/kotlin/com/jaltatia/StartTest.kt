@@ -71,10 +71,11 @@ class StartTest : AppTest() {
     fun theMapShowsTheServersStationsWithTheirCountsAndAStationsPopup() {
         val main = laterStart()
         val map = settle { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment }!!
-        val stations = settle { map.viewModel.uiState.value.stations.takeIf { it.isNotEmpty() } }!!
+        // The stations come first, their live counts with the status call that follows.
+        val stations = settle { map.viewModel.uiState.value.stations.takeIf { s -> s.any { it.bikes > 0 } } }!!
         val harbour = stations.first { it.name == "Harbour Square" }
         assertEquals(32, stations.size)
-        assertEquals(4, harbour.bikes)
+        assertEquals(server.bikesAt(harbour.id), harbour.bikes)
         map.viewModel.selectStationById(harbour.id)
         assertTrue(settle { texts(main).takeIf { "Harbour Square" in it } } != null)
     }
