@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -62,6 +63,9 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        for (String page : new String[]{"/privacy", "/privacy-notice", "/terms"}) {
+            http.createContext(page, this::legalPage);
+        }
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -198,9 +202,90 @@ public final class StubServer {
         }
     }
 
+    /** The customer takes a bike at the station now, as a checkout that ran its course leaves it: the ride starts. Returns the bike, null when none is free. */
+    public String takeBike(String username, String stationId) {
+        synchronized (store) {
+            Store.Customer customer = store.byUsername(username);
+            Store.Checkout checkout = store.startCheckout(customer, store.stations.get(stationId), null);
+            checkout.created = checkout.created.minusMillis(store.checkoutOpenMillis + Math.max(0, store.checkoutTakeMillis));
+            store.advance(checkout);
+            Store.Ride ride = customer.rideInProgress();
+            return ride == null ? null : ride.bikeNumber;
+        }
+    }
+
+    /**
+     * A customer with the test account's details and password under [username], a pass of [subscriptionLength] (none when null), whose access mode is the
+     * access-mode product of [type] (none when null), [blocked] or waiting for its card as said, enabled on [deviceId].
+     */
+    public void addCustomer(String username, String type, String subscriptionLength, boolean blocked, boolean waiting, String deviceId) {
+        synchronized (store) {
+            Store.Customer model = store.byUsername("test@example.com");
+            Store.Customer customer = store.newCustomer(username, "test1234", model.details.deepCopy());
+            customer.paymentDetails = model.paymentDetails;
+            customer.cardExpiry = model.cardExpiry;
+            customer.details.addProperty("username", username);
+            customer.details.addProperty("contactEmail", username);
+            if (subscriptionLength != null) {
+                customer.subscription = new Store.Subscription();
+                customer.subscription.productId = subscriptionLength.equals("Long Term") ? 3 : 1;
+                customer.subscription.length = subscriptionLength;
+                customer.subscription.activated = store.today();
+                customer.subscription.lastDay = store.today().plusDays(30);
+            }
+            for (com.google.gson.JsonElement product : store.accessModes) {
+                if (type != null && type.equals(Http.str(product.getAsJsonObject(), "type"))) {
+                    customer.accessMode = new Store.AccessMode();
+                    customer.accessMode.productId = product.getAsJsonObject().get("id").getAsInt();
+                    customer.accessMode.blocked = blocked;
+                    customer.accessMode.waiting = waiting;
+                    customer.accessMode.printedRfidNumber = waiting ? "123456789" : null;
+                    customer.accessMode.enabledDeviceId = deviceId;
+                }
+            }
+        }
+    }
+
+    /** A new account with the seeded customer's personal details under [username] (no rides, subscription or access mode). */
+    public void addCustomer(String username, String password) {
+        synchronized (store) {
+            JsonObject details = store.customers.values().iterator().next().details.deepCopy();
+            details.addProperty("username", username);
+            details.addProperty("contactEmail", username);
+            store.newCustomer(username, password, details);
+        }
+    }
+
+    /** An invoice of the customer [username] dated now (type and status as the server writes them, e.g. "Duplicate", "PENDING"). */
+    public void addInvoice(String username, double amount, String type, String status) {
+        synchronized (store) {
+            Store.Invoice invoice = new Store.Invoice();
+            invoice.id = store.invoiceId();
+            invoice.amount = amount;
+            invoice.date = store.nowLocal();
+            invoice.type = type;
+            invoice.status = status;
+            store.byUsername(username).invoices.add(invoice);
+        }
+    }
+
     public List<Report> reports() {
         synchronized (store) {
             return new ArrayList<>(store.reports);
+        }
+    }
+
+    /** A purchase ("registration") or card-update ("update") order as stored, with how billing ended it. */
+    public record OrderState(String orderId, String kind, double amount, boolean resolved, boolean paid) {
+    }
+
+    public List<OrderState> orders() {
+        synchronized (store) {
+            List<OrderState> orders = new ArrayList<>();
+            for (Store.Order o : store.orders.values()) {
+                orders.add(new OrderState(o.orderId, o.kind, o.amount, o.resolved, o.paid));
+            }
+            return orders;
         }
     }
 
@@ -211,6 +296,20 @@ public final class StubServer {
     }
 
     // ---------------------------------------------------------------- routing
+
+    /** A legal document the app shows in a WebView (privacy policy, privacy notice, terms), from stubserver/legal/{name}.html. */
+    private void legalPage(HttpExchange exchange) throws IOException {
+        String name = exchange.getHttpContext().getPath().substring(1);
+        byte[] page;
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/legal/" + name + ".html")) {
+            page = in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
+    }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
