@@ -131,7 +131,7 @@ class MapFeaturesTest : AppTest() {
         ScreenReader.awaitText(main, main.getString(R.string.clear_filter))
         assertFalse(allTexts(main).contains("Lantern Quay"))
         click(main, main.getString(R.string.clear_filter))
-        // Nearest first; its row's star (the rows don't show under the test host, see the report: the row's own action).
+        // Nearest first. The list's rows don't show under the test host (open work), so the row's star action is run for it.
         val nearest = ScreenReader.await { list.getViewModel().state.value.stations.firstOrNull() }!!
         assertEquals("Lantern Quay", nearest.name)
         ToggleFavoriteAction(list, nearest)(true)
