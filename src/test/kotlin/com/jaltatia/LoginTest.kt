@@ -11,7 +11,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.dorrotix.SharedTakeABikeViewModel
+import app.dorrotix.TakeABikeStatus
 import app.login.LoginFragment
+import app.push.DeviceUuidProvider
 import app.push.NotificationSettings
 import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.userZone.UserZoneFragment
@@ -45,6 +49,20 @@ class LoginTest : AppTest() {
         await { top(main) as? UserZoneFragment }
         assertNotNull(AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken))
         await { server.pushRegistrations().firstOrNull { it.deviceId == deviceId() && it.customerId == 1001 } }
+    }
+
+    @Test
+    fun aRideInProgressOnThisEnabledDeviceIsResumedAtLogin() {
+        val main = laterStart()
+        server.addCustomer("rider@example.com", "APP", "Long Term", false, false, DeviceUuidProvider.getOrCreateDeviceUuid())
+        assertNotNull(server.takeBike("rider@example.com", "020"))
+        tapTab(main, R.id.navigation_alerts)
+        settle { top(main) as? LoginFragment }
+        logIn(main, "rider@example.com", "test1234")
+        await { ViewModelProvider(main)[SharedTakeABikeViewModel::class.java].statusFlow.value as? TakeABikeStatus.Success }
+        tapTab(main, R.id.navigation_map)
+        await { (top(main) as? MapFragment)?.viewModel?.uiState?.value?.showReturnBikeButton?.takeIf { it } }
+        server.dockBike("rider@example.com", "020")
     }
 
     @Test
