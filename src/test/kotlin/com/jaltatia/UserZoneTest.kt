@@ -1,6 +1,7 @@
 package com.jaltatia
 
 import alerts.ReportFragment
+import com.jaltatia.screens.map.MapFragment
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -49,6 +50,11 @@ class UserZoneTest : AppTest() {
             for (title in listOf(R.string.subscription_expired, R.string.checkout_service_disabled)) {
                 shows(main, main.getString(title))
             }
+            // The map's alerts button opens the same list over the user zone.
+            tapTab(main, R.id.navigation_map)
+            val map = await { (top(main) as? MapFragment)?.takeIf { it.viewModel.uiState.value.showAlertsButton } }
+            map.openAlerts()
+            await { top(main) as? ReportFragment }
         } finally {
             server.setCheckoutServiceEnabled(true)
         }

@@ -1,6 +1,6 @@
 package app.map.callbacks
 
-import app.report.ReportFragment
+import alerts.ReportFragment
 import app.util2.NavigationMode
 import app.util2.addFragment
 import com.jaltatia.screens.map.MapFragment

@@ -57,13 +57,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.dialog.BaseMessageDialogFragment
 import app.domain.MarkersType
 import app.domain.Station
 import app.dorrotix.DorroTixFragment
 import app.dorrotix.SharedTakeABikeViewModel
 import app.dorrotix.TakeABikeStatus
+import app.map.callbacks.NavigationAction
 import app.map.callbacks.FirstPermissionAction
 import app.map.callbacks.ScreenOrDorroTixAction
 import app.util2.NavigationMode
@@ -542,9 +542,8 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
     }
 
     /** Goes through the bottom menu, so the alerts tab opens as the menu would open it. */
-    fun openAlerts() {
-        requireActivity().findViewById<BottomNavigationView>(R.id.navigation_view_id)?.selectedItemId = R.id.navigation_alerts
-    }
+    /** The alerts list over the user zone, so that Back returns to the user zone. */
+    fun openAlerts() = NavigationAction(this, 0)()
 
     /** The search bar over the map: stations by name or address, else places; the alerts and favourite stations buttons. */
     @Composable
