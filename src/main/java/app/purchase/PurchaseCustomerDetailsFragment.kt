@@ -129,6 +129,8 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
                     maxLength = 25,
                     onValueChange = { viewModel.onLastNameChanged(it) },
                 )
+                // The customer is created with a phone number: the app's phone field, with its country code picker.
+                app.ui.TextInputField(com.jaltatia.R.string.contactPhoneNumber, state.phone, onValueChange = { viewModel.onPhoneChanged(it) })
                 DatePickerField(state.birthDate, state.birthDateError, 16) { viewModel.onBirthDateChanged(it) }
                 ChoiceField(2131887084, state.selectedOption, onValueChange = { viewModel.onSelectedOptionChanged(it) })
                 // A null list and an empty list both hide this heading. The same check controls

@@ -60,6 +60,7 @@ class PurchaseCustomerDetailsViewModel(
         val passwordConfirmation: TextFieldValue = TextFieldValue("", FieldType.Password),
         val firstName: TextFieldValue = TextFieldValue("", FieldType.Text),
         val lastName: TextFieldValue = TextFieldValue("", FieldType.Text),
+        val phone: TextFieldValue = TextFieldValue("", FieldType.Phone),
         val birthDate: LocalDate? = null,
         val birthDateError: Int? = null,
         val selectedOption: Boolean = false,
@@ -94,7 +95,7 @@ class PurchaseCustomerDetailsViewModel(
                 (!needsPin || (!pin.isEmpty && !pinConfirmation.isEmpty && pin.text == pinConfirmation.text)) &&
                 (!isMinor || parentalConsentChecked) &&
                 (!isNewUser || (usernameAvailable && !email.isEmpty && !password.isEmpty &&
-                    password.text == passwordConfirmation.text && !firstName.isEmpty && !lastName.isEmpty &&
+                    password.text == passwordConfirmation.text && !firstName.isEmpty && !lastName.isEmpty && !phone.isEmpty &&
                     birthDate != null && birthDateError == null && acceptedTermsChecked))
     }
 
@@ -208,6 +209,8 @@ class PurchaseCustomerDetailsViewModel(
 
     fun onLastNameChanged(text: String) = mutableState.update { it.copy(lastName = TextFieldValue(text, FieldType.Text)) }
 
+    fun onPhoneChanged(text: String) = mutableState.update { it.copy(phone = TextFieldValue(text, FieldType.Phone)) }
+
     fun onBirthDateChanged(date: LocalDate?) = mutableState.update {
         it.copy(birthDate = date, birthDateError = if (date == null) R.string.birth_date_required else null)
     }
@@ -244,6 +247,7 @@ class PurchaseCustomerDetailsViewModel(
             sharedViewModel.password = state.password.text
             sharedViewModel.firstName = state.firstName.text
             sharedViewModel.lastName = state.lastName.text
+            sharedViewModel.phone = state.phone.text
             sharedViewModel.birthDate = state.birthDate.toString()
             sharedViewModel.newsAllowed = state.firstConsentChecked
             sharedViewModel.advertisingAllowed = state.secondConsentChecked

@@ -4,7 +4,17 @@ import androidx.activity.result.ActivityResultRegistry
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.paymentdetails.PaymentDetailsFragment
+import app.purchase.PurchaseCustomerDetailsFragment
 import app.purchase.PurchasePaymentFragment
+import app.ui.PhoneNumberField
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.jaltatia.api.models.enums.AccessModeType
+import java.time.LocalDate
+import preferences.AppPreferences
+import preferences.PreferenceGroup
 import com.adyen.checkout.components.core.Amount
 import com.adyen.checkout.components.core.PaymentComponentData
 import com.adyen.checkout.components.core.paymentmethod.PaymentMethodDetails
@@ -69,6 +79,37 @@ class PurchaseTest : AppTest() {
         clickText(main, "Continue")
         see(main, main.getString(R.string.support_cc_address_error))
         see(main, main.getString(R.string.try_again))
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun aPassBoughtByANewCustomerCreatesTheCustomerAndEndsUnpaid() {
+        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
+        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
+        see(main, "Day pass")
+        clickText(main, "Day pass")
+        clickText(main, "Buy")
+        val phone = settle { views(main.window.decorView).filterIsInstance<PhoneNumberField>().firstOrNull() }!!
+        listOf("newbie@example.com", "Secret-pass1", "Secret-pass1", "New", "Rider").forEachIndexed { i, text -> typeInto(main, i, text) }
+        phone.numberEditText.setText("470123456")
+        // What the e-mail field's focus loss, the date picker and the access mode menu hand the form.
+        val form = fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel
+        form.onEmailFocusLost()
+        form.onBirthDateChanged(LocalDate.of(1990, 5, 1))
+        form.onAccessModeSelected(form.uiState.value.accessModes.first { it.accessMode.type == AccessModeType.NonCcRfid })
+        ScreenReader.step()
+        ScreenReader.nodes(main).last { SemanticsProperties.ToggleableState in it.config && SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ScreenReader.step()
+        assertNotNull(settle { form.uiState.value.allChecked.takeIf { it } })
+        clickText(main, "Continue")
+        see(main, "5.00 €")
+        assertNotNull(runBlocking { com.jaltatia.api.oauth.LoginRequest.send("newbie@example.com", "Secret-pass1") }.data)
+        clickText(main, "Continue")
+        see(main, main.getString(R.string.support_cc_address_error))
     }
 
     @Test
