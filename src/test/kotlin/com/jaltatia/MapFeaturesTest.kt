@@ -26,6 +26,7 @@ import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.map.RecordRouteLocationsService
 import io.realm.Realm
 import com.jaltatia.realm.models.RouteRealm
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.Shadows.shadowOf
@@ -45,8 +47,16 @@ import java.time.LocalDateTime
 /** The map's features from a later start: search, directions, the station list and favourites, route recording, saved routes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class MapFeaturesTest : ScreenTest() {
+class MapFeaturesTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private var started: ActivityController<MainActivity>? = null
+
+    /** The screen goes away with its animations, so no frame stays pending for the next test. */
+    @After
+    fun closeScreen() {
+        started?.pause()?.stop()?.destroy()
+        ScreenReader.drain()
+    }
 
     @Before
     fun noRoutesYet() {

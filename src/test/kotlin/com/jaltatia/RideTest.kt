@@ -19,14 +19,15 @@ import com.jaltatia.api.oauth.LoginRequest
 import com.jaltatia.api.requests.EnableDeviceForAppAccessModeRequest
 import com.jaltatia.screens.map.MapFragment
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
@@ -35,8 +36,16 @@ import preferences.PreferenceGroup
 /** Taking a bike at a station, the ride that follows and its return, logged in through the token store. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class RideTest : ScreenTest() {
+class RideTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private var started: ActivityController<MainActivity>? = null
+
+    /** The screen goes away with its animations, so no frame stays pending for the next test. */
+    @After
+    fun closeScreen() {
+        started?.pause()?.stop()?.destroy()
+        ScreenReader.drain()
+    }
 
     /** Saltworks, where the device stands. */
     private val station = "020"

@@ -132,14 +132,3 @@ object ScreenReader {
         nodes(activity).filter { SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config && tree(it).none { d -> SemanticsProperties.Text in d.config } }
             .sortedWith(compareBy({ -it.boundsInRoot.right }, { it.boundsInRoot.top })).first().let { tap(it) }
 }
-
-/** Tests that start [MainActivity] themselves: the screen goes away with its animations after each, so no frame stays pending for the next. */
-abstract class ScreenTest : AppTest() {
-    protected var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
-
-    @org.junit.After
-    fun closeScreen() {
-        started?.pause()?.stop()?.destroy()
-        ScreenReader.drain()
-    }
-}
