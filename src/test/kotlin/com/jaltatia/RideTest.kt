@@ -45,15 +45,12 @@ class RideTest : AppTest() {
     fun closeScreen() {
         started?.pause()?.stop()?.destroy()
         ScreenReader.drain()
+        server.dockBike("test@example.com", station)
     }
 
     /** Saltworks, where the device stands. */
     private val station = "020"
 
-    @After
-    fun dockWhatIsStillOut() {
-        server.dockBike("test@example.com", station)
-    }
 
     /** A later start, logged in, at the station; with [enabled], this device may take bikes. */
     private fun loggedInOnMap(enabled: Boolean): Pair<MainActivity, MapFragment> {
@@ -92,6 +89,7 @@ class RideTest : AppTest() {
 
     /** Back on the map, the return button; the ride ends at the station the device stands at. */
     private fun returnTheBike(main: MainActivity) {
+        ScreenReader.awaitText(main, main.getString(R.string.button_continueAction))
         click(main, main.getString(R.string.button_continueAction))
         ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
         ScreenReader.clickDescription(main, main.getString(R.string.return_bike))
@@ -105,7 +103,7 @@ class RideTest : AppTest() {
         val bikes = server.bikesAt(station)
         takeABike(main)
         ScreenReader.await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
-        assertTrue(allTexts(main).contains(main.getString(R.string.qr_scan_success)))
+        ScreenReader.awaitText(main, main.getString(R.string.qr_scan_success))
         assertEquals(bikes - 1, server.bikesAt(station))
     }
 
@@ -127,6 +125,7 @@ class RideTest : AppTest() {
         takeABike(main)
         ScreenReader.await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
         val bikes = server.bikesAt(station)
+        ScreenReader.awaitText(main, main.getString(R.string.button_continueAction))
         click(main, main.getString(R.string.button_continueAction))
         val mapAgain = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
         assertTrue(ScreenReader.await { mapAgain.viewModel.uiState.value.showReturnBikeButton.takeIf { it } } == true)
@@ -142,7 +141,7 @@ class RideTest : AppTest() {
         AppPreferences.Helper.saveEntry(PreferenceGroup.ReviewInAppGroup.returnBikeCount to 3)
         val (main, _) = loggedInOnMap(enabled = true)
         takeABike(main)
-        ScreenReader.await { status(main) as? TakeABikeStatus.Success }
+        ScreenReader.await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
         returnTheBike(main)
         click(main, main.getString(R.string.Close))
         assertTrue(ScreenReader.await { AppPreferences.Helper.getBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, false).takeIf { it } } == true)

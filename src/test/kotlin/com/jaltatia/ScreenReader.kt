@@ -10,6 +10,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
+import android.os.SystemClock
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -21,14 +24,24 @@ import java.time.Duration
 object ScreenReader {
     /**
      * Runs what the main looper has due, at most [tasks] of them: a focused field's blinking cursor or a spinning
-     * indicator asks for frames without end, which an idle looper never gets past.
+     * indicator asks for frames without end, which an idle looper never gets past. Only what is due when the step
+     * begins runs: each frame moves the clock on by a frame's time, and a task not yet due would move it on to its own.
      */
     fun step(tasks: Int = 400) {
         val looper = shadowOf(Looper.getMainLooper())
+        val now = SystemClock.uptimeMillis()
         repeat(tasks) {
-            if (looper.isIdle) return
+            if ((nextTaskTime() ?: return) > now) return
             looper.runOneTask()
         }
+    }
+
+    /** When the main looper's next task is due: behind a view's sync barrier only asynchronous ones run, as the looper takes them. */
+    private fun nextTaskTime(): Long? {
+        val next = Message::class.java.getDeclaredField("next").apply { isAccessible = true }
+        var message = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(Looper.getMainLooper().queue) as Message?
+        if (message?.target == null) while (message != null && !message.isAsynchronous) message = next.get(message) as Message?
+        return message?.`when`
     }
 
     /** Lets a second pass, running what comes due. */
