@@ -4,7 +4,7 @@ package app.analytics
  * The moments the in-app review is offered, logged as the "value" of smartbike_review.
  */
 enum class ReviewEvent {
-    ReviewAfterReport, ReviewAfterReturnBike, ReviewAfterChangePaymentDetails;
+    ReviewAfterReport, ReviewAfterReturnBike, ReviewAfterChangePaymentDetails, ReviewAfterPurchase;
 
     val value: String get() = snakeName()
 }

@@ -54,6 +54,9 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
         PurchaseCustomerDetailsViewModel.Factory(requireActivity().application, sharedViewModel)
     }
 
+    /** Set once the screen's first load has run (ReadyFlagCoroutine). */
+    var ready = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -100,7 +100,8 @@ class PurchaseCustomerDetailsViewModel(
     }
 
     private val mutableState = MutableStateFlow(PurchaseDetailsState(isNewUser = sharedViewModel.isNewUser))
-    val uiState: StateFlow<PurchaseDetailsState> = mutableState.asStateFlow()
+    // Writable: the first commit's field handlers (DescriptionUpdater, FooterUpdater …) update it in place.
+    val uiState: MutableStateFlow<PurchaseDetailsState> = mutableState
 
     init {
         viewModelScope.launch { load() }

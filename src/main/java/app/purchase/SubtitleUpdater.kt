@@ -12,7 +12,7 @@ internal class SubtitleUpdater(
      */
     override fun invoke(value: String) {
         viewModel.viewModel7.uiState.update {
-            it.copy(username = TextFieldValue(value))
+            it.copy(email = TextFieldValue(value))
         }
     }
 
