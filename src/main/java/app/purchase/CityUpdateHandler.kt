@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.ui.TextInput
+import app.ui.TextFieldValue
 
 class CityUpdateHandler(
     val fragment: PostalAddressFragment,
@@ -13,9 +13,9 @@ class CityUpdateHandler(
             val flow = viewModel.state
             val value = flow.value
         } while (
-            !flow.b(
+            !flow.compareAndSet(
                 value,
-                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(city = TextInput(it)),
+                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(city = TextFieldValue(it)),
             )
         )
     }

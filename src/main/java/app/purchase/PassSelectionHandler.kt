@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.update
 internal fun PostalAddressFragment.passSelectionHandler(): (DisplayableItem) -> Unit = { item ->
     val vm = getViewModel5()
     val id = item.id
-    vm._uiState.update { it.copy(selectedCountry = id, isCountryValid = true) }
+    vm.state.update { it.copy(countryId = id, enableContinueButton = true) }
 }

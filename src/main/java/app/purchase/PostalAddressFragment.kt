@@ -145,21 +145,21 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
         TextInput(R.string.title_Street, R.string.error_emptyField, state.street, maxLength = 100,
             onValueChange = { text -> viewModel.update { it.copy(street = TextFieldValue(text)) } })
         TextInput(R.string.title_number, R.string.hint_number, state.number, maxLength = 10,
-            onValueChange = { text -> viewModel.update { it.copy(number = TextFieldValue(text)) } })
+            onValueChange = FieldUpdateHandler(this))
         // The mailbox field is disabled while the toggle below it is on.
         TextInput(R.string.title_Mailbox, R.string.hint_mailbox, state.mailbox, maxLength = 16, enabled = !state.mailboxCheck,
-            onValueChange = { text -> viewModel.update { it.copy(mailbox = TextFieldValue(text)) } })
+            onValueChange = QueryUpdateHandler(this))
         ToggleRow(Modifier.offset(y = (-16).dp), R.string.title_mailboxCheck, state.mailboxCheck,
             onCheckedChange = { checked -> viewModel.update { it.copy(mailboxCheck = checked) } })
         TextInput(R.string.title_PostalCode, R.string.hint_postalCode, state.postalCode, maxLength = 10,
-            onValueChange = { text -> viewModel.update { it.copy(postalCode = TextFieldValue(text)) } })
+            onValueChange = PostcodeUpdateHandler(this))
         TextInput(R.string.title_City, R.string.hint_city, state.city, maxLength = 100,
-            onValueChange = { text -> viewModel.update { it.copy(city = TextFieldValue(text)) } })
+            onValueChange = CityUpdateHandler(this))
         ExposedDropdown(
             label = R.string.title_Country,
             options = state.countries,
             selectedId = state.countryId,
-            onSelected = { item -> viewModel.update { it.copy(countryId = item.id, enableContinueButton = true) } },
+            onSelected = passSelectionHandler(),
         )
     }
 

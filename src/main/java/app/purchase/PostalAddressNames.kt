@@ -7,3 +7,8 @@ internal fun PostalAddressFragment.getAddressViewModel(): PurchaseDetailsPostalA
 internal class LoadCountries(private val viewModel: PurchaseDetailsPostalAddressViewModel) {
     suspend fun run() = loadCountries(viewModel)
 }
+
+/** The same view model, as the address field handlers (QueryUpdateHandler, passSelectionHandler) read it. */
+internal val PostalAddressFragment.postalAddressViewModel: PurchaseDetailsPostalAddressViewModel get() = viewModel
+
+internal fun PostalAddressFragment.getViewModel5(): PurchaseDetailsPostalAddressViewModel = viewModel

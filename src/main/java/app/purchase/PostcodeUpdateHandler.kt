@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.ui.TextInput
+import app.ui.TextFieldValue
 
 class PostcodeUpdateHandler(
     val fragment: PostalAddressFragment,
@@ -13,9 +13,9 @@ class PostcodeUpdateHandler(
             val flow = viewModel.state
             val value = flow.value
         } while (
-            !flow.b(
+            !flow.compareAndSet(
                 value,
-                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(postcode = TextInput(it)),
+                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(postalCode = TextFieldValue(it)),
             )
         )
     }

@@ -42,7 +42,7 @@ class PurchaseDetailsPostalAddressViewModel(
      * The starting state keeps only the editable flag and the current address. Every text field
      * starts as "" and Continue starts disabled until prefillAddress fills them.
      */
-    private val state =
+    val state =
         MutableStateFlow(
             run {
                 val currentAddress = sharedViewModel.deliveryAddress

@@ -47,9 +47,7 @@ import kotlin.math.roundToLong
  */
 class PurchasePaymentFragment : SubscriptionBaseFragment(AccessModeMessage.PurchaseStartPayment, true) {
 
-    private val viewModel: PurchasePaymentViewModel by viewModels {
-        PurchasePaymentViewModel.PurchasePaymentViewModelFactory(resources, sharedViewModel)
-    }
+    internal val viewModel: PurchasePaymentViewModel by viewModels(factoryProducer = purchasePaymentViewModelFactoryProducer())
 
     private val dropInLauncher = DropIn.registerForDropInResult(this, object : DropInCallback {
         override fun onDropInResult(dropInResult: DropInResult?) {
@@ -97,7 +95,7 @@ class PurchasePaymentFragment : SubscriptionBaseFragment(AccessModeMessage.Purch
         if (uiState.voucherState == DialogType.DisabledByMultiPurchase) return
         OutlinedTextField(
             value = uiState.voucher.text,
-            onValueChange = { text -> viewModel._uiState.update { it.copy(voucher = TextFieldValue(text)) } },
+            onValueChange = voucherCodeHandler(),
             label = { Text(stringResource(R.string.page_purchase_payment_voucher)) },
             enabled = uiState.voucherState == DialogType.None,
             isError = uiState.voucher.hasError,

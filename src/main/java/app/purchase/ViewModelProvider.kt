@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 /**
  * sharedViewModel() is read each time a factory is produced.
  */
-internal fun StationFilter.purchasePaymentViewModelFactoryProducer(): () -> PurchasePaymentViewModel.PurchasePaymentViewModelFactory = {
-    PurchasePaymentViewModel.PurchasePaymentViewModelFactory(resources, sharedViewModel())
+internal fun PurchasePaymentFragment.purchasePaymentViewModelFactoryProducer(): () -> PurchasePaymentViewModel.PurchasePaymentViewModelFactory = {
+    PurchasePaymentViewModel.PurchasePaymentViewModelFactory(resources, sharedViewModel)
 }
 
 /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Stores the typed text as is, with no trimming or validation.
  */
-internal fun PostalAddressFragment.voucherCodeHandler(): (String) -> Unit = { s ->
+internal fun PurchasePaymentFragment.voucherCodeHandler(): (String) -> Unit = { s ->
     val vm = getViewModel5()
     vm._uiState.update { it.copy(voucher = TextFieldValue(s)) }
 }
