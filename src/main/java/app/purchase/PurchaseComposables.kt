@@ -3,6 +3,7 @@ package app.purchase
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
+import design.LocalColorScheme
 
 object PurchaseComposables {
     /**

@@ -27,7 +27,7 @@ internal class PurchaseDetailsViewModel(
     }
 
     override fun onCleared() {
-        AppLogger.d("PurchaseDetailsViewModel", "onCleared()")
+        AppLogger.logDebug("PurchaseDetailsViewModel", "onCleared()")
         super.onCleared()
     }
 

@@ -102,9 +102,8 @@ class PurchasePaymentFragment : SubscriptionBaseFragment(AccessModeMessage.Purch
             supportingText = uiState.voucher.errorRes?.let { { Text(stringResource(it)) } },
         )
         when (uiState.voucherState) {
-            DialogType.None -> BorderedButton(modifier = Modifier, titleResId = R.string.purchase_voucher_check) {
-                viewLifecycleOwner.lifecycleScope.launch { CheckVoucherCoroutine(viewModel, resources).run() }
-            }
+            DialogType.None -> BorderedButton(modifier = Modifier, titleResId = R.string.purchase_voucher_check,
+                onClick = ResourcesRefreshAction(viewModel, requireContext()))
             DialogType.ConfirmationNeeded -> BorderedButton(modifier = Modifier, titleResId = R.string.purchase_voucher_accept) {
                 viewModel.applyVoucher(uiState.isFreeVoucher)
             }

@@ -1,0 +1,9 @@
+package design
+
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
+
+/** The app's colours that screens read by role: iconTint is the tint of info icons (res color icon_tint). */
+data class ColorScheme(val iconTint: Color)
+
+val LocalColorScheme = staticCompositionLocalOf { ColorScheme(iconTint = Color(0xFF616161)) }
