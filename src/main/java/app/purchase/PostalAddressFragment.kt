@@ -86,7 +86,7 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
             setViewCompositionStrategy(
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(this@PostalAddressFragment.lifecycle),
             )
-            setContent { PostalAddressContent(viewModel.uiState.collectAsStateWithLifecycle().value) }
+            setContent { PurchaseViewContent(this@PostalAddressFragment)() }
         }
 
     /** The form: the stored address as text with an edit button, or the address fields. */

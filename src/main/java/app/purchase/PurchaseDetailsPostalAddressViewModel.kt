@@ -77,8 +77,6 @@ class PurchaseDetailsPostalAddressViewModel(
             // Prefill the form with the current address
             prefillAddress()
         }
-        // The address form's country list.
-        viewModelScope.launch { loadCountries(this@PurchaseDetailsPostalAddressViewModel) }
     }
 
     /**

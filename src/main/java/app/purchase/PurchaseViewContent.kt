@@ -6,10 +6,10 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.ScreenSurface
 
-class PurchaseViewContent(private val fragment: PurchasePaymentFragment) {
+class PurchaseViewContent(private val fragment: PostalAddressFragment) {
     @Composable
     operator fun invoke() {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         // Collection follows the fragment's lifecycle and pauses below STARTED.
         val uiState by viewModel.uiState.collectAsStateWithLifecycle(
             lifecycle = fragment.lifecycle
@@ -17,7 +17,7 @@ class PurchaseViewContent(private val fragment: PurchasePaymentFragment) {
         // The constant key runs initialisation once per entry into composition. Recomposition does
         // not restart it.
         LaunchedEffect(true) {
-            PurchaseViewModel.InitViewModelCoroutine(viewModel)
+            InitViewModelCoroutine(fragment).run()
         }
 
         ScreenSurface {
