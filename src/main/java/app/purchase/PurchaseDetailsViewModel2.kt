@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class PurchaseDetailsViewModel2(
-    private val sharedViewModel: PurchaseSharedViewModel
+    val sharedViewModel: PurchaseSharedViewModel
 ) : BaseViewModel() {
     // Consolidated UI state
     data class UiState(
@@ -79,7 +79,7 @@ class PurchaseDetailsViewModel2(
      * isNewUser and showDirectDebitMessage start from the shared view model. Loaded payment
      * details may later replace the direct debit flag.
      */
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         UiState(
             isNewUser = sharedViewModel.isNewUser,
             isRefreshing = false,

@@ -38,6 +38,8 @@ class PurchaseSharedViewModel : ViewModel() {
 
     var subscription: SubscriptionDropdown? = null
     var isNewUser = false
+    /** Not signed in (SubscriptionRefreshJob loads the customer's details only otherwise): the purchase of a new customer. */
+    val isAnonymous: Boolean get() = isNewUser
     /** Passes bought in this purchase, and whether it renews the customer's subscription. */
     var quantity = 1
     var isRenewal = false

@@ -30,7 +30,7 @@ internal class SubscriptionRefreshJob(
             // so the user has to choose.
             viewModel.uiState.update {
                 it.copy(
-                    accessModes = subList,
+                    availableAccessModes = subList,
                     selectedAccessMode = if (subList.size == 1) subList[0] else null
                 )
             }

@@ -52,4 +52,6 @@ abstract class BaseViewModel : ViewModel() {
     suspend fun <T> execute(block: suspend () -> T): T = request(block)
 
     suspend fun <T> runRequest(block: suspend () -> T): T = request(block)
+
+    suspend fun <T> withAccessModeFilter(block: suspend () -> T): T = request(block)
 }
