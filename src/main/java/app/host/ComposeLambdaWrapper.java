@@ -1,6 +1,6 @@
 package app.host;
 
-import app.screen.ScreenSurface;
+import app.ui.ScreenSurface;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
@@ -27,7 +27,7 @@ public final class ComposeLambdaWrapper implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer $composer = (Composer) obj;
         // OR-ing in 1 means the low bit is always set, whatever flags holds.
-        ScreenSurface.render(this.owner, $composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        ScreenSurface.render((Function2) this.owner, $composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import com.jaltatia.api.models.enums.BikeIncidence;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import ui.Modifier;
+import androidx.constraintlayout.compose.ConstraintLayoutScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * call can be repeated with a new Composer.
  */
 public final class ComposeReportContent implements Function2<Composer, Integer, Unit> {
-    public final Modifier modifier;
+    public final ConstraintLayoutScope modifier;
     public final ReportUnrecognizedBikeViewModel.UiState formState;
     public final BikeIncidence incidence;
     public final float width;
@@ -22,7 +22,7 @@ public final class ComposeReportContent implements Function2<Composer, Integer, 
     public final int changedFlags;
     public final ReportBikeScreen2 viewModel;
 
-    public ComposeReportContent(ReportBikeScreen2 reportBikeScreen, Modifier modifier, ReportUnrecognizedBikeViewModel.UiState uiState, BikeIncidence bikeIncidence, float f, float f2, int i) {
+    public ComposeReportContent(ReportBikeScreen2 reportBikeScreen, ConstraintLayoutScope modifier, ReportUnrecognizedBikeViewModel.UiState uiState, BikeIncidence bikeIncidence, float f, float f2, int i) {
         this.viewModel = reportBikeScreen;
         this.modifier = modifier;
         this.formState = uiState;
@@ -37,7 +37,7 @@ public final class ComposeReportContent implements Function2<Composer, Integer, 
         num.intValue();
         // The captured flags are passed on with the lowest bit always set. The Integer argument is
         // only unboxed, so a null throws.
-        this.viewModel.renderIncidenceCheckbox(this.modifier, this.formState, this.incidence, this.width, this.height, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        this.viewModel.renderIncidence(this.modifier, this.formState, this.incidence, this.width, this.height, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

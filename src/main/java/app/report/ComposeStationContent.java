@@ -28,7 +28,7 @@ public final class ComposeStationContent implements Function2<Composer, Integer,
         num.intValue();
         // The captured flags are passed on with the lowest bit always set. A null Integer throws
         // on unboxing.
-        ProblemReportDialogKt.ProblemReportDialog(this.model, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        ProblemReportDialogKt.showProblemReport(this.model, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

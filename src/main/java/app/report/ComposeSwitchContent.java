@@ -2,7 +2,7 @@ package app.report;
 
 import app.host.AbstractScreenFragment;
 import app.logout.LogoutFragment;
-import logout.LogoutState;
+import app.logout.LogoutState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 

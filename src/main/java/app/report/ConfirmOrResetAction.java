@@ -30,7 +30,7 @@ public final class ConfirmOrResetAction implements Function1 {
             do {
                 mutableStateFlow = viewModel.uiStateHolder;
                 value = mutableStateFlow.getValue();
-            } while (!mutableStateFlow.compareAndSet(value, ReportIncidentViewModel.UiState.copy((ReportIncidentViewModel.UiState) value, false, null, null, null, null, false, false, null, 63)));
+            } while (!mutableStateFlow.compareAndSet(value, ((ReportIncidentViewModel.UiState) value).copy(((ReportIncidentViewModel.UiState) value).isRefreshing(), ((ReportIncidentViewModel.UiState) value).getStationCode(), ((ReportIncidentViewModel.UiState) value).getStationIncidence(), ((ReportIncidentViewModel.UiState) value).getContactEmail(), ((ReportIncidentViewModel.UiState) value).getContactPhone(), ((ReportIncidentViewModel.UiState) value).getShowNoCheckedIncidencePopup(), false, null)));
         }
         return Unit.INSTANCE;
     }

@@ -1,14 +1,16 @@
 package app.report
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composer
 
 /**
  * Content of the incidence flow row: one button for each incidence of the state.
  */
+@OptIn(ExperimentalLayoutApi::class)
 class IncidenceRowContent(
     private val viewModel: ReportBikeScreen2,
-    private val state: BrokenBikeViewModel.UiState
+    private val state: ReportUnrecognizedBikeViewModel.UiState
 ) : (FlowRowScope, Composer, Int) -> Unit {
 
     override operator fun invoke(
@@ -22,7 +24,7 @@ class IncidenceRowContent(
             composer.skipToGroupEnd()
         } else {
             // An empty incidence list renders no buttons.
-            for (incidence in state.incidences) {
+            for (incidence in state.bikeIncidences) {
                 viewModel.renderIncidenceButton(incidence, composer, 0)
             }
         }

@@ -11,6 +11,7 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -29,6 +30,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.fragment.app.viewModels
 import app.host.AbstractScreenFragment
 import app.ui.BorderedButton
+import app.ui.ButtonStyle
 import app.ui.SmartbikeScaffold
 import app.ui.TextInput
 import app.ui.errorAlert
@@ -97,6 +99,24 @@ class ReportBikeScreen2 : AbstractScreenFragment(R.string.report_problem, null) 
         )
     }
 
+    /** One part in the second step's list, ticked while it is in the report; a tap takes it off or puts it back. */
+    @Composable
+    fun renderIncidence(uiState: ReportUnrecognizedBikeViewModel.UiState, incidence: BikeIncidence) {
+        CheckboxItem(incidence.nameResId, incidence in uiState.bikeIncidences, onCheckedChange = IncidenceSelectFunction(this, incidence))
+    }
+
+    /**
+     * One part as a button that takes it off the report (or puts it back). Called with the composer
+     * of the caller, as the incidence row's content lambda (IncidenceRowContent) does.
+     */
+    fun renderIncidenceButton(incidence: BikeIncidence, composer: Composer, changed: Int) {
+        val button: @Composable () -> Unit = {
+            BorderedButton(titleResId = incidence.nameResId, style = ButtonStyle.Secondary, onClick = IncidenceSelectAction(this, incidence))
+        }
+        @Suppress("UNCHECKED_CAST")
+        (button as (Composer, Int) -> Unit)(composer, changed)
+    }
+
     /** Second step: the bike number, "Other" with its description, and the submit button. */
     @Composable
     fun renderContent(uiState: ReportUnrecognizedBikeViewModel.UiState) {
@@ -126,7 +146,7 @@ class ReportBikeScreen2 : AbstractScreenFragment(R.string.report_problem, null) 
                 style = MaterialTheme.typography.titleSmall
             )
             for (incidence in uiState.bikeIncidences.filter { it != BikeIncidence.Other }) {
-                CheckboxItem(incidence.nameResId, true, onCheckedChange = IncidenceSelectFunction(this@ReportBikeScreen2, incidence))
+                renderIncidence(uiState, incidence)
             }
             CheckboxItem(
                 BikeIncidence.Other.nameResId,

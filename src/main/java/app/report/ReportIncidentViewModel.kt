@@ -22,6 +22,7 @@ class ReportIncidentViewModel(private val appViewModel: AppViewModel) : BaseView
      * The holder is public because the screen also updates it directly, for example to dismiss
      * dialogs.
      */
+    @JvmField
     val uiStateHolder = MutableStateFlow(UiState())
     val uiState = uiStateHolder.asStateFlow()
 

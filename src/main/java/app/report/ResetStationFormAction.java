@@ -22,7 +22,7 @@ public final class ResetStationFormAction implements Function0 {
         do {
             mutableStateFlow = reportIncidentViewModel.uiStateHolder;
             value = mutableStateFlow.getValue();
-        } while (!mutableStateFlow.compareAndSet(value, ReportIncidentViewModel.UiState.copy((ReportIncidentViewModel.UiState) value, false, null, null, null, null, false, false, null, 223)));
+        } while (!mutableStateFlow.compareAndSet(value, ((ReportIncidentViewModel.UiState) value).copy(((ReportIncidentViewModel.UiState) value).isRefreshing(), ((ReportIncidentViewModel.UiState) value).getStationCode(), ((ReportIncidentViewModel.UiState) value).getStationIncidence(), ((ReportIncidentViewModel.UiState) value).getContactEmail(), ((ReportIncidentViewModel.UiState) value).getContactPhone(), false, ((ReportIncidentViewModel.UiState) value).getShowContactForm(), ((ReportIncidentViewModel.UiState) value).getResponse())));
         return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ScreenSurface")
+
 package app.ui
 
 import androidx.compose.foundation.layout.fillMaxSize
@@ -8,6 +10,7 @@ import androidx.compose.ui.Modifier
 
 /** Full-screen background on which a screen's content is drawn. */
 @Composable
+@JvmName("render")
 fun ScreenSurface(content: @Composable () -> Unit) {
     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
         content()
