@@ -37,7 +37,7 @@ class ActionHandler(
             1 -> {
                 val phoneNumber = input as String
                 (owner as PurchaseCustomerDetailsFragment).viewModel.mutableState.update { state ->
-                    state.copy(phoneNumber = TextFieldValue(phoneNumber))
+                    state.copy(phone = TextFieldValue(phoneNumber, TextFieldValue.FieldType.Phone))
                 }
             }
             else -> when (input as Int) {

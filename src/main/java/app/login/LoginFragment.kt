@@ -114,15 +114,8 @@ class LoginFragment : AbstractScreenFragment(R.string.login, true, null, null, n
                 keyboardType = KeyboardType.Password,
                 maxLength = 60,
                 isLastField = true,
-            ) { password ->
-                loginViewModel.mutableState.update {
-                    it.copy(
-                        username = TextFieldValue(it.username.text),
-                        password = TextFieldValue(password),
-                        buttonEnabled = password.isNotBlank() && it.username.text.isNotBlank(),
-                    )
-                }
-            }
+                onValueChange = ActionHandler(0, this@LoginFragment),
+            )
         }
 
         if (state.showErrorPopup) {

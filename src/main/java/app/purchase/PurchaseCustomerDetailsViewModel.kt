@@ -99,7 +99,7 @@ class PurchaseCustomerDetailsViewModel(
                     birthDate != null && birthDateError == null && acceptedTermsChecked))
     }
 
-    private val mutableState = MutableStateFlow(PurchaseDetailsState(isNewUser = sharedViewModel.isNewUser))
+    val mutableState = MutableStateFlow(PurchaseDetailsState(isNewUser = sharedViewModel.isNewUser))
     val uiState: StateFlow<PurchaseDetailsState> = mutableState.asStateFlow()
 
     init {

@@ -57,7 +57,7 @@ import com.jaltatia.R
 class StationsFragment : Fragment() {
 
     @get:JvmName("appViewModel") private val sharedViewModel: AppViewModel by activityViewModels()
-    @get:JvmName("stationsViewModel") private val viewModel: StationsViewModel by viewModels { StationsViewModel.StationsViewModelFactory(sharedViewModel) }
+    @get:JvmName("stationsViewModel") val viewModel: StationsViewModel by viewModels { StationsViewModel.StationsViewModelFactory(sharedViewModel) }
 
     private val locationPermissionRequestLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), LocationPermissionCallback(this))

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel() {
 
     val stations: ArrayList<Station> = ArrayList()
-    private var sortOrder = SortOrder.Distance
+    var sortOrder = SortOrder.Distance
     /** All stations, the favourites on top (each group in the sort order). */
     var favoritesFirst = false
 
@@ -89,6 +89,12 @@ class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel(
                     stations.sortWith(ReverseHComparator())
             }
         }
+    }
+
+    /** Sorts the list again in the chosen order (the stations screen's sort choice). */
+    fun applySortOrder() {
+        sortStations()
+        applyFilters()
     }
 
     override fun setRefreshing(status: Boolean) {
