@@ -99,7 +99,7 @@ class PurchaseCustomerDetailsViewModel(
                     birthDate != null && birthDateError == null && acceptedTermsChecked))
     }
 
-    private val mutableState = MutableStateFlow(PurchaseDetailsState(isNewUser = sharedViewModel.isNewUser))
+    val mutableState = MutableStateFlow(PurchaseDetailsState(isNewUser = sharedViewModel.isNewUser))
     // Writable: the first commit's field handlers (DescriptionUpdater, FooterUpdater …) update it in place.
     val uiState: MutableStateFlow<PurchaseDetailsState> = mutableState
 
