@@ -6,6 +6,7 @@ import app.host.PreferencesWriter
 import app.push.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.mapNotNull
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
@@ -19,6 +20,13 @@ class SharedTakeABikeViewModel : ViewModel() {
         TakeABikeStatus.decode(AppPreferences.Helper.getString(PreferenceGroup.TakeABikeGroup.status)) ?: TakeABikeStatus.Loading()
     )
     val statusFlow = mutableStatus.asStateFlow()
+    /** The status read as the older class of the same persisted codes (FailureCause: 5, TimeoutCause, is a ride in progress). */
+    val takeABikeFlow = statusFlow.mapNotNull { FailureCause.UnknownCause().create(it.code, it.value?.code) }
+
+    /** Sets the status of the cause's persisted code: TimeoutCause (5) is Success, a ride in progress. */
+    fun onFailureCause(cause: FailureCause) {
+        TakeABikeStatus.decode(cause.encode())?.let(::setStatus)
+    }
 
     fun setStatus(status: TakeABikeStatus) {
         AppLogger.log("SharedTakeABikeViewModel", "Change Take a bike status to $status", null)

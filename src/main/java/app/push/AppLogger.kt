@@ -20,6 +20,7 @@ internal object AppLogger {
     /**
      * secretInfo only decides whether the marker is added; its text never reaches the log.
      */
+    @JvmStatic
     fun log(tag: String, message: String, secretInfo: String? = null) {
         logRaw(tag, message, secretInfo)
     }

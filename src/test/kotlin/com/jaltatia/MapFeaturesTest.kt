@@ -5,6 +5,8 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
@@ -104,6 +107,22 @@ class MapFeaturesTest : AppTest() {
         ScreenReader.type(main, "qqxz")
         assertTrue(ScreenReader.await { map.viewModel.uiState.value.searchResults?.isEmpty() } == true)
         assertFalse(allTexts(main).contains("Concert Hall"))
+    }
+
+    @Test
+    fun compassModeShowsItsSectionWhoseButtonTurnsItOff() {
+        val (main, map) = startOnMap()
+        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+        ScreenReader.clickDescription(main, main.getString(R.string.map_bearing_title))
+        assertTrue(ScreenReader.await { map.viewModel.uiState.value.bearingModeEnabled.takeIf { it } } == true)
+        val off = main.getString(R.string.map_bearing_disable)
+        // The section has come up over the map: its button lies on the screen (placed, as a frame on the device does).
+        assertTrue(ScreenReader.await {
+            ScreenReader.nodes(main).lastOrNull { ScreenReader.text(it) == off }
+                ?.takeIf { (it.root as android.view.View).requestLayout(); it.positionInRoot.y + it.size.height <= main.window.decorView.height }
+        } != null)
+        click(main, off)
+        assertTrue(ScreenReader.await { map.viewModel.uiState.value.bearingModeEnabled.takeIf { !it } } == false)
     }
 
     @Test

@@ -46,10 +46,10 @@ fun ActionButtonsContent(
             // The caller's shape is drawn first, above the title.
             shape()
             // Title and subtitle are each capped at two lines, ellipsized beyond that.
-            Text(text = title, style = MaterialTheme.typography.k, modifier = Modifier.padding(top = 12.dp), overflow = TextOverflow.Ellipsis, maxLines = 2)
+            Text(text = title, style = MaterialTheme.typography.bodyMedium, modifier = Modifier.padding(top = 12.dp), overflow = TextOverflow.Ellipsis, maxLines = 2)
             Text(
                 text = subtitle,
-                style = MaterialTheme.typography.l.copy(color = colorResource(id = R.color.grey_3)),
+                style = MaterialTheme.typography.bodySmall.copy(color = colorResource(id = R.color.grey_3)),
                 modifier = Modifier.padding(top = 4.dp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2

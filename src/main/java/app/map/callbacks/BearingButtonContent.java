@@ -22,9 +22,8 @@ public final class BearingButtonContent implements Function2 {
     @Override
     public final Object invoke(Object arg1, Object arg2) {
         ((Integer)arg2).getClass();
-        // BearingButton takes the flags second and the composer third. Padding and flags are both
-        // int, so swapping them compiles but passes wrong values.
-        BearingControlsKt.BearingButton(this.$bottomPadding, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), (Composer)arg1, this.$onReset, this.$show);
+        // BearingButton takes the label, the selected flag and the action, then the composer and the flags.
+        BearingControlsKt.BearingButton(this.$bottomPadding, this.$show, this.$onReset, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

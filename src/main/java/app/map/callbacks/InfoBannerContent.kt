@@ -1,3 +1,5 @@
+@file:JvmName("InfoBannerContent")
+
 package app.map.callbacks
 
 import androidx.compose.foundation.Image
@@ -34,9 +36,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import formatting.kmString
-import stations.ClosedCause
+import app.domain.ClosedCause
 import app.domain.Station
-import stations.StationStatus
+import app.domain.StationStatus
 
 /**
  * Shared card layout: optional content, then title, subtitle and a row of two or three actions.
@@ -135,8 +137,8 @@ fun drawRouteBanner(
 
 @Composable
 fun RowScope.drawTitleRow(
-    iconRes: Int,
-    titleRes: Int,
+    icon: Int,
+    text: Int,
     onClick: () -> Unit
 ) {
     // weight(1f) splits the row evenly: two actions get half the width each, three get a third.
@@ -149,12 +151,12 @@ fun RowScope.drawTitleRow(
     ) {
 
         Image(
-            painter = painterResource(iconRes),
+            painter = painterResource(icon),
             contentDescription = null
         )
 
         Text(
-            text = stringResource(titleRes),
+            text = stringResource(text),
             modifier = Modifier.padding(top = 4.dp),
             style = MaterialTheme.typography.bodySmall.copy(
                 textAlign = TextAlign.Center

@@ -25,8 +25,8 @@ public final class LaunchScreenCoroutine implements Function0 {
         // The bearing mode toggles at once, before the launched coroutine starts collecting the
         // route state.
         this.screen.getMapViewModel().toggleBearingMode();
-        // The null context and start arguments with flag value 3 leave both at their defaults.
-        BuildersKt.launch$default(this.scope, null, null, new SuspendFlowCollectLambda(this.data), 3, null);
+        // The default context and start: the sheet goes down in the caller's scope.
+        BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SuspendFlowCollectLambda(this.data));
         return Unit.INSTANCE;
     }
 }

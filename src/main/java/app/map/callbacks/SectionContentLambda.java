@@ -40,7 +40,7 @@ public final class SectionContentLambda implements kotlin.jvm.functions.Function
         ((Integer) obj2).getClass();
         // Bit 0 forced on before updateChangedFlags: captured 8 becomes 9, captured 9 stays 9.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1);
-        ComposableLambda composableLambda = this.$routeSpec;
+        kotlin.jvm.functions.Function2 composableLambda = this.$routeSpec;
         InfoBannerContent.drawBanner(this.$title, this.$subtitle, this.$enabled, this.$onAction1, this.$onAction2, this.$onAction3, this.$onAction4, composableLambda, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }

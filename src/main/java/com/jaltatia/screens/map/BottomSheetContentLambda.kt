@@ -27,5 +27,5 @@ internal fun ColumnScope.BottomSheetContentLambda(
             sheetState
         )
     }
-    BearingSection(enabled, fallOver)
+    BearingSection(enabled, fallOver::invoke)
 }

@@ -29,9 +29,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -40,16 +42,20 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SmallFloatingActionButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
@@ -86,6 +92,7 @@ import app.map.callbacks.SuggestionClickHandler
 import app.map.callbacks.MapStateProvider
 import app.map.callbacks.OpenStationAction
 import app.map.callbacks.PermissionMapCallback
+import app.map.callbacks.RefreshStationsAction
 import app.map.callbacks.ReturnBikeAction
 import app.push.AppLogger
 import app.ui.MessageDialog
@@ -406,10 +413,27 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         LaunchedEffect(uiState.bearingModeEnabled) {
             SensorToggleCoroutine(context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?, uiState, this@MapFragment)(this)
         }
-        Box(modifier = Modifier.fillMaxSize()) {
-            MapScreenContent(this@MapFragment, uiState)
-            uiState.openedPopupStation?.takeIf { !uiState.isRecordingRoute }?.let {
-                renderStationPopup(it, Modifier.align(Alignment.BottomCenter).padding(start = 16.dp, end = 68.dp, bottom = 16.dp))
+        // The compass mode section comes up from the bottom when the mode is turned on; its button turns it off and
+        // lowers it again.
+        val scaffoldState = trackingRouteState ?: rememberBottomSheetScaffoldState()
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(uiState.bearingModeEnabled) {
+            if (uiState.bearingModeEnabled) scaffoldState.bottomSheetState.expand()
+        }
+        BottomSheetScaffold(
+            sheetContent = {
+                Column(modifier = Modifier.heightIn(max = 360.dp)) {
+                    BottomSheetContentLambda(uiState, this@MapFragment, scaffoldState.bottomSheetState, scope)
+                }
+            },
+            scaffoldState = scaffoldState,
+            sheetPeekHeight = 0.dp,
+        ) {
+            Box(modifier = Modifier.fillMaxSize()) {
+                MapScreenContent(this@MapFragment, uiState)
+                uiState.openedPopupStation?.takeIf { !uiState.isRecordingRoute }?.let {
+                    renderStationPopup(it, Modifier.align(Alignment.BottomCenter).padding(start = 16.dp, end = 68.dp, bottom = 16.dp))
+                }
             }
         }
         if (uiState.showNotificationsPermissionExplanationPopup) {
@@ -518,6 +542,14 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         markersType: MarkersType,
     ) {
         val context = requireContext()
+        // Set by the refresh button without the location permission: then the permission is asked for.
+        val waitingForLocationPermission = remember { mutableStateOf(false) }
+        LaunchedEffect(waitingForLocationPermission.value) {
+            if (waitingForLocationPermission.value) {
+                waitingForLocationPermission.value = false
+                checkLocationPermission()
+            }
+        }
         Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Bikes/slots filter: the icon names what the markers count now.
             SmallFloatingActionButton(onClick = {
@@ -525,13 +557,13 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
             }) {
                 Icon(painterResource(if (markersType == MarkersType.Bikes) R.drawable.ic_bike else R.drawable.ic_slot_at), null)
             }
-            SmallFloatingActionButton(onClick = {
-                if (PermissionUtils.hasLocationPermission(context)) viewModel.refreshStations(true, true) else checkLocationPermission()
-            }) {
+            val refresh = remember { RefreshStationsAction(context, this@MapFragment, waitingForLocationPermission) }
+            SmallFloatingActionButton(onClick = { refresh.invoke() }) {
                 Icon(painterResource(R.drawable.ic_settings_refresh), null)
             }
             if (!popupOpen && !isRecordingRoute) {
-                SmallFloatingActionButton(onClick = BearingModeToggleAction(this@MapFragment)) {
+                val compassMode = stringResource(R.string.map_bearing_title)
+                SmallFloatingActionButton(onClick = BearingModeToggleAction(this@MapFragment), modifier = Modifier.semantics { contentDescription = compassMode }) {
                     ThemedContentLambda(R.drawable.ic_compass, bearingModeEnabled, null)()
                 }
             }

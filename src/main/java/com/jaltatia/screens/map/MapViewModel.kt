@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewModel, val appViewModel: AppViewModel) : BaseViewModel() {
+class MapViewModel(val sharedTakeABikeViewModel: SharedTakeABikeViewModel, val appViewModel: AppViewModel) : BaseViewModel() {
     /** What to do once the location permission asked for is granted. */
     var locationJob: MapMode? = null
     private var lastUpdateMillis = 0L
@@ -44,6 +44,7 @@ class MapViewModel(private val sharedTakeABikeViewModel: SharedTakeABikeViewMode
     @JvmField
     var isActive: Boolean = false
     /** Id of a station to open on the map once it is shown, or null. */
+    @JvmField
     val pendingStationId = MutableLiveData<String?>(null)
     /** Set when the user was sent to the location settings, so the map checks them again on return. */
     var locationSettingsOpened = false

@@ -11,7 +11,7 @@ internal class StateCollectCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends for as long as the flow emits; each FailureCause updates only canReturnBike,
         // and copy keeps every other field.
-        viewModel.takeABikeSource.takeABikeFlow.collect(StateUpdateCollector(viewModel))
+        viewModel.sharedTakeABikeViewModel.takeABikeFlow.collect(StateUpdateCollector(viewModel))
     }
 
     private class StateUpdateCollector(private val viewModel: MapViewModel) :
@@ -19,7 +19,7 @@ internal class StateCollectCoroutine(
         override suspend fun emit(value: FailureCause) {
             viewModel.mutableUiState.update {
                 it.copy(
-                    canReturnBike = value is FailureCause.TimeoutCause,
+                    showReturnBikeButton = value is FailureCause.TimeoutCause,
                 )
             }
         }
