@@ -2,9 +2,9 @@ package app.map.callbacks;
 
 import app.dialog.BaseMessageDialogFragment;
 import com.jaltatia.screens.map.MapFragment;
-import result.ValueCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class LocationPermissionResultCallback implements ValueCallback {
+public final class LocationPermissionResultCallback implements ActivityResultCallback {
     public final MapFragment screen;
 
     public LocationPermissionResultCallback(MapFragment screen) {
@@ -16,7 +16,7 @@ public final class LocationPermissionResultCallback implements ValueCallback {
      * or false are treated alike.
      */
     @Override
-    public final void onValue(Object rawValue) {
+    public final void onActivityResult(Object rawValue) {
         ((Boolean)rawValue).booleanValue();
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         this.screen.checkLocationPermission();

@@ -10,7 +10,7 @@ import com.jaltatia.screens.map.MapFragment;
 import kotlin.Unit;
 
 /**
- * Redraws mapCompose with the modifier captured at construction.
+ * Redraws the return bike button (renderReturnBike) with the modifier captured at construction.
  */
 public final class MapComposeLambda implements kotlin.jvm.functions.Function2 {
     public final MapFragment $this_onResume;
@@ -29,7 +29,7 @@ public final class MapComposeLambda implements kotlin.jvm.functions.Function2 {
         ((Integer) obj2).intValue();
         BaseMessageDialogFragment.Tag tag = MapFragment.tag;
         // Bit 0 forced on before updateChangedFlags, e.g. 14 becomes 15.
-        this.$this_onResume.mapCompose(this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1));
+        this.$this_onResume.renderReturnBike(this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed$8 | 1));
         return Unit.INSTANCE;
     }
 }

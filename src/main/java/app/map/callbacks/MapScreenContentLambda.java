@@ -12,7 +12,7 @@ import com.jaltatia.screens.map.MapViewModel;
 import kotlin.Unit;
 
 /**
- * Re-invokes mapScreenContent with the state and route captured at creation, so every call redraws
+ * Re-invokes MapScreen with the state and route captured at creation, so every call redraws
  * from those same values rather than newer ones.
  */
 public final class MapScreenContentLambda implements kotlin.jvm.functions.Function2 {
@@ -36,7 +36,7 @@ public final class MapScreenContentLambda implements kotlin.jvm.functions.Functi
         // Bit 0 is always forced on before updateChangedFlags; e.g. captured 6 becomes 7, captured 7 stays 7.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         MapViewModel.UiState uiState = this.$mapState;
-        this.$this_onResume.mapScreenContent(uiState, this.$trackingRouteState, composer, iUpdateChangedFlags);
+        this.$this_onResume.MapScreen(uiState, this.$trackingRouteState, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }
 }

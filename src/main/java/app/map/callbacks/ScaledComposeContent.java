@@ -23,7 +23,7 @@ public final class ScaledComposeContent implements Function2 {
     }
 
     /**
-     * Re-runs composeScaled with the captured distance, scale and alpha and the composer passed
+     * Re-runs renderRouteInfo with the captured time, distance and speed and the composer passed
      * in.
      */
     @Override
@@ -31,7 +31,7 @@ public final class ScaledComposeContent implements Function2 {
         ((Integer)arg2).intValue();
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
         // Bit 0 of the captured flags is set first, so a stored 0 is passed on as 1.
-        this.screen.composeScaled(this.$distance, this.$scale, this.$alpha, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)));
+        this.screen.renderRouteInfo(this.$distance, this.$scale, this.$alpha, (Composer)arg1, RecomposeScopeImplKt.updateChangedFlags((int)(this.$$changed | 1)));
         return Unit.INSTANCE;
     }
 }

@@ -5,16 +5,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import toolbar.ToolbarState;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class ToolbarIconButtonContent implements Function2 {
-    public final ToolbarState $metrics;
+    public final ImageVector $metrics;
     public final boolean $enabled;
     public final Function0 $action;
     public final int $$changed;
     public final int $$default;
 
-    public ToolbarIconButtonContent(ToolbarState metrics, boolean enabled, Function0 action, int changedFlags, int defaultFlags) {
+    public ToolbarIconButtonContent(ImageVector metrics, boolean enabled, Function0 action, int changedFlags, int defaultFlags) {
         this.$metrics = metrics;
         this.$enabled = enabled;
         this.$action = action;

@@ -609,11 +609,17 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            Text((routeTime ?: 0L).formatDuration(stringResource(R.string.time_format)))
-            Text(String.format("%.2f km", (routeDistance ?: 0.0) / 1000))
-            Text(String.format("%.1f km/h", (routeSpeed ?: 0f) * 3.6f))
+            renderRouteInfo(routeTime ?: 0L, routeDistance ?: 0.0, routeSpeed ?: 0f)
             TextButton(onClick = ShowStopRoutePopupAction(this@MapFragment)::invoke) { Text(stringResource(R.string.route_stop)) }
         }
+    }
+
+    /** The recorded route's running time, distance (metres) and speed (metres a second), as the route controls show them. */
+    @Composable
+    fun renderRouteInfo(routeTime: Long, routeDistance: Double, routeSpeed: Float) {
+        Text(routeTime.formatDuration(stringResource(R.string.time_format)))
+        Text(String.format("%.2f km", routeDistance / 1000))
+        Text(String.format("%.1f km/h", routeSpeed * 3.6f))
     }
 
     /** The opened station: its name, address, bikes and free slots, and its directions buttons. */
