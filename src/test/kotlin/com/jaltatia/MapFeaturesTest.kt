@@ -123,6 +123,8 @@ class MapFeaturesTest : AppTest() {
         } != null)
         click(main, off)
         assertTrue(ScreenReader.await { map.viewModel.uiState.value.bearingModeEnabled.takeIf { !it } } == false)
+        // and the section goes down again.
+        assertTrue(ScreenReader.await { allTexts(main).none { it == main.getString(R.string.map_bearing_title) }.takeIf { it } } == true)
     }
 
     @Test

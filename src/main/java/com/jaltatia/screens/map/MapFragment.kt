@@ -39,6 +39,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SmallFloatingActionButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -48,6 +49,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -116,6 +118,7 @@ import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.jaltatia.R
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -416,14 +419,22 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         // The compass mode section comes up from the bottom when the mode is turned on; its button turns it off and
         // lowers it again.
         val scaffoldState = trackingRouteState ?: rememberBottomSheetScaffoldState()
+        val sheetState = scaffoldState.bottomSheetState
         val scope = rememberCoroutineScope()
         LaunchedEffect(uiState.bearingModeEnabled) {
-            if (uiState.bearingModeEnabled) scaffoldState.bottomSheetState.expand()
+            if (uiState.bearingModeEnabled) {
+                // Raised once it is laid out.
+                snapshotFlow { sheetState.hasExpandedState }.first { it }
+                sheetState.expand()
+            }
         }
         BottomSheetScaffold(
             sheetContent = {
-                Column(modifier = Modifier.heightIn(max = 360.dp)) {
-                    BottomSheetContentLambda(uiState, this@MapFragment, scaffoldState.bottomSheetState, scope)
+                // Composed only while the mode is on or the section is up, so none of it lies hidden under the map.
+                if (uiState.bearingModeEnabled || sheetState.currentValue == SheetValue.Expanded) {
+                    Column(modifier = Modifier.heightIn(max = 360.dp)) {
+                        BottomSheetContentLambda(uiState, this@MapFragment, sheetState, scope)
+                    }
                 }
             },
             scaffoldState = scaffoldState,
