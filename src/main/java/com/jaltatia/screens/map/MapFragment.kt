@@ -29,27 +29,35 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.BottomSheetScaffoldState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SmallFloatingActionButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberBottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
@@ -86,6 +94,7 @@ import app.map.callbacks.SuggestionClickHandler
 import app.map.callbacks.MapStateProvider
 import app.map.callbacks.OpenStationAction
 import app.map.callbacks.PermissionMapCallback
+import app.map.callbacks.RefreshStationsAction
 import app.map.callbacks.ReturnBikeAction
 import app.push.AppLogger
 import app.ui.MessageDialog
@@ -109,6 +118,7 @@ import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.jaltatia.R
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -406,10 +416,35 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         LaunchedEffect(uiState.bearingModeEnabled) {
             SensorToggleCoroutine(context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?, uiState, this@MapFragment)(this)
         }
-        Box(modifier = Modifier.fillMaxSize()) {
-            MapScreenContent(this@MapFragment, uiState)
-            uiState.openedPopupStation?.takeIf { !uiState.isRecordingRoute }?.let {
-                renderStationPopup(it, Modifier.align(Alignment.BottomCenter).padding(start = 16.dp, end = 68.dp, bottom = 16.dp))
+        // The compass mode section comes up from the bottom when the mode is turned on; its button turns it off and
+        // lowers it again.
+        val scaffoldState = trackingRouteState ?: rememberBottomSheetScaffoldState()
+        val sheetState = scaffoldState.bottomSheetState
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(uiState.bearingModeEnabled) {
+            if (uiState.bearingModeEnabled) {
+                // Raised once it is laid out.
+                snapshotFlow { sheetState.hasExpandedState }.first { it }
+                sheetState.expand()
+            }
+        }
+        BottomSheetScaffold(
+            sheetContent = {
+                // Composed only while the mode is on or the section is up, so none of it lies hidden under the map.
+                if (uiState.bearingModeEnabled || sheetState.currentValue == SheetValue.Expanded) {
+                    Column(modifier = Modifier.heightIn(max = 360.dp)) {
+                        BottomSheetContentLambda(uiState, this@MapFragment, sheetState, scope)
+                    }
+                }
+            },
+            scaffoldState = scaffoldState,
+            sheetPeekHeight = 0.dp,
+        ) {
+            Box(modifier = Modifier.fillMaxSize()) {
+                MapScreenContent(this@MapFragment, uiState)
+                uiState.openedPopupStation?.takeIf { !uiState.isRecordingRoute }?.let {
+                    renderStationPopup(it, Modifier.align(Alignment.BottomCenter).padding(start = 16.dp, end = 68.dp, bottom = 16.dp))
+                }
             }
         }
         if (uiState.showNotificationsPermissionExplanationPopup) {
@@ -518,6 +553,14 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         markersType: MarkersType,
     ) {
         val context = requireContext()
+        // Set by the refresh button without the location permission: then the permission is asked for.
+        val waitingForLocationPermission = remember { mutableStateOf(false) }
+        LaunchedEffect(waitingForLocationPermission.value) {
+            if (waitingForLocationPermission.value) {
+                waitingForLocationPermission.value = false
+                checkLocationPermission()
+            }
+        }
         Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // Bikes/slots filter: the icon names what the markers count now.
             SmallFloatingActionButton(onClick = {
@@ -525,13 +568,13 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
             }) {
                 Icon(painterResource(if (markersType == MarkersType.Bikes) R.drawable.ic_bike else R.drawable.ic_slot_at), null)
             }
-            SmallFloatingActionButton(onClick = {
-                if (PermissionUtils.hasLocationPermission(context)) viewModel.refreshStations(true, true) else checkLocationPermission()
-            }) {
+            val refresh = remember { RefreshStationsAction(context, this@MapFragment, waitingForLocationPermission) }
+            SmallFloatingActionButton(onClick = { refresh.invoke() }) {
                 Icon(painterResource(R.drawable.ic_settings_refresh), null)
             }
             if (!popupOpen && !isRecordingRoute) {
-                SmallFloatingActionButton(onClick = BearingModeToggleAction(this@MapFragment)) {
+                val compassMode = stringResource(R.string.map_bearing_title)
+                SmallFloatingActionButton(onClick = BearingModeToggleAction(this@MapFragment), modifier = Modifier.semantics { contentDescription = compassMode }) {
                     ThemedContentLambda(R.drawable.ic_compass, bearingModeEnabled, null)()
                 }
             }
@@ -577,11 +620,17 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            Text((routeTime ?: 0L).formatDuration(stringResource(R.string.time_format)))
-            Text(String.format("%.2f km", (routeDistance ?: 0.0) / 1000))
-            Text(String.format("%.1f km/h", (routeSpeed ?: 0f) * 3.6f))
+            renderRouteInfo(routeTime ?: 0L, routeDistance ?: 0.0, routeSpeed ?: 0f)
             TextButton(onClick = ShowStopRoutePopupAction(this@MapFragment)::invoke) { Text(stringResource(R.string.route_stop)) }
         }
+    }
+
+    /** The recorded route's running time, distance (metres) and speed (metres a second), as the route controls show them. */
+    @Composable
+    fun renderRouteInfo(routeTime: Long, routeDistance: Double, routeSpeed: Float) {
+        Text(routeTime.formatDuration(stringResource(R.string.time_format)))
+        Text(String.format("%.2f km", routeDistance / 1000))
+        Text(String.format("%.1f km/h", routeSpeed * 3.6f))
     }
 
     /** The opened station: its name, address, bikes and free slots, and its directions buttons. */
