@@ -11,7 +11,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import app.data.RouteRepository
 import app.domain.BikeType
 import app.domain.Route
@@ -37,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSystemClock
@@ -52,13 +50,10 @@ import java.time.LocalDateTime
 @Config(qualifiers = "w411dp-h891dp")
 class MapFeaturesTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-    private var started: ActivityController<MainActivity>? = null
 
-    /** The screen goes away with its animations, so no frame stays pending for the next test. */
     @After
     fun closeScreen() {
-        started?.pause()?.stop()?.destroy()
-        ScreenReader.drain()
+        ScreenReader.close()
     }
 
     @Before
@@ -74,8 +69,7 @@ class MapFeaturesTest : AppTest() {
         AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         moveTo(at)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).also { started = it }.setup().get()
+        val main = ScreenReader.start()
         val map = ScreenReader.await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }
             ?: error("fragments ${main.supportFragmentManager.fragments} status ${main.viewModel.fetchStatus.value} texts ${allTexts(main)}")
         return main to map

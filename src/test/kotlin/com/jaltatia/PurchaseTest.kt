@@ -153,16 +153,20 @@ class PurchaseTest : AppTest() {
         assertEquals(listOf("registration", "true", "false"), listOf(order.kind, "${order.resolved}", "${order.paid}"))
     }
 
-    @Test
-    fun paymentDetailsShowTheStoredCardAndItsReplacementEndsUnpaid() {
-        val main = startLoggedIn("test@example.com")
-        // The user zone, where a login leads, loads the customer's account.
+    /** From the More menu, the payment details with the stored card; the user zone, where a login leads, loads the customer's account first. */
+    private fun openPaymentDetails(main: MainActivity) {
         main.bottomNavigation!!.selectedItemId = R.id.navigation_alerts
         see(main, "Test")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_more
         see(main, main.getString(R.string.pageTitle_myPayment))
         clickText(main, main.getString(R.string.pageTitle_myPayment))
         see(main, "**** **** **** 1111")
+    }
+
+    @Test
+    fun paymentDetailsShowTheStoredCardAndItsReplacementEndsUnpaid() {
+        val main = startLoggedIn("test@example.com")
+        openPaymentDetails(main)
         clickText(main, "Change card")
         assertNotNull(settle { dialogView()?.let { texts(it) }?.firstOrNull { "AdyenUnknown" in it } })
         see(main, "**** **** **** 1111")
@@ -171,12 +175,7 @@ class PurchaseTest : AppTest() {
     @Test
     fun aReplacedCardHasItsUpdatePolledUntilTheServerEndsItUnpaid() {
         val main = startLoggedIn("test@example.com")
-        main.bottomNavigation!!.selectedItemId = R.id.navigation_alerts
-        see(main, "Test")
-        main.bottomNavigation!!.selectedItemId = R.id.navigation_more
-        see(main, main.getString(R.string.pageTitle_myPayment))
-        clickText(main, main.getString(R.string.pageTitle_myPayment))
-        see(main, "**** **** **** 1111")
+        openPaymentDetails(main)
         val details = fragments(main.supportFragmentManager).filterIsInstance<PaymentDetailsFragment>().first()
         server.setProcessSeconds(1)
         try {

@@ -8,6 +8,7 @@ import app.report.ReportStationFragment
 import app.report.ReportUnrecognizedBikeFragment
 import com.jaltatia.api.models.enums.BikeIncidence
 import com.jaltatia.screens.report.ReportMainFragment
+import com.jaltatia.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,14 @@ import org.robolectric.Shadows.shadowOf
 /** The Report tab: its menu, the three reports logged in and without an account, and the call to customer service. */
 @RunWith(RobolectricTestRunner::class)
 class ReportTest : TabTest() {
+
+    /** The last report the server took went to [endpoint] and holds each of [parts]. */
+    private fun assertLastReport(endpoint: String, vararg parts: String): StubServer.Report {
+        val report = server.reports().last()
+        assertEquals(endpoint, report.endpoint())
+        parts.forEach { assertTrue(report.body(), it in report.body()) }
+        return report
+    }
 
     private fun reportTab(): MainActivity = tab(R.id.navigation_report).also { main ->
         assertTrue(settle { top(main) as? ReportMainFragment } != null)
@@ -60,9 +69,7 @@ class ReportTest : TabTest() {
         tap(main.str(R.string.item_dirty))
         tap(main.str(R.string.submit_id))
         assertShows(main.str(R.string.problem_report_submitted))
-        val report = server.reports().last()
-        assertEquals("problem/station", report.endpoint())
-        assertTrue(report.body(), "\"002\"" in report.body())
+        assertLastReport("problem/station", "\"002\"")
     }
 
     @Test
@@ -79,9 +86,7 @@ class ReportTest : TabTest() {
         toggle(0) // the charge consent
         tap(main.str(R.string.common_general_submit))
         assertShows(main.str(R.string.common_general_success))
-        val report = server.reports().last()
-        assertEquals("problem/unrecognizedBikeAar", report.endpoint())
-        assertTrue(report.body(), bike in report.body())
+        assertLastReport("problem/unrecognizedBikeAar", bike)
     }
 
     @Test
@@ -104,9 +109,7 @@ class ReportTest : TabTest() {
         type(main.str(R.string.contactEmail), "rider@example.com")
         tap(main.str(R.string.send_credentials))
         assertShows(main.str(R.string.problem_report_submitted))
-        val report = server.reports().last()
-        assertEquals("notes/brokenBike", report.endpoint())
-        assertTrue(report.body(), "rider@example.com" in report.body())
+        assertLastReport("notes/brokenBike", "rider@example.com")
     }
 
     @Test
@@ -123,9 +126,7 @@ class ReportTest : TabTest() {
         type(main.str(R.string.contactEmail), "rider@example.com")
         tap(main.str(R.string.send_credentials))
         assertShows(main.str(R.string.problem_report_submitted))
-        val report = server.reports().last()
-        assertEquals("notes/station", report.endpoint())
-        assertTrue(report.body(), listOf("\"003\"", "rider@example.com").all { it in report.body() })
+        assertLastReport("notes/station", "\"003\"", "rider@example.com")
     }
 
     @Test
@@ -150,9 +151,7 @@ class ReportTest : TabTest() {
         type(main.str(R.string.report_screen_customer_pin_label), "1234")
         tap(main.str(R.string.common_general_submit))
         assertShows(main.str(R.string.common_general_success))
-        val report = server.reports().last()
-        assertEquals("notes/unrecognizedBikeAar", report.endpoint())
-        assertEquals(1001, report.customerId())
+        assertEquals(1001, assertLastReport("notes/unrecognizedBikeAar").customerId())
     }
 
     @Test

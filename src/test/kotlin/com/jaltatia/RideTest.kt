@@ -5,7 +5,6 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import app.dorrotix.DorroTixFragment
 import app.dorrotix.NotAllowedReason
 import app.dorrotix.RideStatusFragment
@@ -25,9 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
@@ -38,13 +35,11 @@ import preferences.PreferenceGroup
 @Config(qualifiers = "w411dp-h891dp")
 class RideTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-    private var started: ActivityController<MainActivity>? = null
 
-    /** The screen goes away with its animations, so no frame stays pending for the next test. */
+    /** The screen closes first, then the bike still out goes back to the station. */
     @After
     fun closeScreen() {
-        started?.pause()?.stop()?.destroy()
-        ScreenReader.drain()
+        ScreenReader.close()
         server.dockBike("test@example.com", station)
     }
 
@@ -67,8 +62,7 @@ class RideTest : AppTest() {
             if (enabled) assertFalse(EnableDeviceForAppAccessModeRequest.send().hasError())
         }
         server.setCheckoutTiming(300, 600)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).also { started = it }.setup().get()
+        val main = ScreenReader.start()
         val map = ScreenReader.await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }!!
         return main to map
     }

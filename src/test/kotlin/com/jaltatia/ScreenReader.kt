@@ -13,7 +13,10 @@ import android.os.Looper
 import android.os.Message
 import android.os.MessageQueue
 import android.os.SystemClock
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -42,6 +45,21 @@ object ScreenReader {
         var message = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(Looper.getMainLooper().queue) as Message?
         if (message?.target == null) while (message != null && !message.isAsynchronous) message = next.get(message) as Message?
         return message?.`when`
+    }
+
+    private var started: ActivityController<MainActivity>? = null
+
+    /** Starts the main screen in touch mode, as a finger finds it; [close] ends it. */
+    fun start(): MainActivity {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        return Robolectric.buildActivity(MainActivity::class.java).also { started = it }.setup().get()
+    }
+
+    /** The started screen goes away with its animations, so no frame stays pending for the next test. */
+    fun close() {
+        started?.pause()?.stop()?.destroy()
+        started = null
+        drain()
     }
 
     /** Lets a second pass, running what comes due. */
