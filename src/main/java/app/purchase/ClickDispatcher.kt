@@ -6,8 +6,9 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 
 import app.stations.StationsFragment
-import app.ui.PermissionDialog
+import app.ui.MessageDialog as PermissionDialog
 import app.ui.TextInput
+import app.ui.TextFieldValue
 
 /**
  * Action 0 stores the entered code in a [PurchasePaymentViewModel]; any other
@@ -31,7 +32,7 @@ class ClickDispatcher(
                 do {
                     val flow = viewModel.state
                     val current = flow.value
-                } while (!flow.b(current, (current as PurchasePaymentViewModel.AddressFormState).copy(code = TextInput(value))))
+                } while (!flow.compareAndSet(current, (current as PurchasePaymentViewModel.AddressFormState).copy(voucher = TextFieldValue(value))))
             }
             else -> {
                 val result = it as PermissionDialog.Result

@@ -10,6 +10,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import app.ui.HtmlText
+import app.purchase.TitledText as RenderTitledText
 
 /**
  * Each lambda is a property of an object, so it is created once and the same instance is reused on
@@ -42,12 +43,12 @@ object ComposableSingletons {
         RenderTitledText(2131165688, 2131887164, 2131887163, 2131887162)
         RenderTitledText(2131165689, 2131887167, 2131887166, 2131887165)
         HtmlText(
-            html = stringResource(2131887149),
+            text = stringResource(2131887149),
             modifier = Modifier.padding(top = 16.dp),
             style = MaterialTheme.typography.bodySmall
         )
         HtmlText(
-            html = stringResource(2131887150),
+            text = stringResource(2131887150),
             modifier = Modifier.padding(top = 16.dp),
             style = MaterialTheme.typography.bodySmall
         )

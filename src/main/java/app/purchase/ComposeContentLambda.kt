@@ -2,7 +2,7 @@ package app.purchase
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import state.LifecycleStates
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.ScreenSurface
 
 class ComposeContentLambda(
@@ -12,12 +12,12 @@ class ComposeContentLambda(
     operator fun invoke() {
         val viewModel = activity.viewModel
         val lifecycle = activity.lifecycle
-        val collected = LifecycleStates.collectAsState(viewModel.uiStateFlow, lifecycle)
+        val collected = viewModel.uiState.collectAsStateWithLifecycle(lifecycle = lifecycle)
         // A constant key starts the loader once when this content enters composition.
         // Recomposition does not restart it.
-        LaunchedEffect(true) { PaymentStateLoader(activity) }
+        LaunchedEffect(true) { ReadyFlagCoroutine(activity)(this) }
         ScreenSurface {
-            PaymentContentRenderer(activity, collected)
+            activity.Screen(collected.value)
         }
     }
 }

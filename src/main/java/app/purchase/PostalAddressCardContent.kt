@@ -13,15 +13,16 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import app.ui.ExposedDropdown
 import app.ui.TextInput
+import app.ui.TextFieldValue
 import app.ui.ToggleRow
 
 /** Card content with the postal address form, or the current address as text when it can't be edited. */
-private class PostalAddressCardContent(
+internal class PostalAddressCardContent(
     private val state: PurchaseDetailsPostalAddressViewModel.UiState,
     private val callbacks: PostalAddressFragment,
     private val context: Context,
-) : @Composable ColumnScope.() -> Unit {
-    override fun invoke(scope: ColumnScope) {
+) {
+    @Composable operator fun invoke(scope: ColumnScope) {
         // A non-editable address shows only its formatted text, or empty text when there is no
         // current address. No input fields are composed then.
         if (!state.editableAddress) {
@@ -40,14 +41,14 @@ private class PostalAddressCardContent(
                 hint = R.string.error_emptyField,
                 text = state.street,
                 maxLength = 100,
-                onTextChange = remember(callbacks) { FieldUpdateHandler(callbacks) },
+                onTextChange = remember(callbacks) { { text: String -> callbacks.viewModel.update { it.copy(street = TextFieldValue(text)) } } },
             )
             TextInput(
                 label = R.string.title_number,
                 hint = R.string.hint_number,
                 text = state.number,
                 maxLength = 10,
-                onTextChange = remember(callbacks) { CityUpdateHandler(callbacks) },
+                onTextChange = remember(callbacks) { FieldUpdateHandler(callbacks) },
             )
             // The mailbox field is disabled while the mailbox check toggle below it is on.
             TextInput(
@@ -55,7 +56,7 @@ private class PostalAddressCardContent(
                 hint = R.string.hint_mailbox,
                 text = state.mailbox,
                 maxLength = 16,
-                onTextChange = remember(callbacks) { PostcodeUpdateHandler(callbacks) },
+                onTextChange = remember(callbacks) { QueryUpdateHandler(callbacks) },
                 enabled = !state.mailboxCheck,
             )
             // The negative offset pulls the toggle up 16dp, closer to the mailbox field it
@@ -64,21 +65,21 @@ private class PostalAddressCardContent(
                 Modifier.offset(y = (-16).dp),
                 R.string.title_mailboxCheck,
                 selected = state.mailboxCheck,
-                toggle = remember(callbacks) { HostFragment(callbacks) },
+                toggle = remember(callbacks) { { checked: Boolean -> callbacks.viewModel.update { it.copy(mailboxCheck = checked) } } },
             )
             TextInput(
                 label = R.string.title_PostalCode,
                 hint = R.string.hint_postalCode,
                 text = state.postalCode,
                 maxLength = 10,
-                onTextChange = remember(callbacks) { QueryUpdateHandler(callbacks) },
+                onTextChange = remember(callbacks) { PostcodeUpdateHandler(callbacks) },
             )
             TextInput(
                 label = R.string.title_City,
                 hint = R.string.hint_city,
                 text = state.city,
                 maxLength = 100,
-                onTextChange = remember(callbacks) { VoucherCodeHandler(callbacks) },
+                onTextChange = remember(callbacks) { CityUpdateHandler(callbacks) },
                 autoFillHint = true,
             )
             ExposedDropdown(
@@ -86,7 +87,7 @@ private class PostalAddressCardContent(
                 items = state.countries,
                 selection = true,
                 selected = state.countryId,
-                onSelected = remember(callbacks) { PassSelectionHandler(callbacks) },
+                onSelected = remember(callbacks) { callbacks.passSelectionHandler() },
             )
         }
     }

@@ -126,41 +126,9 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
                     null
                 }
             LabeledSurface(Modifier.padding(bottom = 16.dp), 2131887022, trailingAction) {
-                AddressFields(state, context)
+                PostalAddressCardContent(state, this@PostalAddressFragment, context)(this)
             }
         }
-    }
-
-    /** The address fields; a stored address that isn't being edited shows as text. */
-    @Composable
-    fun AddressFields(state: PurchaseDetailsPostalAddressViewModel.UiState, context: Context) {
-        if (!state.editableAddress) {
-            Text(
-                state.currentAddress?.format(context) ?: "",
-                Modifier.padding(top = 8.dp),
-                style = MaterialTheme.typography.bodyMedium.copy(color = colorResource(R.color.colorOnSurface)),
-            )
-            return
-        }
-        TextInput(R.string.title_Street, R.string.error_emptyField, state.street, maxLength = 100,
-            onValueChange = { text -> viewModel.update { it.copy(street = TextFieldValue(text)) } })
-        TextInput(R.string.title_number, R.string.hint_number, state.number, maxLength = 10,
-            onValueChange = FieldUpdateHandler(this))
-        // The mailbox field is disabled while the toggle below it is on.
-        TextInput(R.string.title_Mailbox, R.string.hint_mailbox, state.mailbox, maxLength = 16, enabled = !state.mailboxCheck,
-            onValueChange = QueryUpdateHandler(this))
-        ToggleRow(Modifier.offset(y = (-16).dp), R.string.title_mailboxCheck, state.mailboxCheck,
-            onCheckedChange = { checked -> viewModel.update { it.copy(mailboxCheck = checked) } })
-        TextInput(R.string.title_PostalCode, R.string.hint_postalCode, state.postalCode, maxLength = 10,
-            onValueChange = PostcodeUpdateHandler(this))
-        TextInput(R.string.title_City, R.string.hint_city, state.city, maxLength = 100,
-            onValueChange = CityUpdateHandler(this))
-        ExposedDropdown(
-            label = R.string.title_Country,
-            options = state.countries,
-            selectedId = state.countryId,
-            onSelected = passSelectionHandler(),
-        )
     }
 
     /**

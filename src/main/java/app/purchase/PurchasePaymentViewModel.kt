@@ -267,4 +267,10 @@ class PurchasePaymentViewModel(
          */
         private const val HELMET_PRICE = 0.0
     }
+
+    /** The payment state as the voucher field's handlers name it (ClickDispatcher). */
+    typealias AddressFormState = UiState
+
+    /** The writable payment state, as the voucher field's handlers read and swap it. */
+    val state: MutableStateFlow<UiState> get() = _uiState
 }

@@ -4,6 +4,8 @@ import androidx.activity.result.ActivityResultRegistry
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.paymentdetails.PaymentDetailsFragment
+import app.purchase.HelmetOption
+import app.purchase.PostalAddressFragment
 import app.purchase.PurchaseCustomerDetailsFragment
 import app.purchase.PurchasePaymentFragment
 import app.ui.PhoneNumberField
@@ -151,6 +153,26 @@ class PurchaseTest : AppTest() {
         }
         val order = server.orders().last()
         assertEquals(listOf("registration", "true", "false"), listOf(order.kind, "${order.resolved}", "${order.paid}"))
+    }
+
+    @Test
+    fun aHelmetGoesByPostSoThePostalAddressIsAskedFieldByField() {
+        server.addCustomer("rider@example.com", "APP", null, false, false, null)
+        val main = startLoggedIn("rider@example.com")
+        main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
+        see(main, "Day pass")
+        clickText(main, "Day pass")
+        clickText(main, "Buy")
+        see(main, "rider@example.com")
+        fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel.onHelmetSelected(HelmetOption.Helmet)
+        clickText(main, "Continue")
+        val address = settle { fragments(main.supportFragmentManager).filterIsInstance<PostalAddressFragment>().firstOrNull() }!!.viewModel
+        see(main, "Lantern Quay 12")
+        tapLastIcon(main) // the stored address is opened for editing
+        see(main, main.getString(R.string.title_Street))
+        val typed = listOf("Mill Lane", "7", "B", "1000", "Harbourtown")
+        typed.forEachIndexed { i, text -> typeInto(main, i, text) }
+        assertEquals(typed, address.uiState.value.run { listOf(street, number, mailbox, postalCode, city) }.map { it.text })
     }
 
     /** From the More menu, the payment details with the stored card; the user zone, where a login leads, loads the customer's account first. */
