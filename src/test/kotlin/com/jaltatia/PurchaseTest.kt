@@ -157,13 +157,13 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun aHelmetGoesByPostSoThePostalAddressIsAskedFieldByField() {
-        server.addCustomer("rider@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("rider@example.com")
+        server.addCustomer("helmet@example.com", "APP", null, false, false, null)
+        val main = startLoggedIn("helmet@example.com")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
         clickText(main, "Day pass")
         clickText(main, "Buy")
-        see(main, "rider@example.com")
+        see(main, "helmet@example.com")
         fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel.onHelmetSelected(HelmetOption.Helmet)
         clickText(main, "Continue")
         val address = settle { fragments(main.supportFragmentManager).filterIsInstance<PostalAddressFragment>().firstOrNull() }!!.viewModel
