@@ -1,6 +1,5 @@
 package app.purchase
 
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Edit
@@ -13,16 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.ui.ExposedDropdown
 import app.ui.SmartbikeScaffold
-import app.ui.TextFieldValue
-import app.ui.TextInput
-import app.ui.ToggleRow
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
