@@ -8,6 +8,7 @@ object CrashlyticsAccessor {
     /**
      * Looked up again on every access; a missing component throws instead of returning null.
      */
+    @JvmStatic
     val crashlytics: FirebaseCrashlytics
         get() = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
             ?: throw NullPointerException("FirebaseCrashlytics component is not present.")

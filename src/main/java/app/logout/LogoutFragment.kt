@@ -22,6 +22,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.R as TR
 import app.analytics.AccessModeMessage
 import app.host.AbstractScreenFragment
+import app.report.logoutOrClose
 import app.ui.ScreenSurface
 import app.dorrotix.SharedTakeABikeViewModel
 import app.ui.BorderedButton
@@ -42,20 +43,21 @@ class LogoutFragment : AbstractScreenFragment(TR.string.heading_logout, AccessMo
     /**
      * Owned by this fragment, so its state is cleared when the fragment is destroyed.
      */
-    private val stateViewModel by viewModels<LogoutState>(
+    @JvmField val stateViewModel = viewModels<LogoutState>(
         ownerProducer = { this },
         factoryProducer = { defaultViewModelProviderFactory }
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
+            stateViewModel.value.failureReporter = LogoutState.FailureReporter(logoutViewModel::onFailureCause)
             // The composition is tied to the fragment's lifecycle rather than its view's, so it is
             // disposed only when the fragment itself is destroyed.
             setViewCompositionStrategy(DisposeOnLifecycleDestroyed(this@LogoutFragment.lifecycle))
             setContent {
                 // Collection pauses while the fragment's lifecycle is below STARTED, so no state
                 // is applied while the screen is hidden.
-                val state = stateViewModel.uiState.collectAsStateWithLifecycle(lifecycle = lifecycle)
+                val state = stateViewModel.value.uiState.collectAsStateWithLifecycle(lifecycle = lifecycle)
 
                 if (state.value.status == LogoutState.Status.LoggedOut)
                     // The constant key launches the navigation once while LoggedOut stays in the
@@ -77,7 +79,7 @@ class LogoutFragment : AbstractScreenFragment(TR.string.heading_logout, AccessMo
         state.isLoading,
         bottomBar = {
             BorderedButton(it, TR.string.navigation_logout) {
-                stateViewModel.logout(logoutViewModel)
+                logoutOrClose(this)
             }
         }
     ) {

@@ -1,22 +1,17 @@
 package app.logout
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsLogger
-import app.dorrotix.SharedTakeABikeViewModel
-import app.dorrotix.TakeABikeStatus
+import app.dorrotix.FailureCause
 import app.push.PushRegistrar
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import preferences.AppPreferences
 import preferences.PreferenceGroup
 
 /**
- * State of the logout screen: logging out unregisters this device from push notifications, then
- * forgets the user's tokens.
+ * State of the logout screen, logged out by app.report.LogoutOrCloseAction: the user's tokens go, this device is
+ * unregistered from push notifications, then the user is forgotten.
  */
 class LogoutState : ViewModel() {
 
@@ -30,20 +25,28 @@ class LogoutState : ViewModel() {
     private val mutableState = MutableStateFlow(ScreenState())
     val uiState = mutableState.asStateFlow()
 
-    fun logout(sharedViewModel: SharedTakeABikeViewModel) {
-        AnalyticsLogger.logUserZone(AnalyticsEvent.LogOut)
-        // A ride shown for the user who leaves is not resumed for the next one.
-        sharedViewModel.setStatus(TakeABikeStatus.Loading())
-        mutableState.update { it.copy(isLoading = true) }
-        viewModelScope.launch {
-            // Unregistering sends the user's token kept for it, so the tokens are removed after it.
-            AppPreferences.Helper.saveEntry(PreferenceGroup.TokensGroup.unrecUserToken to AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken))
-            PushRegistrar.unregisterDevice()
-            with(PreferenceGroup.TokensGroup) {
-                listOf(isLogged, userAccessToken, userAccessRefreshToken, userAccessExpiresInToken, userAccessRefreshTime, userId)
-                    .forEach { AppPreferences.instance.removeKey(it) }
-            }
-            mutableState.update { it.copy(isLoading = false, status = Status.LoggedOut) }
+    /** Told why a ride shown for the user who leaves ends; the screen hands on the shared take-a-bike model. */
+    lateinit var failureReporter: FailureReporter
+
+    fun interface FailureReporter {
+        fun report(cause: FailureCause)
+    }
+
+    /** Removes the user's tokens; the access token is kept for the push unregistration. */
+    fun endSession() {
+        AppPreferences.Helper.saveEntry(PreferenceGroup.TokensGroup.unrecUserToken to AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken))
+        with(PreferenceGroup.TokensGroup) {
+            listOf(userAccessToken, userAccessRefreshToken, userAccessExpiresInToken).forEach { AppPreferences.instance.removeKey(it) }
         }
+    }
+
+    /** Unregisters this device from push notifications with the kept token, then forgets the user. */
+    suspend fun finishLogout() {
+        mutableState.update { it.copy(isLoading = true) }
+        PushRegistrar.unregisterDevice()
+        with(PreferenceGroup.TokensGroup) {
+            listOf(isLogged, userAccessRefreshTime, userId).forEach { AppPreferences.instance.removeKey(it) }
+        }
+        mutableState.update { it.copy(isLoading = false, status = Status.LoggedOut) }
     }
 }

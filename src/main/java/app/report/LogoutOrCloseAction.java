@@ -6,10 +6,8 @@ import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsEvent;
 import coroutines.CoroutineLauncher;
 import crashlytics.CrashlyticsAccessor;
-import installations.InstallationsClient;
-import installations.InstallationsTask;
 import app.logout.LogoutFragment;
-import logout.LogoutState;
+import app.logout.LogoutState;
 import logout.LogoutStep;
 import logout.LogoutTask;
 import androidx.compose.runtime.MutableState;
@@ -41,11 +39,10 @@ public final class LogoutOrCloseAction implements Function0<Unit> {
             default:
                 LogoutState value = (LogoutState) ((LogoutFragment) this.target).stateViewModel.getValue();
                 AnalyticsLogger.logUserZone(AnalyticsEvent.LogOut);
-                // The session token is cleared before the failure report and before either
+                // The user's tokens are removed before the failure report and before either
                 // coroutine is launched, so later steps start with no token.
-                value.session.token = null;
-                InstallationsClient installations = CrashlyticsAccessor.getCrashlytics().installations;
-                installations.workers.common.submit(new InstallationsTask(installations, ""));
+                value.endSession();
+                CrashlyticsAccessor.getCrashlytics().setUserId("");
                 FailureCause.UnknownCause unknownCause = new FailureCause.UnknownCause();
                 value.failureReporter.report(unknownCause);
                 // Both coroutines run in the state's view model scope, so their lifetime is tied

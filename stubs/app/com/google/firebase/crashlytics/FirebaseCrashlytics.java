@@ -41,6 +41,11 @@ public final class FirebaseCrashlytics {
         Log.w(TAG, "Recorded non-fatal exception", throwable);
     }
 
+    /** Identifies the user in later reports; "" for none. */
+    public void setUserId(String identifier) {
+        Log.d(TAG, "User id set to \"" + identifier + "\"");
+    }
+
     public List<String> getLogs() {
         synchronized (logs) {
             return Collections.unmodifiableList(new ArrayList<>(logs));
