@@ -90,6 +90,18 @@ object AnalyticsLogger {
         logEvent("smartbike_purchase", dimensions)
     }
 
+    /**
+     * The purchase event with another version's parameter names (StartPurchaseProcess): isLoggedIn is passed where
+     * isUserNew goes, and the brand is no dimension of this event.
+     */
+    fun logPurchase(
+        analyticsEvent: PurchaseEvent,
+        isLoggedIn: Boolean,
+        subscriptionId: Int?,
+        brand: Any?,
+        accessMode: AccessModeName?,
+    ) = logPurchase(analyticsEvent, isLoggedIn, subscriptionId, null, accessMode)
+
     fun logStationsList(analyticsEvent: AnalyticsEvent) {
         logEvent("smartbike_stations_list", listOf("value" to analyticsEvent.value))
     }

@@ -18,7 +18,7 @@ internal class ErrorOrTextHandler(
         when (this.button) {
             0 -> {
                 // p1 must be a String here, or the cast throws.
-                val viewModel = (this.fragment as PurchaseCustomerDetailsFragment).viewModel6
+                val viewModel = (this.fragment as PurchaseRideTimeFragment).viewModel6
                 viewModel.uiState.update { it.copy(emailAddress = TextFieldValue(p1 as String)) }
             }
             else -> {

@@ -16,7 +16,7 @@ import app.theme.LocalTheme
  * Shows an HTML intro text, then the PIN and PIN confirmation fields bound to the state.
  */
 @Composable
-private fun ColumnScope.PlanButtonsContent(state: PurchaseDetailsViewModel.UiState, fragment: PurchaseCustomerDetailsFragment) {
+internal fun ColumnScope.PlanButtonsContent(state: PurchaseDetailsViewModel.UiState, fragment: PurchaseRideTimeFragment) {
     val id = 2131887034
     val string0 = stringResource(id)
     val style = LocalTheme.current.textStyle

@@ -83,6 +83,9 @@ class PurchaseCustomerDetailsViewModel(
         val isMinor: Boolean get() = birthDate != null && birthDate.plusYears(18).isAfter(LocalDate.now())
         val showParentalConsent: Boolean get() = isMinor
 
+        /** BirthDateChangeHandler's copy: whether parental consent is required follows from the birth date (isMinor). */
+        fun copy(birthDate: LocalDate?, parentalConsentRequired: Boolean) = copy(birthDate = birthDate, birthDateError = null)
+
         /** PINs are asked for App and KeyCode modes only. */
         private val needsPin: Boolean
             get() = selectedAccessMode?.type == AccessModeType.App || selectedAccessMode?.type == AccessModeType.KeyCode
@@ -277,4 +280,7 @@ class PurchaseCustomerDetailsViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
             PurchaseCustomerDetailsViewModel(application, sharedViewModel) as T
     }
+
+    /** BirthDateChangeHandler's call after a new birth date: Continue (allChecked) and the minor check are derived from the state, so nothing is left to recompute. */
+    fun updateEnableContinueButton() = Unit
 }

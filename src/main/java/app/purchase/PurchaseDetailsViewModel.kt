@@ -8,15 +8,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.jaltatia.api.models.AccessModeApiModel
 
 internal class PurchaseDetailsViewModel(
     val sharedViewModel: AccessSharedViewModel
 ) : BaseViewModel() {
 
     /**
-     * Only this class mutates the state; observers get the read-only view through state.
+     * The form's handlers update it; observers get the read-only view through state.
      */
-    private val uiState = MutableStateFlow(UiState())
+    val uiState = MutableStateFlow(UiState())
     val state = uiState.asStateFlow()
 
     /**
@@ -47,6 +48,11 @@ internal class PurchaseDetailsViewModel(
         val emailAddress: InputFieldValue = InputFieldValue(""),
         val parentalConsentChecked: Boolean = false,
         val acceptedTermsChecked: Boolean = false,
+        // The ride-time ticket form's access mode choice, ticket code and address (AccessModeUpdater, TextFieldUpdater,
+        // CallbackDispatcher).
+        val _selectedMode: AccessModeApiModel? = null,
+        val _rideTimeTicketCode: InputFieldValue = InputFieldValue(""),
+        val _address: InputFieldValue = InputFieldValue(""),
     )
 
     /**
@@ -59,5 +65,14 @@ internal class PurchaseDetailsViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return PurchaseDetailsViewModel(sharedViewModel) as T
         }
+    }
+
+    /**
+     * Continue is enabled once an access mode is chosen and the PIN is four digits, confirmed (AccessModeUpdater runs
+     * this after each choice).
+     */
+    fun validate() = uiState.update {
+        val pin = it.pin.validate(app.ui.TextFieldValue.FieldType.Pin)
+        it.copy(enableContinueButton = it._selectedMode != null && !pin.hasError && pin.text == it.pinConfirmation.text)
     }
 }

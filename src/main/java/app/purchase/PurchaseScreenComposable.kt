@@ -9,7 +9,7 @@ import app.ui.ScreenSurface
 import kotlinx.coroutines.launch
 
 @Composable
-fun PurchaseScreenComposable(fragment: PurchaseCustomerDetailsFragment) {
+fun PurchaseScreenComposable(fragment: PurchaseRideTimeFragment) {
 
     val viewModel = fragment.viewModel6
     // Collection follows the fragment lifecycle, so updates pause while it is below STARTED.

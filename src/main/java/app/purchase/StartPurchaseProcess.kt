@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * routed to customer creation or the postal address step, while existing users go on to payment or
  * postal address.
  */
-class StartPurchaseProcess(private val viewModel: PurchaseDetailsViewModel) {
+class StartPurchaseProcess(private val viewModel: PurchaseDetailsViewModel2) {
 
     suspend operator fun invoke() {
         val uiState = viewModel.uiState

@@ -11,12 +11,12 @@ import app.login.ActionHandler
 import app.ui.InputTextField
 import app.ui.TextInputField
 import app.theme.LocalTheme
-import app.ui.theme.Text
+import androidx.compose.material3.Text
 
 @Composable
-private fun ColumnScope.SubscriptionContent(
+internal fun ColumnScope.SubscriptionContent(
     state: PurchaseDetailsViewModel.UiState,
-    fragment: PurchaseCustomerDetailsFragment,
+    fragment: PurchaseRideTimeFragment,
 ) {
     val id = 2131887057
     val string0 = stringResource(id)

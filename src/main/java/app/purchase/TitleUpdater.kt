@@ -8,11 +8,11 @@ internal class TitleUpdater(
 ) : (String) -> Unit {
 
     /**
-     * Writes the entered text into title; copy keeps the other fields unchanged.
+     * Writes the entered text into firstName; copy keeps the other fields unchanged.
      */
     override fun invoke(value: String) {
         viewModel.viewModel7.uiState.update {
-            it.copy(title = TextFieldValue(value))
+            it.copy(firstName = TextFieldValue(value))
         }
     }
 

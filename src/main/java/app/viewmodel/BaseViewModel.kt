@@ -54,4 +54,8 @@ abstract class BaseViewModel : ViewModel() {
     suspend fun <T> runRequest(block: suspend () -> T): T = request(block)
 
     suspend fun <T> withAccessModeFilter(block: suspend () -> T): T = request(block)
+
+    suspend fun <T> executeRequest(block: suspend () -> T): T = request(block)
+
+    suspend fun <T> withAccessRefresh(block: suspend () -> T): T = request(block)
 }

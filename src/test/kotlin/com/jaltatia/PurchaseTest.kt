@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.jaltatia.api.models.enums.AccessModeType
 import java.time.LocalDate
 import preferences.AppPreferences
@@ -151,6 +152,21 @@ class PurchaseTest : AppTest() {
         }
         val order = server.orders().last()
         assertEquals(listOf("registration", "true", "false"), listOf(order.kind, "${order.resolved}", "${order.paid}"))
+    }
+
+    @Test
+    fun theRideTimeTicketFormOpensFromTheChosenPassWithTheCustomersAddress() {
+        server.addCustomer("rider@example.com", "APP", null, false, false, null)
+        val main = startLoggedIn("rider@example.com")
+        main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
+        see(main, "Day pass")
+        clickText(main, "Day pass")
+        clickText(main, main.getString(R.string.subscription_footer_text))
+        see(main, main.getString(R.string.plan_buttons_title))
+        fun fields() = ScreenReader.nodes(main).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+        assertNotNull("the customer's address in ${fields()}", settle { fields().firstOrNull { it == "rider@example.com" } })
+        typeInto(main, 1, "4321")
+        assertNotNull("the PIN in ${fields()}", settle { fields().firstOrNull { it == "4321" } })
     }
 
     /** From the More menu, the payment details with the stored card; the user zone, where a login leads, loads the customer's account first. */
