@@ -13,7 +13,7 @@ import app.analytics.AccessModeMessage
 import app.ui.ScreenSurface
 
 abstract class PurchaseBaseFragment : SubscriptionBaseFragment(AccessModeMessage.PurchaseStartPayment, true) {
-    val viewModel: PurchaseViewModel by viewModels { PurchaseViewModel.Factory(this) }
+    val viewModel: PurchasePaymentViewModel by viewModels { PurchasePaymentViewModel.Factory(this) }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,29 +1,9 @@
 package app.purchase
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.analytics.AccessModeMessage
 import app.dropin.PaymentDetailsResult
 import app.domain.ErrorType
-import app.ui.BorderedButton
-import app.ui.ScreenSurface
-import app.ui.TextFieldValue
-import app.ui.screenModifier
 import com.adyen.checkout.card.CardConfiguration
 import com.adyen.checkout.components.core.Amount
 import com.adyen.checkout.core.Environment
@@ -36,18 +16,16 @@ import com.jaltatia.R
 import com.jaltatia.adyen.AdyenDropInService
 import com.jaltatia.adyen.AdyenDropInServiceAdditionalData
 import com.jaltatia.api.models.enums.SubscriptionLength
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.math.roundToLong
 
 /**
- * The payment step of the purchase: the summary of the chosen pass, a voucher checked on the backend, and the
- * payment drop-in. A drop-in that ends with an order (its merchant reference) has the registration process polled
- * until it ends; any other answer ends the flow at once: cancelled leaves the purchase, an error shows the result.
+ * The payment step of the purchase: the voucher screen of PurchaseBaseFragment (the summary of the chosen pass, a
+ * voucher checked on the backend) and the payment drop-in that its "go to payment" opens. A drop-in that ends with an
+ * order (its merchant reference) has the registration process polled until it ends; any other answer ends the flow
+ * at once: cancelled leaves the purchase, an error shows the result.
  */
-class PurchasePaymentFragment : SubscriptionBaseFragment(AccessModeMessage.PurchaseStartPayment, true) {
-
-    internal val viewModel: PurchasePaymentViewModel by viewModels(factoryProducer = purchasePaymentViewModelFactoryProducer())
+class PurchasePaymentFragment : PurchaseBaseFragment() {
 
     private val dropInLauncher = DropIn.registerForDropInResult(this, object : DropInCallback {
         override fun onDropInResult(dropInResult: DropInResult?) {
@@ -71,49 +49,11 @@ class PurchasePaymentFragment : SubscriptionBaseFragment(AccessModeMessage.Purch
         }
     })
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(lifecycle))
-            setContent {
-                val uiState by viewModel.uiState.collectAsState()
-                ScreenSurface {
-                    Column(modifier = screenModifier()) {
-                        Text(stringResource(R.string.page_purchase_title), style = MaterialTheme.typography.titleLarge)
-                        uiState.summaryItems.forEach {
-                            Text("${it.count} × ${it.name}  %.2f €".format(it.price), style = MaterialTheme.typography.bodyMedium)
-                        }
-                        Text("%.2f €".format(uiState.totalAmount ?: 0.0), style = MaterialTheme.typography.bodyLarge)
-                        VoucherField(uiState)
-                        BorderedButton(modifier = Modifier, titleResId = R.string.button_continueAction, onClick = ::pay)
-                    }
-                }
-            }
-        }
+    /** The voucher screen's "go to payment": the drop-in with the order's payment methods. */
+    override fun onPurchaseStarted() = pay()
 
-    @androidx.compose.runtime.Composable
-    private fun VoucherField(uiState: PurchasePaymentViewModel.UiState) {
-        if (uiState.voucherState == DialogType.DisabledByMultiPurchase) return
-        OutlinedTextField(
-            value = uiState.voucher.text,
-            onValueChange = voucherCodeHandler(),
-            label = { Text(stringResource(R.string.page_purchase_payment_voucher)) },
-            enabled = uiState.voucherState == DialogType.None,
-            isError = uiState.voucher.hasError,
-            supportingText = uiState.voucher.errorRes?.let { { Text(stringResource(it)) } },
-        )
-        when (uiState.voucherState) {
-            DialogType.None -> BorderedButton(modifier = Modifier, titleResId = R.string.purchase_voucher_check,
-                onClick = ResourcesRefreshAction(viewModel, requireContext()))
-            DialogType.ConfirmationNeeded -> BorderedButton(modifier = Modifier, titleResId = R.string.purchase_voucher_accept) {
-                viewModel.applyVoucher(uiState.isFreeVoucher)
-            }
-            DialogType.Validated -> BorderedButton(modifier = Modifier, titleResId = R.string.purchase_voucher_remove) {
-                viewModel.removeVoucher(resources)
-            }
-            DialogType.DisabledByMultiPurchase -> Unit
-        }
-        uiState.unexpectedErrorToShowIntoPopup?.let { Text(stringResource(R.string.title_error_voucherCodeNonValid)) }
-    }
+    /** The voucher screen's way back to the passes: leaving the purchase, asked as the back key asks. */
+    override fun onPurchaseStopped() = requireActivity().onBackPressedDispatcher.onBackPressed()
 
     private fun pay() {
         val subscription = sharedViewModel.subscription ?: return

@@ -267,4 +267,12 @@ class PurchasePaymentViewModel(
          */
         private const val HELMET_PRICE = 0.0
     }
+
+    /** Builds the payment step's view model for a fragment of the purchase flow (PurchaseBaseFragment's). */
+    class Factory(private val fragment: PurchaseBaseFragment) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return PurchasePaymentViewModel(fragment.resources, fragment.sharedViewModel) as T
+        }
+    }
 }

@@ -32,6 +32,10 @@ import components.ExpandableCard
 import app.ui.MenuScaffold
 import design.LocalColorScheme
 import app.theme.LocalTheme
+import app.theme.bodyStyle
+import app.theme.captionStyle
+import app.theme.headlineStyle
+import app.theme.labelStyle
 import platform.LocalLoadingOverlay
 import kotlin.math.floor
 

@@ -52,8 +52,14 @@ class PurchaseTest : AppTest() {
         clickText(main, "Buy")
         see(main, email)
         clickText(main, "Continue")
-        see(main, "5.00 €")
+        see(main, main.getString(R.string.ir_a_pagar))
+        seeTotal(main, "5")
     }
+
+    /** The order's total on the payment screen (whole amounts show without decimals). */
+    private fun seeTotal(main: MainActivity, total: String) = assertNotNull("total $total in ${texts(main)}", settle {
+        texts(main).dropWhile { it != main.getString(R.string.el_importe_total_de_su_pedido_es) }.drop(1).firstOrNull { it == total }
+    })
 
     private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
@@ -76,7 +82,7 @@ class PurchaseTest : AppTest() {
         server.addCustomer("buyer@example.com", "APP", null, false, false, null)
         val main = startLoggedIn("buyer@example.com")
         toPayment(main, "buyer@example.com")
-        clickText(main, "Continue")
+        clickText(main, main.getString(R.string.ir_a_pagar))
         see(main, main.getString(R.string.support_cc_address_error))
         see(main, main.getString(R.string.try_again))
     }
@@ -106,9 +112,10 @@ class PurchaseTest : AppTest() {
         ScreenReader.step()
         assertNotNull(settle { form.uiState.value.allChecked.takeIf { it } })
         clickText(main, "Continue")
-        see(main, "5.00 €")
+        see(main, main.getString(R.string.ir_a_pagar))
+        seeTotal(main, "5")
         assertNotNull(runBlocking { com.jaltatia.api.oauth.LoginRequest.send("newbie@example.com", "Secret-pass1") }.data)
-        clickText(main, "Continue")
+        clickText(main, main.getString(R.string.ir_a_pagar))
         see(main, main.getString(R.string.support_cc_address_error))
     }
 
@@ -117,6 +124,8 @@ class PurchaseTest : AppTest() {
         server.addCustomer("saver@example.com", "APP", null, false, false, null)
         val main = startLoggedIn("saver@example.com")
         toPayment(main, "saver@example.com")
+        // The voucher form opens with "I have a voucher"; a code turned down shows why under the field.
+        ScreenReader.clickToggleAfter(main, main.getString(R.string.tengo_un_bono))
         typeInto(main, 0, "NOSUCHCODE")
         clickText(main, main.getString(R.string.purchase_voucher_check))
         see(main, main.getString(R.string.title_VoucherCanceled))
@@ -126,9 +135,11 @@ class PurchaseTest : AppTest() {
         // A valid voucher for a week pass: the customer confirms the other length, and its rate is the total.
         typeInto(main, 0, "WEEK8")
         clickText(main, main.getString(R.string.purchase_voucher_check))
-        see(main, main.getString(R.string.purchase_voucher_accept))
-        clickText(main, main.getString(R.string.purchase_voucher_accept))
-        see(main, "8.00 €")
+        assertNotNull(settle { ScreenReader.allTexts(main).firstOrNull { it == main.getString(R.string.confirmar_bono) } })
+        ScreenReader.click(main, main.getString(R.string.aceptar))
+        seeTotal(main, "8")
+        // Applied, the form closes; opened again, it offers the voucher's removal.
+        ScreenReader.clickToggleAfter(main, main.getString(R.string.tengo_un_bono))
         see(main, main.getString(R.string.purchase_voucher_remove))
     }
 
@@ -140,7 +151,9 @@ class PurchaseTest : AppTest() {
         val payment = fragments(main.supportFragmentManager).filterIsInstance<PurchasePaymentFragment>().first()
         val purchase = AdyenDropInServiceAdditionalData.PurchaseData(true, 1, ArrayList(payment.sharedViewModel.accessModeIds),
             false, false, null, null, "", null)
-        server.setProcessSeconds(1)
+        // Ended at once on the server: while the poll runs the payment screen's loading indicator spins, and its
+        // frames run the test clock (the poll's waits) on faster than the server's process time would pass.
+        server.setProcessSeconds(0)
         try {
             val service = Robolectric.setupService(AdyenDropInService::class.java)
             val paid = runBlocking { AdyenDropInService.sendPayment(service, PaymentComponentData(card, amount = Amount("EUR", 500)), purchase) }
