@@ -52,8 +52,8 @@ class PurchasePaymentFragment : PurchaseBaseFragment() {
     /** The voucher screen's "go to payment": the drop-in with the order's payment methods. */
     override fun onPurchaseStarted() = pay()
 
-    /** The voucher screen's way back to the passes: leaving the purchase, asked as the back key asks. */
-    override fun onPurchaseStopped() = requireActivity().onBackPressedDispatcher.onBackPressed()
+    /** The voucher screen's way back to the passes: the purchase ends cancelled, as a drop-in left unpaid ends it. */
+    override fun onPurchaseStopped() = sharedViewModel.setState(RequestState.Cancelled)
 
     private fun pay() {
         val subscription = sharedViewModel.subscription ?: return

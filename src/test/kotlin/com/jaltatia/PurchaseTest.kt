@@ -144,6 +144,16 @@ class PurchaseTest : AppTest() {
     }
 
     @Test
+    fun choosingAnotherPlanOnThePaymentScreenLeadsBackToThePasses() {
+        server.addCustomer("chooser@example.com", "APP", null, false, false, null)
+        val main = startLoggedIn("chooser@example.com")
+        toPayment(main, "chooser@example.com")
+        clickText(main, main.getString(R.string.user_zone_btn_select_credit_plan_2))
+        assertNotNull(settle { fragments(main.supportFragmentManager).none { it is PurchasePaymentFragment }.takeIf { it } })
+        see(main, "Week pass")
+    }
+
+    @Test
     fun aPaidPassHasItsProcessPolledUntilTheServerEndsItUnpaid() {
         server.addCustomer("poller@example.com", "APP", null, false, false, null)
         val main = startLoggedIn("poller@example.com")
