@@ -273,4 +273,12 @@ class PurchasePaymentViewModel(
 
     /** The writable payment state, as the voucher field's handlers read and swap it. */
     val state: MutableStateFlow<UiState> get() = _uiState
+
+    /** Builds the payment step's view model for a fragment of the purchase flow (PurchaseBaseFragment's). */
+    class Factory(private val fragment: PurchaseBaseFragment) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return PurchasePaymentViewModel(fragment.resources, fragment.sharedViewModel) as T
+        }
+    }
 }
