@@ -18,10 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.BorderedButton
-import app.ui.TextFieldValue
 import app.ui.state.LoadingOverlay
 import com.jaltatia.api.models.enums.SubscriptionLength
-import kotlinx.coroutines.flow.update
 
 /** The "I have a voucher" switch of the voucher card. */
 @Composable
@@ -46,7 +44,7 @@ fun VoucherForm(
     LaunchedEffect(applied) { if (applied && !appliedWhenOpened) onApplied() }
     OutlinedTextField(
         value = uiState.voucher.text,
-        onValueChange = { s -> viewModel._uiState.update { it.copy(voucher = TextFieldValue(s)) } },
+        onValueChange = remember(viewModel) { ClickDispatcher(viewModel, 0) },
         label = { Text(stringResource(R.string.page_purchase_payment_voucher)) },
         enabled = uiState.voucherState == DialogType.None,
         isError = uiState.voucher.hasError,
