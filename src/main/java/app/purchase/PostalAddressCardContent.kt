@@ -16,6 +16,8 @@ import app.ui.TextInput
 import app.ui.TextFieldValue
 import app.ui.ToggleRow
 
+// TextInput, ToggleRow and ExposedDropdown below take the card's parameter names: see PostalAddressCardFields.kt.
+
 /** Card content with the postal address form, or the current address as text when it can't be edited. */
 internal class PostalAddressCardContent(
     private val state: PurchaseDetailsPostalAddressViewModel.UiState,
