@@ -201,15 +201,15 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun theRideTimeTicketFormOpensFromTheChosenPassWithTheCustomersAddress() {
-        server.addCustomer("rider@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("rider@example.com")
+        server.addCustomer("ticket@example.com", "APP", null, false, false, null)
+        val main = startLoggedIn("ticket@example.com")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
         clickText(main, "Day pass")
         clickText(main, main.getString(R.string.subscription_footer_text))
         see(main, main.getString(R.string.plan_buttons_title))
         fun fields() = ScreenReader.nodes(main).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
-        assertNotNull("the customer's address in ${fields()}", settle { fields().firstOrNull { it == "rider@example.com" } })
+        assertNotNull("the customer's address in ${fields()}", settle { fields().firstOrNull { it == "ticket@example.com" } })
         typeInto(main, 1, "4321")
         assertNotNull("the PIN in ${fields()}", settle { fields().firstOrNull { it == "4321" } })
     }
