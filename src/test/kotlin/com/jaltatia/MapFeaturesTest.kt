@@ -9,7 +9,6 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.data.RouteRepository
 import app.domain.BikeType
@@ -21,13 +20,10 @@ import app.stations.ToggleFavoriteAction
 import app.util2.UnitFormatter
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.jaltatia.ScreenReader.click
-import com.jaltatia.ScreenReader.allTexts
 import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.map.RecordRouteLocationsService
 import io.realm.Realm
 import com.jaltatia.realm.models.RouteRealm
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,8 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.Shadows.shadowOf
-import preferences.AppPreferences
-import preferences.PreferenceGroup
 import java.time.Duration
 import java.time.LocalDateTime
 
@@ -50,11 +44,6 @@ import java.time.LocalDateTime
 @Config(qualifiers = "w411dp-h891dp")
 class MapFeaturesTest : AppTest() {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun closeScreen() {
-        ScreenReader.close()
-    }
 
     @Before
     fun noRoutesYet() {
@@ -65,13 +54,10 @@ class MapFeaturesTest : AppTest() {
 
     /** A later start with the location allowed, the device at [at]: the map shows with the stations. */
     private fun startOnMap(at: LatLng = LatLng(51.2150, 4.3900)): Pair<MainActivity, MapFragment> {
-        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
-        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
         moveTo(at)
-        val main = ScreenReader.start()
-        val map = ScreenReader.await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }
-            ?: error("fragments ${main.supportFragmentManager.fragments} status ${main.viewModel.fetchStatus.value} texts ${allTexts(main)}")
+        val main = laterStart()
+        val map = await { (top(main) as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }
         return main to map
     }
 
@@ -90,16 +76,16 @@ class MapFeaturesTest : AppTest() {
     @Test
     fun searchFindsStationsThenPlacesAndMovesTheMapToTheChosenOne() {
         val (main, map) = startOnMap()
-        ScreenReader.type(main, "lantern")
-        ScreenReader.awaitText(main, "Lantern Quay")
-        ScreenReader.type(main, "concert")
-        ScreenReader.awaitText(main, "Concert Hall")
+        type(main, "lantern")
+        awaitText(main, "Lantern Quay")
+        type(main, "concert")
+        awaitText(main, "Concert Hall")
         click(main, "Concert Hall")
-        val moved = ScreenReader.await { map.viewModel.uiState.value.foundPlace }
-        assertEquals("Concert Hall", moved!!.displayName)
+        val moved = await { map.viewModel.uiState.value.foundPlace }
+        assertEquals("Concert Hall", moved.displayName)
         assertEquals(moved.location, map.viewModel.uiState.value.newCameraPosition.target)
-        ScreenReader.type(main, "qqxz")
-        assertTrue(ScreenReader.await { map.viewModel.uiState.value.searchResults?.isEmpty() } == true)
+        type(main, "qqxz")
+        assertTrue(await { map.viewModel.uiState.value.searchResults?.isEmpty() } == true)
         assertFalse(allTexts(main).contains("Concert Hall"))
     }
 
@@ -107,33 +93,33 @@ class MapFeaturesTest : AppTest() {
     fun compassModeShowsItsSectionWhoseButtonTurnsItOff() {
         val (main, map) = startOnMap()
         shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
-        ScreenReader.clickDescription(main, main.getString(R.string.map_bearing_title))
-        assertTrue(ScreenReader.await { map.viewModel.uiState.value.bearingModeEnabled.takeIf { it } } == true)
+        clickDescription(main, main.getString(R.string.map_bearing_title))
+        assertTrue(await { map.viewModel.uiState.value.bearingModeEnabled.takeIf { it } } == true)
         val off = main.getString(R.string.map_bearing_disable)
         // The section has come up over the map: its button lies on the screen (placed, as a frame on the device does).
-        assertTrue(ScreenReader.await {
-            ScreenReader.nodes(main).lastOrNull { ScreenReader.text(it) == off }
+        assertTrue(await {
+            nodes(main).lastOrNull { text(it) == off }
                 ?.takeIf { (it.root as android.view.View).requestLayout(); it.positionInRoot.y + it.size.height <= main.window.decorView.height }
         } != null)
         click(main, off)
-        assertTrue(ScreenReader.await { map.viewModel.uiState.value.bearingModeEnabled.takeIf { !it } } == false)
+        assertTrue(await { map.viewModel.uiState.value.bearingModeEnabled.takeIf { !it } } == false)
         // and the section goes down again.
-        assertTrue(ScreenReader.await { allTexts(main).none { it == main.getString(R.string.map_bearing_title) }.takeIf { it } } == true)
+        assertTrue(await { allTexts(main).none { it == main.getString(R.string.map_bearing_title) }.takeIf { it } } == true)
     }
 
     @Test
     fun directionsToAStationDrawTheRouteLineOrOpenTheMapsApp() {
         val (main, map) = startOnMap()
-        ScreenReader.type(main, "lantern")
-        ScreenReader.awaitText(main, "Lantern Quay")
+        type(main, "lantern")
+        awaitText(main, "Lantern Quay")
         click(main, "Lantern Quay")
-        assertTrue(ScreenReader.await { map.viewModel.uiState.value.openedPopupStation }!!.name == "Lantern Quay")
-        ScreenReader.clickIconAfter(main, main.getString(R.string.route))
+        assertTrue(await { map.viewModel.uiState.value.openedPopupStation }.name == "Lantern Quay")
+        clickIconAfter(main, main.getString(R.string.route))
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.data.toString().contains("destination=51.211682,4.38489"))
         click(main, main.getString(R.string.route))
-        val line = ScreenReader.await { map.viewModel.uiState.value.routeToMarker }!!
+        val line = await { map.viewModel.uiState.value.routeToMarker }
         assertEquals(LatLng(51.2150, 4.3900), line.first())
         assertEquals(LatLng(51.211682, 4.38489), line.last())
     }
@@ -141,20 +127,20 @@ class MapFeaturesTest : AppTest() {
     @Test
     fun favouritesAreMarkedInTheStationListAndKeptWhenItOpensAgain() {
         val (main, _) = startOnMap(LatLng(51.211682, 4.38489))
-        ScreenReader.clickTopRightIcon(main)
-        val list = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? StationsFragment }!!
-        ScreenReader.awaitText(main, main.getString(R.string.clear_filter))
+        clickTopRightIcon(main)
+        val list = await { top(main) as? StationsFragment }
+        awaitText(main, main.getString(R.string.clear_filter))
         assertFalse(allTexts(main).contains("Lantern Quay"))
         click(main, main.getString(R.string.clear_filter))
         // Nearest first. The list's rows don't show under the test host (open work), so the row's star action is run for it.
-        val nearest = ScreenReader.await { list.getViewModel().state.value.stations.firstOrNull() }!!
+        val nearest = await { list.getViewModel().state.value.stations.firstOrNull() }
         assertEquals("Lantern Quay", nearest.name)
         ToggleFavoriteAction(list, nearest)(true)
         main.onBackPressedDispatcher.onBackPressed()
-        ScreenReader.await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment) } ?: error("${main.supportFragmentManager.fragments}")
-        ScreenReader.clickTopRightIcon(main)
-        val again = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull()?.takeIf { it !== list } as? StationsFragment }!!
-        assertEquals(listOf("Lantern Quay"), ScreenReader.await { again.getViewModel().state.value.stations.map { it.name }.takeIf { it.isNotEmpty() } })
+        await { (top(main) as? MapFragment) }
+        clickTopRightIcon(main)
+        val again = await { top(main)?.takeIf { it !== list } as? StationsFragment }
+        assertEquals(listOf("Lantern Quay"), await { again.getViewModel().state.value.stations.map { it.name }.takeIf { it.isNotEmpty() } })
     }
 
     @Test
@@ -163,7 +149,7 @@ class MapFeaturesTest : AppTest() {
         val intent = Intent(app, RecordRouteLocationsService::class.java)
         val service = Robolectric.buildService(RecordRouteLocationsService::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, RecordRouteLocationsService::class.java), service.onBind(intent))
-        ScreenReader.clickDescription(main, main.getString(R.string.route_start))
+        clickDescription(main, main.getString(R.string.route_start))
         assertEquals(RecordRouteLocationsService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         service.onStartCommand(intent, 0, 1)
         val channel = shadowOf(service).lastForegroundNotification.channelId
@@ -171,14 +157,13 @@ class MapFeaturesTest : AppTest() {
         for ((lat, speed) in listOf(51.2160 to 3f, 51.2170 to 5f, 51.2180 to 4f)) {
             moveTo(LatLng(lat, 4.3900), speed)
             ShadowSystemClock.advanceBy(Duration.ofSeconds(6))
-            ScreenReader.step()
+            step()
         }
-        ScreenReader.await { map.viewModel.uiState.value.routeDistance?.takeIf { it > 200 } }
+        await { map.viewModel.uiState.value.routeDistance?.takeIf { it > 200 } }
         click(main, main.getString(R.string.route_stop))
         click(main, main.getString(R.string.route_stop))
-        val screen = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }
-            ?: error("${map.viewModel.uiState.value} ${main.supportFragmentManager.fragments} ${allTexts(main)}")
-        val route = ScreenReader.await { screen.detailViewModel.state.value.takeIf { it.isRouteSaved }?.route }!!
+        val screen = await { top(main) as? RouteScreen }
+        val route = await { screen.detailViewModel.state.value.takeIf { it.isRouteSaved }?.route }
         assertEquals(222.0, route.distance, 5.0)
         assertEquals(5f, route.speedMax)
         assertTrue(allTexts(main).contains(UnitFormatter.formatDistance(route.distance, main)))
@@ -193,33 +178,32 @@ class MapFeaturesTest : AppTest() {
         RouteRepository.updateRoute(route(20, 3.0))
         val (main, _) = startOnMap()
         main.findViewById<BottomNavigationView>(R.id.navigation_view_id).selectedItemId = R.id.navigation_more
-        ScreenReader.awaitText(main, main.getString(R.string.menu_ridehistory))
+        awaitText(main, main.getString(R.string.menu_ridehistory))
         click(main, main.getString(R.string.menu_ridehistory))
-        val history = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RideHistoryScreen }!!
-        assertEquals(2, ScreenReader.await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } })
+        val history = await { top(main) as? RideHistoryScreen }
+        assertEquals(2, await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } })
         click(main, main.getString(R.string.routes_period_week))
-        assertEquals(listOf(2000.0), ScreenReader.await { history.routesViewModel.state.value.routes.map { it.distance }.takeIf { it.size == 1 } })
+        assertEquals(listOf(2000.0), await { history.routesViewModel.state.value.routes.map { it.distance }.takeIf { it.size == 1 } })
         click(main, main.getString(R.string.routes_period_all))
-        ScreenReader.await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } }
+        await { history.routesViewModel.state.value.routes.size.takeIf { it == 2 } }
         // Favourite with a name
-        ScreenReader.clickToggleAfter(main, main.getString(R.string.detail_label_distance))
-        ScreenReader.awaitText(main, main.getString(R.string.route_name_dialog_title))
-        ScreenReader.type(main, "To work")
+        clickToggleAfter(main, main.getString(R.string.detail_label_distance))
+        awaitText(main, main.getString(R.string.route_name_dialog_title))
+        type(main, "To work")
         click(main, main.getString(R.string.common_save))
-        ScreenReader.await { RouteRepository.routesFor(RouteRepository.Period.All).firstOrNull { it.isFavorite } }
-            ?.let { assertEquals("To work", it.favoriteName) } ?: error("no favourite: ${allTexts(main)}")
+        assertEquals("To work", await { RouteRepository.routesFor(RouteRepository.Period.All).firstOrNull { it.isFavorite } }.favoriteName)
         // Delete the other one
         val other = RouteRepository.routesFor(RouteRepository.Period.All).first { !it.isFavorite }
-        ScreenReader.longClick(main, main.getString(R.string.detail_label_calories), 2)
+        longClick(main, main.getString(R.string.detail_label_calories), 2)
         click(main, main.getString(R.string.confirm))
         val left = RouteRepository.routesFor(RouteRepository.Period.All)
         assertEquals(listOf("To work"), left.map { it.favoriteName })
         assertFalse(left.any { it.id == other.id })
         // Share
-        ScreenReader.clickFirst(main, main.getString(R.string.detail_label_distance))
-        assertEquals("To work", ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RouteScreen }!!.detailViewModel.state.value.route.favoriteName)
+        clickFirst(main, main.getString(R.string.detail_label_distance))
+        assertEquals("To work", await { top(main) as? RouteScreen }.detailViewModel.state.value.route.favoriteName)
         click(main, main.getString(R.string.route_share))
-        val share = ScreenReader.await { shadowOf(main).nextStartedActivity }!!
+        val share = await { shadowOf(main).nextStartedActivity }
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)

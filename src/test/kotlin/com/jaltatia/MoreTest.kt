@@ -35,7 +35,7 @@ import settings.RefreshInterval
 
 /** The More tab and what lies around it: settings, legal documents, how it works, share, push messages, deep links, the review prompt. */
 @RunWith(RobolectricTestRunner::class)
-class MoreTest : TabTest() {
+class MoreTest : AppTest() {
 
     private fun moreTab(): MainActivity = tab(R.id.navigation_more).also { main ->
         assertTrue(settle { top(main) as? MoreMenuFragment } != null)
@@ -47,12 +47,12 @@ class MoreTest : TabTest() {
     fun settingsAreKeptAndTheStartUpScreenIsHonouredAtTheNextStart() {
         logIn()
         val main = moreTab()
-        tap(main.str(R.string.settings))
+        click(main, main.str(R.string.settings))
         settle { top(main) as? SettingsFragment }
-        tap(main.str(2131887220))
-        tap(main.str(R.string.tab_alerts))
-        tap(main.str(2131887215))
-        tap(main.str(R.string.settings_refresh_time_every_five_minutes))
+        click(main, main.str(2131887220))
+        click(main, main.str(R.string.tab_alerts))
+        click(main, main.str(2131887215))
+        click(main, main.str(R.string.settings_refresh_time_every_five_minutes))
         assertEquals(MapSettings.UserZone, AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.startUpScreenValue, MapSettings.Map))
         assertEquals(RefreshInterval.EveryFiveMinutes, AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.refreshTimeValue, RefreshInterval.EveryMinute))
 
@@ -63,8 +63,8 @@ class MoreTest : TabTest() {
     @Test
     fun legalDocumentsLoadFromTheBackend() {
         val main = moreTab()
-        tap(main.str(R.string.settings_menu_item_legal_information))
-        tap(main.str(R.string.terms_of_service_title))
+        click(main, main.str(R.string.settings_menu_item_legal_information))
+        click(main, main.str(R.string.terms_of_service_title))
         val document = settle { top(main) as? PrivacyPolicyFragment }!!
         val web = settle { webView(document.requireView()) }!!
         assertEquals(server.baseUrl() + "/terms", shadowOf(web).lastLoadedUrl)
@@ -73,18 +73,18 @@ class MoreTest : TabTest() {
     @Test
     fun howItWorksOpensASectionAndBackReturnsToTheList() {
         val main = moreTab()
-        tap(main.str(R.string.title_howitworks))
+        click(main, main.str(R.string.title_howitworks))
         settle { top(main) as? HowItWorksFragment }
-        tap(main.str(R.string.how_it_works_section_1))
-        assertFalse(main.str(R.string.intro) in allTexts())
+        click(main, main.str(R.string.how_it_works_section_1))
+        assertFalse(main.str(R.string.intro) in allTexts(main))
         main.onBackPressedDispatcher.onBackPressed()
-        assertShows(main.str(R.string.intro))
+        awaitText(main, main.str(R.string.intro))
     }
 
     @Test
     fun shareOffersTheAppsLinkAsText() {
         val main = moreTab()
-        tap(main.str(R.string.route_share))
+        click(main, main.str(R.string.route_share))
         val chooser = shadowOf(main).nextStartedActivity
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
@@ -118,9 +118,9 @@ class MoreTest : TabTest() {
         logIn()
         val main = laterStart(view("/app/user/alerts"))
         assertTrue(settle { top(main) as? ReportFragment } != null)
-        controller.newIntent(view("/app/report"))
+        controller!!.newIntent(view("/app/report"))
         assertTrue(settle { top(main) as? ReportMainFragment } != null)
-        controller.newIntent(view("/app/report/extra/segment"))
+        controller!!.newIntent(view("/app/report/extra/segment"))
         assertTrue(top(main) is ReportMainFragment)
     }
 
@@ -131,14 +131,14 @@ class MoreTest : TabTest() {
         val attempted = PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion
         val main = tab(R.id.navigation_report)
         repeat(2) { round ->
-            tap(main.str(R.string.report_menu_station))
+            click(main, main.str(R.string.report_menu_station))
             settle { top(main) as? ReportStationFragment }
-            type(main.str(R.string.station_id), "001")
-            tap(main.str(R.string.item_vandalized))
-            tap(main.str(R.string.submit_id))
-            assertShows(main.str(R.string.problem_report_submitted))
+            type(main, main.str(R.string.station_id), "001")
+            click(main, main.str(R.string.item_vandalized))
+            click(main, main.str(R.string.submit_id))
+            awaitText(main, main.str(R.string.problem_report_submitted))
             assertEquals(round == 1, AppPreferences.Helper.getBoolean(attempted, false))
-            tap(main.str(R.string.ok))
+            clickText(main, main.str(R.string.ok))
             assertTrue(AppPreferences.Helper.getBoolean(attempted, false))
             // The first time the review flow runs (the stand-in ends it at once, the report stays); after that the report closes.
             if (round == 0) settle { top(main) as? ReportStationFragment }?.let { main.onBackPressedDispatcher.onBackPressed() }

@@ -11,13 +11,10 @@ import app.purchase.PurchasePaymentFragment
 import app.ui.PhoneNumberField
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jaltatia.api.models.enums.AccessModeType
 import java.time.LocalDate
-import preferences.AppPreferences
-import preferences.PreferenceGroup
 import com.adyen.checkout.components.core.Amount
 import com.adyen.checkout.components.core.PaymentComponentData
 import com.adyen.checkout.components.core.paymentmethod.PaymentMethodDetails
@@ -45,16 +42,16 @@ class PurchaseTest : AppTest() {
     private fun seeAfterPolls(main: MainActivity, text: String) = assertNotNull("'$text' in ${texts(main)}", (1..80).firstNotNullOfOrNull {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         Thread.sleep(100)
-        (texts(main) + (dialogView()?.let { texts(it) } ?: emptyList())).firstOrNull { text in it }
+        allTexts(main).firstOrNull { text in it }
     })
 
     private fun toPayment(main: MainActivity, email: String) {
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
-        clickText(main, "Day pass")
-        clickText(main, "Buy")
+        click(main, "Day pass")
+        click(main, "Buy")
         see(main, email)
-        clickText(main, "Continue")
+        click(main, "Continue")
         see(main, main.getString(R.string.ir_a_pagar))
         seeTotal(main, "5")
     }
@@ -85,7 +82,7 @@ class PurchaseTest : AppTest() {
         server.addCustomer("buyer@example.com", "APP", null, false, false, null)
         val main = startLoggedIn("buyer@example.com")
         toPayment(main, "buyer@example.com")
-        clickText(main, main.getString(R.string.ir_a_pagar))
+        click(main, main.getString(R.string.ir_a_pagar))
         see(main, main.getString(R.string.support_cc_address_error))
         see(main, main.getString(R.string.try_again))
     }
@@ -94,31 +91,27 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun aPassBoughtByANewCustomerCreatesTheCustomerAndEndsUnpaid() {
-        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
-        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = laterStart()
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
-        clickText(main, "Day pass")
-        clickText(main, "Buy")
+        click(main, "Day pass")
+        click(main, "Buy")
         val phone = settle { views(main.window.decorView).filterIsInstance<PhoneNumberField>().firstOrNull() }!!
-        listOf("newbie@example.com", "Secret-pass1", "Secret-pass1", "New", "Rider").forEachIndexed { i, text -> typeInto(main, i, text) }
+        listOf("newbie@example.com", "Secret-pass1", "Secret-pass1", "New", "Rider").forEachIndexed { i, text -> type(main, i, text) }
         phone.numberEditText.setText("470123456")
         // What the e-mail field's focus loss, the date picker and the access mode menu hand the form.
         val form = fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel
         form.onEmailFocusLost()
         form.onBirthDateChanged(LocalDate.of(1990, 5, 1))
         form.onAccessModeSelected(form.uiState.value.accessModes.first { it.accessMode.type == AccessModeType.NonCcRfid })
-        ScreenReader.step()
-        ScreenReader.nodes(main).last { SemanticsProperties.ToggleableState in it.config && SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        ScreenReader.step()
+        step()
+        toggle(main, -1)
         assertNotNull(settle { form.uiState.value.allChecked.takeIf { it } })
-        clickText(main, "Continue")
+        click(main, "Continue")
         see(main, main.getString(R.string.ir_a_pagar))
         seeTotal(main, "5")
         assertNotNull(runBlocking { com.jaltatia.api.oauth.LoginRequest.send("newbie@example.com", "Secret-pass1") }.data)
-        clickText(main, main.getString(R.string.ir_a_pagar))
+        click(main, main.getString(R.string.ir_a_pagar))
         see(main, main.getString(R.string.support_cc_address_error))
     }
 
@@ -128,21 +121,21 @@ class PurchaseTest : AppTest() {
         val main = startLoggedIn("saver@example.com")
         toPayment(main, "saver@example.com")
         // The voucher form opens with "I have a voucher"; a code turned down shows why under the field.
-        ScreenReader.clickToggleAfter(main, main.getString(R.string.tengo_un_bono))
-        typeInto(main, 0, "NOSUCHCODE")
-        clickText(main, main.getString(R.string.purchase_voucher_check))
+        clickToggleAfter(main, main.getString(R.string.tengo_un_bono))
+        type(main, 0, "NOSUCHCODE")
+        click(main, main.getString(R.string.purchase_voucher_check))
         see(main, main.getString(R.string.title_VoucherCanceled))
-        typeInto(main, 0, "SPRING10")
-        clickText(main, main.getString(R.string.purchase_voucher_check))
+        type(main, 0, "SPRING10")
+        click(main, main.getString(R.string.purchase_voucher_check))
         see(main, main.getString(R.string.title_VoucherExpired))
         // A valid voucher for a week pass: the customer confirms the other length, and its rate is the total.
-        typeInto(main, 0, "WEEK8")
-        clickText(main, main.getString(R.string.purchase_voucher_check))
-        assertNotNull(settle { ScreenReader.allTexts(main).firstOrNull { it == main.getString(R.string.confirmar_bono) } })
-        ScreenReader.click(main, main.getString(R.string.aceptar))
+        type(main, 0, "WEEK8")
+        click(main, main.getString(R.string.purchase_voucher_check))
+        assertNotNull(settle { allTexts(main).firstOrNull { it == main.getString(R.string.confirmar_bono) } })
+        click(main, main.getString(R.string.aceptar))
         seeTotal(main, "8")
         // Applied, the form closes; opened again, it offers the voucher's removal.
-        ScreenReader.clickToggleAfter(main, main.getString(R.string.tengo_un_bono))
+        clickToggleAfter(main, main.getString(R.string.tengo_un_bono))
         see(main, main.getString(R.string.purchase_voucher_remove))
     }
 
@@ -151,7 +144,7 @@ class PurchaseTest : AppTest() {
         server.addCustomer("chooser@example.com", "APP", null, false, false, null)
         val main = startLoggedIn("chooser@example.com")
         toPayment(main, "chooser@example.com")
-        clickText(main, main.getString(R.string.user_zone_btn_select_credit_plan_2))
+        click(main, main.getString(R.string.user_zone_btn_select_credit_plan_2))
         assertNotNull(settle { fragments(main.supportFragmentManager).none { it is PurchasePaymentFragment }.takeIf { it } })
         see(main, "Week pass")
     }
@@ -185,17 +178,17 @@ class PurchaseTest : AppTest() {
         val main = startLoggedIn("helmet@example.com")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
-        clickText(main, "Day pass")
-        clickText(main, "Buy")
+        click(main, "Day pass")
+        click(main, "Buy")
         see(main, "helmet@example.com")
         fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel.onHelmetSelected(HelmetOption.Helmet)
-        clickText(main, "Continue")
+        click(main, "Continue")
         val address = settle { fragments(main.supportFragmentManager).filterIsInstance<PostalAddressFragment>().firstOrNull() }!!.viewModel
         see(main, "Lantern Quay 12")
-        tapLastIcon(main) // the stored address is opened for editing
+        clickIcon(main, -1) // the stored address is opened for editing
         see(main, main.getString(R.string.title_Street))
         val typed = listOf("Mill Lane", "7", "B", "1000", "Harbourtown")
-        typed.forEachIndexed { i, text -> typeInto(main, i, text) }
+        typed.forEachIndexed { i, text -> type(main, i, text) }
         assertEquals(typed, address.uiState.value.run { listOf(street, number, mailbox, postalCode, city) }.map { it.text })
     }
 
@@ -205,12 +198,12 @@ class PurchaseTest : AppTest() {
         val main = startLoggedIn("ticket@example.com")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
-        clickText(main, "Day pass")
-        clickText(main, main.getString(R.string.subscription_footer_text))
+        click(main, "Day pass")
+        click(main, main.getString(R.string.subscription_footer_text))
         see(main, main.getString(R.string.plan_buttons_title))
-        fun fields() = ScreenReader.nodes(main).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+        fun fields() = nodes(main).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
         assertNotNull("the customer's address in ${fields()}", settle { fields().firstOrNull { it == "ticket@example.com" } })
-        typeInto(main, 1, "4321")
+        type(main, 1, "4321")
         assertNotNull("the PIN in ${fields()}", settle { fields().firstOrNull { it == "4321" } })
     }
 
@@ -220,7 +213,7 @@ class PurchaseTest : AppTest() {
         see(main, "Test")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_more
         see(main, main.getString(R.string.pageTitle_myPayment))
-        clickText(main, main.getString(R.string.pageTitle_myPayment))
+        click(main, main.getString(R.string.pageTitle_myPayment))
         see(main, "**** **** **** 1111")
     }
 
@@ -228,8 +221,8 @@ class PurchaseTest : AppTest() {
     fun paymentDetailsShowTheStoredCardAndItsReplacementEndsUnpaid() {
         val main = startLoggedIn("test@example.com")
         openPaymentDetails(main)
-        clickText(main, "Change card")
-        assertNotNull(settle { dialogView()?.let { texts(it) }?.firstOrNull { "AdyenUnknown" in it } })
+        click(main, "Change card")
+        assertNotNull(settle { allTexts(main).firstOrNull { "AdyenUnknown" in it } })
         see(main, "**** **** **** 1111")
     }
 

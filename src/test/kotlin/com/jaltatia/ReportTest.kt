@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The Report tab: its menu, the three reports logged in and without an account, and the call to customer service. */
 @RunWith(RobolectricTestRunner::class)
-class ReportTest : TabTest() {
+class ReportTest : AppTest() {
 
     /** The last report the server took went to [endpoint] and holds each of [parts]. */
     private fun assertLastReport(endpoint: String, vararg parts: String): StubServer.Report {
@@ -38,20 +38,20 @@ class ReportTest : TabTest() {
         logIn()
         allowLocation()
         val main = reportTab()
-        tap(main.str(R.string.report_menu_broken_bike))
+        click(main, main.str(R.string.report_menu_broken_bike))
         settle { top(main) as? ReportBikeScreen2 }
-        tap("Dirty is not checked")
-        tap(main.str(R.string.button_continue))
-        tap(main.str(BikeIncidence.Other.nameResId))
-        type(main.str(R.string.report_bike_add_comment), "The basket is bent")
-        type(main.str(R.string.report_screen_bike_number_label), "10")
-        tap(main.str(R.string.common_general_submit))
-        assertShows(main.str(R.string.error_bike_number))
+        click(main, "Dirty is not checked")
+        click(main, main.str(R.string.button_continue))
+        click(main, main.str(BikeIncidence.Other.nameResId))
+        type(main, main.str(R.string.report_bike_add_comment), "The basket is bent")
+        type(main, main.str(R.string.report_screen_bike_number_label), "10")
+        click(main, main.str(R.string.common_general_submit))
+        awaitText(main, main.str(R.string.error_bike_number))
         val before = server.reports().size
 
-        type(main.str(R.string.report_screen_bike_number_label), "1001")
-        tap(main.str(R.string.common_general_submit))
-        assertShows(main.str(R.string.problem_report_submitted))
+        type(main, main.str(R.string.report_screen_bike_number_label), "1001")
+        click(main, main.str(R.string.common_general_submit))
+        awaitText(main, main.str(R.string.problem_report_submitted))
         val report = server.reports().drop(before).single()
         assertEquals("problem/brokenBike", report.endpoint())
         assertEquals(1001, report.customerId())
@@ -63,12 +63,12 @@ class ReportTest : TabTest() {
         logIn()
         allowLocation()
         val main = reportTab()
-        tap(main.str(R.string.report_menu_station))
+        click(main, main.str(R.string.report_menu_station))
         settle { top(main) as? ReportStationFragment }
-        type(main.str(R.string.station_id), "002")
-        tap(main.str(R.string.item_dirty))
-        tap(main.str(R.string.submit_id))
-        assertShows(main.str(R.string.problem_report_submitted))
+        type(main, main.str(R.string.station_id), "002")
+        click(main, main.str(R.string.item_dirty))
+        click(main, main.str(R.string.submit_id))
+        awaitText(main, main.str(R.string.problem_report_submitted))
         assertLastReport("problem/station", "\"002\"")
     }
 
@@ -80,12 +80,12 @@ class ReportTest : TabTest() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.bikeshare.example/app/report/unrecognized-bike"))
         val main = laterStart(link)
         assertTrue(settle { top(main) as? ReportUnrecognizedBikeFragment } != null)
-        type(main.str(R.string.report_screen_slot_number_label), "15")
-        type(main.str(R.string.report_screen_bike_number_label), bike)
-        type(main.str(R.string.report_screen_station_code_label), "002")
-        toggle(0) // the charge consent
-        tap(main.str(R.string.common_general_submit))
-        assertShows(main.str(R.string.common_general_success))
+        type(main, main.str(R.string.report_screen_slot_number_label), "15")
+        type(main, main.str(R.string.report_screen_bike_number_label), bike)
+        type(main, main.str(R.string.report_screen_station_code_label), "002")
+        toggle(main, 0) // the charge consent
+        click(main, main.str(R.string.common_general_submit))
+        awaitText(main, main.str(R.string.common_general_success))
         assertLastReport("problem/unrecognizedBikeAar", bike)
     }
 
@@ -93,22 +93,22 @@ class ReportTest : TabTest() {
     fun withoutAnAccountTheReportAsksForAValidContactAndGoesToTheNotes() {
         allowLocation()
         val main = reportTab()
-        tap(main.str(R.string.report_menu_broken_bike))
+        click(main, main.str(R.string.report_menu_broken_bike))
         settle { top(main) as? ReportBikeScreen2 }
-        tap("Bell is not checked")
-        tap(main.str(R.string.button_continue))
-        type(main.str(R.string.report_screen_bike_number_label), "1002")
-        tap(main.str(R.string.common_general_submit))
-        assertShows(main.str(R.string.contact_text1))
+        click(main, "Bell is not checked")
+        click(main, main.str(R.string.button_continue))
+        type(main, main.str(R.string.report_screen_bike_number_label), "1002")
+        click(main, main.str(R.string.common_general_submit))
+        awaitText(main, main.str(R.string.contact_text1))
         val before = server.reports().size
-        type(main.str(R.string.contactEmail), "rider@")
-        tap(main.str(R.string.send_credentials))
-        assertShows(main.str(R.string.wrong_email_mg))
+        type(main, main.str(R.string.contactEmail), "rider@")
+        click(main, main.str(R.string.send_credentials))
+        awaitText(main, main.str(R.string.wrong_email_mg))
         assertEquals(before, server.reports().size)
 
-        type(main.str(R.string.contactEmail), "rider@example.com")
-        tap(main.str(R.string.send_credentials))
-        assertShows(main.str(R.string.problem_report_submitted))
+        type(main, main.str(R.string.contactEmail), "rider@example.com")
+        click(main, main.str(R.string.send_credentials))
+        awaitText(main, main.str(R.string.problem_report_submitted))
         assertLastReport("notes/brokenBike", "rider@example.com")
     }
 
@@ -116,16 +116,16 @@ class ReportTest : TabTest() {
     fun aStationProblemWithoutAnAccountAsksForAContactAndGoesToTheNotes() {
         allowLocation()
         val main = reportTab()
-        tap(main.str(R.string.report_menu_station))
+        click(main, main.str(R.string.report_menu_station))
         settle { top(main) as? ReportStationFragment }
-        type(main.str(R.string.station_id), "003")
-        tap(main.str(R.string.item_vandalized))
-        tap(main.str(R.string.submit_id))
-        tap(main.str(R.string.send_credentials))
-        assertShows(main.str(R.string.error_contact_required))
-        type(main.str(R.string.contactEmail), "rider@example.com")
-        tap(main.str(R.string.send_credentials))
-        assertShows(main.str(R.string.problem_report_submitted))
+        type(main, main.str(R.string.station_id), "003")
+        click(main, main.str(R.string.item_vandalized))
+        click(main, main.str(R.string.submit_id))
+        click(main, main.str(R.string.send_credentials))
+        awaitText(main, main.str(R.string.error_contact_required))
+        type(main, main.str(R.string.contactEmail), "rider@example.com")
+        click(main, main.str(R.string.send_credentials))
+        awaitText(main, main.str(R.string.problem_report_submitted))
         assertLastReport("notes/station", "\"003\"", "rider@example.com")
     }
 
@@ -134,35 +134,35 @@ class ReportTest : TabTest() {
         allowLocation()
         val bike = server.takeBike("test@example.com", "003")!!
         val main = reportTab()
-        tap(main.str(R.string.report_menu_unrecognized_bike))
+        click(main, main.str(R.string.report_menu_unrecognized_bike))
         settle { top(main) as? ReportUnrecognizedBikeFragment }
-        type(main.str(R.string.report_screen_slot_number_label), "10")
-        type(main.str(R.string.report_screen_bike_number_label), bike)
-        type(main.str(R.string.report_screen_station_code_label), "004")
-        toggle(0)
-        tap(main.str(R.string.common_general_submit))
-        assertShows(main.str(R.string.report_screen_contact_section_title))
-        type(main.str(R.string.report_screen_customer_id_label), "1001")
-        type(main.str(R.string.report_screen_customer_pin_label), "9999")
-        tap(main.str(R.string.common_general_submit))
-        assertShows(main.str(R.string.report_screen_wrong_short_term_credentials))
-        tap(main.str(R.string.ok))
+        type(main, main.str(R.string.report_screen_slot_number_label), "10")
+        type(main, main.str(R.string.report_screen_bike_number_label), bike)
+        type(main, main.str(R.string.report_screen_station_code_label), "004")
+        toggle(main, 0)
+        click(main, main.str(R.string.common_general_submit))
+        awaitText(main, main.str(R.string.report_screen_contact_section_title))
+        type(main, main.str(R.string.report_screen_customer_id_label), "1001")
+        type(main, main.str(R.string.report_screen_customer_pin_label), "9999")
+        click(main, main.str(R.string.common_general_submit))
+        awaitText(main, main.str(R.string.report_screen_wrong_short_term_credentials))
+        click(main, main.str(R.string.ok))
 
-        type(main.str(R.string.report_screen_customer_pin_label), "1234")
-        tap(main.str(R.string.common_general_submit))
-        assertShows(main.str(R.string.common_general_success))
+        type(main, main.str(R.string.report_screen_customer_pin_label), "1234")
+        click(main, main.str(R.string.common_general_submit))
+        awaitText(main, main.str(R.string.common_general_success))
         assertEquals(1001, assertLastReport("notes/unrecognizedBikeAar").customerId())
     }
 
     @Test
     fun theSupportLinkAsksToPlaceCallsThenCallsCustomerService() {
         val main = reportTab()
-        tap(main.str(R.string.report_support_link))
+        click(main, main.str(R.string.report_support_link))
         assertTrue(Manifest.permission.CALL_PHONE in shadowOf(main).lastRequestedPermission.requestedPermissions)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
-        tap(main.str(R.string.report_support_link))
-        tap(main.str(R.string.dialog_call))
+        click(main, main.str(R.string.report_support_link))
+        click(main, main.str(R.string.dialog_call))
         val call = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, call.action)
         assertEquals("tel:+15550100", call.dataString)

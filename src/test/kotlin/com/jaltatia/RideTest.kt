@@ -10,11 +10,7 @@ import app.dorrotix.NotAllowedReason
 import app.dorrotix.RideStatusFragment
 import app.dorrotix.SharedTakeABikeViewModel
 import app.dorrotix.TakeABikeStatus
-import app.push.NotificationSettings
 import androidx.lifecycle.ViewModelProvider
-import com.jaltatia.ScreenReader.allTexts
-import com.jaltatia.ScreenReader.click
-import com.jaltatia.api.oauth.LoginRequest
 import com.jaltatia.api.requests.EnableDeviceForAppAccessModeRequest
 import com.jaltatia.screens.map.MapFragment
 import kotlinx.coroutines.runBlocking
@@ -39,31 +35,26 @@ class RideTest : AppTest() {
     /** The screen closes first, then the bike still out goes back to the station. */
     @After
     fun closeScreen() {
-        ScreenReader.close()
+        close()
         server.dockBike("test@example.com", station)
     }
 
     /** Saltworks, where the device stands. */
     private val station = "020"
 
-
     /** A later start, logged in, at the station; with [enabled], this device may take bikes. */
     private fun loggedInOnMap(enabled: Boolean): Pair<MainActivity, MapFragment> {
-        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
-        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = app.getSystemService(LocationManager::class.java)
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 51.20423; longitude = 4.407005; time = System.currentTimeMillis()
         })
-        runBlocking {
-            NotificationSettings.save(LoginRequest.send("test@example.com", "test1234").data!!)
-            if (enabled) assertFalse(EnableDeviceForAppAccessModeRequest.send().hasError())
-        }
+        logIn()
+        if (enabled) assertFalse(runBlocking { EnableDeviceForAppAccessModeRequest.send() }.hasError())
         server.setCheckoutTiming(300, 600)
-        val main = ScreenReader.start()
-        val map = ScreenReader.await { (main.supportFragmentManager.fragments.lastOrNull() as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }!!
+        val main = laterStart()
+        val map = await { (top(main) as? MapFragment)?.takeIf { it.viewModel.uiState.value.stations.isNotEmpty() } }
         return main to map
     }
 
@@ -71,24 +62,24 @@ class RideTest : AppTest() {
 
     /** From the station's popup: the take-a-bike screen, its checks, then the button. */
     private fun takeABike(main: MainActivity): DorroTixFragment {
-        ScreenReader.type(main, "saltworks")
-        ScreenReader.awaitText(main, "Saltworks")
+        type(main, "saltworks")
+        awaitText(main, "Saltworks")
         click(main, "Saltworks")
         click(main, main.getString(R.string.take_a_bike_button))
-        val screen = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? DorroTixFragment }!!
-        ScreenReader.awaitText(main, main.getString(R.string.pre_validations_alert))
+        val screen = await { top(main) as? DorroTixFragment }
+        awaitText(main, main.getString(R.string.pre_validations_alert))
         click(main, main.getString(R.string.take_a_bike_button))
         return screen
     }
 
     /** Back on the map, the return button; the ride ends at the station the device stands at. */
     private fun returnTheBike(main: MainActivity) {
-        ScreenReader.awaitText(main, main.getString(R.string.button_continueAction))
+        awaitText(main, main.getString(R.string.button_continueAction))
         click(main, main.getString(R.string.button_continueAction))
-        ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
-        ScreenReader.clickDescription(main, main.getString(R.string.return_bike))
-        ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RideStatusFragment }!!
-        ScreenReader.awaitText(main, main.getString(R.string.RideCompleted))
+        await { top(main) as? MapFragment }
+        clickDescription(main, main.getString(R.string.return_bike))
+        await { top(main) as? RideStatusFragment }
+        awaitText(main, main.getString(R.string.RideCompleted))
     }
 
     @Test
@@ -96,20 +87,20 @@ class RideTest : AppTest() {
         val (main, _) = loggedInOnMap(enabled = true)
         val bikes = server.bikesAt(station)
         takeABike(main)
-        ScreenReader.await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
-        ScreenReader.awaitText(main, main.getString(R.string.qr_scan_success))
+        await { status(main) as? TakeABikeStatus.Success }
+        awaitText(main, main.getString(R.string.qr_scan_success))
         assertEquals(bikes - 1, server.bikesAt(station))
     }
 
     @Test
     fun aFailedPreValidationShowsItsCause() {
         val (main, _) = loggedInOnMap(enabled = false)
-        ScreenReader.type(main, "saltworks")
-        ScreenReader.awaitText(main, "Saltworks")
+        type(main, "saltworks")
+        awaitText(main, "Saltworks")
         click(main, "Saltworks")
         click(main, main.getString(R.string.take_a_bike_button))
         val cause = main.getString(NotAllowedReason.AppAccessModeNotEnabled.messageResId)
-        ScreenReader.awaitText(main, cause)
+        awaitText(main, cause)
         assertTrue(status(main) is TakeABikeStatus.NotAllowed)
     }
 
@@ -117,15 +108,15 @@ class RideTest : AppTest() {
     fun theRideIsFollowedAndEndsWhenTheBikeIsReturned() {
         val (main, _) = loggedInOnMap(enabled = true)
         takeABike(main)
-        ScreenReader.await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
+        await { status(main) as? TakeABikeStatus.Success }
         val bikes = server.bikesAt(station)
-        ScreenReader.awaitText(main, main.getString(R.string.button_continueAction))
+        awaitText(main, main.getString(R.string.button_continueAction))
         click(main, main.getString(R.string.button_continueAction))
-        val mapAgain = ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } ?: error("${main.supportFragmentManager.fragments}")
-        assertTrue(ScreenReader.await { mapAgain.viewModel.uiState.value.showReturnBikeButton.takeIf { it } } == true)
-        ScreenReader.clickDescription(main, main.getString(R.string.return_bike))
-        ScreenReader.await { main.supportFragmentManager.fragments.lastOrNull() as? RideStatusFragment }!!
-        ScreenReader.awaitText(main, main.getString(R.string.RideCompleted))
+        val mapAgain = await { top(main) as? MapFragment }
+        assertTrue(await { mapAgain.viewModel.uiState.value.showReturnBikeButton.takeIf { it } } == true)
+        clickDescription(main, main.getString(R.string.return_bike))
+        await { top(main) as? RideStatusFragment }
+        awaitText(main, main.getString(R.string.RideCompleted))
         assertTrue(allTexts(main).contains("Saltworks"))
         assertEquals(bikes + 1, server.bikesAt(station))
     }
@@ -135,9 +126,9 @@ class RideTest : AppTest() {
         AppPreferences.Helper.saveEntry(PreferenceGroup.ReviewInAppGroup.returnBikeCount to 3)
         val (main, _) = loggedInOnMap(enabled = true)
         takeABike(main)
-        ScreenReader.await { status(main) as? TakeABikeStatus.Success } ?: error("${status(main)} ${allTexts(main)}")
+        await { status(main) as? TakeABikeStatus.Success }
         returnTheBike(main)
         click(main, main.getString(R.string.Close))
-        assertTrue(ScreenReader.await { AppPreferences.Helper.getBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, false).takeIf { it } } == true)
+        assertTrue(await { AppPreferences.Helper.getBoolean(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion, false).takeIf { it } } == true)
     }
 }

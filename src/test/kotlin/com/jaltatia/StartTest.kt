@@ -46,9 +46,9 @@ class StartTest : AppTest() {
     @Test
     fun firstRunAsksForThePrivacyPolicyThenShowsTheOnboarding() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(settle { main.supportFragmentManager.fragments.lastOrNull() } is PrivacyPolicyFragment)
-        clickText(main, main.getString(2131887340))
-        assertTrue(settle { main.supportFragmentManager.fragments.lastOrNull() as? OnboardingFragment } != null)
+        assertTrue(settle { top(main) } is PrivacyPolicyFragment)
+        click(main, main.getString(2131887340))
+        assertTrue(settle { top(main) as? OnboardingFragment } != null)
         assertTrue(AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.firstTimeEntered, false))
     }
 
@@ -56,21 +56,21 @@ class StartTest : AppTest() {
     fun closingTheOnboardingShowsTheMap() {
         AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle { main.supportFragmentManager.fragments.lastOrNull() as? OnboardingFragment }
+        settle { top(main) as? OnboardingFragment }
         clickIcon(main)
-        assertTrue(settle { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } != null)
+        assertTrue(settle { top(main) as? MapFragment } != null)
         assertTrue(AppPreferences.Helper.getBoolean(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered, false))
     }
 
     @Test
     fun aLaterStartGoesStraightToTheMap() {
-        assertTrue(laterStart().let { main -> settle { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment } } != null)
+        assertTrue(laterStart().let { main -> settle { top(main) as? MapFragment } } != null)
     }
 
     @Test
     fun theMapShowsTheServersStationsWithTheirCountsAndAStationsPopup() {
         val main = laterStart()
-        val map = settle { main.supportFragmentManager.fragments.lastOrNull() as? MapFragment }!!
+        val map = settle { top(main) as? MapFragment }!!
         // The stations come first, their live counts with the status call that follows.
         val stations = settle { map.viewModel.uiState.value.stations.takeIf { s -> s.any { it.bikes > 0 } } }!!
         val harbour = stations.first { it.name == "Harbour Square" }
@@ -91,13 +91,7 @@ class StartTest : AppTest() {
             R.id.navigation_alerts to LoginFragment::class.java,
         ).forEach { (item, screen) ->
             bar.selectedItemId = item
-            assertTrue(screen.simpleName, settle { main.supportFragmentManager.fragments.lastOrNull()?.takeIf { screen.isInstance(it) } } != null)
+            assertTrue(screen.simpleName, settle { top(main)?.takeIf { screen.isInstance(it) } } != null)
         }
-    }
-
-    private fun laterStart(): MainActivity {
-        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeEntered to true)
-        AppPreferences.Helper.saveEntry(PreferenceGroup.AppDataGroup.firstTimeOnBoardingEntered to true)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 }

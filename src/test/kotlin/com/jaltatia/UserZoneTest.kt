@@ -2,9 +2,6 @@ package com.jaltatia
 
 import alerts.ReportFragment
 import com.jaltatia.screens.map.MapFragment
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.account.ChangePasswordFragment
 import app.account.DeleteAccountFragment
 import app.account.EditPersonalDetailsFragment
@@ -25,18 +22,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UserZoneTest : AppTest() {
 
-    /** Waits until the screen or a dialog over it shows [text]. */
-    private fun shows(main: MainActivity, text: String) =
-        await { composeNodes(main).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
-
     @Test
     fun theDashboardShowsTheRideCountHoursAndAlertBadge() {
         val main = loggedInFromAlerts()
-        shows(main, main.getString(R.string.user_zone_txt_logged_in_as, "Test", "Rider"))
+        awaitText(main, main.getString(R.string.user_zone_txt_logged_in_as, "Test", "Rider"))
         val state = await { (top(main) as UserZoneFragment).viewModel.value.uiState.value.takeIf { it.alertsCount != null } }
         assertTrue(state.ridesCount!! >= 2 && state.alertsCount!! > 0)
-        shows(main, state.ridesCount.toString())
-        shows(main, "${state.ridesHours}h")
+        awaitText(main, state.ridesCount.toString())
+        awaitText(main, "${state.ridesHours}h")
     }
 
     @Test
@@ -45,10 +38,10 @@ class UserZoneTest : AppTest() {
         server.setCheckoutServiceEnabled(false)
         try {
             val main = loggedInFromAlerts("alerts@example.com", "alerts123")
-            clickButton(main, main.getString(R.string.tab_alerts))
+            click(main, main.getString(R.string.tab_alerts))
             await { top(main) as? ReportFragment }
             for (title in listOf(R.string.subscription_expired, R.string.checkout_service_disabled)) {
-                shows(main, main.getString(title))
+                awaitText(main, main.getString(title))
             }
             // The map's alerts button opens the same list over the user zone.
             tapTab(main, R.id.navigation_map)
@@ -63,9 +56,9 @@ class UserZoneTest : AppTest() {
     @Test
     fun pastRidesShowTheirStations() {
         val main = loggedInFromAlerts()
-        clickButton(main, main.getString(R.string.rides_title))
+        click(main, main.getString(R.string.rides_title))
         await { top(main) as? RidesFragment }
-        for (station in listOf("Harbour Square", "Foundry Lane", "Clockmakers Yard")) shows(main, station)
+        for (station in listOf("Harbour Square", "Foundry Lane", "Clockmakers Yard")) awaitText(main, station)
     }
 
     @Test
@@ -74,35 +67,35 @@ class UserZoneTest : AppTest() {
         server.addInvoice("charges@example.com", 4.5, "Duplicate", "PENDING")
         server.addInvoice("charges@example.com", 60.0, "New Subscription", "PAID")
         val main = loggedInFromAlerts("charges@example.com", "charges123")
-        clickButton(main, main.getString(R.string.route_invoice_history))
+        click(main, main.getString(R.string.route_invoice_history))
         await { top(main) as? ChargesFragment }
-        shows(main, main.getString(R.string.pending))
-        shows(main, main.getString(R.string.new_subscription))
+        awaitText(main, main.getString(R.string.pending))
+        awaitText(main, main.getString(R.string.new_subscription))
     }
 
     @Test
     fun personalDetailsAndAddressAreSavedOnTheServerAndATakenEmailIsRefused() {
         server.addCustomer("details@example.com", "details123")
         val main = loggedInFromAlerts("details@example.com", "details123")
-        clickButton(main, main.getString(R.string.my_account_details_title))
-        shows(main, "+32400000001")
-        clickIconAt(main, 1)
+        click(main, main.getString(R.string.my_account_details_title))
+        awaitText(main, "+32400000001")
+        clickIcon(main, 1)
         val form = settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }!!
         type(main, 1, "+32400000099")
         clickCheck(main)
-        shows(main, "+32400000099")
-        clickIconAt(main, 2)
+        awaitText(main, "+32400000099")
+        clickIcon(main, 2)
         settle { (top(main) as? EditPostalAddressScreen)?.takeIf { texts(main).contains("Lantern Quay") } }
         type(main, 3, "Southport")
         clickCheck(main)
-        shows(main, "Southport")
+        awaitText(main, "Southport")
         assertTrue(Realm.getInstance(SmartbikeApplication.realmConfiguration).use { it.where(CountryDropdown::class.java).findAll().size } > 0)
-        clickIconAt(main, 1)
+        clickIcon(main, 1)
         settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }
         type(main, 0, "test@example.com")
         clickCheck(main)
-        clickButton(main, main.getString(R.string.dialog_confirm))
-        shows(main, main.getString(R.string.personal_details_hidden_message))
+        click(main, main.getString(R.string.dialog_confirm))
+        awaitText(main, main.getString(R.string.personal_details_hidden_message))
         assertTrue(form !== top(main))
     }
 
@@ -110,9 +103,9 @@ class UserZoneTest : AppTest() {
     fun aChangedPasswordWorksAtTheNextLogin() {
         server.addCustomer("password@example.com", "before123")
         val main = loggedInFromAlerts("password@example.com", "before123")
-        clickButton(main, main.getString(R.string.my_account_details_title))
+        click(main, main.getString(R.string.my_account_details_title))
         settle { texts(main).firstOrNull { it == main.getString(2131886930) } }
-        clickButton(main, main.getString(2131886930))
+        click(main, main.getString(2131886930))
         val form = settle { top(main) as? ChangePasswordFragment }!!
         type(main, 0, "wrong123")
         type(main, 1, "after1234")
@@ -133,13 +126,13 @@ class UserZoneTest : AppTest() {
     fun deletingTheAccountAnonymisesItAndLogsOut() {
         server.addCustomer("delete@example.com", "delete123")
         val main = loggedInFromAlerts("delete@example.com", "delete123")
-        clickButton(main, main.getString(R.string.my_account_details_title))
+        click(main, main.getString(R.string.my_account_details_title))
         settle { texts(main).firstOrNull { it == main.getString(R.string.support_feedback_loyalty_action) } }
-        clickButton(main, main.getString(R.string.support_feedback_loyalty_action))
+        click(main, main.getString(R.string.support_feedback_loyalty_action))
         await { top(main) as? DeleteAccountFragment }
         type(main, 0, "delete123")
-        clickButton(main, main.getString(R.string.confirm))
-        shows(main, main.getString(R.string.dialog_delete_account_successful_request))
+        click(main, main.getString(R.string.confirm))
+        awaitText(main, main.getString(R.string.dialog_delete_account_successful_request))
         main.onBackPressedDispatcher.onBackPressed()
         tapTab(main, R.id.navigation_more)
         tapTab(main, R.id.navigation_alerts)
@@ -148,14 +141,7 @@ class UserZoneTest : AppTest() {
     }
 
     /** Taps the check action of a form's top bar (the textless button after Back). */
-    private fun clickCheck(main: MainActivity) = clickIconAt(main, 1)
-
-    /** Taps the [index]th button that shows no text (0: the top bar's Back). */
-    private fun clickIconAt(main: MainActivity, index: Int) {
-        composeNodes(main).filter { n -> SemanticsActions.OnClick in n.config && n.children.none { SemanticsProperties.Text in it.config } }[index]
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        settle { true }
-    }
+    private fun clickCheck(main: MainActivity) = clickIcon(main, 1)
 
     /** Whether the server accepts [email] and [password] in a password grant. */
     private fun runLogin(email: String, password: String): Boolean {
