@@ -56,7 +56,7 @@ class AppSession : AppTest() {
             when (text) {
                 "back" -> (screen as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 "icon" -> clickIcon(screen)
-                else -> click(screen, text)
+                else -> clickText(screen, text)
             }
             settle { null }
         }
