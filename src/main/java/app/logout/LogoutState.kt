@@ -2,6 +2,7 @@ package app.logout
 
 import androidx.lifecycle.ViewModel
 import app.dorrotix.FailureCause
+import app.push.NotificationSettings
 import app.push.PushRegistrar
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -33,12 +34,7 @@ class LogoutState : ViewModel() {
     }
 
     /** Removes the user's tokens; the access token is kept for the push unregistration. */
-    fun endSession() {
-        AppPreferences.Helper.saveEntry(PreferenceGroup.TokensGroup.unrecUserToken to AppPreferences.Helper.getString(PreferenceGroup.TokensGroup.userAccessToken))
-        with(PreferenceGroup.TokensGroup) {
-            listOf(userAccessToken, userAccessRefreshToken, userAccessExpiresInToken).forEach { AppPreferences.instance.removeKey(it) }
-        }
-    }
+    fun endSession() = NotificationSettings.endSession()
 
     /** Unregisters this device from push notifications with the kept token, then forgets the user. */
     suspend fun finishLogout() {

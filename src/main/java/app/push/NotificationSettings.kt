@@ -108,18 +108,20 @@ class NotificationSettings {
          * Logs the user out: the user's tokens are removed, the access token is kept for the device's push
          * unregistration, which is marked as needed, and the next start asks for a login.
          */
-        fun logout() {
-            AppPreferences.Helper.saveAll(
-                listOf(
-                    TokensGroup.unrecUserToken to AppPreferences.Helper.getString(TokensGroup.userAccessToken),
-                    TokensGroup.userAccessToken to null,
-                    TokensGroup.userAccessRefreshToken to null,
-                    TokensGroup.userAccessExpiresInToken to null,
-                    FirebaseGroup.registerDeviceStatus to RegistrationState.UnregisterNeeded,
-                    AppDataGroup.mustShowLoginScreen to true,
-                )
-            )
-        }
+        fun logout() = endSession(
+            FirebaseGroup.registerDeviceStatus to RegistrationState.UnregisterNeeded,
+            AppDataGroup.mustShowLoginScreen to true,
+        )
+
+        /** Removes the user's tokens, keeping the access token for the push unregistration; [more] is written with them. */
+        fun endSession(vararg more: Pair<AppPreferencesKey, Any?>) = AppPreferences.Helper.saveAll(
+            listOf(
+                TokensGroup.unrecUserToken to AppPreferences.Helper.getString(TokensGroup.userAccessToken),
+                TokensGroup.userAccessToken to null,
+                TokensGroup.userAccessRefreshToken to null,
+                TokensGroup.userAccessExpiresInToken to null,
+            ) + more
+        )
 
         private suspend fun processTokenLocked(): String {
             processToken?.let { if (System.currentTimeMillis() < processTokenExpiry) return it }
