@@ -45,6 +45,12 @@ class PurchaseTest : AppTest() {
         allTexts(main).firstOrNull { text in it }
     })
 
+    /** A later start with a new customer of [email] logged in. */
+    private fun newCustomer(email: String): MainActivity {
+        server.addCustomer(email, "APP", null, false, false, null)
+        return startLoggedIn(email)
+    }
+
     private fun toPayment(main: MainActivity, email: String) {
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
@@ -79,8 +85,7 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun aPassBoughtByALoggedInCustomerEndsUnpaid() {
-        server.addCustomer("buyer@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("buyer@example.com")
+        val main = newCustomer("buyer@example.com")
         toPayment(main, "buyer@example.com")
         click(main, main.getString(R.string.ir_a_pagar))
         see(main, main.getString(R.string.support_cc_address_error))
@@ -117,8 +122,7 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun vouchersAreAnsweredAsTheServerChecksThem() {
-        server.addCustomer("saver@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("saver@example.com")
+        val main = newCustomer("saver@example.com")
         toPayment(main, "saver@example.com")
         // The voucher form opens with "I have a voucher"; a code turned down shows why under the field.
         clickToggleAfter(main, main.getString(R.string.tengo_un_bono))
@@ -141,8 +145,7 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun choosingAnotherPlanOnThePaymentScreenLeadsBackToThePasses() {
-        server.addCustomer("chooser@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("chooser@example.com")
+        val main = newCustomer("chooser@example.com")
         toPayment(main, "chooser@example.com")
         click(main, main.getString(R.string.user_zone_btn_select_credit_plan_2))
         assertNotNull(settle { fragments(main.supportFragmentManager).none { it is PurchasePaymentFragment }.takeIf { it } })
@@ -151,8 +154,7 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun aPaidPassHasItsProcessPolledUntilTheServerEndsItUnpaid() {
-        server.addCustomer("poller@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("poller@example.com")
+        val main = newCustomer("poller@example.com")
         toPayment(main, "poller@example.com")
         val payment = fragments(main.supportFragmentManager).filterIsInstance<PurchasePaymentFragment>().first()
         val purchase = AdyenDropInServiceAdditionalData.PurchaseData(true, 1, ArrayList(payment.sharedViewModel.accessModeIds),
@@ -174,8 +176,7 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun aHelmetGoesByPostSoThePostalAddressIsAskedFieldByField() {
-        server.addCustomer("helmet@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("helmet@example.com")
+        val main = newCustomer("helmet@example.com")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
         click(main, "Day pass")
@@ -194,8 +195,7 @@ class PurchaseTest : AppTest() {
 
     @Test
     fun theRideTimeTicketFormOpensFromTheChosenPassWithTheCustomersAddress() {
-        server.addCustomer("ticket@example.com", "APP", null, false, false, null)
-        val main = startLoggedIn("ticket@example.com")
+        val main = newCustomer("ticket@example.com")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
         see(main, "Day pass")
         click(main, "Day pass")
