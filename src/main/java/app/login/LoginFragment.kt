@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import alerts.ReportFragment
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -25,6 +26,8 @@ import app.ui.SmartbikeScaffold
 import app.ui.TextFieldValue
 import app.ui.TextInput
 import app.util2.FragmentNavigator
+import app.util2.NavigationMode
+import app.util2.addFragment
 import com.jaltatia.screens.userZone.UserZoneFragment
 import kotlinx.coroutines.flow.update
 
@@ -141,11 +144,15 @@ class LoginFragment : AbstractScreenFragment(R.string.login, true, null, null, n
         // Details kept from an earlier session may be another user's; the next screen loads them anew.
         getViewModel().customerDetails = null
         when (getViewModel().errorEvent) {
-            ErrorEvent.OpenUserZone,
-            ErrorEvent.DeepLinkOpenedToUserZoneAlerts,
-            -> {
+            ErrorEvent.OpenUserZone -> {
                 fragmentManager.popBackStack()
                 FragmentNavigator.showFragment(fragmentManager, UserZoneFragment())
+            }
+            // The alerts list that the link opens when logged in, over the user zone, as the map's alerts button opens it.
+            ErrorEvent.DeepLinkOpenedToUserZoneAlerts -> {
+                fragmentManager.popBackStack()
+                FragmentNavigator.showFragment(fragmentManager, UserZoneFragment())
+                fragmentManager.addFragment(ReportFragment(), NavigationMode.AddToBackStack)
             }
             ErrorEvent.UnauthorizedError,
             ErrorEvent.AppOpenedWithForcedLogoutFlag,

@@ -35,6 +35,7 @@ class AccessModeTest : AppTest() {
     @Test
     fun showsTheAppAccessModeNotYetEnabledHere() {
         val main = open("view@example.com", "APP")
+        see(main, R.string.access_mode_app)
         see(main, R.string.activate_card_message)
         see(main, R.string.access_mode_activate)
         see(main, R.string.emergency_block_access_mode)
@@ -61,7 +62,7 @@ class AccessModeTest : AppTest() {
     fun requestsANewAccessModeThroughTheConfirmation() {
         val main = open("new@example.com", null, "Short Term")
         see(main, R.string.select_access_mode_title)
-        // The first mode offered for a short-term pass is the PIN code (the seed's product names are not the app's, so all read "Unknown").
+        // The first mode offered for a short-term pass is the PIN code, which the app names "Unknown".
         tap(main, R.string.unknown)
         type(main, 0, "1234")
         type(main, 1, "1234")
@@ -118,6 +119,7 @@ class AccessModeTest : AppTest() {
     @Test
     fun blocksALostCardThenRequestsADuplicate() {
         val main = open("lost@example.com", "CCRFID")
+        see(main, R.string.access_mode_velo_card)
         tap(main, R.string.emergency_block_access_mode)
         see(main, R.string.selected_block_access_mode_title)
         confirm(main)
@@ -126,6 +128,8 @@ class AccessModeTest : AppTest() {
         see(main, R.string.access_mode_secondary_action)
         tap(main, R.string.access_mode_secondary_action)
         see(main, R.string.selected_credit_card_title)
+        // The valid card passes the check: its details show for the confirmation.
+        see(main, "**** **** **** 1111")
         confirm(main)
         see(main, R.string.DefaultRequestError)
     }

@@ -11,14 +11,21 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import app.data.RouteRepository
+import android.view.View
+import android.view.ViewGroup
 import app.domain.BikeType
+import app.domain.MapTypeSetting
+import app.domain.MarkersType
 import app.domain.Route
 import app.route.RideHistoryScreen
 import app.route.RouteScreen
 import app.stations.StationsFragment
 import app.stations.ToggleFavoriteAction
 import app.util2.UnitFormatter
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jaltatia.screens.map.MapFragment
 import com.jaltatia.screens.map.RecordRouteLocationsService
@@ -35,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSystemClock
+import preferences.AppPreferences
+import preferences.PreferenceGroup
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDateTime
@@ -71,6 +80,36 @@ class MapFeaturesTest : AppTest() {
             latitude = at.latitude; longitude = at.longitude; this.speed = speed; time = fixTime
             elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
         })
+    }
+
+    /** The map the station map draws on (the Maps stand-in's), found among the screen's views. */
+    private fun googleMap(main: MainActivity): GoogleMap {
+        fun mapViews(v: View): List<MapView> = if (v is MapView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { mapViews(g.getChildAt(it)) } } ?: emptyList()
+        var map: GoogleMap? = null
+        mapViews(main.window.decorView).first().getMapAsync { map = it }
+        return await { map }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun markerTitles(map: GoogleMap) =
+        (GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as List<Marker>).map { it.title }
+
+    @Test
+    fun theFilterSwitchesEveryMarkerBetweenBikesAndSlots() {
+        val (main, mapScreen) = startOnMap()
+        val stations = await { mapScreen.viewModel.uiState.value.stations.takeIf { s -> s.any { it.bikes != it.slots } } }
+        val map = googleMap(main)
+        await { markerTitles(map).takeIf { it.containsAll(stations.map { s -> "${s.name} (${s.bikes})" }) } }
+        mapScreen.viewModel.setMarkersType(MarkersType.Slots)
+        await { markerTitles(map).takeIf { it.containsAll(stations.map { s -> "${s.name} (${s.slots})" }) } }
+    }
+
+    @Test
+    fun theDisplayModeChosenInTheSettingsReachesTheStationMap() {
+        AppPreferences.Helper.saveEntry(PreferenceGroup.SettingsGroup.mapTypeValue to MapTypeSetting.Hybrid)
+        val (main, _) = startOnMap()
+        val map = googleMap(main)
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, await { map.mapType.takeIf { it == GoogleMap.MAP_TYPE_HYBRID } })
     }
 
     @Test

@@ -114,8 +114,10 @@ class MoreTest : AppTest() {
     fun deepLinksOpenTheirScreensOnStartAndOnANewIntentWithLoginFirstForTheAlerts() {
         val loggedOut = laterStart(view("/app/user/alerts"))
         assertTrue(settle { top(loggedOut) as? LoginFragment } != null)
+        // Logged in there, the link ends on the alerts list.
+        logIn(loggedOut, "test@example.com", "test1234")
+        assertTrue(settle { top(loggedOut) as? ReportFragment } != null)
 
-        logIn()
         val main = laterStart(view("/app/user/alerts"))
         assertTrue(settle { top(main) as? ReportFragment } != null)
         controller!!.newIntent(view("/app/report"))

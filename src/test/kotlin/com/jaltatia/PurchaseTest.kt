@@ -25,6 +25,7 @@ import com.jaltatia.adyen.AdyenDropInServiceAdditionalData
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -207,14 +208,22 @@ class PurchaseTest : AppTest() {
         assertNotNull("the PIN in ${fields()}", settle { fields().firstOrNull { it == "4321" } })
     }
 
-    /** From the More menu, the payment details with the stored card; the user zone, where a login leads, loads the customer's account first. */
-    private fun openPaymentDetails(main: MainActivity) {
+    /** From the More menu, the payment details ([shown]: the stored card); the user zone, where a login leads, loads the customer's account first. */
+    private fun openPaymentDetails(main: MainActivity, shown: String = "**** **** **** 1111") {
         main.bottomNavigation!!.selectedItemId = R.id.navigation_alerts
         see(main, "Test")
         main.bottomNavigation!!.selectedItemId = R.id.navigation_more
         see(main, main.getString(R.string.pageTitle_myPayment))
         click(main, main.getString(R.string.pageTitle_myPayment))
-        see(main, "**** **** **** 1111")
+        see(main, shown)
+    }
+
+    @Test
+    fun aCustomerWithoutACardHasNoPaymentDetailsAndNoError() {
+        server.addCustomer("nocard@example.com", "test1234")
+        val main = startLoggedIn("nocard@example.com")
+        openPaymentDetails(main, main.getString(R.string.paymentDetails_lblNoPaymentDetails))
+        assertFalse(allTexts(main).any { "PaymentDetailsErrorReceivedFromPaymentDetails" in it })
     }
 
     @Test

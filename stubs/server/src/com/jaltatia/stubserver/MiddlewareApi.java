@@ -225,10 +225,11 @@ final class MiddlewareApi {
                 return m("invoiceHistory", invoices(customer, "1".equals(query.get("includePending"))));
             case "GET customer/paymentDetails": {
                 if (customer.paymentDetails == null) {
-                    throw Store.notFound("No payment details");
+                    // No card or account: details of no listed type, which the app reads as none (its type is required).
+                    return m("type", "NONE", "ccNumber", null, "ddNumber", null, "expiry", null, "achUniqueRef", null);
                 }
                 JsonObject details = customer.paymentDetails.deepCopy();
-                details.addProperty("expiry", customer.cardExpiry == null ? null : DateTimeFormatter.ofPattern("MM/yy").format(customer.cardExpiry));
+                details.addProperty("expiry", customer.cardExpiry == null ? null : DateTimeFormatter.ofPattern("MM/yyyy").format(customer.cardExpiry));
                 return details;
             }
             // ---------------------------------------------------------------- rides

@@ -66,6 +66,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import app.dialog.BaseMessageDialogFragment
+import app.domain.MapTypeSetting
 import app.domain.MarkersType
 import app.domain.Station
 import app.dorrotix.DorroTixFragment
@@ -102,6 +103,8 @@ import app.util.PermissionUtils
 import app.util.formatDuration
 import app.util.toLatLng
 import app.viewmodel.AppViewModel
+import preferences.AppPreferences
+import preferences.PreferenceGroup
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -112,6 +115,8 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.Place
 import com.google.maps.android.compose.GoogleMap
+import com.google.maps.android.compose.MapProperties
+import com.google.maps.android.compose.MapType
 import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.Polyline
@@ -510,15 +515,21 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         routeToMarker: List<LatLng>?,
         openedPopupStation: Station?,
         stations: List<Station>,
+        markersType: MarkersType,
     ) {
         val cameraPositionState = rememberCameraPositionState { position = newCameraPosition }
         val followMyLocation = remember { mutableStateOf(true) }
         LaunchedEffect(newCameraPosition) { AnimateCameraLambda(cameraPositionState, newCameraPosition, followMyLocation)() }
         LaunchedEffect(bearingValue) { if (bearingValue != 0f) UpdateZoomLambda(bearingValue, followMyLocation, cameraPositionState)() }
-        val markersType = viewModel.uiState.value.markersType
         GoogleMap(
             modifier = Modifier.fillMaxSize(),
             cameraPositionState = cameraPositionState,
+            // The display mode chosen in the settings, as the route map takes it.
+            properties = MapProperties(
+                mapType = MapType.entries.firstOrNull {
+                    it.value == AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.mapTypeValue, MapTypeSetting.Normal).gMapType
+                } ?: MapType.NORMAL
+            ),
             onMapLoaded = { mapLoaded = true },
         ) {
             stations.forEach { station ->

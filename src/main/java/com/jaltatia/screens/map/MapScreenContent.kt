@@ -30,6 +30,7 @@ internal fun MapScreenContent(
             routeToMarker = uiState.routeToMarker,
             openedPopupStation = uiState.openedPopupStation,
             stations = uiState.stations,
+            markersType = uiState.markersType,
         )
         // The 68dp end padding keeps the return button away from the right edge, where the
         // controls are aligned.
