@@ -92,6 +92,8 @@ class StartTest : AppTest() {
         ).forEach { (item, screen) ->
             bar.selectedItemId = item
             assertTrue(screen.simpleName, settle { top(main)?.takeIf { screen.isInstance(it) } } != null)
+            // The screen's tab index (ScreenInfo.selectedTab) highlights the tab that opened it.
+            assertEquals(screen.simpleName, item, bar.selectedItemId)
         }
     }
 }
