@@ -1,6 +1,5 @@
 package app.purchase
 
-import app.login.ActionHandler
 import app.analytics.AccessModeMessage
 import android.content.Intent
 import android.net.Uri
@@ -133,8 +132,6 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
                     maxLength = 25,
                     onValueChange = { viewModel.onLastNameChanged(it) },
                 )
-                // The customer is created with a phone number: the app's phone field, with its country code picker.
-                app.ui.TextInputField(com.jaltatia.R.string.contactPhoneNumber, state.phone, onValueChange = ActionHandler(1, this@PurchaseCustomerDetailsFragment))
                 DatePickerField(state.birthDate, state.birthDateError, 16) { viewModel.onBirthDateChanged(it) }
                 ChoiceField(2131887084, state.selectedOption, onValueChange = { viewModel.onSelectedOptionChanged(it) })
                 // A null list and an empty list both hide this heading. The same check controls

@@ -63,7 +63,6 @@ class PurchaseCustomerDetailsViewModel(
         val phone: TextFieldValue = TextFieldValue("", FieldType.Phone),
         val birthDate: LocalDate? = null,
         val birthDateError: Int? = null,
-        val selectedOption: Boolean = false,
         val firstConsentChecked: Boolean = false,
         val secondConsentChecked: Boolean = false,
         val currentAccessMode: CurrentAccessModeApiModel? = null,
@@ -82,6 +81,9 @@ class PurchaseCustomerDetailsViewModel(
     ) {
         val isMinor: Boolean get() = birthDate != null && birthDate.plusYears(18).isAfter(LocalDate.now())
         val showParentalConsent: Boolean get() = isMinor
+
+        /** The phone number, which the form's ChoiceField shows. */
+        val selectedOption: TextFieldValue get() = phone
 
         /** BirthDateChangeHandler's copy: whether parental consent is required follows from the birth date (isMinor). */
         fun copy(birthDate: LocalDate?, parentalConsentRequired: Boolean) = copy(birthDate = birthDate, birthDateError = null)
@@ -213,13 +215,12 @@ class PurchaseCustomerDetailsViewModel(
 
     fun onLastNameChanged(text: String) = mutableState.update { it.copy(lastName = TextFieldValue(text, FieldType.Text)) }
 
-    fun onPhoneChanged(text: String) = mutableState.update { it.copy(phone = TextFieldValue(text, FieldType.Phone)) }
-
     fun onBirthDateChanged(date: LocalDate?) = mutableState.update {
         it.copy(birthDate = date, birthDateError = if (date == null) R.string.birth_date_required else null)
     }
 
-    fun onSelectedOptionChanged(selected: Boolean) = mutableState.update { it.copy(selectedOption = selected) }
+    /** The phone number field's change (the form's ChoiceField, with its country code picker). */
+    fun onSelectedOptionChanged(text: String) = mutableState.update { it.copy(phone = TextFieldValue(text, FieldType.Phone)) }
 
     fun onFirstConsentChanged(checked: Boolean) = mutableState.update { it.copy(firstConsentChecked = checked) }
 
