@@ -36,6 +36,7 @@ import app.report.NavigateHomeAction
 import app.report.ReportBikeAction
 import app.report.ReportStationAction
 import app.report.ReportUnrecognizedBikeAction
+import app.report.ToastOnFailureCallback
 import app.ui.errorAlert
 
 @Composable
@@ -53,9 +54,10 @@ fun ReportScreen(
     val context = LocalContext.current
     val permissionContract = ActivityResultContracts.RequestPermission()
     // Rebuilt when context changes, so the callback always captures the current context
-    // together with showSupportDialog.
+    // together with showSupportDialog: granted shows the support dialog, refused a toast.
+    @Suppress("UNCHECKED_CAST")
     val onPermissionResult: (Boolean) -> Unit = remember(context) {
-        { granted -> if (granted) showSupportDialog.value = true }
+        ToastOnFailureCallback(context, showSupportDialog) as (Boolean) -> Unit
     }
 
     // Create permission request launcher
