@@ -48,7 +48,7 @@ data class TextFieldValue(
 
         private fun check(text: String, kind: FieldType): Int? = when {
             text.isBlank() -> R.string.error_emptyField
-            kind == FieldType.Mail && !android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches() -> R.string.wrong_email_mg
+            kind == FieldType.Mail && !android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches() -> R.string.wrong_email_alert
             kind == FieldType.Phone && !android.util.Patterns.PHONE.matcher(text).matches() -> R.string.checkout_phone_error
             kind == FieldType.Password && text.length < 8 -> R.string.invalid_new_password
             kind == FieldType.Pin && (text.length != 4 || !text.all { it.isDigit() }) -> R.string.error_invalid_pin

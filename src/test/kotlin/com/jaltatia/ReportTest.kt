@@ -103,7 +103,7 @@ class ReportTest : AppTest() {
         val before = server.reports().size
         type(main, main.str(R.string.contactEmail), "rider@")
         click(main, main.str(R.string.send_credentials))
-        awaitText(main, main.str(R.string.wrong_email_mg))
+        awaitText(main, main.str(R.string.wrong_email_alert))
         assertEquals(before, server.reports().size)
 
         type(main, main.str(R.string.contactEmail), "rider@example.com")
