@@ -521,15 +521,18 @@ class MapFragment : AbstractScreenFragment(null, true, null, 0, null) {
         val followMyLocation = remember { mutableStateOf(true) }
         LaunchedEffect(newCameraPosition) { AnimateCameraLambda(cameraPositionState, newCameraPosition, followMyLocation)() }
         LaunchedEffect(bearingValue) { if (bearingValue != 0f) UpdateZoomLambda(bearingValue, followMyLocation, cameraPositionState)() }
-        GoogleMap(
-            modifier = Modifier.fillMaxSize(),
-            cameraPositionState = cameraPositionState,
-            // The display mode chosen in the settings, as the route map takes it.
-            properties = MapProperties(
+        // The display mode chosen in the settings, read once when composed, as the route map takes it.
+        val properties = remember {
+            MapProperties(
                 mapType = MapType.entries.firstOrNull {
                     it.value == AppPreferences.Helper.getEnum(PreferenceGroup.SettingsGroup.mapTypeValue, MapTypeSetting.Normal).gMapType
                 } ?: MapType.NORMAL
-            ),
+            )
+        }
+        GoogleMap(
+            modifier = Modifier.fillMaxSize(),
+            cameraPositionState = cameraPositionState,
+            properties = properties,
             onMapLoaded = { mapLoaded = true },
         ) {
             stations.forEach { station ->
