@@ -11,8 +11,6 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import app.data.RouteRepository
-import android.view.View
-import android.view.ViewGroup
 import app.domain.BikeType
 import app.domain.MapTypeSetting
 import app.domain.MarkersType
@@ -84,9 +82,8 @@ class MapFeaturesTest : AppTest() {
 
     /** The map the station map draws on (the Maps stand-in's), found among the screen's views. */
     private fun googleMap(main: MainActivity): GoogleMap {
-        fun mapViews(v: View): List<MapView> = if (v is MapView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { mapViews(g.getChildAt(it)) } } ?: emptyList()
         var map: GoogleMap? = null
-        mapViews(main.window.decorView).first().getMapAsync { map = it }
+        views(main.window.decorView).filterIsInstance<MapView>().first().getMapAsync { map = it }
         return await { map }
     }
 

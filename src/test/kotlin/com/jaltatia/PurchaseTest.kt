@@ -9,8 +9,6 @@ import app.purchase.PostalAddressFragment
 import app.purchase.PurchaseCustomerDetailsFragment
 import app.purchase.PurchasePaymentFragment
 import app.ui.PhoneNumberField
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jaltatia.api.models.enums.AccessModeType
@@ -92,8 +90,6 @@ class PurchaseTest : AppTest() {
         see(main, main.getString(R.string.support_cc_address_error))
         see(main, main.getString(R.string.try_again))
     }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun aPassBoughtByANewCustomerCreatesTheCustomerAndEndsUnpaid() {

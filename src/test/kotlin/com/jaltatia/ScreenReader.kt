@@ -104,6 +104,9 @@ fun nodes(activity: Activity): List<SemanticsNode> =
 
 fun text(n: SemanticsNode): String? = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
 
+/** [v] and every view under it. */
+fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
 /** The texts, of Views and Compose alike, that [v] shows. */
 fun texts(v: View): List<String> = when {
     v.visibility != View.VISIBLE -> emptyList()
