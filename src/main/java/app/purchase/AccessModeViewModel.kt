@@ -58,7 +58,7 @@ class AccessModeViewModel(sharedViewModel: PurchaseSharedViewModel) : BaseViewMo
 
         val errorStringResourceId = if (sharedViewModel.state.value != RequestState.Succeeded) {
             val subscription = sharedViewModel.subscription
-            val isSubscription = sharedViewModel.subscription != null
+            val isSubscription = sharedViewModel.isLoadingSubscription
             // A long-term subscription still loading shows the activation notice instead of a
             // failure reason.
             if (isSubscription && subscription?.toSubscriptionLength() == SubscriptionLength.LongTerm) {

@@ -183,6 +183,7 @@ class PurchasePaymentViewModel(
             // Any status other than END or IN_PROGRESS stops polling. ERROR_PAYMENT takes
             // precedence and maps to ErrorType.Payment.
             if (processes.any { it?.status != END && it?.status != IN_PROGRESS }) {
+                sharedViewModel.isLoadingSubscription = false
 
                 if (processes.any { it?.status == ERROR_PAYMENT }) {
                     val alert = RequestState.Failed(
@@ -201,6 +202,8 @@ class PurchasePaymentViewModel(
                 }
             } else {
                 // Every unfinished process is IN_PROGRESS, so poll again.
+                // Should the polls end here, the subscription is still being set up.
+                sharedViewModel.isLoadingSubscription = true
                 finalizePayment(orderId, processToken, ignoreCredentialsErrors, counter + 1)
             }
 

@@ -37,6 +37,8 @@ class PurchaseSharedViewModel : ViewModel() {
     var helmetState: HelmetOption = HelmetOption.NoHelmet
 
     var subscription: SubscriptionDropdown? = null
+    /** Paid, with its subscription still being set up when the process polls ended (PurchasePaymentViewModel.finalizePayment). */
+    var isLoadingSubscription = false
     var isNewUser = false
     /** Not signed in (SubscriptionRefreshJob loads the customer's details only otherwise): the purchase of a new customer. */
     val isAnonymous: Boolean get() = isNewUser

@@ -81,7 +81,8 @@ class PurchaseFragment : AbstractScreenFragment(null, true, AccessModeMessage.Pu
                                     sharedViewModel.birthDate = null
                                     sharedViewModel.newsAllowed = null
                                     sharedViewModel.advertisingAllowed = null
-                                    sharedViewModel.address = null
+                                    sharedViewModel.deliveryAddress = null
+                                    sharedViewModel.isLoadingSubscription = false
                                     sharedViewModel.pin = null
                                     sharedViewModel.accessMode = null
                                     sharedViewModel.currentAccessMode = null

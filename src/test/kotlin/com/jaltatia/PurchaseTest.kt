@@ -50,11 +50,16 @@ class PurchaseTest : AppTest() {
         return startLoggedIn(email)
     }
 
-    private fun toPayment(main: MainActivity, email: String) {
+    /** The Purchase tab, then [pass] bought. */
+    private fun buy(main: MainActivity, pass: String = "Day pass") {
         main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
-        see(main, "Day pass")
-        click(main, "Day pass")
+        see(main, pass)
+        click(main, pass)
         click(main, "Buy")
+    }
+
+    private fun toPayment(main: MainActivity, email: String) {
+        buy(main)
         see(main, email)
         click(main, "Continue")
         see(main, main.getString(R.string.ir_a_pagar))
@@ -82,6 +87,51 @@ class PurchaseTest : AppTest() {
         main.activityResultRegistry.dispatchResult((field("keyToRc") as Map<*, *>)[key] as Int, DropInResult.Finished((result as DropInServiceResult.Finished).result))
     }
 
+    /** Fills the customer details step of a new customer of [email], with [helmet], until its Continue is on. */
+    private fun fillNewCustomer(main: MainActivity, email: String, helmet: HelmetOption = HelmetOption.NoHelmet) {
+        val phone = settle { views(main.window.decorView).filterIsInstance<PhoneNumberField>().firstOrNull() }!!
+        listOf(email, "Secret-pass1", "Secret-pass1", "New", "Rider").forEachIndexed { i, text -> type(main, i, text) }
+        phone.numberEditText.setText("470123456")
+        // What the e-mail field's focus loss, the date picker and the access mode and helmet menus hand the form.
+        val form = fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel
+        form.onEmailFocusLost()
+        form.onBirthDateChanged(LocalDate.of(1990, 5, 1))
+        form.onAccessModeSelected(form.uiState.value.accessModes.first { it.accessMode.type == AccessModeType.NonCcRfid })
+        form.onHelmetSelected(helmet)
+        step()
+        toggle(main, -1)
+        assertNotNull(settle { form.uiState.value.allChecked.takeIf { it } })
+    }
+
+    @Test
+    fun anUnpaidAnnualPassShowsWhyAndNoActivationNotice() {
+        val main = newCustomer("annual@example.com")
+        buy(main, "Annual pass")
+        click(main, "Continue")
+        see(main, "annual@example.com")
+        click(main, "Continue")
+        see(main, main.getString(R.string.ir_a_pagar))
+        click(main, main.getString(R.string.ir_a_pagar))
+        see(main, main.getString(R.string.purchaseDetailsPaymentInfoAccessModeCreationError))
+        assertFalse(allTexts(main).contains(main.getString(R.string.purchaseDetailsPaymentInfoSubscriptionActivation)))
+    }
+
+    @Test
+    fun aNewCustomerAfterALoggedInCustomersPurchaseGetsAnEmptyAddressForm() {
+        val main = newCustomer("earlier@example.com")
+        buy(main)
+        see(main, "earlier@example.com")
+        tapTab(main, R.id.navigation_more)
+        click(main, main.getString(R.string.navigation_logout))
+        click(main, main.getString(R.string.navigation_logout))
+        settle { top(main) as? com.jaltatia.screens.map.MapFragment }
+        buy(main)
+        fillNewCustomer(main, "later@example.com", HelmetOption.Helmet)
+        click(main, "Continue")
+        val address = settle { fragments(main.supportFragmentManager).filterIsInstance<PostalAddressFragment>().firstOrNull() }!!.viewModel
+        assertEquals("", address.uiState.value.street.text)
+    }
+
     @Test
     fun aPassBoughtByALoggedInCustomerEndsUnpaid() {
         val main = newCustomer("buyer@example.com")
@@ -94,21 +144,8 @@ class PurchaseTest : AppTest() {
     @Test
     fun aPassBoughtByANewCustomerCreatesTheCustomerAndEndsUnpaid() {
         val main = laterStart()
-        main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
-        see(main, "Day pass")
-        click(main, "Day pass")
-        click(main, "Buy")
-        val phone = settle { views(main.window.decorView).filterIsInstance<PhoneNumberField>().firstOrNull() }!!
-        listOf("newbie@example.com", "Secret-pass1", "Secret-pass1", "New", "Rider").forEachIndexed { i, text -> type(main, i, text) }
-        phone.numberEditText.setText("470123456")
-        // What the e-mail field's focus loss, the date picker and the access mode menu hand the form.
-        val form = fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel
-        form.onEmailFocusLost()
-        form.onBirthDateChanged(LocalDate.of(1990, 5, 1))
-        form.onAccessModeSelected(form.uiState.value.accessModes.first { it.accessMode.type == AccessModeType.NonCcRfid })
-        step()
-        toggle(main, -1)
-        assertNotNull(settle { form.uiState.value.allChecked.takeIf { it } })
+        buy(main)
+        fillNewCustomer(main, "newbie@example.com")
         click(main, "Continue")
         see(main, main.getString(R.string.ir_a_pagar))
         seeTotal(main, "5")
@@ -174,10 +211,7 @@ class PurchaseTest : AppTest() {
     @Test
     fun aHelmetGoesByPostSoThePostalAddressIsAskedFieldByField() {
         val main = newCustomer("helmet@example.com")
-        main.bottomNavigation!!.selectedItemId = R.id.navigation_purchase
-        see(main, "Day pass")
-        click(main, "Day pass")
-        click(main, "Buy")
+        buy(main)
         see(main, "helmet@example.com")
         fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel.onHelmetSelected(HelmetOption.Helmet)
         click(main, "Continue")
