@@ -30,6 +30,7 @@ import app.analytics.AccessModeMessage
 import app.ui.MenuScaffold
 import app.ui.ErrorDialog
 import app.ui.TextInput
+import app.ui.TextInputField
 import app.ui.MessageDialog
 import app.ui.ExposedDropdown
 import app.ui.ToggleRow
@@ -194,14 +195,7 @@ class EditPersonalDetailsFragment : AbstractScreenFragment(
                 onValueChange = onContactEmailChange
             )
             val onPhoneNumberChange = remember(owner) { SecondFieldChangedHandler(owner) }
-            TextInput(
-                label = 2131886244,
-                placeholder = 2131886244,
-                value = state.phoneNumber,
-                keyboardType = KeyboardType.Phone,
-                maxLength = 20,
-                onValueChange = onPhoneNumberChange
-            )
+            TextInputField(2131886244, state.phoneNumber, onValueChange = onPhoneNumberChange)
             val onIdChange = remember(owner) { IdChangedHandler(owner) }
             // The selection is driven by languageId from state, which IdChangedHandler updates.
             ExposedDropdown(

@@ -5,6 +5,7 @@ import com.jaltatia.screens.map.MapFragment
 import app.account.ChangePasswordFragment
 import app.account.DeleteAccountFragment
 import app.account.EditPersonalDetailsFragment
+import app.ui.PhoneNumberField
 import app.account.EditPostalAddressScreen
 import app.account.MyAccountDetailsFragment
 import app.invoices.ui.ChargesFragment
@@ -81,7 +82,8 @@ class UserZoneTest : AppTest() {
         awaitText(main, "+32400000001")
         clickIcon(main, 1)
         val form = settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }!!
-        type(main, 1, "+32400000099")
+        // The phone field with its country code picker (Belgium's, from the stored number) keeps the code.
+        settle { views(main.window.decorView).filterIsInstance<PhoneNumberField>().firstOrNull() }!!.numberEditText.setText("400000099")
         clickCheck(main)
         awaitText(main, "+32400000099")
         clickIcon(main, 2)
