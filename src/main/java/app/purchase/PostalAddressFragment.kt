@@ -108,7 +108,7 @@ class PostalAddressFragment : SubscriptionBaseFragment(AccessModeMessage.Purchas
                 Modifier.padding(bottom = 8.dp),
                 style = MaterialTheme.typography.titleLarge.copy(fontSize = 24.sp),
             )
-            PurchaseProgress(PurchaseStep.PostalAddress)
+            PurchaseProgress(PurchaseStep.Start)
             if (state.showWarningMessage) {
                 StatusMessage(iconRes = 2131887047, textRes = 2131887048, severity = MessageSeverity.Info)
             }
