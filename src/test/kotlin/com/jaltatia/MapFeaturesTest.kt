@@ -230,7 +230,7 @@ class MapFeaturesTest : AppTest() {
         assertEquals("To work", await { RouteRepository.routesFor(RouteRepository.Period.All).firstOrNull { it.isFavorite } }.favoriteName)
         // Delete the other one
         val other = RouteRepository.routesFor(RouteRepository.Period.All).first { !it.isFavorite }
-        longClick(main, main.getString(R.string.detail_label_calories), 2)
+        longClick(main, main.getString(R.string.detail_label_calories), 1)
         click(main, main.getString(R.string.confirm))
         val left = RouteRepository.routesFor(RouteRepository.Period.All)
         assertEquals(listOf("To work"), left.map { it.favoriteName })
