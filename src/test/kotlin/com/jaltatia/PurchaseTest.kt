@@ -8,7 +8,7 @@ import app.purchase.HelmetOption
 import app.purchase.PostalAddressFragment
 import app.purchase.PurchaseCustomerDetailsFragment
 import app.purchase.PurchasePaymentFragment
-import app.ui.PhoneNumberField
+import com.jaltatia.screens.map.MapFragment
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.jaltatia.api.models.enums.AccessModeType
@@ -89,9 +89,8 @@ class PurchaseTest : AppTest() {
 
     /** Fills the customer details step of a new customer of [email], with [helmet], until its Continue is on. */
     private fun fillNewCustomer(main: MainActivity, email: String, helmet: HelmetOption = HelmetOption.NoHelmet) {
-        val phone = settle { views(main.window.decorView).filterIsInstance<PhoneNumberField>().firstOrNull() }!!
+        typePhone(main, "470123456")
         listOf(email, "Secret-pass1", "Secret-pass1", "New", "Rider").forEachIndexed { i, text -> type(main, i, text) }
-        phone.numberEditText.setText("470123456")
         // What the e-mail field's focus loss, the date picker and the access mode and helmet menus hand the form.
         val form = fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel
         form.onEmailFocusLost()
@@ -124,7 +123,7 @@ class PurchaseTest : AppTest() {
         tapTab(main, R.id.navigation_more)
         click(main, main.getString(R.string.navigation_logout))
         click(main, main.getString(R.string.navigation_logout))
-        settle { top(main) as? com.jaltatia.screens.map.MapFragment }
+        settle { top(main) as? MapFragment }
         buy(main)
         fillNewCustomer(main, "later@example.com", HelmetOption.Helmet)
         click(main, "Continue")

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.ui.PhoneNumberField
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
@@ -206,6 +207,10 @@ fun type(activity: Activity, value: String) {
     check(nodes(activity).last { SemanticsActions.SetText in it.config }.config.getOrNull(SemanticsProperties.Focused) != false) { "the field took no focus" }
     type(activity, -1, value)
 }
+
+/** Types [number] into the phone field (the app's View, beside its country code picker) once it shows. */
+fun typePhone(activity: Activity, number: String) =
+    settle { views(activity.window.decorView).filterIsInstance<PhoneNumberField>().firstOrNull() }!!.numberEditText.setText(number)
 
 private fun type(activity: Activity, value: String, field: (List<SemanticsNode>) -> SemanticsNode) {
     check(field(nodes(activity).filter { SemanticsActions.SetText in it.config }).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))) { "the field took no text" }

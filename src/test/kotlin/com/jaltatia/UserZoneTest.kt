@@ -5,7 +5,6 @@ import com.jaltatia.screens.map.MapFragment
 import app.account.ChangePasswordFragment
 import app.account.DeleteAccountFragment
 import app.account.EditPersonalDetailsFragment
-import app.ui.PhoneNumberField
 import app.account.EditPostalAddressScreen
 import app.account.MyAccountDetailsFragment
 import app.invoices.ui.ChargesFragment
@@ -83,7 +82,7 @@ class UserZoneTest : AppTest() {
         clickIcon(main, 1)
         val form = settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }!!
         // The phone field with its country code picker (Belgium's, from the stored number) keeps the code.
-        settle { views(main.window.decorView).filterIsInstance<PhoneNumberField>().firstOrNull() }!!.numberEditText.setText("400000099")
+        typePhone(main, "400000099")
         clickCheck(main)
         awaitText(main, "+32400000099")
         clickIcon(main, 2)
