@@ -99,7 +99,7 @@ fun AlertsScreen(uiState: AlertsViewModel.UiState) {
                 modifier = Modifier.fillMaxWidth().padding(top = 40.dp),
                 style = MaterialTheme.typography.bodySmall.copy(textAlign = TextAlign.Center),
             )
-            return@SmartbikeScaffold
+            if (uiState.alerts.isEmpty()) return@SmartbikeScaffold
         }
         uiState.alerts.forEach { AlertItem(it) }
     }
