@@ -43,7 +43,13 @@ class AccessModeFragment2 : AbstractScreenFragment(null, null) {
     ): View {
         // A generated id gives the root container a unique id; showConfirmFragment uses it as the
         // target for the child fragment transaction.
-        containerId = View.generateViewId()
+        if (containerId == 0) {
+            containerId = savedStateRegistry.consumeRestoredStateForKey(KEY_CONTAINER_ID)
+                ?.getInt(KEY_CONTAINER_ID) ?: View.generateViewId()
+            savedStateRegistry.registerSavedStateProvider(KEY_CONTAINER_ID) {
+                Bundle().apply { putInt(KEY_CONTAINER_ID, containerId) }
+            }
+        }
         return FrameLayout(requireContext()).apply {
             id = containerId
             layoutParams = ViewGroup.LayoutParams(
@@ -126,5 +132,9 @@ class AccessModeFragment2 : AbstractScreenFragment(null, null) {
             setReorderingAllowed(true)
             replace(containerId, AccessModeConfirmFragment())
         }
+    }
+
+    private companion object {
+        const val KEY_CONTAINER_ID = "containerId"
     }
 }
