@@ -37,7 +37,7 @@ class AccessModeViewModel(
      */
     val uiState = MutableStateFlow(
         UiState(
-            customerId = appViewModel.customerDetails?.id.toString(),
+            customerId = appViewModel.customerDetails?.id?.toString().orEmpty(),
             showPendingSubscriptionMessage = sharedViewModel
                 .currentSubscription.status == SubscriptionStatus.Pending,
             accessMode = sharedViewModel.currentAccessMode!!,
