@@ -23,6 +23,7 @@ class ActivateCardRoutine(private val viewModel: ActivateCardViewModel) {
             // error fields.
             if (response.errorType == ErrorType.Credentials) {
                 viewModel.appViewModel.postEvent(ErrorEvent.UnauthorizedError)
+                return@runRequest
             } else if (response.hasError()) {
                 val exception = response.exception as? MiddlewareException
                 // The Triple is (isBlockingError, errorTitle, errorMessage). Only AccessModeActive
