@@ -102,7 +102,7 @@ class EditPostalAddressScreen : AbstractScreenFragment(R.string.edit_postal_addr
                 label = R.string.city,
                 placeholder = 2131887086,
                 value = state.city,
-                maxLength = 10,
+                maxLength = 100,
                 onValueChange = viewModel::updateCity
             )
 
