@@ -28,9 +28,9 @@ class ReviewFlowEndListener(private val reviewTask: Task<ReviewInfo>, private va
         //Remember in the preferences that the review popup was attempted in this version
         AppPreferences.Helper.saveEntry(PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion to true)
 
-        // Same guard as the request listener: navigate only while the fragment's state equals
+        // Navigate only while the fragment's state is at least
         // STARTED.
-        if((rideStatusFragment.lifecycle.currentState == Lifecycle.State.STARTED)){
+        if((rideStatusFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))){
             FragmentNavigator.showMapFragment(rideStatusFragment.parentFragmentManager)
         }
     }
