@@ -30,9 +30,9 @@ class ReviewRequestListener (
             //There was some problem, log or handle the error code.
             AppLogger.logDebug("RideStatusFragment", "Request review task not successful: ${task.exception}")
 
-            // Navigates only while the fragment's state equals STARTED, so a stopped or destroyed
+            // Navigates only while the fragment's state is at least STARTED, so a stopped or destroyed
             // fragment's manager is not touched.
-            if((rideStatusFragment.lifecycle.currentState == Lifecycle.State.STARTED)){
+            if((rideStatusFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))){
                 FragmentNavigator.showMapFragment(rideStatusFragment.parentFragmentManager)
             }
         }
