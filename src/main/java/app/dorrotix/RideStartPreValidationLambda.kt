@@ -110,10 +110,17 @@ class RideStartPreValidationLambda(private val viewModel: TakeABikeViewModel) {
             MiddlewareExceptionReason.BikeOnRide -> {
                 // Show BikeOnRide dialog only if the last ride is pending checkout or in progress
                 val lastRide = viewModel.request { CustomerRidesLastRequest.send() }
-                // If data is null, the status check below is false and no event is sent.
+                // If data is null, the status check below is false and a generic failure is sent.
                 val lastRideApiModel = lastRide.data as RideApiModel?
                 if (lastRideApiModel?.status in arrayOf(RideStatus.PendingCheckout, RideStatus.InProgress)) {
                     viewModel.handleEvent(TakeABikeStatus.AlreadyOnRide())
+                } else {
+                    viewModel.handleEvent(
+                        TakeABikeStatus.Failed(
+                            FailureKind.Generic,
+                            ErrorCode.DorroTixUnknownPreValidationError
+                        )
+                    )
                 }
             }
 
