@@ -78,6 +78,7 @@ class TakeABikeViewModel(val sharedViewModel: SharedTakeABikeViewModel, val appV
     override fun onCleared() {
         AppLogger.log("TakeABikeViewModel", "onCleared()")
         timeoutJob?.cancel()
+        timer.cancel()
         disconnectFromRealtimeDatabase()
         super.onCleared()
     }
