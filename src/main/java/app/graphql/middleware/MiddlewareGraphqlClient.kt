@@ -92,6 +92,7 @@ class MiddlewareGraphqlClient {
                         .headers(listOf(HttpHeader("Authorization", "Bearer $newToken")))
                         .build()
                     // The caller sees the retry's response in place of the original 401.
+                    response.body?.close()
                     response = chain.proceed(retryRequest)
                 } else
                     AppLogger.log(
