@@ -42,6 +42,7 @@ class CachedBody(val origin: ByteReadChannel) {
             while (true) {
                 // Only the caller whose compareAndSet succeeds starts the copy and receives the
                 // live channel.
+                synchronized(newWriter) {
                 if (contentUpdater.compareAndSet(this, null, newWriter)) {
                     // Start a coroutine to copy the body content into the writer's channel.
                     newWriter.writerJob = GlobalScope.writer(MainDispatcher.dispatcher) {
@@ -49,6 +50,7 @@ class CachedBody(val origin: ByteReadChannel) {
                     }
 
                     return newWriter.writerJob.channel
+                }
                 }
                 // Another caller installed its writer first, so this caller uses that writer
                 // instead of starting a second copy.
@@ -64,6 +66,8 @@ class CachedBody(val origin: ByteReadChannel) {
             val cached = current!! as CachedBodyWriter
             // A running first copy loses its reader's channel. Copying skips a closed channel but
             // keeps saving bytes, so the await below still completes.
+            // Waits until the first caller has assigned writerJob.
+            synchronized(cached) {}
             if (!cached.writerJob.job.isCompleted) {
                 cached.writerJob.channel.cancel(SaveBodyAbandonedReadException())
             }
