@@ -11,6 +11,7 @@ import com.adyen.checkout.components.core.PaymentMethodsApiResponse
 import com.apollographql.apollo3.api.Optional
 import com.jaltatia.SmartbikeApplication
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Retrieves available [PaymentMethodsApiResponse].
@@ -46,6 +47,7 @@ internal suspend fun EditPaymentViewModel.fetchPaymentMethods(): PaymentMethodsA
 
 
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         AppLogger.logError(
             "PaymentDetailsViewModel",
             "Error retrieving paymentMethods",
