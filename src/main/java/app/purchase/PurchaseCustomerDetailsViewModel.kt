@@ -189,6 +189,7 @@ class PurchaseCustomerDetailsViewModel(
             }
             val available = response.data?.available ?: false
             mutableState.update {
+                if (it.email.text != email.text) return@update it
                 it.copy(
                     usernameAvailable = available,
                     email = if (available) it.email else it.email.withErrorMessage(R.string.usernameTakenError),
