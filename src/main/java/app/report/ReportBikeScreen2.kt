@@ -145,7 +145,9 @@ class ReportBikeScreen2 : AbstractScreenFragment(R.string.report_problem, null) 
                 modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
                 style = MaterialTheme.typography.titleSmall
             )
-            for (incidence in uiState.bikeIncidences.filter { it != BikeIncidence.Other }) {
+            // The parts ticked on arrival stay listed, so an unticked one can be ticked again.
+            val listedIncidences = remember { uiState.bikeIncidences.filter { it != BikeIncidence.Other } }
+            for (incidence in listedIncidences) {
                 renderIncidence(uiState, incidence)
             }
             CheckboxItem(
