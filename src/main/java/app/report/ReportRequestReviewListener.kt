@@ -38,9 +38,9 @@ class ReportRequestReviewListener(
                 "Request review task not successful: ${task.exception}"
             )
 
-            // Exits only while the fragment is exactly STARTED. In RESUMED or any other state, the
+            // Exits only while the fragment is at least STARTED. In any other state, the
             // report stays open.
-            if (unrecognizedBikeFragment.lifecycle.currentState != Lifecycle.State.STARTED) return
+            if (!unrecognizedBikeFragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
             unrecognizedBikeFragment.exitReport()
         }
     }
