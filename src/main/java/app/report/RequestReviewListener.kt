@@ -31,8 +31,8 @@ class RequestReviewListener(
         } else {
             AppLogger.logDebug("ReportStationFragment", "Request review task not successful: ${request.exception}")
 
-            // On failure the fragment still closes, but only while its state equals STARTED.
-            if (fragment.lifecycle.currentState == Lifecycle.State.STARTED) {
+            // On failure the fragment still closes, but only while its state is at least STARTED.
+            if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 fragment.parentFragmentManager.popBackStack()
             }
         }
