@@ -31,8 +31,7 @@ public final class RouteShareHelper {
             // Must match the FileProvider authority the manifest declares (the application id), or
             // building the content URI fails.
             String authority = context.getPackageName();
-            try {
-                FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            try (FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE)) {
                 // JPEG at quality 70 out of 100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                 fos.flush();
