@@ -99,13 +99,15 @@ class RoutesViewModel : ViewModel() {
                     val storedRoute = query.findFirst()
                     storedRoute?.deleteFromRealm()
                     realm.commitTransaction()
+                    routes.removeIf { route -> route.id == rideId }
                 } catch (e: Exception) {
                     if (realm != null && realm.isInTransaction()) {
                         realm.cancelTransaction()
                     }
                     AppLogger.logError("RealmDBRoutes", "deleteRoute() error", e)
+                } finally {
+                    realm?.close()
                 }
-                routes.removeIf { route -> route.id == rideId }
             }
         }
 
