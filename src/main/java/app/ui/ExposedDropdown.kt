@@ -52,9 +52,9 @@ fun ExposedDropdown(
         }
         mutableStateOf(orderedItems)
     }
-    // A new options list alone keeps the old field text. The text stays empty when selectedId is
+    // A new label map recomputes the field text. The text stays empty when selectedId is
     // null or has no label in the map.
-    val mutableState4 = remember(selectedId, error) {
+    val mutableState4 = remember(selectedId, error, mutableState2.value) {
         mutableStateOf(TextFieldValue(selectedId?.let { mutableState2.value[it] } ?: "", errorMessageRes = error))
     }
     ExposedDropdownMenuBox(
