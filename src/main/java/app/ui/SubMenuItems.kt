@@ -30,7 +30,7 @@ fun SubMenuRow(
 ) {
     // One flag, collapsed at start, drives sub-item visibility, the FAB toggle and its icon.
     val isExpandedState = remember { mutableStateOf(false) }
-    Box(Modifier.fillMaxSize()) {
+    Box(modifier.fillMaxSize()) {
         // Drawn first so the sub-items and the FAB overlay it.
         content()
         subItems.forEachIndexed { index, item ->
