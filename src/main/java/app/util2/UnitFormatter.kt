@@ -18,6 +18,7 @@ object UnitFormatter {
             decimalSeparator = ','
         }
         maximumFractionDigits = 1
+        isGroupingUsed = false
         roundingMode = RoundingMode.HALF_UP
     }
 
