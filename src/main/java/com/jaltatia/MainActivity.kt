@@ -432,6 +432,9 @@ class MainActivity : AppCompatActivity() {
         // A null token clears both runnables, so polling stops while the activity is stopped;
         // onStart recomputes the remaining delays.
         handler.removeCallbacksAndMessages(null)
+        viewModel.screenInfo.removeObservers(this)
+        viewModel.navigationFlag.removeObservers(this)
+        viewModel.popBackStackEvent.removeObservers(this)
         unregisterReceiver(newTokenReceiver)
         super.onStop()
     }
