@@ -1,5 +1,6 @@
 package com.jaltatia.ecobici.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -60,7 +61,11 @@ public class GetAccessFragment extends Fragment {
 
                 // startActivity throws ActivityNotFoundException when no installed app handles the
                 // URI.
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d(TAG, "onClick: no app to open " + getStartedRatesUrl);
+                }
             }
         });
 
