@@ -139,6 +139,8 @@ public class AdapterListStation extends ArrayAdapter<StationRealm> {
 			} else{
 				viewHolder.txtDistanceTo.setText(MixUtils.formatDistImperial(currentStation.getDistanceTo(), this.context.getResources()));
 			}
+		} else {
+			viewHolder.txtDistanceTo.setText("");
 		}
 
 		// Only the value 1 counts as favorite; any other value shows the outline icon.
