@@ -72,6 +72,7 @@ class FCMManagement : FirebaseMessagingService() {
         if (NotificationSettings.isEnabled()) {
             val intent = Intent()
             intent.action = "new_token"
+            intent.setPackage(packageName)
             intent.putExtra("token", token)
             sendBroadcast(intent)
         }
