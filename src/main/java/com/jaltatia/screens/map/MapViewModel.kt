@@ -82,6 +82,8 @@ class MapViewModel(val sharedTakeABikeViewModel: SharedTakeABikeViewModel, val a
         // locationListener was built with this ViewModel, so removing it from the longer-lived
         // appViewModel keeps the cleared ViewModel from staying reachable through it.
         appViewModel.fetchStatus.removeObserver(locationListener)
+        refreshTimer?.cancel()
+        refreshTimer = null
 
         super.onCleared()
     }
