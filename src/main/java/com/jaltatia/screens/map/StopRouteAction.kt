@@ -73,7 +73,7 @@ class StopRouteAction(private val fragment: MapFragment) : () -> Unit {
                                     })
                                 .takeIf { it.isFinite() } ?: 0f
                     } ?: 0f,
-                speedMax = fragment.viewModel.speedSamples.maxOf { it.first },
+                speedMax = fragment.viewModel.speedSamples.maxOfOrNull { it.first } ?: 0f,
                 path = encodedPath.toString()
             )
             // Cleared only after the Route is built, since both lists feed into it.
