@@ -50,8 +50,8 @@ suspend fun loadUserZoneData(viewModel: UserZoneViewModel) {
     val customerDetails = viewModel.appViewModel.customerDetails
     val type = customerDetails?.type
     if (customerDetails == null || type == null || !type.isValidAppUser) return
-    // Continues only when isAnonymous is exactly false; null or true stops here.
-    if (appViewModel.customerDetails?.isAnonymous != false) return
+    // Continues unless isAnonymous is exactly true; null or false goes on.
+    if (appViewModel.customerDetails?.isAnonymous == true) return
 
     val summaryResponse = viewModel.request {
         CustomerSummaryRequest.send()
