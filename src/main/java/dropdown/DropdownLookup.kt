@@ -11,6 +11,6 @@ data class DropdownKey(val id: Int)
 object DropdownLookup {
     fun <T : RealmObject> find(key: DropdownKey, type: Class<T>): T? =
         Realm.getInstance(SmartbikeApplication.realmConfiguration).use { realm ->
-            realm.where(type).equalTo("id", key.id).findFirst()
+            realm.copyFromRealm(realm.where(type).equalTo("id", key.id).findAll()).firstOrNull()
         }
 }
