@@ -35,9 +35,9 @@ internal class ReviewRequestListener(
             // There was some problem, continue regardless of the result.
             AppLogger.logDebug("PurchaseFinalFragment", "Request review task not successful: ${task.exception}")
 
-            // Navigation happens only in exactly STARTED; in RESUMED or any other state this
+            // Navigation happens only in STARTED or RESUMED; in any other state this
             // branch navigates nowhere.
-            if (fragment.lifecycle.currentState == Lifecycle.State.STARTED) {
+            if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 FragmentNavigator.showMapFragment(fragment.parentFragmentManager)
             }
         }
