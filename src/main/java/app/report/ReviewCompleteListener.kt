@@ -27,8 +27,8 @@ class ReviewCompleteListener(
         // cancelled.
         PreferencesWriter.write(AppPreferences.instance.context, key.group.name, 0, value)
 
-        // Same STARTED-only check as the failure path in RequestReviewListener.
-        if (fragment.lifecycle.currentState == Lifecycle.State.STARTED) {
+        // Same at-least-STARTED check as the failure path in RequestReviewListener.
+        if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             fragment.parentFragmentManager.popBackStack()
         }
     }

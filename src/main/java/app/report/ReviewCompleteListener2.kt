@@ -21,8 +21,8 @@ class ReviewCompleteListener2(val reviewManager: ReviewManager, val activity: Fr
     } else {
       AppLogger.logDebug("ReportBikeFragment", "Request review task not successful: ${task.exception}")
       val lifecycleState = fragment.lifecycle.currentState
-      // Equality check: this runs only when the state is exactly STARTED, not RESUMED.
-      if (lifecycleState == Lifecycle.State.STARTED) {
+      // This runs only while the state is at least STARTED.
+      if (lifecycleState.isAtLeast(Lifecycle.State.STARTED)) {
         fragment.parentFragmentManager.popBackStack()
       }
     }

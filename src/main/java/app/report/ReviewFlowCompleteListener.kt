@@ -27,8 +27,8 @@ class ReviewFlowCompleteListener(
         AnalyticsLogger.logReview(ReviewEvent.ReviewAfterReport)
         val preference = PreferenceGroup.ReviewInAppGroup.attemptedToDisplayPopupInThisVersion
         PreferencesWriter.write(AppPreferences.instance.context, preference.group.name, 0, preference to true)
-        // Exits only when the state is exactly STARTED, so a RESUMED fragment does not exit here.
-        if (fragment.lifecycle.currentState == Lifecycle.State.STARTED)
+        // Exits only while the state is at least STARTED.
+        if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
             fragment.exitReport()
     }
 }

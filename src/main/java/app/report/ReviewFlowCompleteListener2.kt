@@ -30,9 +30,8 @@ class ReviewFlowCompleteListener2(
                 true
             )
         )
-        // Lifecycle.State is compared for equality, so popBackStack() runs only in exactly STARTED. A RESUMED
-        // or stopped fragment skips it.
-        if (fragment.lifecycle.currentState == Lifecycle.State.STARTED) {
+        // popBackStack() runs only while the state is at least STARTED. A stopped fragment skips it.
+        if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             fragment.parentFragmentManager.popBackStack()
         }
     }

@@ -142,8 +142,7 @@ class MoreTest : AppTest() {
             assertEquals(round == 1, AppPreferences.Helper.getBoolean(attempted, false))
             clickText(main, main.str(R.string.ok))
             assertTrue(AppPreferences.Helper.getBoolean(attempted, false))
-            // The first time the review flow runs (the stand-in ends it at once, the report stays); after that the report closes.
-            if (round == 0) settle { top(main) as? ReportStationFragment }?.let { main.onBackPressedDispatcher.onBackPressed() }
+            // The report closes, whether the review flow ran (the stand-in ends it at once) or not.
             assertTrue(settle { top(main) as? ReportMainFragment } != null)
         }
     }
