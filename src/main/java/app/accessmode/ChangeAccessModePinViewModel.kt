@@ -13,11 +13,11 @@ class ChangeAccessModePinViewModel(
 
     /**
      * The state is left mutable and public so the fragment and actions can update it in place. A
-     * null customerDetails gives the text "null".
+     * null customerDetails gives an empty text.
      */
     val _state = MutableStateFlow(
         UiState(
-            customerId = appViewModel.customerDetails?.id.toString(),
+            customerId = appViewModel.customerDetails?.id?.toString().orEmpty(),
             pin = InputFieldValue(""),
             pinConfirmation = InputFieldValue(""),
             validated = false

@@ -43,13 +43,13 @@ internal class ChangePinAction(
                 )
             } else {
                 // Same strings as the KeyCode result of NewAccessModeAction, with listItemDiscountFlag = false; a
-                // null customer id shows as the text "null".
+                // null customer id shows as an empty text.
                 uiState.update {
                     it.copy(
                         finalScreen = TextPageModel(
                             bodyStringResourceId = R.string.change_pin_code,
                             listItemBodyResourceId = R.string.new_pin_code_info,
-                            listItemTitle = customerDetails?.id.toString(),
+                            listItemTitle = customerDetails?.id?.toString().orEmpty(),
                             listItemSubtitle = sharedViewModel.rfidNumber.toString(),
                             listItemDiscountFlag = false
                         )

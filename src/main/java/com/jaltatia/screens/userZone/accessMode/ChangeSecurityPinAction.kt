@@ -43,13 +43,13 @@ internal class ChangeSecurityPinAction(
                 )
             } else {
                 // listItemDiscountFlag = true and the security pin strings set this page apart from the one
-                // ChangePinAction shows; a null customer id shows as the text "null".
+                // ChangePinAction shows; a null customer id shows as an empty text.
                 uiState.update {
                     it.copy(
                         finalScreen = TextPageModel(
                             bodyStringResourceId = R.string.change_security_pin_code,
                             listItemBodyResourceId = R.string.new_security_pin_code_info,
-                            listItemTitle = customerDetails?.id.toString(),
+                            listItemTitle = customerDetails?.id?.toString().orEmpty(),
                             listItemSubtitle = sharedViewModel.rfidNumber.toString(),
                             listItemDiscountFlag = true
                         )

@@ -60,8 +60,7 @@ internal class NewAccessModeAction(
                 // A null selected mode makes this null, which falls through to the generic success
                 // message.
                 val selectedAccessModeType = sharedViewModel.selectedAccessMode?.type
-                // If customerDetails or its id is null, toString() puts the text "null" on the
-                // page.
+                // If customerDetails or its id is null, the page shows an empty text.
                 val customerId = customerDetails?.id
                 // Only KeyCode ends on the page with customer id and RFID number; other modes get
                 // a plain message page.
@@ -69,7 +68,7 @@ internal class NewAccessModeAction(
                     TextPageModel(
                         R.string.use_mobile_app_ccrfid_mode,
                         R.string.new_pin_code_info,
-                        customerId.toString(),
+                        customerId?.toString().orEmpty(),
                         sharedViewModel.rfidNumber.toString(),
                         false
                     )
