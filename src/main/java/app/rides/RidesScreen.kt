@@ -121,9 +121,9 @@ fun RidesScreen(
                         textAlign = TextAlign.Center,
                     ),
                 )
-                // Returning from the scaffold content skips the LazyColumn below, so the message
-                // replaces the list rather than appearing above it.
-                return@SmartbikeScaffold
+                // Returning from the scaffold content skips the list below, so the message replaces
+                // an empty list; the error text stands above rides shown so far.
+                if (uiState.rides.isEmpty()) return@SmartbikeScaffold
             }
         }
 

@@ -258,9 +258,8 @@ fun InvoiceHistoryContent(
                 .padding(top = 8.dp)
         )
 
-        // The message replaces the list only after loading ends, and an error takes priority over
-        // an empty list. While loading, the list branch renders, possibly empty, alongside the
-        // scaffold's loading flag.
+        // The message shows only after loading ends, and an error takes priority over an empty
+        // list; the invoices shown so far stay below it, also while the scaffold shows loading.
         if (!uiState.isLoading && (uiState.hasError || uiState.invoices.isEmpty())) {
             Text(if (uiState.hasError) stringResource(R.string.invoices_load_error)
                 else stringResource(R.string.invoices_empty),
@@ -269,7 +268,8 @@ fun InvoiceHistoryContent(
                     .fillMaxWidth()
                     .padding(top = 40.dp),
             )
-        } else {
+        }
+        if (uiState.invoices.isNotEmpty()) {
             // A plain column: the scaffold's content already scrolls, and a lazy list can't be
             // measured inside it.
             Column(
