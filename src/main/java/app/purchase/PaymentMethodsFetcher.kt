@@ -11,6 +11,7 @@ import com.adyen.checkout.components.core.PaymentMethodsApiResponse
 import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Optional
 import com.jaltatia.SmartbikeApplication
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONObject
 
 private const val fragmentName = "PurchasePaymentFragment"
@@ -30,6 +31,7 @@ suspend fun fetchPaymentMethods(
         val pid = NotificationSettings.instance.requestPaymentMethods()
         Optional.presentIfNotNull(pid)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         val type = ErrorType.Generic
         sharedViewModel.setState(RequestState.Failed(type))
         return null
@@ -54,6 +56,7 @@ suspend fun fetchPaymentMethods(
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         AppLogger.instance.logError(
             fragmentName,
             "Error retrieving paymentMethods",

@@ -2,6 +2,7 @@ package app.purchase
 
 import app.domain.ErrorType
 import app.push.NotificationSettings
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Fetches a value from [NotificationSettings], then runs the payment step through the view model. */
 // The value is the process token and the step the registration process poll; [voucherCode] carries the order id
@@ -19,6 +20,7 @@ internal class PurchaseSubmitCoroutine(
         val notificationResult = try {
             com.apollographql.apollo3.api.Optional.presentIfNotNull(NotificationSettings.instance.fetch())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             viewModel.sharedViewModel.setState(RequestState.Failed(ErrorType.Generic))
             return
         }
