@@ -26,7 +26,8 @@ class PredictionsResponseHandler(
         }
         viewModel.mutableUiState.update {
             // The whole list is replaced, so an empty response clears earlier results.
-            it.copy(searchResults = results.toMutableStateList())
+            // An answer for an older query is dropped.
+            if (it.query != query) it else it.copy(searchResults = results.toMutableStateList())
         }
     }
 }
