@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -128,7 +129,11 @@ class CheckDeviceDialogFragment : DialogFragment() {
                 view: WebView, request: WebResourceRequest
             ): Boolean {
                 // Returning true keeps the WebView from loading the link itself.
-                startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                } catch (e: ActivityNotFoundException) {
+                    // No app opens the link: the dialog stays.
+                }
                 return true
             }
         }

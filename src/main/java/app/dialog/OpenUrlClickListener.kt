@@ -1,5 +1,6 @@
 package app.dialog
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -30,10 +31,14 @@ class OpenUrlClickListener(
         }
         // Opens the download URL in an external app. Unlike the confirm listener, nothing is
         // posted to the fragment manager.
-        fragment.startActivity(
-            Intent(
-                Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.download_url))
+        try {
+            fragment.startActivity(
+                Intent(
+                    Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.download_url))
+                )
             )
-        )
+        } catch (e: ActivityNotFoundException) {
+            // No app opens the link: the dialog just closes.
+        }
     }
 }

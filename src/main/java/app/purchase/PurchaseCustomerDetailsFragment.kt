@@ -1,6 +1,7 @@
 package app.purchase
 
 import app.analytics.AccessModeMessage
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -358,7 +359,11 @@ class PurchaseCustomerDetailsFragment : SubscriptionBaseFragment(AccessModeMessa
     /** Opens the link's page in the browser; a link without a page does nothing. */
     private fun openLink(link: LegalLink) {
         val url = link.urlRes?.let { getString(it) } ?: return
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // No app opens the link: the form stays.
+        }
     }
 
     /** The privacy notice opens in the app, above this form. */

@@ -1,5 +1,6 @@
 package app.map.callbacks;
 
+import android.content.ActivityNotFoundException;
 import app.analytics.AnalyticsLogger;
 import app.analytics.AnalyticsEvent;
 import app.dialog.BaseMessageDialogFragment;
@@ -25,7 +26,11 @@ public final class DrawRouteInGoogleAction implements Function0 {
         AnalyticsLogger.logMap(AnalyticsEvent.DrawRouteInGoogle);
         LatLng location = this.route.getLocation();
         BaseMessageDialogFragment.Tag tag = MapFragment.TAG;
-        this.screen.startActivity(this.screen.buildGoogleMapsIntent(location));
+        try {
+            this.screen.startActivity(this.screen.buildGoogleMapsIntent(location));
+        } catch (ActivityNotFoundException e) {
+            // No app shows the route: the map stays.
+        }
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.map.callbacks;
 
+import android.content.ActivityNotFoundException;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsLogger;
 import app.dialog.BaseMessageDialogFragment;
@@ -27,7 +28,11 @@ public final class OpenGoogleMapsAction implements kotlin.jvm.functions.Function
         // intent and startActivity throws.
         AnalyticsLogger.logMap(AnalyticsEvent.DrawRouteInGoogle);
         MapFragment mapFragment = this.$this_onResume;
-        mapFragment.startActivity(mapFragment.buildGoogleMapsIntent(this.$destination));
+        try {
+            mapFragment.startActivity(mapFragment.buildGoogleMapsIntent(this.$destination));
+        } catch (ActivityNotFoundException e) {
+            // No app shows the route: the map stays.
+        }
         return Unit.INSTANCE;
     }
 }

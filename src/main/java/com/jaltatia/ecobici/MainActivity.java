@@ -1,6 +1,7 @@
 package com.jaltatia.ecobici;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -226,7 +227,11 @@ public class MainActivity extends AppCompatActivity implements CheckDevice,
             String url = getString(R.string.web_url);
             Uri webpage = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app opens the link: the dialog just closes.
+            }
         }
     };
 

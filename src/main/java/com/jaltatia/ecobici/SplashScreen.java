@@ -1,5 +1,6 @@
 package com.jaltatia.ecobici;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,7 +40,11 @@ public class SplashScreen extends AppCompatActivity implements CheckDevice, Show
         public void onClick(DialogInterface dialog, int which) {
             Uri webpage = Uri.parse(getString(R.string.web_url));
             Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app opens the link: the dialog just closes.
+            }
         }
     };
 

@@ -1,5 +1,6 @@
 package com.jaltatia.ecobici.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -160,7 +161,11 @@ public class LoginScreenFragment extends Fragment {
                         getActivity().getString(R.string.track_content_click));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(getString(R.string.go_to_forgot_password_web)));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app opens the link: the login screen stays.
+                }
             }
         });
 

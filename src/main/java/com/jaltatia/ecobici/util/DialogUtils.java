@@ -2,6 +2,7 @@ package com.jaltatia.ecobici.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -195,8 +196,12 @@ public class DialogUtils extends DialogFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-                    view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    try {
+                        view.getContext().startActivity(
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens the link: the dialog stays.
+                    }
                     return true;
                 }
                 return false;
@@ -237,7 +242,11 @@ public class DialogUtils extends DialogFragment {
                             dialogDontShowAgain(context, checkBoxDialog, notificationID);
                         Uri uri = Uri.parse(context.getString(R.string.web_url));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app opens the link: the dialog just closes.
+                        }
                     }
                 });
                 break;

@@ -1,5 +1,6 @@
 package com.jaltatia.ecobici.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,7 +51,11 @@ public class FlavourDialogUtils extends DialogUtils {
 
                 Uri uri = Uri.parse(context.getResources().getString(R.string.block_card_duplicate_info_url));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app opens the link: the dialog just closes.
+                }
             }
         };
         return newInstance();
