@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -144,6 +145,12 @@ class PurchaseTest : AppTest() {
     fun aPassBoughtByANewCustomerCreatesTheCustomerAndEndsUnpaid() {
         val main = laterStart()
         buy(main)
+        // The check of an e-mail since changed doesn't pass the new one, here a taken username.
+        val form = fragments(main.supportFragmentManager).filterIsInstance<PurchaseCustomerDetailsFragment>().first().viewModel
+        form.onEmailChanged("free@example.com")
+        form.onEmailFocusLost()
+        form.onEmailChanged("test@example.com")
+        assertNull(settle { form.uiState.value.usernameAvailable.takeIf { it } })
         fillNewCustomer(main, "newbie@example.com")
         click(main, "Continue")
         see(main, main.getString(R.string.ir_a_pagar))

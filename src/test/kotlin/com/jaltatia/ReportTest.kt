@@ -42,6 +42,9 @@ class ReportTest : AppTest() {
         settle { top(main) as? ReportBikeScreen2 }
         click(main, "Dirty is not checked")
         click(main, main.str(R.string.button_continue))
+        // A part unticked on this step stays listed, so it can be ticked again.
+        click(main, main.str(BikeIncidence.Dirty.nameResId))
+        click(main, main.str(BikeIncidence.Dirty.nameResId))
         click(main, main.str(BikeIncidence.Other.nameResId))
         type(main, main.str(R.string.report_bike_add_comment), "The basket is bent")
         type(main, main.str(R.string.report_screen_bike_number_label), "10")

@@ -87,9 +87,9 @@ class UserZoneTest : AppTest() {
         awaitText(main, "+32400000099")
         clickIcon(main, 2)
         settle { (top(main) as? EditPostalAddressScreen)?.takeIf { texts(main).contains("Lantern Quay") } }
-        type(main, 3, "Southport")
+        type(main, 3, "Southport Harbour")
         clickCheck(main)
-        awaitText(main, "Southport")
+        awaitText(main, "Southport Harbour")
         assertTrue(Realm.getInstance(SmartbikeApplication.realmConfiguration).use { it.where(CountryDropdown::class.java).findAll().size } > 0)
         clickIcon(main, 1)
         settle { (top(main) as? EditPersonalDetailsFragment)?.takeIf { it.viewModel.uiState.value.unmodifiableFields != null } }
