@@ -225,20 +225,4 @@ class PurchaseSharedViewModel : ViewModel() {
 
     /** As PurchaseDetailsViewModel2's access modes load reads it: a new customer has no session whose expiry to report. */
     val credentialsChecked: Boolean get() = isNewUser
-
-    /**
-     * createCustomer as StartPurchaseProcess calls it, with another version's names for the six delivery address
-     * parts (address line, city, mailbox, postal code, street number, country), which it passes in that order.
-     */
-    suspend fun createCustomer(
-        replaceWithDemoMode: Any?,
-        getDemoModeAccessModeBrand: Any?,
-        setSubscription: Any?,
-        setAccessRequestParameters: Any?,
-        setStartedInvoiceJob: Any?,
-        setHttpStatus: Any?,
-    ) = createCustomer(
-        replaceWithDemoMode as String?, getDemoModeAccessModeBrand as String?, setSubscription as String?,
-        setAccessRequestParameters as String?, setStartedInvoiceJob as String?, setHttpStatus as Int?,
-    )
 }

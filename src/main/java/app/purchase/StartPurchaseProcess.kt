@@ -170,12 +170,12 @@ class StartPurchaseProcess(private val viewModel: PurchaseDetailsViewModel2) {
                 viewModel.viewModelScope.launch {
                     viewModel.withAccessRefresh {
                         sharedViewModel.createCustomer(
-                            replaceWithDemoMode = null,
-                            getDemoModeAccessModeBrand = null,
-                            setSubscription = null,
-                            setAccessRequestParameters = null,
-                            setStartedInvoiceJob = null,
-                            setHttpStatus = null,
+                            addressLine1 = null,
+                            city = null,
+                            mailbox = null,
+                            postalCode = null,
+                            streetNumber = null,
+                            countryCode = null,
                         )
                     }
                 }
