@@ -7,7 +7,7 @@ class CityUpdateHandler(
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
         val viewModel = fragment.viewModel
-        // This loops until flow.b returns true, each time copying the latest state, so only city
+        // This loops until flow.compareAndSet returns true, each time copying the latest state, so only city
         // is replaced.
         do {
             val flow = viewModel.state
@@ -15,7 +15,7 @@ class CityUpdateHandler(
         } while (
             !flow.compareAndSet(
                 value,
-                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(city = TextFieldValue(it)),
+                value.copy(city = TextFieldValue(it)),
             )
         )
     }

@@ -27,12 +27,12 @@ class ClickDispatcher(
             0 -> {
                 val value = it as String
                 val viewModel = target as PurchasePaymentViewModel
-                // The copy is built again from a fresh read whenever flow.b returns false, so the
+                // The copy is built again from a fresh read whenever flow.compareAndSet returns false, so the
                 // code lands on the latest form state.
                 do {
                     val flow = viewModel.state
                     val current = flow.value
-                } while (!flow.compareAndSet(current, (current as PurchasePaymentViewModel.AddressFormState).copy(voucher = TextFieldValue(value))))
+                } while (!flow.compareAndSet(current, current.copy(voucher = TextFieldValue(value))))
             }
             else -> {
                 val result = it as PermissionDialog.Result

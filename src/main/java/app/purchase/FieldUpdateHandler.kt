@@ -7,7 +7,7 @@ class FieldUpdateHandler(
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
         val viewModel = fragment.viewModel
-        // The copy is built again from a fresh read until flow.b returns true, so other fields
+        // The copy is built again from a fresh read until flow.compareAndSet returns true, so other fields
         // edited meanwhile are kept.
         do {
             val flow = viewModel.state
@@ -15,7 +15,7 @@ class FieldUpdateHandler(
         } while (
             !flow.compareAndSet(
                 value,
-                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(number = TextFieldValue(it)),
+                value.copy(number = TextFieldValue(it)),
             )
         )
     }

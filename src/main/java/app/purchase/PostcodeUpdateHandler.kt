@@ -7,7 +7,7 @@ class PostcodeUpdateHandler(
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
         val viewModel = fragment.viewModel
-        // This loops until flow.b returns true, each time copying the latest state, so only
+        // This loops until flow.compareAndSet returns true, each time copying the latest state, so only
         // postcode is replaced.
         do {
             val flow = viewModel.state
@@ -15,7 +15,7 @@ class PostcodeUpdateHandler(
         } while (
             !flow.compareAndSet(
                 value,
-                (value as PurchaseDetailsPostalAddressViewModel.UiState).copy(postalCode = TextFieldValue(it)),
+                value.copy(postalCode = TextFieldValue(it)),
             )
         )
     }
