@@ -1,9 +1,8 @@
 package app.purchase
 
 /**
- * The first commit's field handlers of the customer details step name its fragment PurchaseCustomerDetailsFragment2
- * and its view model viewModel7 / customerDetailsViewModel: they are the built PurchaseCustomerDetailsFragment and
- * its view model.
+ * The field handlers of the customer details step name its fragment PurchaseCustomerDetailsFragment2 and its view
+ * model viewModel7 / customerDetailsViewModel: they are PurchaseCustomerDetailsFragment and its view model.
  */
 typealias PurchaseCustomerDetailsFragment2 = PurchaseCustomerDetailsFragment
 

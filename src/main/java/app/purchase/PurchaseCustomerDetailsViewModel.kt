@@ -105,7 +105,7 @@ class PurchaseCustomerDetailsViewModel(
     }
 
     val mutableState = MutableStateFlow(PurchaseDetailsState(isNewUser = sharedViewModel.isNewUser))
-    // Writable: the first commit's field handlers (DescriptionUpdater, FooterUpdater …) update it in place.
+    // Writable: the field handlers (DescriptionUpdater, FooterUpdater …) update it in place.
     val uiState: MutableStateFlow<PurchaseDetailsState> = mutableState
 
     init {

@@ -1,7 +1,7 @@
 package app.purchase
 
 /**
- * The first-generation PurchaseDetailsViewModel names the purchase flow's shared view model AccessSharedViewModel:
- * it is the built PurchaseSharedViewModel (its callers use its setState and isNewUser).
+ * PurchaseDetailsViewModel names the purchase flow's shared view model AccessSharedViewModel: it is
+ * PurchaseSharedViewModel (its callers use its setState and isNewUser).
  */
 typealias AccessSharedViewModel = PurchaseSharedViewModel
