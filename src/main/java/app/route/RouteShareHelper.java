@@ -35,7 +35,6 @@ public final class RouteShareHelper {
                 // JPEG at quality 70 out of 100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
                 AppLogger.INSTANCE.logError("RouteFragment", "Error saving screenshot", e);
                 // A failed write is logged and the share is dropped before any intent is built.
