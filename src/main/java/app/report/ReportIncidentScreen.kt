@@ -107,8 +107,9 @@ fun ReportIncidentScreen(
         showProblemReport(response) {
             // The response is cleared before leaving, so a recomposition during exit doesn't show
             // the report dialog again.
+            // After a failure the screen stays, so the report can be corrected and sent again.
             viewModel.uiStateHolder.update { state -> state.copy(response = null) }
-            reviewInAppAndExit()
+            if (it) reviewInAppAndExit()
         }
     }
 }

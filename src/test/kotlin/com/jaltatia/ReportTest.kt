@@ -68,8 +68,14 @@ class ReportTest : AppTest() {
         val main = reportTab()
         click(main, main.str(R.string.report_menu_station))
         settle { top(main) as? ReportStationFragment }
-        type(main, main.str(R.string.station_id), "002")
+        type(main, main.str(R.string.station_id), "999")
         click(main, main.str(R.string.item_dirty))
+        click(main, main.str(R.string.submit_id))
+        awaitText(main, main.str(R.string.error_station_code_not_exist))
+        click(main, main.str(R.string.ok))
+        // A refused report keeps the screen, so the code can be corrected.
+        assertTrue(settle { top(main) as? ReportStationFragment } != null)
+        type(main, main.str(R.string.station_id), "002")
         click(main, main.str(R.string.submit_id))
         awaitText(main, main.str(R.string.problem_report_submitted))
         assertLastReport("problem/station", "\"002\"")
