@@ -5,6 +5,6 @@ import app.domain.Station
 class DistanceComparator(): Comparator<Station> {
 
     override fun compare(st1: Station, st2: Station): Int =
-        compareValues(st1.name, st2.name)
+        compareValues(st1.distance, st2.distance)
 
 }

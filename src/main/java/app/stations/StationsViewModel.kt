@@ -76,12 +76,12 @@ class StationsViewModel(private val appViewModel: AppViewModel) : BaseViewModel(
         when (sortOrder) {
             SortOrder.Distance -> {
                 if (stations.size > 1)
-                    stations.sortWith(NumberComparator())
+                    stations.sortWith(DistanceComparator())
             }
 
             SortOrder.Name -> {
                 if (stations.size > 1)
-                    stations.sortWith(DistanceComparator())
+                    stations.sortWith(NumberComparator())
             }
 
             SortOrder.AvailableBikes -> {
