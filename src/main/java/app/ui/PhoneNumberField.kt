@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import android.os.Parcel
 import android.os.Parcelable
 import android.text.Editable
 import android.text.InputType
@@ -161,6 +162,7 @@ class PhoneNumberField(context: Context, attrs: AttributeSet?) : ConstraintLayou
             super.onRestoreInstanceState(savedState)
             return
         }
+        super.onRestoreInstanceState(savedState.superState)
         numberEditText.setText(savedState.number)
         countryPicker.setCountryForPhoneCode(savedState.countryCode!!)
     }
@@ -173,5 +175,24 @@ class PhoneNumberField(context: Context, attrs: AttributeSet?) : ConstraintLayou
         var countryCode: Int? = null
 
         constructor(superState: Parcelable): super(superState)
+
+        constructor(source: Parcel): super(source) {
+            number = source.readString()
+            countryCode = source.readValue(Int::class.java.classLoader) as Int?
+        }
+
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            super.writeToParcel(out, flags)
+            out.writeString(number)
+            out.writeValue(countryCode)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<SavedState> {
+                override fun createFromParcel(source: Parcel) = SavedState(source)
+                override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
+            }
+        }
     }
 }
