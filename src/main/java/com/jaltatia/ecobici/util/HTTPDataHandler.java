@@ -20,10 +20,10 @@ public class HTTPDataHandler {
 
     private final String TAG = HTTPDataHandler.class.getName();
     /**
-     * Static, so it is shared by all instances. A failed request returns the body from the last
-     * successful request in the process, or null if none has succeeded.
+     * Kept per handler, and each caller makes a new handler for its request, so a failed request
+     * returns null rather than the body of an earlier request.
      */
-    private static String stream = null;
+    private String stream = null;
 
     public HTTPDataHandler() { }
 
